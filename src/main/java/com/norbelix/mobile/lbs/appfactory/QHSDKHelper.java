@@ -1,0 +1,149 @@
+package com.norbelix.mobile.lbs.appfactory;
+
+import android.content.Context;
+import android.os.Build;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Locale;
+import java.util.zip.GZIPOutputStream;
+
+public class QHSDKHelper {
+	private static QHSDKHelper sSdkHelper;
+
+	private native void androidInit(String paramString1, String paramString2);
+
+	private native void androidDone();
+
+	static {
+		sSdkHelper = new QHSDKHelper();
+	}
+
+	public static void helperInit(Context context) {
+		String deviceId = "";
+		String version = "";
+		sSdkHelper.androidInit(deviceId, version);
+	}
+
+	public static void helperDone() {
+		sSdkHelper.androidDone();
+	}
+
+	/**
+	 * Returns null on any failure, after disconnecting the connection. The timeout applies to both
+	 * connecting and reading.
+	 */
+	public static final QHSDKHelper$HTTPStream createHTTPStream(String url,
+			boolean hasPostData, byte[] postData, String headers, int timeout,
+			int[] responseCode, StringBuffer responseHeaders) {
+		HttpURLConnection connection;
+		try {
+			connection = (HttpURLConnection) new URL(url).openConnection();
+			if (connection == null)
+				return null;
+		} catch (Throwable e) {
+			return null;
+		}
+		try {
+			// Headers are CRLF-separated "name:value" lines. A line that splits into anything
+			// other than two parts is dropped, for example "Host: a:80". The value keeps its
+			// leading space.
+			String[] requestProperties = headers.split("\r\n");
+			if ((requestProperties != null) && (requestProperties.length > 0)) {
+				for (int k = 0; k < requestProperties.length; k++) {
+					String property = requestProperties[k];
+					if ((property == null) || (property.length() <= 0))
+						continue;
+					String[] nameAndValue = property.split(":");
+					if ((nameAndValue == null) || (nameAndValue.length != 2))
+						continue;
+					connection.setRequestProperty(nameAndValue[0],
+							nameAndValue[1]);
+				}
+			}
+			// Applies only to API levels 14 through 18.
+			if (Build.VERSION.SDK_INT > 13 && Build.VERSION.SDK_INT < 19) {
+				connection.setRequestProperty("Connection", "Close");
+			}
+			// HttpURLConnection timeouts are in milliseconds.
+			connection.setConnectTimeout(timeout);
+			connection.setReadTimeout(timeout);
+			if (hasPostData) {
+				connection.setRequestMethod("POST");
+				connection.setDoOutput(true);
+				connection.setDoInput(true);
+				// With a null body the request is still a POST, but nothing is written.
+				if (postData != null) {
+					// For example, a 300-byte body goes out as is with Content-Length 300. A body
+					// of 512 bytes or more is gzipped, and Content-Length is then the compressed
+					// size.
+					if (postData.length < 512) {
+						connection.setFixedLengthStreamingMode(postData.length);
+						OutputStream localOutputStream = connection
+								.getOutputStream();
+						if (localOutputStream != null) {
+							localOutputStream.write(postData);
+							localOutputStream.flush();
+						}
+					} else {
+						// larger bodies are sent gzip-compressed
+						byte[] zipped = zipData(postData);
+						connection.setRequestProperty("Content-Encoding", "gzip");
+						connection.setFixedLengthStreamingMode(zipped.length);
+						OutputStream zippedOutputStream = connection
+								.getOutputStream();
+						if (zippedOutputStream != null) {
+							zippedOutputStream.write(zipped);
+							zippedOutputStream.flush();
+						}
+					}
+				}
+			}
+			return new QHSDKHelper$HTTPStream(connection, responseCode,
+					responseHeaders);
+		} catch (Throwable e) {
+			try {
+				connection.disconnect();
+			} catch (Throwable ignored) {
+			}
+		}
+		return null;
+	}
+
+	private static byte[] zipData(byte[] data) throws IOException {
+		ByteArrayOutputStream zipOutputStream = new ByteArrayOutputStream();
+		GZIPOutputStream gzipOutputStream = null;
+		try {
+			gzipOutputStream = new GZIPOutputStream(zipOutputStream);
+			gzipOutputStream.write(data);
+			// finish() writes the gzip trailer, which must happen before the bytes are read out.
+			gzipOutputStream.finish();
+			return zipOutputStream.toByteArray();
+		} finally {
+			zipOutputStream.close();
+			if (gzipOutputStream != null)
+				gzipOutputStream.close();
+		}
+	}
+
+	public final void launchURL(String url) {
+	}
+
+	public final void scanFile(String path) {
+	}
+
+	/**
+	 * Names are given in English. true returns the country, false returns the language.
+	 */
+	public static final String getLocaleValue(boolean isLocale) {
+		Locale locale = Locale.getDefault();
+		if (isLocale) {
+			return locale.getDisplayCountry(Locale.US);
+		} else {
+			return locale.getDisplayLanguage(Locale.US);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.norbelix.mobile.lbs.search;
+
+class QHPBPoiSearchResult$1
+{
+}

@@ -1,0 +1,41 @@
+package com.qihoo.around._public.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.qihoo.haosou.msearchpublic.util.Logger;
+
+public class ToastUtils {
+
+    public static Toast currentToast;
+    public static boolean showEnabled = true;
+
+    public static void showToast(Context context, String message) {
+        if (showEnabled) {
+            if (currentToast != null) {
+                currentToast.cancel();
+            }
+            currentToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+            currentToast.show();
+        }
+    }
+
+
+    public static void showToastWithDuration(Context context, String message, int length) {
+        if (Logger.isDebugEnabled()) {
+            if (currentToast != null) {
+                currentToast.cancel();
+            }
+            currentToast = Toast.makeText(context, message, length);
+            currentToast.show();
+        }
+    }
+
+    public static void showToastResId(Context context, int msgId) {
+        if (currentToast != null) {
+            currentToast.cancel();
+        }
+        currentToast = Toast.makeText(context, msgId, Toast.LENGTH_SHORT);
+        currentToast.show();
+    }
+}

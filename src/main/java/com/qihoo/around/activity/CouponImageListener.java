@@ -1,0 +1,39 @@
+package com.qihoo.around.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+
+class CouponImageListener implements ImageLoader.ImageListener {
+    final CouponsActivity.CouponAdapter holder;
+    final int position;
+    final ImageView imageView;
+
+    CouponImageListener(CouponsActivity.CouponAdapter holder, int position, ImageView imageView) {
+        this.holder = holder;
+        this.position = position;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+        // On a load error the adapter's default icon is shown. The drawable must be a
+        // BitmapDrawable or the cast throws.
+        Drawable defaultIcon = holder.couponsActivity.getResources().getDrawable(
+                holder.defaultIconRes);
+        Bitmap bitmap = ((BitmapDrawable) defaultIcon).getBitmap();
+        holder.setBitmap(position, imageView, bitmap);
+    }
+
+    @Override
+    public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
+        // Volley may first call this with a null bitmap when the image is not cached, and
+        // setBitmap receives it as is.
+        Bitmap bitmap = imageContainer.getBitmap();
+        holder.setBitmap(position, imageView, bitmap);
+    }
+}

@@ -1,0 +1,19 @@
+package com.qihoo.around.activity;
+
+import android.view.View;
+
+class CouponNoopClickListenerB implements View.OnClickListener {
+    final CouponsActivity.CouponAdapter holder;
+
+    CouponNoopClickListenerB(CouponsActivity.CouponAdapter holder) {
+        this.holder = holder;
+    }
+
+    /**
+     * Empty handler: a click on this view has no effect.
+     */
+    @Override
+    public void onClick(View v) {
+
+    }
+}

@@ -1,0 +1,38 @@
+package com.qihoo.around.activity;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+class PlaceSearchTextWatcher implements TextWatcher {
+
+    final PlaceSearchActivity activity;
+
+    PlaceSearchTextWatcher(PlaceSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Typing is ignored while the network error is shown.
+        if (!activity.netErrorShown) {
+            String str = s.toString().trim();
+            // Checks the untrimmed text, so whitespace-only input, e.g. "  ", calls
+            // searchKeyword("").
+            if (TextUtils.isEmpty(s)) {
+                activity.showSearchMode();
+            } else {
+                activity.searchKeyword(str);
+            }
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+
+}

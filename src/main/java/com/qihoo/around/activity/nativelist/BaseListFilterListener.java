@@ -1,0 +1,27 @@
+package com.qihoo.around.activity.nativelist;
+
+import com.qihoo.around.view.filtration.FiltrationBar;
+
+class BaseListFilterListener implements FiltrationBar.ClickCallback {
+
+    final BaseListActivity activity;
+
+    BaseListFilterListener(BaseListActivity baselistactivity) {
+        activity = baselistactivity;
+    }
+
+    @Override
+    public void onItemSelected(String s, String s1) {
+        if (s1 != null) {
+            activity.keyword = s1;
+            activity.titleView.setText(activity.keyword);
+        }
+        activity.filterUrlParam = s;
+        activity.pageIndex = 1;
+        activity.poiList.clear();
+        activity.adapter.notifyDataSetChanged();
+        activity.updateFooter();
+        activity.hasMore = true;
+        activity.loadData();
+    }
+}

@@ -1,0 +1,22 @@
+package com.qihoo.around.activity.nativelist;
+
+import com.qihoo.around.view.WaitingPage;
+
+/**
+ * Retry for the base list: loading footer again, repeat the request, re-enable paging.
+ */
+class BaseListRetryListener implements WaitingPage.WaitingPageListener {
+
+    final BaseListActivity activity;
+
+    BaseListRetryListener(BaseListActivity baselistactivity) {
+        activity = baselistactivity;
+    }
+
+    @Override
+    public void onReload() {
+        activity.updateFooter();
+        activity.loadData();
+        activity.hasMore = true;
+    }
+}

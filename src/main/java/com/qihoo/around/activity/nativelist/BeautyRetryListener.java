@@ -1,0 +1,22 @@
+package com.qihoo.around.activity.nativelist;
+
+import com.qihoo.around.view.WaitingPage;
+
+/**
+ * Retry: loading footer again, repeat the request, re-enable paging.
+ */
+class BeautyRetryListener implements WaitingPage.WaitingPageListener {
+
+    final BeautyListActivity activity;
+
+    BeautyRetryListener(BeautyListActivity beautylistactivity) {
+        activity = beautylistactivity;
+    }
+
+    @Override
+    public void onReload() {
+        activity.updateFooter();
+        activity.loadData();
+        activity.hasMore = true;
+    }
+}

@@ -1,0 +1,29 @@
+package com.qihoo.around.activity.nativelist;
+
+import android.widget.AbsListView;
+
+class BeautyScrollListener implements android.widget.AbsListView.OnScrollListener {
+
+    final BeautyListActivity activity;
+
+    BeautyScrollListener(BeautyListActivity beautylistactivity) {
+        activity = beautylistactivity;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView abslistview, int i) {
+        // State 0 is SCROLL_STATE_IDLE: load more when scrolling stops and hasMore holds.
+        if (i == 0 && activity.hasMore) {
+            activity.loadData();
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView abslistview, int i, int j, int k) {
+        // i first visible, j visible, k total. Example: 10 + 8 + 1 >= 19 shows the footer; k == j
+        // means no scrolling.
+        if (k != j && i + j + 1 >= k && activity.hasMore) {
+            activity.updateFooter();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.qihoo.around.activity.nativelist;
+
+import android.view.View;
+
+/**
+ * Any click on the attached view repeats the promotion request.
+ */
+class PromotionClickListener implements android.view.View.OnClickListener {
+
+    final PromotionListActivity activity;
+
+    PromotionClickListener(PromotionListActivity promotionlistactivity) {
+        activity = promotionlistactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.requestData();
+    }
+}

@@ -1,0 +1,41 @@
+package com.qihoo.around.activity.nativelist;
+
+import android.text.TextUtils;
+
+import com.android.volley.Response;
+
+class PromotionResponseListener implements Response.Listener {
+
+    final PromotionListActivity activity;
+
+    PromotionResponseListener(PromotionListActivity promotionlistactivity) {
+        activity = promotionlistactivity;
+    }
+
+    @Override
+    public void onResponse(Object obj) {
+        handleResponse((String) obj);
+    }
+
+    /**
+     * An empty body shows the empty page only on page 1. The static syncing flag is cleared on
+     * both paths.
+     */
+    public void handleResponse(String s) {
+        if (TextUtils.isEmpty(s)) {
+            if (activity.page == 1) {
+                activity.waitingPage.showEmpty();
+            }
+            PromotionListActivity.syncing = false;
+        } else {
+
+            if (!TextUtils.isEmpty(s)) {
+                activity.handleResponse(s);
+                PromotionListActivity.syncing = false;
+            }
+            // 8 is View.GONE.
+            activity.footerLoading.setVisibility(8);
+            activity.footerView.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.qihoo.around.activity.nativelist;
+
+import com.qihoo.around.view.WaitingPage;
+
+/**
+ * Waiting-page retry for the promotion list; it only repeats the request.
+ */
+class PromotionRetryListener implements WaitingPage.WaitingPageListener {
+
+    final PromotionListActivity activity;
+
+    PromotionRetryListener(PromotionListActivity promotionlistactivity) {
+        activity = promotionlistactivity;
+    }
+
+    @Override
+    public void onReload() {
+        activity.requestData();
+    }
+}

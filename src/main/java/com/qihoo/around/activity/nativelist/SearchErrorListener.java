@@ -1,0 +1,22 @@
+package com.qihoo.around.activity.nativelist;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.qihoo.haosou.msearchpublic.util.Logger;
+
+class SearchErrorListener implements Response.ErrorListener {
+
+    final SearchResultActivity activity;
+
+    SearchErrorListener(SearchResultActivity searchresultactivity) {
+        activity = searchresultactivity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyerror) {
+        Logger.logTagged("Promotion", (new StringBuilder("requestData error!!! ")).append(volleyerror.getMessage()).toString());
+        activity.showErrorFooter();
+        activity.firstLoad = false;
+        activity.pageNumber--;
+    }
+}

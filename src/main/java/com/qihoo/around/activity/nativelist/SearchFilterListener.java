@@ -1,0 +1,27 @@
+package com.qihoo.around.activity.nativelist;
+
+import com.qihoo.around.view.filtration.FiltrationBar;
+
+class SearchFilterListener implements FiltrationBar.ClickCallback {
+
+    final SearchResultActivity activity;
+
+    SearchFilterListener(SearchResultActivity searchresultactivity) {
+        activity = searchresultactivity;
+    }
+
+    @Override
+    public void onItemSelected(String s, String s1) {
+        if (s1 != null) {
+            activity.keyword = s1;
+            activity.titleView.setText(activity.keyword);
+        }
+        activity.filterUrlParam = s;
+        activity.pageNumber = 1;
+        activity.poiList.clear();
+        activity.resultAdapter.notifyDataSetChanged();
+        activity.showListFooter();
+        activity.firstLoad = true;
+        activity.requestData();
+    }
+}

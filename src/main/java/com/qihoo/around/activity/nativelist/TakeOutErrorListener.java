@@ -1,0 +1,22 @@
+package com.qihoo.around.activity.nativelist;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.qihoo.haosou.msearchpublic.util.Logger;
+
+class TakeOutErrorListener implements Response.ErrorListener {
+
+    final TakeOutListActivity activity;
+
+    TakeOutErrorListener(TakeOutListActivity takeoutlistactivity) {
+        activity = takeoutlistactivity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyerror) {
+        Logger.logTagged("Promotion", (new StringBuilder("requestData error!!! ")).append(volleyerror.getMessage()).toString());
+        activity.showErrorFooter();
+        activity.hasMore = false;
+        activity.pageIndex--;
+    }
+}

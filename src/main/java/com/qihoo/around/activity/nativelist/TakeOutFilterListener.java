@@ -1,0 +1,29 @@
+package com.qihoo.around.activity.nativelist;
+
+import com.qihoo.around.view.filtration.FiltrationBar;
+
+class TakeOutFilterListener implements FiltrationBar.ClickCallback {
+
+    final TakeOutListActivity activity;
+
+    TakeOutFilterListener(TakeOutListActivity takeoutlistactivity) {
+        activity = takeoutlistactivity;
+    }
+
+    @Override
+    public void onItemSelected(String s, String s1) {
+        if (s1 != null) {
+            activity.keyword = s1;
+            activity.titleView.setText(activity.keyword);
+        }
+        activity.filterParam = s;
+        // Page 1 and an empty list come before updateFooter, so the footer becomes the loading
+        // waiting page.
+        activity.pageIndex = 1;
+        activity.items.clear();
+        activity.adapter.notifyDataSetChanged();
+        activity.updateFooter();
+        activity.hasMore = true;
+        activity.loadData();
+    }
+}

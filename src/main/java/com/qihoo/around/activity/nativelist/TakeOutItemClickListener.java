@@ -1,0 +1,34 @@
+package com.qihoo.around.activity.nativelist;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.qihoo.around._public.events.WebViewBridge;
+import com.qihoo.around._public.eventbus.QEventBus;
+import com.qihoo.around._public.network.PushHelper;
+import com.qihoo.around.bean.TakeOutBean;
+
+class TakeOutItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+
+    final TakeOutListActivity activity;
+
+    TakeOutItemClickListener(TakeOutListActivity takeoutlistactivity) {
+        activity = takeoutlistactivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+        // Positions past items are footer rows and are ignored.
+        if (i < activity.items.size()) {
+            String s = ((TakeOutBean.MData) activity.items.get(i)).getBook_url();
+            if (!TextUtils.isEmpty(s)) {
+                // Only a non-empty book_url opens: stat parameters tagged with activity.tag,
+                // posted to the web view bridge, and the click recorded.
+                s = PushHelper.appendStatParams(activity, s, activity.tag, "");
+                QEventBus.getEventBus().post(new WebViewBridge.ConfigData(s, true, null, false));
+                PushHelper.recordEvent(PushHelper.StatEvent.TakeOutListItem);
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.qihoo.around.activity.nativelist;
+
+import com.qihoo.around.view.WaitingPage;
+
+class TakeOutRetryListener implements WaitingPage.WaitingPageListener {
+
+    final TakeOutListActivity activity;
+
+    TakeOutRetryListener(TakeOutListActivity takeoutlistactivity) {
+        activity = takeoutlistactivity;
+    }
+
+    @Override
+    public void onReload() {
+        activity.updateFooter();
+        activity.hasMore = true;
+        activity.loadData();
+    }
+}

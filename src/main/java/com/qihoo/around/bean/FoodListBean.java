@@ -1,0 +1,7 @@
+package com.qihoo.around.bean;
+
+/**
+ * 美食列表项
+ */
+public class FoodListBean extends DefaultListBean {
+}

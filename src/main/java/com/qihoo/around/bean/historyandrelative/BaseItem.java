@@ -1,0 +1,4 @@
+package com.qihoo.around.bean.historyandrelative;
+
+public abstract class BaseItem {
+}

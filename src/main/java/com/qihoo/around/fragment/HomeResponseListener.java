@@ -1,0 +1,39 @@
+package com.qihoo.around.fragment;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.android.volley.Response;
+
+class HomeResponseListener implements Response.Listener<String> {
+
+    final TabHomePageFragment fragment;
+
+    HomeResponseListener(TabHomePageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResponse(String s) {
+        handleResult(s);
+    }
+
+    public void handleResult(String s) {
+        // Cleared on every response, even an empty one; HomeErrorListener sets it back to true.
+        fragment.needRefresh = false;
+        if (!TextUtils.isEmpty(s)) {
+            //加载数据至视图
+            TabHomePageFragment.renderCards(fragment, s);
+        } else {
+            // An empty body falls back to cached cards, and only this branch hides the loading
+            // view.
+            fragment.loadCardsFromCache();
+
+            if (fragment.loadingView.getVisibility() == View.VISIBLE) {
+                fragment.loadingView.setVisibility(View.GONE);
+                return;
+            }
+        }
+
+    }
+}

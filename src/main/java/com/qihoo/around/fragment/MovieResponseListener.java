@@ -1,0 +1,34 @@
+package com.qihoo.around.fragment;
+
+import android.text.TextUtils;
+
+import com.android.volley.Response;
+
+class MovieResponseListener implements Response.Listener<String> {
+
+    final AroundMovieFragment fragment;
+
+    MovieResponseListener(AroundMovieFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResponse(String s) {
+        handleResult(s);
+    }
+
+    public void handleResult(String s) {
+        // An empty body shows the failure view and clears loading; only this path clears loading
+        // here.
+        if (TextUtils.isEmpty(s)) {
+            fragment.waitingPage.hideLoading();
+            fragment.waitingPage.showFailure();
+            fragment.loading = false;
+            return;
+        }
+        if (!TextUtils.isEmpty(s)) {
+            //加载数据至视图
+            AroundMovieFragment.parseResponse(fragment, s);
+        }
+    }
+}

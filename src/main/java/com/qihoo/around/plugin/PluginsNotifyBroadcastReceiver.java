@@ -1,0 +1,36 @@
+package com.qihoo.around.plugin;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.qihoo.around.R;
+import com.qihoo.around._public.events.BridgeEvents;
+import com.qihoo.around._public.eventbus.QEventBus;
+import com.qihoo.haosou.msearchpublic.util.Logger;
+
+/**
+ * Reacts only to the action named by R.string.action_for_plugins_updated, the same resource
+ * PluginUpdateFilter.onComplete broadcasts.
+ */
+public class PluginsNotifyBroadcastReceiver extends BroadcastReceiver {
+    public PluginsNotifyBroadcastReceiver() {
+    }
+
+    @Override
+    public void onReceive(Context paramContext, Intent paramIntent) {
+        Logger.debug("AAA", "ACTION_FOR_PLUGINS_UPDATED=" + paramContext.getString(R.string.action_for_plugins_updated));
+        Logger.debug("AAA", paramIntent.getAction());
+        String str = paramContext.getString(R.string.action_for_plugins_updated);
+        // A null action never matches, because equals(null) is false.
+        if ((str != null) && (str.equals(paramIntent.getAction()))) {
+            Logger.debug("AAA", "QEventBus.getEventBus().post(new PluginEvents.OnPluginUpdateEvent()");
+            // Tells in-process subscribers that plugins changed elsewhere.
+            QEventBus.getEventBus().post(new BridgeEvents.ResponseEvent());
+            if(Logger.isDebug()) {
+                Log.i("rjh", "PluginsNotifyBroadcastReceiver:  on receive plugin update broadcast...  \t接收从其他进程更新了插件的通知");
+            }
+        }
+    }
+}

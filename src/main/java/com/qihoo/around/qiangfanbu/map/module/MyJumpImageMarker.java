@@ -1,0 +1,91 @@
+package com.qihoo.around.qiangfanbu.map.module;
+
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.animation.BounceInterpolator;
+
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.Projection;
+import com.amap.api.maps2d.model.BitmapDescriptorFactory;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
+import com.amap.api.maps2d.model.MarkerOptions;
+import com.qihoo.around._public.session.GlobalState;
+
+/**
+ * Image marker that bounces when clicked. Its icon is decoded from a drawable resource id.
+ */
+public class MyJumpImageMarker extends MyMapMarker
+{
+    protected int mResId;
+    
+    public MyJumpImageMarker(final LatLng position, final int mResId, final int mType, final View mView, final OnMarkEvent mListener) {
+        // mOptions must exist before setPosition, which writes into it.
+        this.mOptions = new MarkerOptions();
+        this.mListener = mListener;
+        this.mView = mView;
+        this.mType = mType;
+        this.mResId = mResId;
+        this.setPosition(position);
+    }
+    
+    // Bounces the marker down from 100px above its position back onto it.
+    private void jumpPoint(final AMap aMap, final Marker marker) {
+        final Handler handler = new Handler();
+        final long uptimeMillis = SystemClock.uptimeMillis();
+        // The jump target is computed in screen pixels, so its height on the map depends on the
+        // current zoom.
+        final Projection projection = aMap.e();
+        final Point point = projection.toScreenLocation(this.getPosition());
+        point.offset(0, -100);
+        final LatLng jumpLatLng = projection.fromScreenLocation(point);
+        final BounceInterpolator bounceInterpolator = new BounceInterpolator();
+        // The first frame runs on the handler's thread; MyJumpImageMarker$1 reposts itself until
+        // the bounce ends.
+        handler.post(new MyJumpImageMarker$1(this, uptimeMillis, bounceInterpolator, jumpLatLng, marker, aMap, handler));
+    }
+    
+    @Override
+    public Marker addToAMap(final AMap aMap) {
+        // Returns null when aMap is null.
+        Marker marker = null;
+        if (aMap != null) {
+            this.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(GlobalState.getContext().getResources(), this.mResId)));
+            marker = aMap.addMarker(this.mOptions);
+            // Attaches this wrapper to the marker so it can be recovered from the Marker.
+            marker.setObject(this);
+        }
+        return marker;
+    }
+    
+    @Override
+    public void onDestory() {
+        // After this, mOptions is null, so setters, getPosition and addToAMap must not be called.
+        this.mOptions = null;
+        this.mListener = null;
+        this.mView = null;
+    }
+    
+    @Override
+    public void onMarkerClick(final AMap aMap, final Marker marker) {
+        if (aMap != null) {
+            this.jumpPoint(aMap, marker);
+        }
+        if (this.mListener != null) {
+            this.mListener.onMarkClick(this.getPosition(), marker.a());
+        }
+    }
+    
+    @Override
+    public View onRenderView() {
+        return this.mView;
+    }
+    
+    @Override
+    public void updateIcon(final Marker marker, final int n) {
+        marker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(GlobalState.getContext().getResources(), n)));
+    }
+}

@@ -1,0 +1,101 @@
+package com.qihoo.around.qiangfanbu.map.module;
+
+import android.view.View;
+
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.model.BitmapDescriptor;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
+import com.amap.api.maps2d.model.MarkerOptions;
+
+import java.util.ArrayList;
+
+/**
+ * Base for map markers. Setters and getters delegate to mOptions, which subclasses create in their
+ * constructors.
+ */
+public abstract class MyMapMarker
+{
+    protected OnMarkEvent mListener;
+    protected MarkerOptions mOptions;
+    protected int mType;
+    protected View mView;
+    
+    public abstract Marker addToAMap(final AMap p0);
+    
+    public abstract void onDestory();
+    
+    public abstract void onMarkerClick(final AMap p0, final Marker p1);
+    
+    public abstract View onRenderView();
+    
+    /**
+     * These setters only change mOptions, which addToAMap passes to the map. A marker already on
+     * the map is not touched.
+     */
+    public void setAnchor(final float u, final float v) {
+        this.mOptions.anchor(u, v);
+    }
+    
+    public void setDraggable(final boolean draggable) {
+        this.mOptions.a(draggable);
+    }
+    
+    public void setIcon(final BitmapDescriptor bitmapDescriptor) {
+        this.mOptions.icon(bitmapDescriptor);
+    }
+    
+    public void setIcons(final ArrayList<BitmapDescriptor> list) {
+        this.mOptions.icons(list);
+    }
+    
+    public void setPosition(final LatLng latLng) {
+        this.mOptions.position(latLng);
+    }
+    
+    public void setSnippet(final String s) {
+        this.mOptions.b(s);
+    }
+    
+    public void setTitle(final String s) {
+        this.mOptions.a(s);
+    }
+    
+    public abstract void updateIcon(final Marker p0, final int p1);
+    
+    /**
+     * Throws if mOptions is null, for example after onDestory in MyJumpImageMarker.
+     */
+    public LatLng getPosition() {
+        return this.mOptions.d();
+    }
+    
+    public String getSnippet() {
+        return this.mOptions.f();
+    }
+    
+    public String getTitle() {
+        return this.mOptions.e();
+    }
+    
+    /**
+     * mType is set once by subclasses; there is no setter.
+     */
+    public int getType() {
+        return this.mType;
+    }
+    
+    public boolean isDraggable() {
+        return this.mOptions.j();
+    }
+    
+    public interface OnMarkAMap
+    {
+        void onMarkAdd(final Marker p0);
+    }
+    
+    public interface OnMarkEvent
+    {
+        void onMarkClick(final LatLng p0, final String p1);
+    }
+}

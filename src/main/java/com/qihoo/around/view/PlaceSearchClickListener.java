@@ -1,0 +1,48 @@
+package com.qihoo.around.view;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.qihoo.around._public.stat.StatHelper;
+import com.qihoo.around.activity.BaseActivity;
+import com.qihoo.around.activity.PlaceSearchActivity;
+import com.qihoo.around.fragment.BaseFragment;
+import com.qihoo.around.fragment.TabBaseFragment;
+import com.qihoo.around.fragment.TabHomePageFragment;
+import com.qihoo.around.fragment.TabLifeServiceFragment;
+import com.qihoo.around.fragment.TabSortFragment;
+
+/**
+ * Logs which tab the location title was tapped from, then opens PlaceSearchActivity.
+ */
+class PlaceSearchClickListener implements View.OnClickListener {
+    final LocationSearchTitleBar titleBar;
+
+    PlaceSearchClickListener(LocationSearchTitleBar titleBar) {
+        this.titleBar = titleBar;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // titleBar.context must be a BaseActivity, else the cast throws ClassCastException.
+        BaseFragment currentFragment = (BaseFragment) ((BaseActivity) titleBar.context).getCurrentFragment();
+        if (currentFragment instanceof TabBaseFragment) {
+            // Exact class comparison: subclasses of these fragments are not counted, and other
+            // tabs log nothing.
+            if (((TabBaseFragment) currentFragment).getCurrentTab().getClass()
+                    .equals(TabHomePageFragment.class)) {
+                StatHelper.onEvent(StatHelper.StatisticsEvent.TitleLocationHome);
+            } else if (((TabBaseFragment) currentFragment).getCurrentTab().getClass()
+                    .equals(TabSortFragment.class)) {
+                StatHelper.onEvent(StatHelper.StatisticsEvent.TitleLocationSort);
+            } else if (((TabBaseFragment) currentFragment).getCurrentTab().getClass()
+                    .equals(TabLifeServiceFragment.class)) {
+                StatHelper.onEvent(StatHelper.StatisticsEvent.TitleLocationDoor);
+            }
+        }
+        // Navigation happens whatever the current fragment is.
+        Intent intent = new Intent();
+        intent.setClass(titleBar.context, PlaceSearchActivity.class);
+        titleBar.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,43 @@
+package com.qihoo.around.view;
+
+import android.view.View;
+
+import com.qihoo.around._public.eventbus.QEventBus;
+import com.qihoo.around._public.stat.StatHelper;
+import com.qihoo.around.activity.BaseActivity;
+import com.qihoo.around.event.EventMessages;
+import com.qihoo.around.fragment.BaseFragment;
+import com.qihoo.around.fragment.TabBaseFragment;
+import com.qihoo.around.fragment.TabHomePageFragment;
+import com.qihoo.around.fragment.TabSortFragment;
+
+/**
+ * Logs the tab, then posts TitleSearchClickEvent instead of starting an activity; subscribers
+ * decide what opens.
+ */
+class SearchClickListener implements View.OnClickListener {
+    final LocationSearchTitleBar titleBar;
+
+    SearchClickListener(LocationSearchTitleBar titleBar) {
+        this.titleBar = titleBar;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // titleBar.context must be a BaseActivity, else the cast throws ClassCastException.
+        BaseFragment currentFragment = (BaseFragment) ((BaseActivity) titleBar.context).getCurrentFragment();
+
+        if (currentFragment instanceof TabBaseFragment) {
+            // Only the home and sort tabs are logged, by exact class; any other tab still posts
+            // the event.
+            if (((TabBaseFragment) currentFragment).getCurrentTab().getClass()
+                    .equals(TabHomePageFragment.class)) {
+                StatHelper.onEvent(StatHelper.StatisticsEvent.TitleSearchHome);
+            } else if (((TabBaseFragment) currentFragment).getCurrentTab().getClass()
+                    .equals(TabSortFragment.class)) {
+                StatHelper.onEvent(StatHelper.StatisticsEvent.TitleSearchSort);
+            }
+        }
+        QEventBus.getEventBus().post(new EventMessages.TitleSearchClickEvent());
+    }
+}

@@ -1,0 +1,70 @@
+package com.qihoo.around.view.card;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.qihoo.around.R;
+import com.qihoo.around.adapter.CreditCardAdapter;
+import com.qihoo.around.bean.card.AroundCardBean;
+import com.qihoo.around.view.LinearLayoutForListView;
+
+public class ACreditCard extends LinearLayout {
+
+    private Context context;
+
+    private AroundTitle title;
+    private LinearLayoutForListView list;
+    private CreditCardAdapter adapter;
+
+
+    public ACreditCard(Context context) {
+        super(context);
+        this.initView(context);
+    }
+
+    public ACreditCard(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.initView(context);
+    }
+
+    public ACreditCard(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.initView(context);
+    }
+
+    /**
+     * Uses the same layout and view ids as AHotShowCard. Only the adapter that fills the rows
+     * differs.
+     */
+    private void initView(Context context) {
+        this.context = context;
+        inflate(this.context, R.layout.around_card_hotshow, this);
+        title = (AroundTitle) this.findViewById(R.id.around_card_title);
+        list = (LinearLayoutForListView) this.findViewById(R.id.hotshow_list);
+    }
+
+    public void bindData(AroundCardBean bean, String card_area) {
+        try {
+            // A missing bean or an empty item list hides the whole card, and the title is left
+            // unbound.
+            if (bean == null || bean.data == null || bean.data.size() < 1) {
+                this.setVisibility(View.GONE);
+            } else {
+                title.bind(bean.title, bean.icon, bean.jump_title, card_area, bean.h5_url, bean.native_url);
+
+                // A new adapter is built on every bind. The same object also handles row clicks.
+                this.adapter = new CreditCardAdapter(this.context, bean.data);
+                list.setAdapter(adapter);
+                list.setOnItemClickListener(adapter);
+
+            }
+        } catch (Exception e) {
+            // Any exception while binding is only logged, so the card stays in whatever state it
+            // had reached.
+            e.printStackTrace();
+        }
+    }
+
+}

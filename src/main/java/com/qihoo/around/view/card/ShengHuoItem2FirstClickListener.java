@@ -1,0 +1,51 @@
+package com.qihoo.around.view.card;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.qihoo.around._public.events.WebViewBridge;
+import com.qihoo.around._public.eventbus.QEventBus;
+import com.qihoo.around._public.network.PushHelper;
+import com.qihoo.around.bean.card.AroundCardBean;
+import com.qihoo.around.util.AppUtil;
+
+import java.util.List;
+
+/**
+ * Opens the first list entry, so the list needs at least one element. A null entry is checked
+ * before the rapid-click guard.
+ */
+class ShengHuoItem2FirstClickListener implements View.OnClickListener{
+    final AShengHuoItem2 item;
+    final List list;
+    ShengHuoItem2FirstClickListener(AShengHuoItem2 item,List list){
+        this.item = item;
+        this.list = list;
+    }
+    @Override
+    public void onClick(View v) {
+        if (list.get(0) == null){
+            return;
+        }
+        if (AppUtil.isRapidClick()){
+            return;
+        }
+        String url = ((AroundCardBean.ItemBean)list.get(0)).h5_url;
+        String native_url = ((AroundCardBean.ItemBean)list.get(0)).native_url;
+        // A non-empty pid replaces the h5 URL with one from buildImageUrl and clears native_url,
+        // so that built URL is posted.
+        if(!TextUtils.isEmpty(((AroundCardBean.ItemBean)list.get(0)).pid)){
+            url = item.buildImageUrl(url,((AroundCardBean.ItemBean)list.get(0)).pid);
+            native_url = "";
+        }
+        // native_url takes precedence over the web URL. When both are empty, nothing is posted or
+        // recorded.
+        if (!TextUtils.isEmpty(native_url)){
+            PushHelper.recordEvent(PushHelper.StatEvent.HomeZhaiShenghuo);
+            QEventBus.getEventBus().post(new WebViewBridge.ConfigData(native_url, false, null, false));
+        } else if (!TextUtils.isEmpty(url)){
+            PushHelper.recordEvent(PushHelper.StatEvent.HomeZhaiShenghuo);
+            QEventBus.getEventBus().post(new WebViewBridge.ConfigData(url, false, null, false));
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.qihoo.around.view.detail;
+
+import android.view.View;
+
+class AddressItem extends DetailItem {
+
+    final PoiDetailItems owner;
+
+    AddressItem(PoiDetailItems owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void bindView(View view) {
+        // Shows the text from getTypeLabel.
+        setText2(owner.getTypeLabel(), view);
+    }
+}

@@ -1,0 +1,19 @@
+package com.qihoo.around.view.detail;
+
+import android.view.View;
+
+import com.qihoo.around.R;
+
+class BookRoomLabelItem extends DetailItem {
+    final PoiDetailItems owner;
+
+    BookRoomLabelItem(PoiDetailItems owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void bindView(View view) {
+        // Fixed label text; owner data is not used.
+        setTextRes(R.string.detail_book_room, view);
+    }
+}

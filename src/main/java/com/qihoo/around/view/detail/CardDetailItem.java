@@ -1,0 +1,20 @@
+package com.qihoo.around.view.detail;
+
+import android.view.View;
+
+/**
+ * Shows the offer detail text. The section hides this item when that is empty.
+ */
+class CardDetailItem extends DetailItem {
+
+    final CardOfferSection owner;
+
+    CardDetailItem(CardOfferSection owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void bindView(View view) {
+        setText2(owner.getDetail(), view);
+    }
+}

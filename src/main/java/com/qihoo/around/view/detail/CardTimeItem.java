@@ -1,0 +1,20 @@
+package com.qihoo.around.view.detail;
+
+import android.view.View;
+
+/**
+ * Shows the formatted validity range. Null clears the view.
+ */
+class CardTimeItem extends DetailItem {
+
+    final CardOfferSection owner;
+
+    CardTimeItem(CardOfferSection owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void bindView(View view) {
+        setText2(owner.getTimeRange(), view);
+    }
+}

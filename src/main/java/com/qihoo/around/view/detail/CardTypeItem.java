@@ -1,0 +1,20 @@
+package com.qihoo.around.view.detail;
+
+import android.view.View;
+
+/**
+ * Shows the offer's data site. The section hides this item when that is empty.
+ */
+class CardTypeItem extends DetailItem {
+
+    final CardOfferSection owner;
+
+    CardTypeItem(CardOfferSection owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void bindView(View view) {
+        setText2(owner.getSite(), view);
+    }
+}

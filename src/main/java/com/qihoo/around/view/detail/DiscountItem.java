@@ -1,0 +1,25 @@
+package com.qihoo.around.view.detail;
+
+import android.view.View;
+
+import com.qihoo.around.R;
+
+class DiscountItem extends DetailItem {
+
+    final PromotionSection owner;
+
+    DiscountItem(PromotionSection owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void bindView(View view) {
+        // Values strictly between 0 and 1 show a fixed string instead of a number. Other values
+        // print the float followed by the unit, e.g. 8f shows as "8.0".
+        if(owner.discount >0 && owner.discount < 1){
+            setTextRes(R.string.discount_below_1, view);
+        }else{
+            setText2(owner.discount + owner.context.getString(R.string.promotion_discount_unit), view);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.qihoo.around.view.detail;
+
+import android.view.View;
+
+/**
+ * Shows the prefixed hours text. Empty hours clear the view.
+ */
+class HoursItem extends DetailItem {
+
+    final FacilitiesSection owner;
+
+    HoursItem(FacilitiesSection owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void bindView(View view) {
+        setText2(owner.getHoursText(), view);
+    }
+}

@@ -1,0 +1,17 @@
+package com.qihoo.around.view.detail;
+
+import android.view.View;
+
+class InfoItem extends DetailItem {
+    final PoiDetailItems owner;
+
+    InfoItem(PoiDetailItems owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void bindView(View view) {
+        // Shows the POI name.
+        setText2(owner.poiName, view);
+    }
+}

@@ -1,0 +1,12 @@
+package com.qihoo.around.view.detail;
+
+/**
+ * Marks the empty message; the tab click listener picks its text.
+ */
+class MovieEmptyItem extends DetailItem {
+    final MovieTicketsCard owner;
+
+    MovieEmptyItem(MovieTicketsCard owner) {
+        this.owner = owner;
+    }
+}

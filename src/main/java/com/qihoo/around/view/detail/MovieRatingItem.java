@@ -1,0 +1,12 @@
+package com.qihoo.around.view.detail;
+
+/**
+ * Marks the rating view, which the movie click listener fills.
+ */
+class MovieRatingItem extends DetailItem {
+    final MovieTicketsCard owner;
+
+    MovieRatingItem(MovieTicketsCard owner) {
+        this.owner = owner;
+    }
+}

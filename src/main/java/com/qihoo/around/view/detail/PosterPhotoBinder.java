@@ -1,0 +1,19 @@
+package com.qihoo.around.view.detail;
+
+import android.view.View;
+
+import com.qihoo.around.view.MaskImageView;
+
+class PosterPhotoBinder extends DetailItem {
+
+    final PosterCard owner;
+
+    PosterPhotoBinder(PosterCard owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void bindView(View view) {
+        loadImage(owner.imageUrl, (MaskImageView)view);
+    }
+}

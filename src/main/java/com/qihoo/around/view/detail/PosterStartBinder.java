@@ -1,0 +1,17 @@
+package com.qihoo.around.view.detail;
+
+import android.view.View;
+
+class PosterStartBinder extends DetailItem {
+
+    final PosterCard owner;
+
+    PosterStartBinder(PosterCard owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void bindView(View view) {
+        setText2(owner.getStartDateText(), view);
+    }
+}

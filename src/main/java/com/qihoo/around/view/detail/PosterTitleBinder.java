@@ -1,0 +1,17 @@
+package com.qihoo.around.view.detail;
+
+import android.view.View;
+
+class PosterTitleBinder extends DetailItem {
+
+    final PosterCard owner;
+
+    PosterTitleBinder(PosterCard owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void bindView(View view) {
+        setText2(owner.title, view);
+    }
+}

@@ -1,0 +1,18 @@
+package com.qihoo.around.view.detail;
+
+import android.text.Html;
+import android.view.View;
+
+class PublicInfoTitleBinder extends DetailItem {
+
+    final PublicInfoCard owner;
+
+    PublicInfoTitleBinder(PublicInfoCard owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void bindView(View view) {
+        setText2(Html.fromHtml(owner.title).toString(), view);
+    }
+}

@@ -1,0 +1,20 @@
+package com.qihoo.around.view.detail;
+
+import android.view.View;
+
+/**
+ * Binds the shop notice text. Null or empty clears the view.
+ */
+class SceneHighlightItem extends DetailItem {
+
+    final SceneHighlightSection owner;
+
+    SceneHighlightItem(SceneHighlightSection owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void bindView(View view) {
+        setText2(owner.shopInform, view);
+    }
+}

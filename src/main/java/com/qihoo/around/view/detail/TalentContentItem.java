@@ -1,0 +1,21 @@
+package com.qihoo.around.view.detail;
+
+import android.text.Html;
+import android.view.View;
+
+/**
+ * The brief arrives as HTML. Tags are stripped to plain text before display.
+ */
+class TalentContentItem extends DetailItem {
+
+    final TalentSection owner;
+
+    TalentContentItem(TalentSection owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void bindView(View view) {
+        setText2(Html.fromHtml(owner.brief).toString(),view);
+    }
+}

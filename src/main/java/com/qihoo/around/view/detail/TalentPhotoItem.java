@@ -1,0 +1,23 @@
+package com.qihoo.around.view.detail;
+
+import android.view.View;
+
+import com.qihoo.around.view.MaskImageView;
+
+/**
+ * Loads the activity image. The bound view must be a MaskImageView or the cast fails.
+ */
+class TalentPhotoItem extends DetailItem {
+
+    final TalentSection owner;
+
+    TalentPhotoItem(TalentSection owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void bindView(View view) {
+        MaskImageView iv = (MaskImageView) view;
+        loadImage(owner.imageUrl, iv);
+    }
+}

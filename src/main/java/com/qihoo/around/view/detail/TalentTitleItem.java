@@ -1,0 +1,20 @@
+package com.qihoo.around.view.detail;
+
+import android.view.View;
+
+/**
+ * Shows the activity title. A null or empty title clears the text view.
+ */
+class TalentTitleItem extends DetailItem {
+
+    final TalentSection owner;
+
+    TalentTitleItem(TalentSection owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void bindView(View view) {
+        setText2(owner.title, view);
+    }
+}

@@ -1,0 +1,17 @@
+package com.qihoo.around.view.detail;
+
+import android.view.View;
+
+class TicketPriceBinder extends DetailItem {
+
+    final TicketCard owner;
+
+    TicketPriceBinder(TicketCard owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void bindView(View view) {
+        setText2(owner.priceText, view);
+    }
+}

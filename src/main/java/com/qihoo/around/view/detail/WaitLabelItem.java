@@ -1,0 +1,19 @@
+package com.qihoo.around.view.detail;
+
+import android.view.View;
+
+import com.qihoo.around.R;
+
+class WaitLabelItem extends DetailItem {
+    final PoiDetailItems owner;
+
+    WaitLabelItem(PoiDetailItems owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void bindView(View view) {
+        // Fixed label text; owner data is not used.
+        setTextRes(R.string.detail_wait, view);
+    }
+}

@@ -1,0 +1,19 @@
+package com.qihoo.around.view.filtration;
+
+import android.view.View;
+
+import com.qihoo.around.view.WaitingPage;
+
+class LoadPageClickListener implements View.OnClickListener{
+	final TestFiltration activity;
+	final WaitingPage page;
+	LoadPageClickListener(TestFiltration activity, WaitingPage page){
+		this.activity = activity;
+		this.page = page;
+	}
+	@Override
+	public void onClick(View v) {
+		// Switches the shared WaitingPage to its loading state on each click.
+		this.page.showLoading();
+	}
+}

@@ -1,0 +1,44 @@
+package com.qihoo.around.view.filtration;
+
+import android.widget.TextView;
+
+import com.qihoo.around.R;
+
+class PriceRangeChangeListener implements RangeSeekBar.OnRangeSeekBarChangeListener<Integer> {
+
+    final FiltrationBar bar;
+    final TextView minText;
+    final TextView maxText;
+
+    PriceRangeChangeListener(FiltrationBar filtrationBar, TextView textView, TextView textView2) {
+        bar = filtrationBar;
+        minText = textView;
+        maxText = textView2;
+    }
+
+    @Override
+    public void onRangeChanged(RangeSeekBar<?> rangeSeekBar, Integer minValue, Integer maxValue) {
+        // Equal ends are pushed one apart. At the lower bound max rises by one; otherwise min
+        // drops by one, so 50..50 becomes 49..50.
+        if (minValue.equals(maxValue)) {
+            if (minValue.equals(bar.minValue)) {
+                maxValue = maxValue.intValue() + 1;
+            } else if (maxValue.equals(bar.maxValue)) {
+                minValue = minValue.intValue() - 1;
+            } else {
+                minValue = minValue.intValue() - 1;
+            }
+        }
+        String rmb = bar.context.getResources().getString(R.string.RMB);
+        bar.rangeValue = minValue + ",";
+        minText.setText(rmb + minValue);
+        // A max one above bar.maxValue shows the no-limit label and returns before
+        // updatePriceSearch is called.
+        if (maxValue.intValue() == bar.maxValue + 1) {
+            maxText.setText(bar.context.getResources().getString(R.string.filtration_no_limit));
+            return;
+        }
+        maxText.setText(rmb + maxValue);
+        bar.updatePriceSearch(maxValue);
+    }
+}

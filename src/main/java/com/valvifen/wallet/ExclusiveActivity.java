@@ -1,0 +1,8 @@
+package com.valvifen.wallet;
+
+/**
+ * Marker that finishMarkedActivities matches. The base activity implements it.
+ */
+public interface ExclusiveActivity {
+
+}

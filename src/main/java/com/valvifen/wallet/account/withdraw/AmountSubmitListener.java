@@ -1,0 +1,67 @@
+package com.valvifen.wallet.account.withdraw;
+
+import android.view.View;
+
+import com.valvifen.wallet.QPWalletBaseActivity;
+import com.valvifen.wallet.account.pwd.VerifyPhonePwdFragment;
+import com.valvifen.wallet.pay.QPWalletCheckCardNoActivity;
+import com.valvifen.wallet.view.InputValidationException;
+import com.garvotor.framework.Logger;
+import com.garvotor.framework.ui.SafeClickListener;
+
+/**
+ * Checks run in order: new-card availability, amount input, balance, password, then card routing.
+ */
+class AmountSubmitListener extends SafeClickListener {
+
+	/**
+	 * Listener for the withdraw button. Checks the amount, asks for the
+	 * password when required and then starts the withdrawal.
+	 */
+	AmountSubmitListener(BindCardWithdrawFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	private final BindCardWithdrawFragment fragment;
+	@Override
+	public void handleClick(View v) {
+		// With no saved card and new cards disallowed, no withdrawal is possible.
+		if (fragment.bindCardList.cards.isEmpty() && !fragment.withdrawActivity.initLoadingView().allowNewCard) {
+			((QPWalletBaseActivity)fragment.getActivity()).showToast(fragment.getActivity(), "系统维护中，请稍后再试！");
+			return;
+		}
+		String temp;
+		try {
+			temp = fragment.amountEdit.getInputText();
+		} catch (InputValidationException e) {
+			return;
+		} catch (Exception e) {
+			return;
+		}
+		// Empty input does nothing and shows no toast.
+		if (!temp.equals("")) {
+			long mAmount = Long.valueOf(temp);
+			long mBanlance = Long.valueOf(fragment.withdrawModel.balance);
+			Logger.e("mAmount&&mBanlance", mAmount + "&&&&&&" + mBanlance);
+			// Both values are compared as longs in the same unit: 5000 against a 3000 balance
+			// shows the shortage toast.
+			if (mAmount > mBanlance) {
+				((QPWalletBaseActivity)fragment.getActivity()).showToast(fragment.getActivity(), "余额不足，请重新输入提现金额！");
+			} else if (fragment.withdrawActivity.initLoadingView().passwordState.needVerify) {
+				// On this path the withdrawal continues in the fragment's onPasswordVerified.
+				VerifyPhonePwdFragment fragments = VerifyPhonePwdFragment.newInstance("deposit_person");
+				fragments.setListener(fragment);
+				fragment.withdrawActivity.showFragment(fragments);
+			} else {
+				// A visible add-card area means "use a new card", even if saved cards exist.
+				if (fragment.addCardLayout.getVisibility() == View.VISIBLE || fragment.bindCardList.cards.isEmpty()) {
+					fragment.startActivity(QPWalletCheckCardNoActivity.createBindIntent(fragment.withdrawActivity, 2,
+							mAmount, fragment.withdrawActivity.initLoadingView().bindInfo, false));
+				} else {
+					// 已选择银行卡，直接提现
+					fragment.submitWithdraw();
+				}
+			}
+		}
+	}
+}

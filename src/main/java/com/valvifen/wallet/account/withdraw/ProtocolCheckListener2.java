@@ -1,0 +1,23 @@
+package com.valvifen.wallet.account.withdraw;
+
+import android.widget.Button;
+import android.widget.CompoundButton;
+
+/**
+ * Keeps the submit button enabled exactly while the protocol box is checked.
+ */
+class ProtocolCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+
+    final WithdrawFragment fragment;
+    private final Button button;
+
+    ProtocolCheckListener2(WithdrawFragment fragment, Button button) {
+        this.fragment = fragment;
+        this.button = button;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        button.setEnabled(isChecked);
+    }
+}

@@ -1,0 +1,7 @@
+package com.valvifen.wallet.pay;
+
+/**
+ * Declares no fields or methods, so there is nothing on it to call.
+ */
+public class PayStub {
+}

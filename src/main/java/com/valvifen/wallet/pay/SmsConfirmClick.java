@@ -1,0 +1,27 @@
+package com.valvifen.wallet.pay;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.valvifen.wallet.QPWalletR;
+import com.garvotor.framework.ui.SafeClickListener;
+
+class SmsConfirmClick extends SafeClickListener {
+	final SmsCaptchaDialog dialog;
+	
+	SmsConfirmClick(SmsCaptchaDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onSafeClick(View v) {
+		// Length must equal captchaLength exactly. With 6, shorter or longer input shows the
+		// invalid toast.
+		if ((!TextUtils.isEmpty(dialog.captchaInput.getEditText().getText()))
+				&& dialog.captchaInput.getEditText().getText().length() == dialog.captchaLength) {
+			dialog.requestCaptcha(dialog.captchaInput.getEditText().getText().toString());
+		} else {
+			dialog.activity.showToast(dialog.activity, QPWalletR.string.qp_wallet_captcha_invalid);
+		}
+	}
+}
