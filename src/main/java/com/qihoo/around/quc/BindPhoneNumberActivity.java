@@ -15,13 +15,13 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.qihoo.around.R;
-import com.qihoo.around._public.core.ContextHolder;
+import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around._public.event.login.LoginResultEvent;
 import com.qihoo.around._public.eventbus.QEventBus;
 import com.qihoo.around.bean.gson.SmsVerifyBeanBase;
 import com.qihoo.around.mywebview.login.WebLoginState;
 import com.qihoo.around.util.DensityUtil;
-import com.qihoo.around.util.PhoneBindHelper;
+import com.qihoo.around.util.SharedPrefs;
 import com.qihoo360.accounts.QihooAccount;
 
 import java.util.regex.Matcher;
@@ -102,7 +102,7 @@ public class BindPhoneNumberActivity extends Activity implements View.OnClickLis
         // bound is false here, so entering this screen clears the flag. Only a successful commit
         // sets it back to true, and a caller that still sees false on return treats the bind as
         // abandoned.
-        ContextHolder.setLoggedIn(Boolean.valueOf(bound));
+        GlobalState.setLoggedIn(Boolean.valueOf(bound));
         DensityUtil.onEnter(this);
     }
 
@@ -188,7 +188,7 @@ public class BindPhoneNumberActivity extends Activity implements View.OnClickLis
      * string, and the header is still added.
      */
     private String buildCookie() {
-        QihooAccount account = ContextHolder.getAccount();
+        QihooAccount account = GlobalState.getAccount();
         StringBuilder sb = new StringBuilder();
         if (account != null) {
             sb.append("Q=");
@@ -272,9 +272,9 @@ public class BindPhoneNumberActivity extends Activity implements View.OnClickLis
             switch (sbb.errno) {
                 case 0:
                     Toast.makeText(this, getResources().getString(R.string.binding_phone_success), Toast.LENGTH_SHORT).show();
-                    PhoneBindHelper.savePhone(phoneInput.getText().toString());
+                    SharedPrefs.saveShouzhuPhone(phoneInput.getText().toString());
                     bound = true;
-                    ContextHolder.setLoggedIn(Boolean.valueOf(bound));
+                    GlobalState.setLoggedIn(Boolean.valueOf(bound));
                     if (WebLoginState.getInstance().isWaiting()) {
                         QEventBus.getEventBus().post(new LoginResultEvent());
                     }

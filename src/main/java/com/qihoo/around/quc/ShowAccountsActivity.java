@@ -8,16 +8,18 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.qihoo.around.QihooApplication;
-import com.qihoo.around._public.core.ContextHolder;
-import com.qihoo.around._public.crypto.HashUtil;
+import com.qihoo.around._public.session.GlobalState;
+import com.qihoo.around._public.util.Md5Utils;
 import com.qihoo.around._public.event.login.LoginCancelEvent;
 import com.qihoo.around._public.event.login.LoginResultEvent;
 import com.qihoo.around._public.eventbus.QEventBus;
 import com.qihoo.around.bean.gson.SmsVerifyBean;
 import com.qihoo.around.config.AppConfig;
 import com.qihoo.around.mywebview.login.WebLoginState;
+import com.qihoo.around.usercenter.AccountParams;
+import com.qihoo.around.usercenter.AccountConstants;
 import com.qihoo.around.util.DensityUtil;
-import com.qihoo.around.util.PhoneBindHelper;
+import com.qihoo.around.util.SharedPrefs;
 import com.qihoo.around.util.SsoHelper;
 import com.qihoo360.accounts.QihooAccount;
 import com.qihoo360.accounts.ui.a.SelectAccountActivity;
@@ -63,8 +65,8 @@ public class ShowAccountsActivity extends SelectAccountActivity {
 
         this.account = account;
         b_3 = false;
-        ContextHolder.setLoggedIn(Boolean.valueOf(true));
-        ContextHolder.setAccount(account);
+        GlobalState.setLoggedIn(Boolean.valueOf(true));
+        GlobalState.setAccount(account);
 
         querySecurityInfo(account);
     }
@@ -75,11 +77,11 @@ public class ShowAccountsActivity extends SelectAccountActivity {
         // successful bind, so true here means the phone is now bound. Otherwise the login is
         // rolled back and a cancel event is posted.
         if (needsBind) {
-            if (ContextHolder.isLoggedIn()) { // 前面已经绑定过手机
+            if (GlobalState.isLoggedIn()) { // 前面已经绑定过手机
                 completeLogin();
             } else {
-                ContextHolder.setLoggedIn(Boolean.valueOf(false));
-                ContextHolder.setAccount((QihooAccount) null);
+                GlobalState.setLoggedIn(Boolean.valueOf(false));
+                GlobalState.setAccount((QihooAccount) null);
                 QEventBus.getEventBus().post(new LoginCancelEvent());
                 WebLoginState.getInstance().setWaiting(Boolean.valueOf(false));
                 DensityUtil.onExit(this);
@@ -131,7 +133,7 @@ public class ShowAccountsActivity extends SelectAccountActivity {
     }
 
     private String buildCookie() {
-        QihooAccount account = ContextHolder.getAccount();
+        QihooAccount account = GlobalState.getAccount();
         StringBuilder sb = new StringBuilder();
         if (account != null) {
             sb.append("Q=");
@@ -149,7 +151,7 @@ public class ShowAccountsActivity extends SelectAccountActivity {
         // The sign hashes src, ts and salt joined in that order. For example, ts 1700000000 hashes
         // "examplesrc1700000000" followed by the salt, and the server must rebuild the same
         // string.
-        String src = HashUtil.hash("examplesrc" + currTime + AppConfig.SIGN_SALT);
+        String src = Md5Utils.md5("examplesrc" + currTime + AppConfig.SIGN_SALT);
         String url = String.format(securityInfoUrl, "examplesrc", currTime, src);
 
         HttpGet httpGet = new HttpGet(url);
@@ -173,8 +175,8 @@ public class ShowAccountsActivity extends SelectAccountActivity {
     final void handleNetworkError() {
         Toast.makeText(this, "请检查网络是否正常", Toast.LENGTH_SHORT).show();
         finish();
-        ContextHolder.setLoggedIn(Boolean.valueOf(false));
-        ContextHolder.setAccount((QihooAccount) null);
+        GlobalState.setLoggedIn(Boolean.valueOf(false));
+        GlobalState.setAccount((QihooAccount) null);
     }
 
     @Override
@@ -188,13 +190,13 @@ public class ShowAccountsActivity extends SelectAccountActivity {
 
     @Override
     public final void b() {
-        launchSsoUc(AccountUiOptions.MODE_OTHER);
+        launchSsoUc(AccountParams.addTypeNone);
         finish();
     }
 
     @Override
     public final void c() {
-        launchSsoUc(AccountUiOptions.MODE_DEFAULT);
+        launchSsoUc(AccountParams.addTypeAll);
         finish();
     }
 
@@ -204,16 +206,16 @@ public class ShowAccountsActivity extends SelectAccountActivity {
      */
     private void launchSsoUc(int type) {
         Intent it = getIntent();
-        int hap = it.getIntExtra(AccountUiOptions.KEY_ENTRY, AccountUiOptions.ENTRY_DEFAULT);
-        int appId = it.getIntExtra(AccountUiOptions.KEY_APP_ID, AccountUiOptions.APP_ID_DEFAULT);
+        int hap = it.getIntExtra(AccountParams.emailRegTypeKey, AccountConstants.emailRegType);
+        int appId = it.getIntExtra(AccountParams.mobileRegTypeKey, AccountConstants.mobileRegType);
         Intent intent = new Intent(ShowAccountsActivity.this, SsoUCActivity.class);
-        intent.putExtra(AccountUiOptions.KEY_EXTRA_TEXT, "");
-        intent.putExtra(AccountUiOptions.KEY_ENTRY, hap);
-        intent.putExtra(AccountUiOptions.KEY_APP_ID, appId);
-        if (type == AccountUiOptions.MODE_DEFAULT) {
-            intent.putExtra(AccountUiOptions.KEY_MODE, AccountUiOptions.MODE_DEFAULT);
+        intent.putExtra(AccountParams.initUserKey, "");
+        intent.putExtra(AccountParams.emailRegTypeKey, hap);
+        intent.putExtra(AccountParams.mobileRegTypeKey, appId);
+        if (type == AccountParams.addTypeAll) {
+            intent.putExtra(AccountParams.userOpKey, AccountParams.addTypeAll);
         } else {
-            intent.putExtra(AccountUiOptions.KEY_MODE, AccountUiOptions.MODE_OTHER);
+            intent.putExtra(AccountParams.userOpKey, AccountParams.addTypeNone);
         }
         startActivity(intent);
     }
@@ -243,7 +245,7 @@ public class ShowAccountsActivity extends SelectAccountActivity {
                 } catch (Exception e) {
                 }
                 if (sbb != null && sbb.data != null && sbb.data.phone) {
-                    PhoneBindHelper.savePhone(sbb.data.phone_data);
+                    SharedPrefs.saveShouzhuPhone(sbb.data.phone_data);
                     completeLogin();
                 } else {
                     needsBind = true;

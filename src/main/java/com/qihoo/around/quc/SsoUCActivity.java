@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.qihoo.around.QihooApplication;
-import com.qihoo.around._public.core.ContextHolder;
-import com.qihoo.around._public.crypto.HashUtil;
+import com.qihoo.around._public.session.GlobalState;
+import com.qihoo.around._public.util.Md5Utils;
 import com.qihoo.around._public.event.login.LoginCancelEvent;
 import com.qihoo.around._public.event.login.LoginResultEvent;
 import com.qihoo.around._public.eventbus.QEventBus;
@@ -19,9 +19,12 @@ import com.qihoo.around._public.http.CookieMgr;
 import com.qihoo.around.bean.gson.SmsVerifyBean;
 import com.qihoo.around.config.AppConfig;
 import com.qihoo.around.mywebview.login.WebLoginState;
-import com.qihoo.around.usercenter.EventMessages;
+import com.qihoo.around.event.EventMessages;
+import com.qihoo.around.usercenter.AccountParams;
+import com.qihoo.around.usercenter.AccountConstants;
+import com.qihoo.around.usercenter.AccountStore;
 import com.qihoo.around.util.DensityUtil;
-import com.qihoo.around.util.PhoneBindHelper;
+import com.qihoo.around.util.SharedPrefs;
 import com.qihoo.around.util.SsoHelper;
 import com.qihoo360.accounts.QihooAccount;
 import com.qihoo360.accounts.ui.a.AddAccountActivity;
@@ -78,19 +81,19 @@ public class SsoUCActivity extends AddAccountActivity {
     /**
      * Intent for a direct entry in default mode with the default app id.
      */
-    public static Intent createIntent(Context ctx) {
+    public static Intent getLoginIntent(Context ctx) {
         Intent intent = new Intent(ctx, SsoUCActivity.class);
-        intent.putExtra(AccountUiOptions.KEY_MODE, AccountUiOptions.MODE_DEFAULT);
-        intent.putExtra(AccountUiOptions.KEY_ENTRY, AccountUiOptions.ENTRY_DIRECT);
-        intent.putExtra(AccountUiOptions.KEY_APP_ID, AccountUiOptions.APP_ID_DEFAULT);
+        intent.putExtra(AccountParams.userOpKey, AccountParams.addTypeAll);
+        intent.putExtra(AccountParams.emailRegTypeKey, AccountParams.emailTypeSimple);
+        intent.putExtra(AccountParams.mobileRegTypeKey, AccountConstants.mobileRegType);
         return intent;
     }
 
     @Override
     public void a(com.qihoo360.accounts.a.a.b.b result) {
         account = result.a();
-        ContextHolder.setLoggedIn(Boolean.valueOf(true));
-        ContextHolder.setAccount(account);
+        GlobalState.setLoggedIn(Boolean.valueOf(true));
+        GlobalState.setAccount(account);
         querySecurityInfo(account);
     }
 
@@ -99,11 +102,11 @@ public class SsoUCActivity extends AddAccountActivity {
         // Same rule as ShowAccountsActivity.onResume: a true flag after the bind screen means the
         // bind succeeded; otherwise the login is rolled back.
         if (needsBind) {
-            if (ContextHolder.isLoggedIn()) { // 前面已经绑定过手机
+            if (GlobalState.isLoggedIn()) { // 前面已经绑定过手机
                 completeLogin();
             } else {
-                ContextHolder.setLoggedIn(Boolean.valueOf(false));
-                ContextHolder.setAccount((QihooAccount) null);
+                GlobalState.setLoggedIn(Boolean.valueOf(false));
+                GlobalState.setAccount((QihooAccount) null);
                 QEventBus.getEventBus().post(new LoginCancelEvent());
                 WebLoginState.getInstance().setWaiting(Boolean.valueOf(false));
                 DensityUtil.onExit(this);
@@ -147,7 +150,7 @@ public class SsoUCActivity extends AddAccountActivity {
     }
 
     private String buildCookie() {
-        QihooAccount account = ContextHolder.getAccount();
+        QihooAccount account = GlobalState.getAccount();
         StringBuilder sb = new StringBuilder();
         if (account != null) {
             sb.append("Q=");
@@ -164,7 +167,7 @@ public class SsoUCActivity extends AddAccountActivity {
         int currTime = Integer.parseInt("" + System.currentTimeMillis() / 1000L);
         // Hash input is src, ts, then salt, in that order; the server must rebuild the same
         // string.
-        String src = HashUtil.hash("examplesrc" + currTime + AppConfig.SIGN_SALT);
+        String src = Md5Utils.md5("examplesrc" + currTime + AppConfig.SIGN_SALT);
         String url = String.format(securityInfoUrl, "examplesrc", currTime, src);
 
         HttpGet httpGet = new HttpGet(url);
@@ -181,23 +184,23 @@ public class SsoUCActivity extends AddAccountActivity {
     final void handleNetworkError() {
         Toast.makeText(this, "请检查网络是否正常", Toast.LENGTH_SHORT).show();
         finish();
-        ContextHolder.setLoggedIn(Boolean.valueOf(false));
-        ContextHolder.setAccount((QihooAccount) null);
+        GlobalState.setLoggedIn(Boolean.valueOf(false));
+        GlobalState.setAccount((QihooAccount) null);
     }
 
     @Override
     public void b(com.qihoo360.accounts.a.a.b.b result) {
         com.qihoo360.accounts.sso.a.k.a(this, "your_client_from", "your_sign_key", "your_crypt_key").a(result.a());
-        LoginRecorder.record(this, result.a());
-        ContextHolder.setLoggedIn(Boolean.valueOf(true));
-        ContextHolder.setAccount(result.a());
+        AccountStore.saveAccount(this, result.a());
+        GlobalState.setLoggedIn(Boolean.valueOf(true));
+        GlobalState.setAccount(result.a());
         CookieMgr.setUserCenterCookie(this, result.a().c, result.a().d);
 
         // Uses f() when it is non-empty and falls back to d() otherwise.
         if (TextUtils.isEmpty(result.a().f())) {
-            QEventBus.getEventBus("UserCenter").post(new EventMessages.UserInfoEvent(true, result.a().d(), result.a().g()));
+            QEventBus.getEventBus("UserCenter").post(new EventMessages.TitleEvent(true, result.a().d(), result.a().g()));
         } else {
-            QEventBus.getEventBus("UserCenter").post(new EventMessages.UserInfoEvent(true, result.a().f(), result.a().g()));
+            QEventBus.getEventBus("UserCenter").post(new EventMessages.TitleEvent(true, result.a().f(), result.a().g()));
         }
 
         setResult(2);
@@ -209,12 +212,12 @@ public class SsoUCActivity extends AddAccountActivity {
         // Missing int extras take the AccountUiOptions defaults; the extra text has no default and
         // is null when absent.
         Intent intent = getIntent();
-        int verifyType = intent.getIntExtra(AccountUiOptions.KEY_MODE, AccountUiOptions.MODE_DEFAULT);
-        String key = intent.getStringExtra(AccountUiOptions.KEY_EXTRA_TEXT);
-        int hap = intent.getIntExtra(AccountUiOptions.KEY_ENTRY, AccountUiOptions.ENTRY_DEFAULT);
-        int appId = intent.getIntExtra(AccountUiOptions.KEY_APP_ID, AccountUiOptions.APP_ID_DEFAULT);
+        int verifyType = intent.getIntExtra(AccountParams.userOpKey, AccountParams.addTypeAll);
+        String key = intent.getStringExtra(AccountParams.initUserKey);
+        int hap = intent.getIntExtra(AccountParams.emailRegTypeKey, AccountConstants.emailRegType);
+        int appId = intent.getIntExtra(AccountParams.mobileRegTypeKey, AccountConstants.mobileRegType);
 
-        return AccountUiOptions.buildOptions(verifyType, hap, appId, key);
+        return AccountParams.buildLoginParams(verifyType, hap, appId, key);
     }
 
     class SsoUCHandler extends Handler {
@@ -230,7 +233,7 @@ public class SsoUCActivity extends AddAccountActivity {
                 }
                 // A parse failure, missing data or a false phone flag all go to the bind screen.
                 if (sbb != null && sbb.data != null && sbb.data.phone) {
-                    PhoneBindHelper.savePhone(sbb.data.phone_data);
+                    SharedPrefs.saveShouzhuPhone(sbb.data.phone_data);
                     completeLogin();
                 } else {
                     needsBind = true;

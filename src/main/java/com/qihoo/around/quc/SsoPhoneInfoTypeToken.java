@@ -1,4 +1,4 @@
-package com.qihoo.around.usercenter;
+package com.qihoo.around.quc;
 
 import com.google.gson.reflect.TypeToken;
 import com.qihoo.around.bean.gson.SmsVerifyBean;
@@ -6,9 +6,9 @@ import com.qihoo.around.bean.gson.SmsVerifyBean;
 /**
  * Subclassing keeps SmsVerifyBean as the type argument for Gson at runtime.
  */
-class SsoUCTypeToken extends TypeToken<SmsVerifyBean>{
-    final SsoUCActivity.SmsVerifyTask owner;
-    SsoUCTypeToken(SsoUCActivity.SmsVerifyTask outer) {
+class SsoPhoneInfoTypeToken extends TypeToken<SmsVerifyBean>{
+    final SsoUCActivity.SsoUCHandler owner;
+    SsoPhoneInfoTypeToken(SsoUCActivity.SsoUCHandler outer) {
         this.owner = outer;
     }
 }

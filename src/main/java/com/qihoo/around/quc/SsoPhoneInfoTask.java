@@ -1,4 +1,4 @@
-package com.qihoo.around.usercenter;
+package com.qihoo.around.quc;
 
 import android.os.Message;
 
@@ -10,14 +10,14 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Every failure path, including non-200 and exceptions, calls onSmsRequestFailed on this worker
+ * Every failure path, including non-200 and exceptions, calls sendLogoutMessage on this worker
  * thread.
  */
-class SsoUCHttpTask implements Runnable{
+class SsoPhoneInfoTask implements Runnable{
     final SsoUCActivity activity;
     final HttpClient client;
     final HttpGet request;
-    SsoUCHttpTask(SsoUCActivity ssoUC, HttpClient client, HttpGet request){
+    SsoPhoneInfoTask(SsoUCActivity ssoUC, HttpClient client, HttpGet request){
         this.activity = ssoUC;
         this.client = client;
         this.request = request;
@@ -37,14 +37,14 @@ class SsoUCHttpTask implements Runnable{
                 message.obj = sms_result;
                 activity.handler.sendMessage(message);
             }else {
-                 activity.onSmsRequestFailed();
+                 activity.sendLogoutMessage();
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
-            activity.onSmsRequestFailed();
+            activity.sendLogoutMessage();
         } catch (Exception e) {
             e.printStackTrace();
-            activity.onSmsRequestFailed();
+            activity.sendLogoutMessage();
         }
     }
 }

@@ -1,9 +1,6 @@
-package com.qihoo.around.usercenter;
+package com.qihoo.around.quc;
 
 import android.os.Message;
-import android.widget.Toast;
-
-import com.qihoo.around.R;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -13,15 +10,16 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Runs one GET; only a 200 body reaches activity.handler. A non-200 shows a toast, and exceptions
- * are only printed, so the activity hears nothing.
+ * Runs one GET; only a 200 body reaches activity.resultHandler (as what). A non-200 sends the
+ * net-error message (3), and exceptions are only printed, so the activity hears nothing.
  */
-class BindPhoneHttpTask implements Runnable{
+class CommitSmsCodeTask implements Runnable{
 final HttpClient client;
 final HttpGet request;
 final BindPhoneNumberActivity activity;
+int what = 2;
 
-BindPhoneHttpTask(BindPhoneNumberActivity activity, HttpClient client, HttpGet request){
+CommitSmsCodeTask(BindPhoneNumberActivity activity, HttpClient client, HttpGet request){
     this.activity = activity;
     this.client = client;
     this.request = request;
@@ -36,15 +34,13 @@ public void run() {
             // UTF-8 is used only when the response names no charset of its own.
             String sms_result = EntityUtils.toString(httpEntity, "utf-8");
             Message message = Message.obtain();
-            // what=2 marks this reply and must stay in step with the value activity.handler
-            // checks.
-            message.what = 2;
+            // what (2 commit, 1 send) marks this reply and must stay in step with the values
+            // activity.resultHandler checks.
+            message.what = what;
             message.obj = sms_result;
-            activity.handler.sendMessage(message);
+            activity.resultHandler.sendMessage(message);
         }else {
-            Toast.makeText(activity,
-                    activity.getResources().getString(R.string.net_bad_work),
-                    Toast.LENGTH_SHORT).show();
+            activity.resultHandler.sendEmptyMessage(3);
         }
     } catch (ClientProtocolException e) {
         e.printStackTrace();

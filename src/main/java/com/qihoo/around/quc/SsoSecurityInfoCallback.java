@@ -1,4 +1,4 @@
-package com.qihoo.around.usercenter;
+package com.qihoo.around.quc;
 
 import android.text.TextUtils;
 
@@ -8,10 +8,10 @@ import com.qihoo.around.util.SharedPrefs;
  * Same rule as ShowAccountsListener: only a 14-character value is bound, and its last 11
  * characters are saved.
  */
-class SsoUCListener implements com.qihoo360.accounts.a.a.a.e{
+class SsoSecurityInfoCallback implements com.qihoo360.accounts.a.a.a.e{
     final SsoUCActivity activity;
 
-    SsoUCListener(SsoUCActivity activity) {
+    SsoSecurityInfoCallback(SsoUCActivity activity) {
         this.activity = activity;
     }
 
@@ -23,14 +23,14 @@ class SsoUCListener implements com.qihoo360.accounts.a.a.a.e{
         if (!TextUtils.isEmpty(isSo) && isSo.length() == 14){
             isSo =isSo.substring(3, isSo.length());
             SharedPrefs.saveShouzhuPhone(isSo);
-            activity.onPhoneBound();
+            activity.completeLogin();
         }else{
-            activity.onPhoneNotBound();
+            activity.requestPhoneInfo();
         }
     }
 
     @Override
     public void a(int type, int errno, String msg, com.qihoo360.accounts.a.a.c.a.k loginresult) {
-        activity.onPhoneQueryFailed();
+        activity.handleNetworkError();
     }
 }

@@ -1,4 +1,4 @@
-package com.qihoo.around.usercenter;
+package com.qihoo.around.quc;
 
 import android.os.Message;
 
@@ -10,16 +10,16 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Unlike the bind task, a non-200 response and every exception all call onSmsRequestFailed.
+ * Unlike the bind task, a non-200 response and every exception all call sendLogoutMessage.
  */
-class ShowAccountsHttpTask implements Runnable
+class PhoneInfoTask implements Runnable
 
 {
     final HttpClient client;
     final HttpGet request;
     final ShowAccountsActivity activity;
 
-    ShowAccountsHttpTask(ShowAccountsActivity activity, HttpClient client, HttpGet request)
+    PhoneInfoTask(ShowAccountsActivity activity, HttpClient client, HttpGet request)
     {
         this.activity = activity;
         this.client = client;
@@ -45,16 +45,16 @@ class ShowAccountsHttpTask implements Runnable
             } else
             {
                 // Runs on this worker thread, not on the handler's thread.
-                activity.onSmsRequestFailed();
+                activity.sendLogoutMessage();
             }
         } catch (ClientProtocolException e)
         {
             e.printStackTrace();
-            activity.onSmsRequestFailed();
+            activity.sendLogoutMessage();
         } catch (Exception e)
         {
             e.printStackTrace();
-            activity.onSmsRequestFailed();
+            activity.sendLogoutMessage();
         }
 
     }

@@ -1,4 +1,4 @@
-package com.qihoo.around.usercenter;
+package com.qihoo.around.quc;
 
 import com.google.gson.reflect.TypeToken;
 import com.qihoo.around.bean.gson.SmsVerifyBeanBase;
@@ -6,10 +6,10 @@ import com.qihoo.around.bean.gson.SmsVerifyBeanBase;
 /**
  * Subclassing keeps SmsVerifyBeanBase as the type argument, so Gson can read it at runtime.
  */
-class BindPhoneTypeToken extends TypeToken<SmsVerifyBeanBase>{
+class CommitResultTypeToken extends TypeToken<SmsVerifyBeanBase>{
     final BindPhoneNumberActivity activity;
 
-    BindPhoneTypeToken(BindPhoneNumberActivity activity) {
+    CommitResultTypeToken(BindPhoneNumberActivity activity) {
         this.activity = activity;
     }
 }

@@ -1,4 +1,4 @@
-package com.qihoo.around.usercenter;
+package com.qihoo.around.quc;
 
 import android.text.TextUtils;
 
@@ -7,9 +7,9 @@ import com.qihoo.around.util.SharedPrefs;
 /**
  * Reports the bound phone from a query result to the activity.
  */
-class ShowAccountsListener implements com.qihoo360.accounts.a.a.a.e{
+class ShowAccountsSecurityInfoCallback implements com.qihoo360.accounts.a.a.a.e{
     final ShowAccountsActivity activity;
-    ShowAccountsListener(ShowAccountsActivity activity){
+    ShowAccountsSecurityInfoCallback(ShowAccountsActivity activity){
         this.activity = activity;
     }
     @Override
@@ -20,15 +20,15 @@ class ShowAccountsListener implements com.qihoo360.accounts.a.a.a.e{
         if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 14){
             phoneNumber = phoneNumber.substring(3, phoneNumber.length());
             SharedPrefs.saveShouzhuPhone(phoneNumber);
-            activity.onPhoneBound();
+            activity.completeLogin();
         }else {
-            activity.onPhoneNotBound();
+            activity.requestPhoneInfo();
         }
     }
 
     @Override
     public void a(int type, int errno, String msg, com.qihoo360.accounts.a.a.c.a.k loginresult) {
-        activity.onPhoneQueryFailed();
+        activity.handleNetworkError();
     }
 
 }
