@@ -51,6 +51,11 @@ public class QihooAccount implements Parcelable {
         }
     }
 
+    /** the account is active and holds its Q and T cookies */
+    public boolean c() {
+        return e && c != null && c.length() > 0 && d != null && d.length() > 0;
+    }
+
     /** user name */
     public String d() {
         return a;
