@@ -27,16 +27,19 @@ public class k {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static k instance;
 
+    private final Context app;
     private final SharedPreferences prefs;
 
-    private k(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    private k(Context app) {
+        this.app = app;
+        prefs = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     /** The from id and keys are the caller's; the stand-in needs none of them. */
     public static synchronized k a(Context context, String from, String signKey, String cryptKey) {
-        if (instance == null) {
-            instance = new k(context);
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.app != app) {
+            instance = new k(app);
         }
         return instance;
     }
