@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.res.Resources;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The hand-kept id classes name the resources that aapt built at the same ids. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class PinnedIdsTest {
     @Test
     public void handKeptIdsNameTheBuiltResources() {
