@@ -31,6 +31,10 @@ public class ToastUtils {
         }
     }
 
+    public static void show(Context context, String message) {
+        showToast(context, message);
+    }
+
     public static void showToastResId(Context context, int msgId) {
         if (currentToast != null) {
             currentToast.cancel();
