@@ -1,12 +1,15 @@
 package com.qihoo.around.bean;
 
+import com.qihoo.around.listadapter.AdapterItem;
+
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * Holds a total count and a list of Poi entries. totalcount is stored separately from the list,
  * and this class never keeps it equal to poi.size().
  */
-public class SearchResultListBean {
+public class DefaultListBean {
 
     public int getTotalcount() {
         return totalcount;
@@ -28,11 +31,89 @@ public class SearchResultListBean {
 
     public List<Poi> poi;
 
+    public DefaultList data;
+
+    public DefaultList getData() {
+        return data;
+    }
+
+    public void setData(DefaultList data) {
+        this.data = data;
+    }
+
+    /**
+     * The "data" wrapper some list replies put around the poi list.
+     */
+    public class DefaultList {
+        public List<Poi> poi;
+
+        public List<Poi> getPoi() {
+            return poi;
+        }
+
+        public void setPoi(List<Poi> poi) {
+            this.poi = poi;
+        }
+    }
+
+    public class BeautyContent {
+        public class ServiceCard {
+            public String title, info, photo_url;
+            public List<Services> services;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getInfo() {
+                return info;
+            }
+
+            public String getPhoto_url() {
+                return photo_url;
+            }
+
+            public List<Services> getServices() {
+                return services;
+            }
+
+            public class Services {
+                public String name, intro, url, count_name;
+                public float price;
+                public int pid;
+
+                public String getName() {
+                    return name;
+                }
+
+                public String getIntro() {
+                    return intro;
+                }
+
+                public float getPrice() {
+                    return price;
+                }
+
+                public int getPid() {
+                    return pid;
+                }
+
+                public String getUrl() {
+                    return url;
+                }
+
+                public String getCount_name() {
+                    return count_name;
+                }
+            }
+        }
+    }
+
     /**
      * Poi is a non-static inner class, as are all the nested types here. Each instance keeps a
      * reference to its enclosing object and cannot be created without one.
      */
-    public class Poi {
+    public class Poi extends AdapterItem {
 
         private String category;
 
@@ -40,15 +121,57 @@ public class SearchResultListBean {
 
         private int cat_new;
 
-        public List<Busline> getBusline() {
+        public List<BusLine> getBusline() {
             return busline;
         }
 
-        public void setBusline(List<Busline> busline) {
+        public void setBusline(List<BusLine> busline) {
             this.busline = busline;
         }
 
-        private List<Busline> busline;
+        private List<BusLine> busline;
+
+        private String city, clickurl, id, title, tel;
+
+        /**
+         * The intent's extra parameters (such as "nm"), set by the detail screen; not part of the reply.
+         */
+        private transient HashMap<String, String> paramMap;
+
+        public String getCity() {
+            return city;
+        }
+
+        public String getClickurl() {
+            return clickurl;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getTel() {
+            return tel;
+        }
+
+        public HashMap<String, String> getParamMap() {
+            return paramMap;
+        }
+
+        public void setParamMap(HashMap<String, String> paramMap) {
+            this.paramMap = paramMap;
+        }
+
+        /**
+         * Restaurants ("catering", as the list adapter names them) are the food category.
+         */
+        public boolean isFoodCat() {
+            return "catering".equals(category);
+        }
 
         public String getCategory() {
             return category;
@@ -228,7 +351,7 @@ public class SearchResultListBean {
             return catList != null ? catList.get(catList.size() - 1) : "";
         }
 
-        public class Detail {
+        public class Detail extends AdapterItem {
             /**
              * Detail's fields are public and also have accessors. Assigning a field directly has
              * the same effect as calling its setter.
@@ -509,6 +632,216 @@ public class SearchResultListBean {
 
             public int rooms_can_book;
 
+            public String big_img, s_photo_url, business_time, guide_url, hours, id, review_murl, review_url, ticket_info;
+            public int has_credit_card, has_private_rooms;
+            public Brand brand;
+            public List<String> bus_info, highlight_list;
+            public List<Dish> dishes;
+            public List<MapActivity> map_activity;
+            public List<HotDetailMovies> movies;
+            public Promotion promotion;
+            public List<Review> reviews;
+            public Gasprice gasprice;
+            /**
+             * The text the shop-detail card shows; the sections set it (business time, highlights,
+             * ticket info) before they build the card.
+             */
+            public transient String shopInform;
+
+            public String getBig_img() {
+                return big_img;
+            }
+
+            public String getS_photo_url() {
+                return s_photo_url;
+            }
+
+            public String getBusiness_time() {
+                return business_time;
+            }
+
+            public String getGuide_url() {
+                return guide_url;
+            }
+
+            public String getHours() {
+                return hours;
+            }
+
+            public String getId() {
+                return id;
+            }
+
+            public String getReview_murl() {
+                return review_murl;
+            }
+
+            public String getReview_url() {
+                return review_url;
+            }
+
+            public String getTicket_info() {
+                return ticket_info;
+            }
+
+            public int getHas_credit_card() {
+                return has_credit_card;
+            }
+
+            public int getHas_private_rooms() {
+                return has_private_rooms;
+            }
+
+            /**
+             * True when any amenity flag (wifi, parking, private rooms, card payment) is 1.
+             */
+            public boolean hasWifis() {
+                return has_wifi == 1 || has_park == 1 || has_private_rooms == 1 || has_credit_card == 1;
+            }
+
+            public Brand getBrand() {
+                return brand;
+            }
+
+            public List<String> getBus_info() {
+                return bus_info;
+            }
+
+            public List<String> getHighlight_list() {
+                return highlight_list;
+            }
+
+            public List<Dish> getDishes() {
+                return dishes;
+            }
+
+            public List<MapActivity> getMap_activity() {
+                return map_activity;
+            }
+
+            public List<HotDetailMovies> getMovies() {
+                return movies;
+            }
+
+            public void setMovies(List<HotDetailMovies> movies) {
+                this.movies = movies;
+            }
+
+            public Promotion getPromotion() {
+                return promotion;
+            }
+
+            public List<Review> getReviews() {
+                return reviews;
+            }
+
+            public Gasprice getGasprice() {
+                return gasprice;
+            }
+
+            public String getShopInform() {
+                return shopInform;
+            }
+
+            public void setShopInform(String shopInform) {
+                this.shopInform = shopInform;
+            }
+
+            public class Brand {
+                public String name;
+
+                public String getName() {
+                    return name;
+                }
+            }
+
+            public class Gasprice {
+                public String gas_0, gas_92, gas_95;
+
+                public String getGas_0() {
+                    return gas_0;
+                }
+
+                public String getGas_92() {
+                    return gas_92;
+                }
+
+                public String getGas_95() {
+                    return gas_95;
+                }
+            }
+
+            public class Dish {
+                public String img_url, m_url, name, url;
+
+                public String getImg_url() {
+                    return img_url;
+                }
+
+                public String getM_url() {
+                    return m_url;
+                }
+
+                public String getName() {
+                    return name;
+                }
+
+                public String getUrl() {
+                    return url;
+                }
+            }
+
+            public class MapActivity extends AdapterItem {
+                public String brief, img, title, type, url;
+
+                public String getBrief() {
+                    return brief;
+                }
+
+                public String getImg() {
+                    return img;
+                }
+
+                public String getTitle() {
+                    return title;
+                }
+
+                public String getType() {
+                    return type;
+                }
+
+                public String getUrl() {
+                    return url;
+                }
+            }
+
+            public class Review extends AdapterItem {
+                public String content, time;
+                public int rate;
+
+                public String getContent() {
+                    return content;
+                }
+
+                public int getRate() {
+                    return rate;
+                }
+
+                public String getTime() {
+                    return time;
+                }
+            }
+
+            /**
+             * The cinema's movie block has the same shape as the movie list's (AroundMovieBean), whose
+             * nested items, time lines and shows it shares.
+             */
+            public class HotDetailMovies extends com.qihoo.around.bean.gson.AroundMovieBean.HotMoviePoi.HotMovieDetail.HotDetailMovies {
+                public HotDetailMovies() {
+                    new com.qihoo.around.bean.gson.AroundMovieBean.HotMoviePoi().new HotMovieDetail().super();
+                }
+            }
+
             public class Youjianfang {
                 public String price;
 
@@ -527,6 +860,19 @@ public class SearchResultListBean {
              */
             public class Source {
                 public Youjianfang youjianfang;
+                public MeiweiNowait meiwei_nowait;
+
+                public MeiweiNowait getMeiwei_nowait() {
+                    return meiwei_nowait;
+                }
+
+                public class MeiweiNowait {
+                    public String id;
+
+                    public String getId() {
+                        return id;
+                    }
+                }
 
                 public Youjianfang getYoujianfang() {
                     return youjianfang;
@@ -541,8 +887,9 @@ public class SearchResultListBean {
             /**
              * datasite and detail are the two parts getPromotion joins with a comma.
              */
-            public class CardOffer {
+            public class CardOffer extends AdapterItem {
                 public String datasite, detail;
+                public String starttime, endtime;
 
                 public String getDatasite() {
                     return datasite;
@@ -561,7 +908,17 @@ public class SearchResultListBean {
                 }
             }
 
-            public class Ticket {
+            public class Ticket extends AdapterItem {
+
+                public String murl, murl_q;
+
+                public String getMurl() {
+                    return murl;
+                }
+
+                public String getMurl_q() {
+                    return murl_q;
+                }
 
                 public String getPeople_group() {
                     return people_group;
@@ -621,7 +978,7 @@ public class SearchResultListBean {
                 public String price,market_price,id,name;
             }
 
-            public class Promotion {
+            public class Promotion extends AdapterItem {
                 public String getTitle() {
                     return title;
                 }
@@ -642,7 +999,56 @@ public class SearchResultListBean {
 
                 public List<Poster> posters;
 
-                public class Poster {
+                public List<PromotionImg> imgs;
+
+                /**
+                 * The image urls the promotion card shows; the section fills it from imgs.
+                 */
+                public transient List<String> imgNames;
+
+                public List<PromotionImg> getImgs() {
+                    return imgs;
+                }
+
+                public List<String> getImgNames() {
+                    return imgNames;
+                }
+
+                public void setImgNames(List<String> imgNames) {
+                    this.imgNames = imgNames;
+                }
+
+                public class Poster extends AdapterItem {
+                    public String title, src, start_date, end_date;
+
+                    public String getTitle() {
+                        return title;
+                    }
+
+                    public String getSrc() {
+                        return src;
+                    }
+
+                    public String getStart_date() {
+                        return start_date;
+                    }
+
+                    public String getEnd_date() {
+                        return end_date;
+                    }
+                }
+
+                public class PromotionImg {
+                    public String end_time;
+                    public List<String> img;
+
+                    public String getEnd_time() {
+                        return end_time;
+                    }
+
+                    public List<String> getImg() {
+                        return img;
+                    }
                 }
 
             }
@@ -654,6 +1060,11 @@ public class SearchResultListBean {
              * reach it only through getBid and setBid.
              */
             String bid;
+            String buildid;
+
+            public String getBuildid() {
+                return buildid;
+            }
 
             public String getBid() {
                 return bid;
@@ -664,8 +1075,17 @@ public class SearchResultListBean {
             }
         }
 
-        public class Busline {
+        public class BusLine {
             public String name;
+            public String id;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getId() {
+                return id;
+            }
         }
     }
 
