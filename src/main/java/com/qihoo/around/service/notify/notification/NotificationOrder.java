@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.qihoo.around.resource.AppResources;
-import com.qihoo.around.service.util.OrderConfig;
+import com.qihoo.around.service.cache.OrderCache;
 import com.qihoo.around.service.notify.bean.NotifyOrderBean;
 import com.qihoo.haosou.msearchpublic.util.LogUtil;
 
@@ -44,7 +44,7 @@ public class NotificationOrder {
 
         // add intent
         Intent intentl = new Intent("com.qihoo.around.myorder.action");
-        if (OrderConfig.isNew) {
+        if (OrderCache.enabled) {
             intentl.putExtra("src", "order_new");
         } else {
             intentl.putExtra("src", "order_validtime");
