@@ -84,6 +84,11 @@ public class Logger {
         debug(tag, msg);
     }
 
+    /** The flag picks the level: true logs as an error, false as debug output. */
+    public static void log(boolean error, Object msg) {
+        print(error ? android.util.Log.ERROR : android.util.Log.DEBUG, TAG, msg);
+    }
+
     public static void logTag(String tag, Object msg) {
         debug(tag, msg);
     }
