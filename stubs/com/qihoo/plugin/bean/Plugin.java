@@ -1,0 +1,43 @@
+// Stand-in for the plugin framework's class com.qihoo.plugin.bean.Plugin (not in the tree): a
+// loaded plugin. The stand-in loads no foreign code: a plugin's activities are classes of the app
+// itself, started through ProxyActivity.
+package com.qihoo.plugin.bean;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.qihoo.plugin.core.ProxyActivity;
+
+public class Plugin {
+
+    private final String tag;
+    private final String packageName;
+    private final String apkPath;
+
+    public Plugin(String tag, String packageName, String apkPath) {
+        this.tag = tag;
+        this.packageName = packageName;
+        this.apkPath = apkPath;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public String getApkPath() {
+        return apkPath;
+    }
+
+    /** Starts a plugin intent (as PluginUtil.makeIntent made it) on its own. */
+    public void startActivityAlone(Context context, Intent intent) {
+        context.startActivity(intent);
+    }
+
+    public Class<?> getDefaultBridgingActivityClass() {
+        return ProxyActivity.class;
+    }
+}
