@@ -906,6 +906,12 @@ public final class Protocol {
             return extra_;
         }
 
+        public Packet setExtra(String value) {
+            hasExtra = true;
+            extra_ = value;
+            return this;
+        }
+
         private boolean hasExtra;
 
         private String extra_ = "";
@@ -964,6 +970,97 @@ public final class Protocol {
             // runs again.
             cachedSize = size;
             return size;
+        }
+
+        public void writeTo(com.google.protobuf.micro.CodedOutputStreamMicro output)
+                throws java.io.IOException {
+            if (hasType()) {
+                output.writeUInt32(1, getType());
+            }
+            if (hasTime()) {
+                output.writeUInt64(2, getTime());
+            }
+            if (hasSender()) {
+                output.writeString(3, getSender());
+            }
+            if (hasReceiver()) {
+                output.writeString(4, getReceiver());
+            }
+            if (hasBody()) {
+                output.writeString(5, getBody());
+            }
+            if (hasCommand()) {
+                output.writeMessage(6, getCommand());
+            }
+            if (hasAccount()) {
+                output.writeMessage(7, getAccount());
+            }
+            if (hasAck()) {
+                output.writeMessage(8, getAck());
+            }
+            if (hasToken()) {
+                output.writeString(12, getToken());
+            }
+            if (hasExtra()) {
+                output.writeString(13, getExtra());
+            }
+        }
+
+        public Packet mergeFrom(com.google.protobuf.micro.CodedInputStreamMicro input)
+                throws java.io.IOException {
+            while (true) {
+                int tag = input.readTag();
+                switch (tag) {
+                    case 0:
+                        return this;
+                    case 8:
+                        setType(input.readUInt32());
+                        break;
+                    case 16:
+                        setTime(input.readUInt64());
+                        break;
+                    case 26:
+                        setSender(input.readString());
+                        break;
+                    case 34:
+                        setReceiver(input.readString());
+                        break;
+                    case 42:
+                        setBody(input.readString());
+                        break;
+                    case 50: {
+                        Protocol.Command value = new Protocol.Command();
+                        input.readMessage(value);
+                        setCommand(value);
+                        break;
+                    }
+                    case 58: {
+                        Protocol.Reply value = new Protocol.Reply();
+                        input.readMessage(value);
+                        hasAccount = true;
+                        account = value;
+                        break;
+                    }
+                    case 66: {
+                        Protocol.AccountRef value = new Protocol.AccountRef();
+                        input.readMessage(value);
+                        hasAck = true;
+                        ack = value;
+                        break;
+                    }
+                    case 98:
+                        setToken(input.readString());
+                        break;
+                    case 106:
+                        setExtra(input.readString());
+                        break;
+                    default:
+                        if (!input.skipField(tag)) {
+                            return this;
+                        }
+                        break;
+                }
+            }
         }
 
         /**
