@@ -10,13 +10,13 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
     private ShareDialogListener callback;
 
     public ShareDialog(Context context,ShareDialogListener listener,DialogInterface.OnCancelListener cancelListener,boolean isNightMode) {
-        super(context, ShareCoreResources.Dimens.SHARE_DIALOG_TRANSPARENCY);
+        super(context, ShareCoreR.ShareCoreDimen.SHARE_DIALOG_TRANSPARENCY);
         // Both layouts must hold every id bound below, or findViewById returns null and the
         // constructor throws.
         if(isNightMode){
-            setContentView(ShareCoreResources.Layouts.share_core_dialog_night);
+            setContentView(ShareCoreR.ShareCoreLayout.share_core_dialog_night);
         }else{
-            setContentView(ShareCoreResources.Layouts.share_core_dialog);
+            setContentView(ShareCoreR.ShareCoreLayout.share_core_dialog);
         }
 
         this.callback = listener;
@@ -30,45 +30,45 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
     }
 
     private void bindClickListeners() {
-        findViewById(ShareCoreResources.Ids.share_item_cope_link).setOnClickListener(this);
-        findViewById(ShareCoreResources.Ids.share_item_weixin_friends).setOnClickListener(this);
-        findViewById(ShareCoreResources.Ids.share_item_weixin_timeline).setOnClickListener(this);
-        findViewById(ShareCoreResources.Ids.share_item_qq).setOnClickListener(this);
-        findViewById(ShareCoreResources.Ids.share_item_qzone).setOnClickListener(this);
-        findViewById(ShareCoreResources.Ids.share_item_weibo).setOnClickListener(this);
-        findViewById(ShareCoreResources.Ids.share_cancel_btn).setOnClickListener(this);
-        findViewById(ShareCoreResources.Ids.share_item_msg).setOnClickListener(this);
-        findViewById(ShareCoreResources.Ids.share_item_more).setOnClickListener(this);
+        findViewById(ShareCoreR.ShareCoreId.share_item_cope_link).setOnClickListener(this);
+        findViewById(ShareCoreR.ShareCoreId.share_item_weixin_friends).setOnClickListener(this);
+        findViewById(ShareCoreR.ShareCoreId.share_item_weixin_timeline).setOnClickListener(this);
+        findViewById(ShareCoreR.ShareCoreId.share_item_qq).setOnClickListener(this);
+        findViewById(ShareCoreR.ShareCoreId.share_item_qzone).setOnClickListener(this);
+        findViewById(ShareCoreR.ShareCoreId.share_item_weibo).setOnClickListener(this);
+        findViewById(ShareCoreR.ShareCoreId.share_cancel_btn).setOnClickListener(this);
+        findViewById(ShareCoreR.ShareCoreId.share_item_msg).setOnClickListener(this);
+        findViewById(ShareCoreR.ShareCoreId.share_item_more).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         // With no callback the dialog stays open and only a toast is shown.
         if(callback==null){
-            Toast.makeText(getContext(), ShareCoreResources.Strings.share_callback_is_null, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), ShareCoreR.ShareCoreString.share_callback_is_null, Toast.LENGTH_SHORT).show();
             return;
         }
 
         // The callback runs before dismiss(). Any click reaching here closes the dialog, even from
         // an id that matches no branch.
         int id=v.getId();
-        if(id== ShareCoreResources.Ids.share_cancel_btn){
+        if(id== ShareCoreR.ShareCoreId.share_cancel_btn){
             callback.onCancelClick();
-        } else if(id== ShareCoreResources.Ids.share_item_cope_link){
+        } else if(id== ShareCoreR.ShareCoreId.share_item_cope_link){
             callback.onCopyLinkClick();
-        } else if(id== ShareCoreResources.Ids.share_item_weixin_friends){
+        } else if(id== ShareCoreR.ShareCoreId.share_item_weixin_friends){
             callback.onWeixinFriendsClick();
-        } else if(id== ShareCoreResources.Ids.share_item_weixin_timeline){
+        } else if(id== ShareCoreR.ShareCoreId.share_item_weixin_timeline){
             callback.onWeixinTimelineClick();
-        } else if(id== ShareCoreResources.Ids.share_item_weibo){
+        } else if(id== ShareCoreR.ShareCoreId.share_item_weibo){
             callback.onWeiboClick();
-        } else if(id== ShareCoreResources.Ids.share_item_qq){
+        } else if(id== ShareCoreR.ShareCoreId.share_item_qq){
             callback.onQQClick();
-        } else if(id== ShareCoreResources.Ids.share_item_qzone){
+        } else if(id== ShareCoreR.ShareCoreId.share_item_qzone){
             callback.onQzoneClick();
-        } else if(id== ShareCoreResources.Ids.share_item_msg){
+        } else if(id== ShareCoreR.ShareCoreId.share_item_msg){
             callback.onMsgClick();
-        } else if(id== ShareCoreResources.Ids.share_item_more){
+        } else if(id== ShareCoreR.ShareCoreId.share_item_more){
             callback.onMoreClick();
         }
         dismiss();

@@ -51,7 +51,7 @@ class ShareHandler extends Handler {
                         activity.shareToMore();
                     }else{
                         activity.onShareFailed(new Exception(activity
-                                .getString(ShareCoreResources.Strings.share_channel_is_error)));
+                                .getString(ShareCoreR.ShareCoreString.share_channel_is_error)));
                     }
                 }catch(Exception e){
                     e.printStackTrace();

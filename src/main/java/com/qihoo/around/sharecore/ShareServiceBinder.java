@@ -3,6 +3,7 @@ package com.qihoo.around.sharecore;
 import android.content.Intent;
 import android.os.RemoteException;
 
+import com.qihoo.around.sharecore.aidl.IOnShareEvent;
 import com.qihoo.around.sharecore.aidl.ShareCore;
 import com.qihoo.around.sharecore.aidl.ShareResourceFetcher;
 
@@ -28,4 +29,10 @@ class ShareServiceBinder extends ShareCore.Stub {
         service.startActivity(intent);
     }
 
+    @Override
+    public void registShareEventListener(IOnShareEvent listener) throws RemoteException {
+        if (listener != null) {
+            ShareService.eventListeners.register(listener);
+        }
+    }
 }

@@ -17,7 +17,7 @@ class WeiboAuthHandler implements WeiboAuthListener {
 
     @Override
     public void onWeiboException(WeiboException e) {
-        String text=activity.getString(ShareCoreResources.Strings.share_auth_failed);
+        String text=activity.getString(ShareCoreR.ShareCoreString.share_auth_failed);
         // The exception text is appended only when present, so the toast never reads "null".
         if(e!=null && e.getMessage()!=null){
             text+=": "+e.getMessage();
@@ -43,7 +43,7 @@ class WeiboAuthHandler implements WeiboAuthListener {
 
     @Override
     public void onCancel() {
-        Toast.makeText(activity, ShareCoreResources.Strings.share_auth_canceled, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, ShareCoreR.ShareCoreString.share_auth_canceled, Toast.LENGTH_SHORT).show();
         // Cancelling authorisation closes the activity with no share callback, only the toast.
         activity.finish();
     }
