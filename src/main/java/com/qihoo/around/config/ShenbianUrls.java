@@ -30,8 +30,9 @@ import java.net.URLEncoder;
  *   the common parameters (PushHelper.appendCommonParams);
  * - H5 pages on the map site (MAP_HOST: onebox detail, "#search/list/", routes), shown by the
  *   in-app browser;
- * - app links (scheme 360around, host com.qihoo.around.&lt;screen&gt;) that EventRouter hands to
- *   AppUtil.startIntentUrl, and the navigation plugin's openapp:// link.
+ * - app links (scheme 360around, host com.qihoo.around.&lt;screen&gt;: detail, list, lifelist,
+ *   businesslist, movielist, ...) that EventRouter hands to AppUtil.startIntentUrl, and the
+ *   navigation plugin's openapp:// link.
  */
 public class ShenbianUrls {
 
@@ -52,17 +53,16 @@ public class ShenbianUrls {
     public static final String SHOW_LIST_URL = API + "/promotion?type=show";
 
     /**
-     * H5 nearby lists opened from a POI detail, through formatEncodedUrl(template, keyword,
-     * cityCode, latitude, longitude): the map site's "#search/list/" page with mp=lng,lat.
+     * The app's list screens for places near a POI (opened from its detail card), filled by
+     * formatEncodedUrl(template, keyword, cityCode, latitude, longitude).
      */
-    private static final String NEARBY_LIST = MAP_HOST
-            + "/?src=360around#search/list/keyword=%1$s&citycode=%2$s&mp=%4$s%%2C%3$s&sort=distance&order=asc&cate=";
-    public static final String LIFE_LIST_URL = NEARBY_LIST + "life";
-    public static final String HOTEL_LIST_URL = NEARBY_LIST + "hotel";
-    public static final String BUSINESS_LIST_URL = NEARBY_LIST + "business";
-    public static final String MOVIE_LIST_URL = NEARBY_LIST + "movie";
-    public static final String SPOT_LIST_URL = NEARBY_LIST + "spot";
-    public static final String CATERING_LIST_URL = NEARBY_LIST + "catering";
+    private static final String NEARBY_PARAMS = "keyword=%1$s&cityname=%2$s&mso_y=%3$s&mso_x=%4$s&section=detail_around&tag=%1$s";
+    public static final String LIFE_LIST_URL = "360around://com.qihoo.around.lifelist?" + NEARBY_PARAMS;
+    public static final String HOTEL_LIST_URL = "360around://com.qihoo.around.list?cate=hotel&" + NEARBY_PARAMS;
+    public static final String BUSINESS_LIST_URL = "360around://com.qihoo.around.businesslist?" + NEARBY_PARAMS;
+    public static final String MOVIE_LIST_URL = "360around://com.qihoo.around.movielist?" + NEARBY_PARAMS;
+    public static final String SPOT_LIST_URL = "360around://com.qihoo.around.list?cate=spot&" + NEARBY_PARAMS;
+    public static final String CATERING_LIST_URL = "360around://com.qihoo.around.list?cate=catering&" + NEARBY_PARAMS;
 
     /** Cinemas near a place: String.format(cinema keyword, city, page) + location params. */
     public static final String ONEBOX_SEARCH_URL = API + "/search?cate=movie&keyword=%s&cityname=%s&batch=%s";
@@ -163,7 +163,7 @@ public class ShenbianUrls {
 
     /** The native detail screen (nativelist.DetailActivity reads pguid). */
     public static String getPoiDetailUrl(String pguid) {
-        return "360around://com.qihoo.around.detail/?pguid=" + encode(pguid);
+        return "360around://com.qihoo.around.detail?pguid=" + encode(pguid);
     }
 
     /** JSON of one POI (DefaultListBean.Poi). */
@@ -203,9 +203,25 @@ public class ShenbianUrls {
                 + "&p1=" + encode(value1) + "&p2=" + encode(value2);
     }
 
-    /** Fills a nearby-list template with the encoded keyword, city code, latitude and longitude. */
+    /**
+     * Fills a nearby-list template with the encoded keyword, city name (looked up from the city
+     * code in Constants.cityMap; the located city when the code is unknown), latitude and
+     * longitude.
+     */
     public static String formatEncodedUrl(String template, String keyword, String cityCode, String latitude, String longitude) {
-        return String.format(template, encode(keyword), encode(cityCode), encode(latitude), encode(longitude));
+        String cityName = null;
+        if (!TextUtils.isEmpty(cityCode)) {
+            for (java.util.Map.Entry<String, String> e : Constants.cityMap.entrySet()) {
+                if (cityCode.equals(e.getValue())) {
+                    cityName = e.getKey();
+                    break;
+                }
+            }
+        }
+        if (cityName == null) {
+            cityName = Position.GetInstace().getCity();
+        }
+        return String.format(template, encode(keyword), encode(cityName), encode(latitude), encode(longitude));
     }
 
     /** Parameters that tell a category page which entry opened it (appended to its dest_url). */

@@ -12,11 +12,11 @@ import android.net.Uri;
 
 /**
  * The received push messages (msginfo.db, table pushmsg), for NotifyManager and the message
- * list. Authority com.qihoo.around.msginfo; content://com.qihoo.around.msginfo/pushmsg[/id].
+ * list. Authority com.qihoo.around.pushmsg; content://com.qihoo.around.pushmsg/pushmsg[/id].
  */
 public class MsgInfoProvider extends ContentProvider {
 
-    public static final String AUTHORITY = "com.qihoo.around.msginfo";
+    public static final String AUTHORITY = "com.qihoo.around.pushmsg";
     public static final String TABLE_PUSHMSG = "pushmsg";
     public static final Uri URI_CONTENT_PUSHMSG = Uri.parse("content://" + AUTHORITY + "/" + TABLE_PUSHMSG);
 

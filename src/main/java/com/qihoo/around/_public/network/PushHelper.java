@@ -470,6 +470,45 @@ public class PushHelper {
      * Each label is both the preference key and the name sent in reports. CultureListSearch and
      * DefaultListSearch share "default_list_search", so they increment the same counter.
      */
+    /** Same as recordEvent. */
+    public static void onEvent(StatEvent event) {
+        recordEvent(event);
+    }
+
+    /** Same as recordEvent; the context is not needed. */
+    public static void logEvent(Context context, StatEvent event) {
+        recordEvent(event);
+    }
+
+    /** A list request URL with the stat parameters (section and tag of the page that asks). */
+    public static String buildStatUrl(Context context, String url, String section, String tag) {
+        return appendStatParams(context, url, section, tag);
+    }
+
+    /** Same as buildStatUrl. */
+    public static String buildUrl(Context context, String url, String section, String tag) {
+        return appendStatParams(context, url, section, tag);
+    }
+
+    /**
+     * Reports the uninstall page and count URLs (ShenbianUrls.getUninstallUrls) once per
+     * version: the count URL is requested and both are kept, so that a later start of the same
+     * version sends nothing.
+     */
+    public static void reportUninstall(Context context, String page, String count) {
+        if (context == null || TextUtils.isEmpty(count)) {
+            return;
+        }
+        SharedPreferences pref = context.getSharedPreferences("uninstall_report", Context.MODE_PRIVATE);
+        String version = GlobalState.getSdkVersion();
+        if (version.equals(pref.getString("version", null)) && page != null && page.equals(pref.getString("page", null))) {
+            return;
+        }
+        pref.edit().putString("version", version).putString("page", page).apply();
+        StringRequest request = new StringRequest(Request.Method.GET, count, null, null);
+        HttpManager.getInstance().addToRequestQueue(request);
+    }
+
     public enum StatEvent {
         ExitApp("exit_app"),
         TabHomePage("clk_index_homepage"),
@@ -553,7 +592,8 @@ public class PushHelper {
         HomeCreCardMore("home_crecard_more"),
         HomeFanbu("fanbu"),
         HomeFeed("feed"),
-        HomeBusiness("business");
+        HomeBusiness("business"),
+        DefaultPoiClick("default_poi_click");
       
         StatEvent(String l) {
             label = l;

@@ -1,0 +1,5 @@
+package com.qihoo.around._public.event.login;
+
+/** Posted when a login (or binding the phone) has finished. */
+public class LoginResultEvent {
+}
