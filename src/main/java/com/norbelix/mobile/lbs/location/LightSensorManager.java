@@ -179,8 +179,8 @@ public class LightSensorManager implements SensorEventListener {
 		// passes 20, so it sleeps at most 22 times (about 22 s).
 		int tryCount = 0;
 		// 等待位置可用，最多尝试约20秒
-		while (QHLocationClient.LastLocation.lastLatitude == 0
-				&& QHLocationClient.LastLocation.lastLongitude == 0) {
+		while (LastLocation.lastLatitude == 0
+				&& LastLocation.lastLongitude == 0) {
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
@@ -191,10 +191,10 @@ public class LightSensorManager implements SensorEventListener {
 			}
 			tryCount++;
 		}
-		if (QHLocationClient.LastLocation.lastLatitude != 0
-				|| QHLocationClient.LastLocation.lastLongitude != 0) {
-			double latitude = QHLocationClient.LastLocation.lastLatitude;
-			double longitude = QHLocationClient.LastLocation.lastLongitude;
+		if (LastLocation.lastLatitude != 0
+				|| LastLocation.lastLongitude != 0) {
+			double latitude = LastLocation.lastLatitude;
+			double longitude = LastLocation.lastLongitude;
 			Date now = new Date();
 			SunriseSunsetCalculator calculator = new SunriseSunsetCalculator(
 					latitude, longitude, now, 0);

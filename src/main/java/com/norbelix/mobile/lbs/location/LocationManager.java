@@ -126,7 +126,7 @@ public class LocationManager {
 				Map.Entry<IQHLocationListener, LastLocation> localEntry = (Map.Entry<IQHLocationListener, LastLocation>)it.next();
 				LastLocation localUploadTaskRunnable = (LastLocation)localEntry.getValue();
 				if (localUploadTaskRunnable != null)
-					localUploadTaskRunnable.release();
+					localUploadTaskRunnable.stop();
 			}
 			this.clients.clear();
 		} catch (Exception e) {
@@ -217,7 +217,7 @@ public class LocationManager {
 									Log.d("qhLocation", "Requested location updates with a listener that is already in use. Removing.");
 								LastLocation localUploadTaskRunnable = clients.remove(listener);
 								if (localUploadTaskRunnable != null)
-									localUploadTaskRunnable.release();
+									localUploadTaskRunnable.stop();
 							}
 							IQHLocationListener localIQHLocationListener = looper != null ? new LooperListener(listener, looper) : listener;
 							netLocationEnabled = option.workOnScreenOff;					
@@ -261,7 +261,7 @@ public class LocationManager {
 				return bool;
 			if (QHUtil.sDebug)
 				Log.d("qhLocation", "unregisterLocationListener:" + clients.size());		
-			localUploadTaskRunnable.release();
+			localUploadTaskRunnable.stop();
 			bool = true;
 			if (paramIQHLocationListener instanceof LocationService.BinderListener) {
 				((LocationService.BinderListener)paramIQHLocationListener).client = null;

@@ -91,6 +91,15 @@ public final class QHLocation extends Location implements Parcelable {
 	}
 
 	/**
+	 * Makes an empty fix of the given eLocation_Type_* type; a GPS fix gets the "gps"
+	 * provider, any other the "network" provider.
+	 */
+	public QHLocation(int type) {
+		this(type == eLocation_Type_Gps ? "gps" : "network");
+		setType(type);
+	}
+
+	/**
 	 * 构造函数，输入参数
 	 * 
 	 * @param strProvider

@@ -163,36 +163,36 @@ final class NetworkLocateTask implements Runnable {
 
     // Queries the location server; status[0] receives the HTTP response code.
     private boolean requestLocation(boolean useGet, String params, int[] status, QHLocation result) {
-        HttpRequest request = null;
+        HttpConnection request = null;
         try {
             this.responseBuffer.setLength(0);
             // In signed GET mode the whole URL, including "?" and the parameters, is signed. In
             // POST mode only the server URL is signed and the parameters go in the body.
             if (useGet) {
                 String url;
-                if (QHHotspotManager.signRequests) {
-                    url = SignatureUtil.signString(this.hotspotManager.serverUrl + "?" + params);
+                if (QHHotspotManager.sendQidHeaders) {
+                    url = SignatureUtil.signString(this.hotspotManager.url + "?" + params);
                 } else {
-                    url = this.hotspotManager.serverUrl + params;
+                    url = this.hotspotManager.url + params;
                 }
-                request = new HttpRequest(url, false, null, this.hotspotManager.requestConfig, (int) timeoutMillis);
+                request = new HttpConnection(url, false, null, this.hotspotManager.httpHeaders, (int) timeoutMillis);
             } else {
                 // getBytes() uses the platform default charset.
                 byte[] body = params.getBytes();
-                String url = this.hotspotManager.serverUrl;
-                if (QHHotspotManager.signRequests) {
+                String url = this.hotspotManager.url;
+                if (QHHotspotManager.sendQidHeaders) {
                     url = SignatureUtil.signString(url);
                 }
-                request = new HttpRequest(url, true, body, this.hotspotManager.requestConfig, (int) timeoutMillis);
+                request = new HttpConnection(url, true, body, this.hotspotManager.httpHeaders, (int) timeoutMillis);
             }
-            status[0] = request.execute((StringBuffer) null);
+            status[0] = request.fetchResponseCode((StringBuffer) null);
             if (status[0] != 200) {
                 Log.e("qhLocation", "request rejected:" + status[0]);
                 return false;
             }
             boolean ok;
             // An empty body counts as failure even when the status is 200.
-            if (request.read(this.responseBuffer) > 0) {
+            if (request.readBody(this.responseBuffer) > 0) {
                 ok = parseResponse(this.responseBuffer.toString(), result, status);
                 if (ok) {
                     result.setTime(System.currentTimeMillis());

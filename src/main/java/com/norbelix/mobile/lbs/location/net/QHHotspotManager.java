@@ -104,7 +104,7 @@ final public class QHHotspotManager {
 
 	private void start() {
 		enabled = true;
-		wifiMonitor.startListening();
+		wifiMonitor.start();
 		hotspotCollector.start();
 	}
 
@@ -123,7 +123,7 @@ final public class QHHotspotManager {
 				e.printStackTrace();
 			}
 			hotspotCollector.stop();
-			wifiMonitor.stopListening();
+			wifiMonitor.stop();
 			offlineManager.close();
 			QHUtil.log("qhLocation", "HotspotManager stop");
 			QHUtil.close();
@@ -136,11 +136,11 @@ final public class QHHotspotManager {
 		if (enable) {
 			enabled = true;
 			hotspotCollector.start();
-			wifiMonitor.startListening();
+			wifiMonitor.start();
 			onListenerChanged();
 		} else {
 			hotspotCollector.stop();
-			wifiMonitor.stopListening();
+			wifiMonitor.stop();
 			if (scheduleTask != null) {
 				scheduleTask.cancel();
 				scheduleTask = null;
@@ -158,9 +158,9 @@ final public class QHHotspotManager {
 				}
 				if (listeners.size() == 0) {
 					hotspotCollector.stop();
-					this.wifiMonitor.stopListening();
+					this.wifiMonitor.stop();
 				} else {
-					this.wifiMonitor.startListening();
+					this.wifiMonitor.start();
 					hotspotCollector.start();
 
 					long span = Integer.MAX_VALUE;
@@ -510,7 +510,7 @@ final public class QHHotspotManager {
 	}
 
 	final boolean scanResultValid(long waitTime) {
-		if (QHUtil.sDebug && this.wifiMonitor.isScanAvailable() && !this.wifiMonitor.shouldSkipScan(waitTime)) {
+		if (QHUtil.sDebug && this.wifiMonitor.isScanAvailable() && !this.wifiMonitor.hasRecentScan(waitTime)) {
 			Log.d("qhLocation", "wifi out time");
 		}
 		return hotspotCollector.isSignalReady();

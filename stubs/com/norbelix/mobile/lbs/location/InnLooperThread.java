@@ -1,0 +1,54 @@
+/*
+ * Stand-in for the location library's JNI class InnLooperThread (native library not rebuilt).
+ * Its one call, WGS84 to GCJ-02, is the published public arithmetic, done here in plain Java.
+ */
+package com.norbelix.mobile.lbs.location;
+
+class InnLooperThread {
+	private static final double A = 6378245.0;
+	private static final double EE = 0.00669342162296594323;
+
+	/**
+	 * in[0], in[1] are WGS84 longitude and latitude; the GCJ-02 result goes to in[2], in[3].
+	 * Points outside China are returned unchanged. Returns false for a bad array.
+	 */
+	static boolean nativeProjectWgs84ToGcj02(double[] values) {
+		if (values == null || values.length < 4) {
+			return false;
+		}
+		double lng = values[0];
+		double lat = values[1];
+		if (lng < 72.004 || lng > 137.8347 || lat < 0.8293 || lat > 55.8271) {
+			values[2] = lng;
+			values[3] = lat;
+			return true;
+		}
+		double dLat = transformLat(lng - 105.0, lat - 35.0);
+		double dLng = transformLng(lng - 105.0, lat - 35.0);
+		double radLat = lat / 180.0 * Math.PI;
+		double magic = Math.sin(radLat);
+		magic = 1 - EE * magic * magic;
+		double sqrtMagic = Math.sqrt(magic);
+		dLat = (dLat * 180.0) / ((A * (1 - EE)) / (magic * sqrtMagic) * Math.PI);
+		dLng = (dLng * 180.0) / (A / sqrtMagic * Math.cos(radLat) * Math.PI);
+		values[2] = lng + dLng;
+		values[3] = lat + dLat;
+		return true;
+	}
+
+	private static double transformLat(double x, double y) {
+		double ret = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x));
+		ret += (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0;
+		ret += (20.0 * Math.sin(y * Math.PI) + 40.0 * Math.sin(y / 3.0 * Math.PI)) * 2.0 / 3.0;
+		ret += (160.0 * Math.sin(y / 12.0 * Math.PI) + 320 * Math.sin(y * Math.PI / 30.0)) * 2.0 / 3.0;
+		return ret;
+	}
+
+	private static double transformLng(double x, double y) {
+		double ret = 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x));
+		ret += (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0;
+		ret += (20.0 * Math.sin(x * Math.PI) + 40.0 * Math.sin(x / 3.0 * Math.PI)) * 2.0 / 3.0;
+		ret += (150.0 * Math.sin(x / 12.0 * Math.PI) + 300.0 * Math.sin(x / 30.0 * Math.PI)) * 2.0 / 3.0;
+		return ret;
+	}
+}
