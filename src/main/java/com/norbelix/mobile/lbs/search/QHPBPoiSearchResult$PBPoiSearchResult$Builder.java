@@ -27,7 +27,6 @@ extends GeneratedMessageLite.Builder<QHPBPoiSearchResult$PBPoiSearchResult, QHPB
 		return builder;
 	}
 
-	@Override
 	protected QHPBPoiSearchResult$PBPoiSearchResult internalGetResult()
 	{
 		return result;

@@ -517,12 +517,14 @@ public final class QHPBPoiSearchResult$PBPoiSearchResult extends GeneratedMessag
 
 	public static QHPBPoiSearchResult$PBPoiSearchResult parseDelimitedFrom(InputStream input) throws IOException
 	{
-		return newBuilder().mergeDelimitedFrom(input).buildParsed();
+		QHPBPoiSearchResult$PBPoiSearchResult$Builder builder = newBuilder();
+		return builder.mergeDelimitedFrom(input) ? builder.buildParsed() : null;
 	}
 
 	public static QHPBPoiSearchResult$PBPoiSearchResult parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException
 	{
-		return newBuilder().mergeDelimitedFrom(input, extensionRegistry).buildParsed();
+		QHPBPoiSearchResult$PBPoiSearchResult$Builder builder = newBuilder();
+		return builder.mergeDelimitedFrom(input, extensionRegistry) ? builder.buildParsed() : null;
 	}
 
 	public static QHPBPoiSearchResult$PBPoiSearchResult parseFrom(CodedInputStream input) throws IOException
