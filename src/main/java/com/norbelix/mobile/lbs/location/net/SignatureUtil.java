@@ -68,8 +68,9 @@ class SignatureUtil {
 			initialized = true;
 
 			try {
-				// Retries the permission check every 20 s until the server answers.
-				new Thread(new Runnable() {
+				// Retries the permission check every 20 s until the server answers. A daemon
+				// thread, so it stops with the app.
+				Thread poll = new Thread(new Runnable() {
 					@Override
 					public void run() {
 						while (true) {
@@ -109,7 +110,9 @@ class SignatureUtil {
 							}
 						}
 					}
-				}).start();
+				});
+				poll.setDaemon(true);
+				poll.start();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
