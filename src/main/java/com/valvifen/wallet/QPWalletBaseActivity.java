@@ -1,8 +1,11 @@
 package com.valvifen.wallet;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -71,6 +74,10 @@ public class QPWalletBaseActivity extends BaseActivity implements ExclusiveActiv
 
     public static void finishActivitiesOf(Class clazz, String tag, boolean keepTop) {
         activityStack.finishMatching(clazz, tag, keepTop);
+    }
+
+    public static void finishTaggedActivitiesOf(Class clazz, String tag, boolean keepTop) {
+        finishActivitiesOf(clazz, tag, keepTop);
     }
 
     public static void finishActivitiesOf(Class clazz, boolean keepTop) {
@@ -314,6 +321,22 @@ public class QPWalletBaseActivity extends BaseActivity implements ExclusiveActiv
             finish();
         }
         return helper;
+    }
+
+    protected final QPWalletHelper getWalletHelper2() {
+        return getWalletHelper();
+    }
+
+    /**
+     * Wallet receivers hear only the app's own broadcasts; from API 33 that must be said when
+     * registering (targetSdk 34 requires it).
+     */
+    @Override
+    public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            return super.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        }
+        return super.registerReceiver(receiver, filter);
     }
 
     /**

@@ -66,7 +66,7 @@ public class QPWalletWithdrawActivity extends QPWalletBaseActivity {
 	 * Reads accountInfo, so call this only after account info has loaded.
 	 */
 	final WalletFragment createWithdrawFragment() {
-		return (BindCardWithdrawFragment.newInstance(accountInfo.bindpayCards,accountInfo.lastDepositCard));
+		return (BindCardWithdrawFragment.newInstance(accountInfo.withdrawModel,accountInfo.bindPayCards));
 	}
 
 	public void showFragment(WalletFragment fragment){

@@ -13,7 +13,7 @@ class AuthBackClick extends SafeClickListener {
 	
 	@Override
 	public void onSafeClick(View v) {
-		// Back reloads the loading view; the activity is not finished.
-		activity.initLoadingView();
+		// The submit button sends the real-name form.
+		activity.submitAuth();
 	}
 }

@@ -13,6 +13,6 @@ class BalanceMixCheckListener implements CompoundButton.OnCheckedChangeListener 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Only the flag is stored. Unlike PaymentTypeClick, amounts are not bound again here.
-		owner.payActivity.balanceMixChecked = isChecked;
+		owner.payActivity.useBalanceMix = isChecked;
 	}
 }

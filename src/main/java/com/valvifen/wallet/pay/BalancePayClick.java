@@ -14,6 +14,6 @@ class BalancePayClick extends SafeClickListener {
 	@Override
 	public void onSafeClick(View v) {
 		// No password view is passed, unlike PasswordConfirmClick.
-		owner.payActivity.paymentController.payWithPassword(owner.payActivity.payOrder.paymentModel, null);
+		owner.payActivity.payHelper.payWithPassword(owner.payActivity.payOrder.paymentModel, null);
 	}
 }

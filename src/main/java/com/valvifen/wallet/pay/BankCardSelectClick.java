@@ -17,8 +17,8 @@ class BankCardSelectClick extends SafeClickListener {
 	@Override
 	public void onSafeClick(View v) {
 		// In unbind mode, picking a card turns balance mix off before the dialog is rebuilt.
-		if (owner.payActivity.unbindMode) {
-			owner.payActivity.balanceMixChecked = false;
+		if (owner.payActivity.createOrder.payType == 1) {
+			owner.payActivity.useBalanceMix = false;
 		}
 		owner.showSelectedCard(bankCard);
 		owner.initDialog();

@@ -29,7 +29,7 @@ class BindCardClick extends SafeClickListener {
 		}
 		
 		if (bindIdList != null && bindIdList.size() > 0) {
-			owner.payActivity.startActivity(QPWalletBankCardPayActivity.newMyBindCardIntent(owner.payActivity, owner.selectedCard, true, true, owner.payActivity.balanceMixChecked));
+			owner.payActivity.startActivity(QPWalletBankCardPayActivity.newMyBindCardIntent(owner.payActivity, owner.selectedCard, true, true, owner.payActivity.useBalanceMix));
 		} else {
 			List<QPWalletStringPair> payParams = new ArrayList<QPWalletStringPair>();
 			payParams.add(new QPWalletStringPair("bindid", owner.selectedCard.bindId + ""));
@@ -38,12 +38,12 @@ class BindCardClick extends SafeClickListener {
 			payParams.add(new QPWalletStringPair("bank_code", owner.selectedCard.bankCode));
 			// The is_balance_mix parameter takes the text Y or N, not a boolean.
 			String balanceMixChecked = "N";
-			if (owner.payActivity.balanceMixChecked) {
+			if (owner.payActivity.useBalanceMix) {
 				balanceMixChecked = "Y";
 			}
 			payParams.add(new QPWalletStringPair("is_balance_mix", balanceMixChecked));
-			owner.payActivity.paymentController.mobile = owner.selectedCard.cardPhone;
-			owner.payActivity.paymentController.submitPayParams(payParams);
+			owner.payActivity.payHelper.mobile = owner.selectedCard.cardPhone;
+			owner.payActivity.payHelper.submitPayParams(payParams);
 		}
 	}
 }

@@ -20,10 +20,10 @@ class CheckCardNoClick extends SafeClickListener {
 		boolean msgSentIfHasAuthed = QPWalletBaseActivity.authModel != null && QPWalletBaseActivity.authModel.authed;
 		
 		// The else branch passes canUseBalanceMix, which is always false there.
-		if (owner.payActivity.canUseBalanceMix) {
-			owner.payActivity.startActivity(QPWalletCheckCardNoActivity.createAuthIntent(owner.payActivity, true, msgSentIfHasAuthed, owner.payActivity.balanceMixChecked));
+		if (owner.payActivity.mixPayEnabled) {
+			owner.payActivity.startActivity(QPWalletCheckCardNoActivity.createAuthIntent(owner.payActivity, true, msgSentIfHasAuthed, owner.payActivity.useBalanceMix));
 		} else {
-			owner.payActivity.startActivity(QPWalletCheckCardNoActivity.createAuthIntent(owner.payActivity, true, msgSentIfHasAuthed, owner.payActivity.canUseBalanceMix));
+			owner.payActivity.startActivity(QPWalletCheckCardNoActivity.createAuthIntent(owner.payActivity, true, msgSentIfHasAuthed, owner.payActivity.mixPayEnabled));
 		}
 	}
 }

@@ -16,7 +16,7 @@ class CheckCardNoFinishClick extends SafeClickListener {
 	public void onSafeClick(View v) {
 		// The auth screen is started first, then this activity finishes so back does not return to
 		// it.
-		owner.payActivity.startActivity(QPWalletCheckCardNoActivity.createAuthIntent(owner.payActivity, false, true, owner.payActivity.balanceMixChecked));
+		owner.payActivity.startActivity(QPWalletCheckCardNoActivity.createAuthIntent(owner.payActivity, false, true, owner.payActivity.useBalanceMix));
 		owner.payActivity.finish();
 	}
 }

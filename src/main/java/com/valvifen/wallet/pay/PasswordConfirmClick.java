@@ -21,7 +21,7 @@ class PasswordConfirmClick extends SafeClickListener {
 		// Only a null password is rejected here. The whole view, not the text, is handed to the
 		// controller.
 		if (passwordView.getPassword() != null) {
-			owner.payActivity.paymentController.payWithPassword(owner.payActivity.payOrder.paymentModel, passwordView);
+			owner.payActivity.payHelper.payWithPassword(owner.payActivity.payOrder.paymentModel, passwordView);
 		} else {
 			owner.payActivity.showToast(owner.payActivity, QPWalletR.string.qp_wallet_password_invalid);
 		}

@@ -14,8 +14,8 @@ class PayBackCancelClick extends SafeClickListener {
 	
 	@Override
 	public void onSafeClick(View v) {
-		// Same effect as PayExitYesClick: the prompt is dismissed and refreshPayment is called.
+		// Same effect as PayExitYesClick: the prompt is dismissed and showPaymentDialog is called.
 		owner.owner.payActivity.dismissDialog();
-		owner.owner.payActivity.refreshPayment();
+		owner.owner.payActivity.showPaymentDialog();
 	}
 }

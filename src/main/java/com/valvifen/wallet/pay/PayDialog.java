@@ -61,7 +61,7 @@ class PayDialog extends BaseDialog {
 
         initDialog();
 
-        payActivity.payHelper.setListener(new SmsDialogShower(this));
+        payActivity.payHelper.setCaptchaLauncher(new SmsDialogShower(this));
 
         View idialog = findViewById(QPWalletR.id.ll_dialog_content);
         LinearLayout.LayoutParams inparams = (LinearLayout.LayoutParams) idialog
@@ -105,7 +105,7 @@ class PayDialog extends BaseDialog {
 
             View paymentLayout = contentView
                     .findViewById(QPWalletR.id.rl_paydialog_payment);
-            paymentLayout.setOnClickListener(new PaymentTypeClick(this));
+            paymentLayout.setOnClickListener(new PayRefreshClick(this));
         }
 
         cancelButton.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ class PayDialog extends BaseDialog {
                         ViewGroup.LayoutParams.MATCH_PARENT, Utils.dip2px(
                         payActivity.getApplicationContext(), 70)));
 
-                paymentTypeListener = new BalanceSelectClick(this, paymentView);
+                paymentTypeListener = new PaymentTypeClick(this, paymentView);
                 paymentView.setOnClickListener(paymentTypeListener);
             }
 

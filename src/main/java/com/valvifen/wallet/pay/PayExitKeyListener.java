@@ -18,7 +18,7 @@ class PayExitKeyListener implements DialogInterface.OnKeyListener {
 		// return false and get default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			owner.owner.payActivity.dismissDialog();
-			owner.owner.payActivity.refreshPayment();
+			owner.owner.payActivity.showPaymentDialog();
 			consume = true;
 		}
 		return consume;

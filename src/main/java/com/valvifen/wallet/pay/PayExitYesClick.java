@@ -14,9 +14,9 @@ class PayExitYesClick extends SafeClickListener {
 	
 	@Override
 	public void onSafeClick(View v) {
-		// Confirming give-up closes the prompt and calls refreshPayment, the same as pressing back
+		// Confirming give-up closes the prompt and calls showPaymentDialog, the same as pressing back
 		// on it.
 		owner.owner.payActivity.dismissDialog();
-		owner.owner.payActivity.refreshPayment();
+		owner.owner.payActivity.showPaymentDialog();
 	}
 }

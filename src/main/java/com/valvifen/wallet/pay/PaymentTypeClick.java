@@ -19,12 +19,12 @@ class PaymentTypeClick extends SafeClickListener {
 		// toggle it. Any other order ignores the click.
 		if (owner.payActivity.payOrder.paymentModel.balanceOnly) {
 			// 余额混合必选
-			owner.payActivity.balanceMixChecked = true;
+			owner.payActivity.useBalanceMix = true;
 			owner.showSelectedCard(null);
 			owner.initDialog();
 		} else if (owner.payActivity.payOrder.paymentModel.balanceMixable) {
-			owner.payActivity.balanceMixChecked = !owner.payActivity.balanceMixChecked;
-			payView.setCheckState(owner.payActivity.balanceMixChecked);
+			owner.payActivity.useBalanceMix = !owner.payActivity.useBalanceMix;
+			payView.setCheckState(owner.payActivity.useBalanceMix);
 			
 			// Amounts are bound again because the mix state just changed.
 			owner.bindAmount();

@@ -172,9 +172,9 @@ public class QPWalletCheckCardNoActivity extends QPWalletBasePayActivity {
         cardNoEdit.setTag("cardno");
 
         bankCardView = (TextView) findViewById(QPWalletR.id.qpet_tv_bankcard);
-        bankCardView.setOnClickListener(new BankCardListClickListener(this));
+        bankCardView.setOnClickListener(new BankListClickListener(this));
 
-        findViewById(QPWalletR.id.btn_checkbankcardno).setOnClickListener(new CheckCardNoClickListener(this));
+        findViewById(QPWalletR.id.btn_checkbankcardno).setOnClickListener(new CheckCardNoSubmitClickListener(this));
 
         // The real-name field is shown only for an authed model with a non-empty realName. It is
         // then filled from that model and locked.
@@ -212,7 +212,7 @@ public class QPWalletCheckCardNoActivity extends QPWalletBasePayActivity {
         showProgress();
         // 检测银行卡号
         PayRequest request = new PayRequest(this);
-        request.post("https://api.wallet.example/mpack/checkAccNo/platform/YOUR_PLATFORM_ID", params, new CheckCardNoCallback(this, this));
+        request.post("https://api.wallet.example/mpack/checkAccNo/platform/YOUR_PLATFORM_ID", params, new UnbindCardCallback(this, this));
 
     }
 
@@ -238,6 +238,6 @@ public class QPWalletCheckCardNoActivity extends QPWalletBasePayActivity {
         }
         showProgress();
         BindBankcardRequest request = new BindBankcardRequest(this);
-        request.post("https://api.wallet.example/mpack/getBindCardInput/platform/YOUR_PLATFORM_ID", params, new BindCardInputCallback(this));
+        request.post("https://api.wallet.example/mpack/getBindCardInput/platform/YOUR_PLATFORM_ID", params, new BindCardCallback(this));
     }
 }

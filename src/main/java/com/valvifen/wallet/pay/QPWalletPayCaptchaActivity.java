@@ -125,7 +125,7 @@ public class QPWalletPayCaptchaActivity extends QPWalletBasePayActivity {
         params.put("ts", String.valueOf(System.currentTimeMillis()));
         showProgress();
         BindBankcardRequest request = new BindBankcardRequest(this);
-        request.post("https://api.wallet.example/mpack/checkSMSCode/platform/YOUR_PLATFORM_ID", params, new CheckSmsCodeCallback(this));
+        request.post("https://api.wallet.example/mpack/checkSMSCode/platform/YOUR_PLATFORM_ID", params, new SetPhonePwdCallback(this));
     }
 
     private void verifyPayCaptcha(String smsCode) {
@@ -137,7 +137,7 @@ public class QPWalletPayCaptchaActivity extends QPWalletBasePayActivity {
         params.put("ts", String.valueOf(System.currentTimeMillis()));
         showProgress();
         BindBankcardRequest request = new BindBankcardRequest(this);
-        request.post(ApiUrls.CONFIRM_BIND_CARD_URL, params, new ConfirmBindCardCallback(this));
+        request.post(ApiUrls.CONFIRM_BIND_CARD_URL, params, new WithdrawResultCallback(this));
     }
 
     @Override
@@ -221,7 +221,7 @@ public class QPWalletPayCaptchaActivity extends QPWalletBasePayActivity {
         params.put("ts", String.valueOf(System.currentTimeMillis()));
         params.put("service", "normal");
         BindBankcardRequest request = new BindBankcardRequest(this);
-        request.post("https://api.wallet.example/mpack/reSendSMSCode/platform/YOUR_PLATFORM_ID", params, new ResendSmsCodeCallback(this));
+        request.post("https://api.wallet.example/mpack/reSendSMSCode/platform/YOUR_PLATFORM_ID", params, new CaptchaSendCallback(this));
     }
 
     protected void sendSmsCode() {
@@ -235,7 +235,7 @@ public class QPWalletPayCaptchaActivity extends QPWalletBasePayActivity {
         params.put("service", "pay");
         PayRequest req = new PayRequest(this);
         req.post("https://api.wallet.example/securePay/sendSMSCode/platform/YOUR_PLATFORM_ID", params,
-                new SendSmsCodeCallback(this, this));
+                new CaptchaBasePayCallback(this, this));
     }
 
 }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class QPWalletSetPhonePwdActivity extends QPWalletBasePayActivity implements PasswordInputListener {
 
     /**
-     * Extra keys shared by the two factory methods and onPasswordInput; renaming one side alone
+     * Extra keys shared by the two factory methods and submitNewPhonePwd; renaming one side alone
      * makes the lookup return null.
      */
     private static final String EXTRA_BIND_MODEL = "bind_bankcard_model";
@@ -37,7 +37,7 @@ public class QPWalletSetPhonePwdActivity extends QPWalletBasePayActivity impleme
     private static final String EXTRA_PAIR = "pair";
 
     /**
-     * Bind-card flow: onPasswordInput sends the confirm-bind request only when this model's
+     * Bind-card flow: submitNewPhonePwd sends the confirm-bind request only when this model's
      * bindType is 1 or 2.
      */
     public static Intent createBankcardIntent(Context context, QPWalletBindkBankcardModel bankcard) {
@@ -47,7 +47,7 @@ public class QPWalletSetPhonePwdActivity extends QPWalletBasePayActivity impleme
     }
 
     /**
-     * Payment flow: params may be null, and onPasswordInput then starts from an empty list.
+     * Payment flow: params may be null, and submitNewPhonePwd then starts from an empty list.
      */
     public static Intent createPhoneIntent(Context context, String phone,
             ArrayList<QPWalletStringPair> params) {
@@ -76,7 +76,7 @@ public class QPWalletSetPhonePwdActivity extends QPWalletBasePayActivity impleme
      * pairs: one with a fixed prefix and one without.
      */
     @Override
-    public void onPasswordInput(String phonePwd) {
+    public void submitNewPhonePwd(String phonePwd) {
         Bundle extras = getIntent().getExtras();
         QPWalletBindkBankcardModel bankcard = extras.getParcelable(EXTRA_BIND_MODEL);
         String phone = extras.getString(EXTRA_PHONE);
@@ -108,7 +108,7 @@ public class QPWalletSetPhonePwdActivity extends QPWalletBasePayActivity impleme
             QPWalletBindkBankcardModel confirmModel) {
         RequestParams requestParams = new RequestParams();
         for (QPWalletStringPair pair: params) {
-            requestParams.put(pair.a, pair.b);
+            requestParams.put(pair.key, pair.value);
         }
         if (confirmModel != null) {
             requestParams.put("smscode_token", confirmModel.smsCodeToken);
@@ -138,7 +138,7 @@ public class QPWalletSetPhonePwdActivity extends QPWalletBasePayActivity impleme
      * Success is always broadcast; only when flowType is 2 is the result page also opened and a
      * balance refresh requested.
      */
-    private void sendWithdrawResult(final QPWalletWithdrawResultModel resultModel) {
+    void sendWithdrawResult(final QPWalletWithdrawResultModel resultModel) {
         Intent intent = new Intent(IntentActions.withdrawAction);
         intent.putExtra(ResultKeys.successKey, true);
         sendBroadcast(intent);

@@ -132,4 +132,12 @@ public class SmsCaptchaDialog extends BaseDialog {
 				params,
 				new SmsSendCallback(this, activity));
 	}
+
+	/**
+	 * Ends the SMS step: the countdown stops and the dialog closes.
+	 */
+	final void finishCaptcha() {
+		countdownHandler.removeCallbacksAndMessages(null);
+		dismissDialog();
+	}
 }

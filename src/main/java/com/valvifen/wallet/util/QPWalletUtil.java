@@ -24,20 +24,20 @@ public class QPWalletUtil {
         return new BigDecimal(fen).movePointLeft(2).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
-    /** yuan with two decimals: "12" gives "12.00"; text that is no number is returned as it is. */
-    public static String formatAmount(String yuan) {
-        if (yuan == null) {
+    /** fen given as text, shown in yuan: "1234" gives "12.34"; text that is no number is kept. */
+    public static String formatAmount(String fen) {
+        if (fen == null) {
             return "0.00";
         }
         try {
-            return new BigDecimal(yuan.trim()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+            return formatMoney(Long.parseLong(fen.trim()));
         } catch (NumberFormatException e) {
-            return yuan;
+            return fen;
         }
     }
 
-    public static String formatAmount(long yuan) {
-        return formatAmount(String.valueOf(yuan));
+    public static String formatAmount(long fen) {
+        return formatMoney(fen);
     }
 
     /**

@@ -22,7 +22,11 @@ import com.garvotor.framework.http.RequestParams;
 import com.garvotor.framework.util.DetailRow;
 import com.garvotor.framework.util.Utils;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Shows one bill record. It loads the detail by the item's id, then fills the status badge, time,
@@ -142,5 +146,44 @@ public class QPWalletBillRecordDetailActivity extends QPWalletBaseActivity {
 		params.put("id", item.id);
 		HttpClient2 httpClient = new HttpClient2(this);
 		httpClient.sendRequest("https://api.walletservice.example/mpack/getTransDetail/platform/YOUR_PLATFORM_ID", params, new BillDetailCallback(this));
+	}
+
+	/**
+	 * Detail record (getTransDetail): status ("S" succeeded), status_text, time, amount_hint,
+	 * amount in fen, rows [{label, value}].
+	 */
+	static class BillDetailItem {
+		String status;
+		String statusText;
+		String time;
+		String amountHint;
+		long amount;
+		List rows = new ArrayList();
+
+		BillDetailItem(JSONObject record) {
+			if (record == null) {
+				return;
+			}
+			status = record.optString("status");
+			statusText = record.optString("status_text");
+			time = record.optString("time");
+			amountHint = record.optString("amount_hint");
+			amount = record.optLong("amount");
+			JSONArray array = record.optJSONArray("rows");
+			for (int i = 0; array != null && i < array.length(); i++) {
+				JSONObject row = array.optJSONObject(i);
+				if (row != null) {
+					rows.add(new DetailRow(row.optString("label"), row.optString("value")));
+				}
+			}
+		}
+
+		boolean isValid() {
+			return status != null && status.length() > 0;
+		}
+
+		boolean isSuccess() {
+			return "S".equals(status);
+		}
 	}
 }

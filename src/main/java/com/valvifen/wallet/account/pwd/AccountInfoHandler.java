@@ -20,7 +20,7 @@ class AccountInfoHandler implements AccountInfoListener {
 	}
 
 	@Override
-	public void onAccountInfo(QPWalletAccountInfoModel accountInfo) {
+	public void onSuccess(QPWalletAccountInfoModel accountInfo) {
 		activity.dismissProgress();
 
 		// Bound cards present: let the user pick one
@@ -41,7 +41,7 @@ class AccountInfoHandler implements AccountInfoListener {
 	}
 
 	@Override
-	public void onError(String message) {
+	public void onFailure(String message) {
 		activity.dismissProgress();
 
 		// A caller that is not cancelable is closed before the toast appears.

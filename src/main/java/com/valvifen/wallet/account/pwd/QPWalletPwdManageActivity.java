@@ -1,6 +1,10 @@
 package com.valvifen.wallet.account.pwd;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.text.TextUtils;
 import android.os.Bundle;
 
 import com.valvifen.wallet.QPWalletBaseActivity;
@@ -8,7 +12,7 @@ import com.valvifen.wallet.QPWalletR;
 import com.valvifen.wallet.view.QPWalletTitleBarLayout;
 
 public class QPWalletPwdManageActivity extends QPWalletBaseActivity {
-	private QPWalletPwdManageActivity$PwdManagerBroadcastReceiver pwdReceiver;
+	private PwdManagerBroadcastReceiver pwdReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -20,7 +24,7 @@ public class QPWalletPwdManageActivity extends QPWalletBaseActivity {
 
 		// The receiver is registered here and released in onDestroy, so result messages from the
 		// modify screen reach this page while it exists.
-		pwdReceiver = new QPWalletPwdManageActivity$PwdManagerBroadcastReceiver(this);
+		pwdReceiver = new PwdManagerBroadcastReceiver(this);
 		IntentFilter intentFilter = new IntentFilter("action_receiver_pwd_msg");
 		registerReceiver(pwdReceiver, intentFilter);
 
@@ -37,6 +41,25 @@ public class QPWalletPwdManageActivity extends QPWalletBaseActivity {
 		if (pwdReceiver != null) {
 			unregisterReceiver(pwdReceiver);
 			pwdReceiver = null;
+		}
+	}
+
+	/**
+	 * Shows the message that the password screens broadcast with "action_receiver_pwd_msg".
+	 */
+	static class PwdManagerBroadcastReceiver extends BroadcastReceiver {
+		private final QPWalletPwdManageActivity activity;
+
+		PwdManagerBroadcastReceiver(QPWalletPwdManageActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String msg = intent.getStringExtra("msg");
+			if (!TextUtils.isEmpty(msg)) {
+				activity.showToast(activity, msg);
+			}
 		}
 	}
 }

@@ -33,7 +33,7 @@ class SendSmsCallback extends ApiCallback {
 		} catch (Exception e) {
 		}
 
-		activity.attachLoadingView();
+		activity.startCountdown();
 	}
 
 	@Override

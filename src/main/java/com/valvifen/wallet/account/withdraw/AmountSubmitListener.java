@@ -48,7 +48,7 @@ class AmountSubmitListener extends SafeClickListener {
 			if (mAmount > mBanlance) {
 				((QPWalletBaseActivity)fragment.getActivity()).showToast(fragment.getActivity(), "余额不足，请重新输入提现金额！");
 			} else if (fragment.withdrawActivity.initLoadingView().passwordState.needVerify) {
-				// On this path the withdrawal continues in the fragment's onPasswordVerified.
+				// On this path the withdrawal continues in the fragment's onTokenVerified.
 				VerifyPhonePwdFragment fragments = VerifyPhonePwdFragment.newInstance("deposit_person");
 				fragments.setListener(fragment);
 				fragment.withdrawActivity.showFragment(fragments);

@@ -43,7 +43,7 @@ class BankCardDialog extends BaseDialog {
 			for (QPWalletMyBankCardModel model : (ArrayList<QPWalletMyBankCardModel>) fragment.bindCardList.cards) {
 					QPWalletPayDialogPaymentView paymentView = new QPWalletPayDialogPaymentView(
 							context);
-					paymentView.setCard(model);
+					paymentView.bindBankCard(model);
 					cardLayout.addView(paymentView, new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT, Utils.dip2px(
 									context, 70f)));
@@ -56,12 +56,12 @@ class BankCardDialog extends BaseDialog {
 			QPWalletPayDialogPaymentView card = (QPWalletPayDialogPaymentView) cardLayout
 					.getChildAt(i);
 			// When the add-card area is showing, no saved card is checked.
-			if (fragment.addCardLayout.getVisibility() == View.VISIBLE) { card.setChecked(false);}
+			if (fragment.addCardLayout.getVisibility() == View.VISIBLE) { card.setCheckState(false);}
 			else {
 				QPWalletMyBankCardModel bbmodel = (QPWalletMyBankCardModel) card.getTag();
 				// Matches by identity with the tag set in showBankCard, so only that same model
 				// instance is checked.
-				if (bbmodel != null && bbmodel == fragment.bindCardView.getTag()) {card.setChecked(true);}
+				if (bbmodel != null && bbmodel == fragment.bindCardView.getTag()) {card.setCheckState(true);}
 				// 最后一项
 				if (i == cardLayout.getChildCount() - 1) {card.setDividerStyle(2);}
 			}

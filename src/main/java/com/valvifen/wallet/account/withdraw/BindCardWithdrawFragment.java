@@ -195,7 +195,7 @@ public class BindCardWithdrawFragment extends WalletFragment implements Verified
 				return;
 			}
 			params.put("deposit_type", "3");
-			// The token exists only after onPasswordVerified stored it.
+			// The token exists only after onTokenVerified stored it.
 			if (!TextUtils.isEmpty(withdrawModel.verifiedToken)) {
 				params.put("verified_token", withdrawModel.verifiedToken);
 			}
@@ -206,7 +206,7 @@ public class BindCardWithdrawFragment extends WalletFragment implements Verified
 		}
 
 	@Override
-	public void onPasswordVerified(String verifiedToken) {
+	public void onTokenVerified(String verifiedToken) {
 		// The token is stored on both this fragment's model and the activity's copy.
 		withdrawModel.verifiedToken = verifiedToken;
 		withdrawActivity.initLoadingView().withdrawModel.verifiedToken = verifiedToken;

@@ -19,7 +19,7 @@ class NewBankCardListener extends SafeClickListener {
 	@Override
 	public void handleClick(View v) {
 
-		// A visible add-card area is what AmountSubmitListener and onPasswordVerified treat as
+		// A visible add-card area is what AmountSubmitListener and onTokenVerified treat as
 		// choosing a new card, so no saved card is submitted.
 		dialog.fragment.addCardLayout.setVisibility(View.VISIBLE);
 		dialog.fragment.bindCardView.setVisibility(View.GONE);

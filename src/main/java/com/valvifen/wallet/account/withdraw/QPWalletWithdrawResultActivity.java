@@ -79,6 +79,6 @@ public class QPWalletWithdrawResultActivity extends QPWalletBaseActivity {
             TextView tvTime = (TextView) findViewById(QPWalletR.id.tv_withdraw_result_time_first);
             tvTime.setText(builder);
         }
-        findViewById(QPWalletR.id.btn_withdraw_result).setOnClickListener(new WithdrawResultClickListener(this));
+        findViewById(QPWalletR.id.btn_withdraw_result).setOnClickListener(new ResultCloseListener(this));
     }
 }

@@ -31,7 +31,7 @@ class SubmitCallback extends ApiCallback {
         if (withdrawResultModel.isSuccess()) {
             //成功
             try {
-                ((QPWalletWithdrawActivity)listener.fragment.getActivity()).setWithdrawSucceeded(true);
+                ((QPWalletWithdrawActivity)listener.fragment.getActivity()).setWithdrawResult(true);
             } catch (Exception e) {
             }
             // Reached even when the host is not a QPWalletWithdrawActivity, because the failed

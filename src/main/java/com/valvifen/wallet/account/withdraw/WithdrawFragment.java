@@ -212,4 +212,11 @@ public class WithdrawFragment extends WalletFragment {
 
         return fragmentView;
     }
+
+    /**
+     * Progress shown on the host screen while the form is submitted.
+     */
+    WithdrawLoadingHelper getLoadingHelper() {
+        return new WithdrawLoadingHelper(getWalletActivity());
+    }
 }

@@ -74,11 +74,11 @@ public class PayInfo implements Serializable {
         return true;
     }
 
-    /** The balance covers the whole order. */
+    /** The balance (fen) covers the whole order (total_amount, yuan). */
     public boolean hasEnoughBalance() {
         try {
             return options.balanceEnabled
-                    && new BigDecimal(options.balance).compareTo(new BigDecimal(channels.totalAmount)) >= 0;
+                    && new BigDecimal(options.balance).compareTo(new BigDecimal(channels.totalAmount).movePointRight(2)) >= 0;
         } catch (Exception e) {
             return false;
         }

@@ -3,7 +3,7 @@ package com.valvifen.wallet.pay.model;
 import java.io.Serializable;
 
 /**
- * Balance payment of an order (support item with pay_mode "balance": balance in yuan, available,
+ * Balance payment of an order (support item with pay_mode "balance": balance in fen, available,
  * can_mix, balance_only, pwd_required, channel_type, bank_code).
  */
 public class QPWalletMPackPaymentModel implements Serializable {

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import java.io.Serializable;
 
 /**
- * Answer of a withdrawal or card binding: record {status "S" = accepted, amount (yuan), desc,
+ * Answer of a withdrawal or card binding: record {status "S" = accepted, amount (fen), desc,
  * arrival_time}.
  */
 public class QPWalletWithdrawResultModel implements Serializable {
