@@ -104,6 +104,8 @@ public final class R {
     }
 
     public static final class dimen {
+        public static final int yanzhengma_layout_hight = 2131230887;
+        public static final int yanzhengma_layout_width = 2131230888;
         public static final int activity_horizontal_margin = 2131230720;
         public static final int activity_vertical_margin = 2131230721;
         public static final int ad_dialog_one_of_second_width = 2131230835;
@@ -245,6 +247,7 @@ public final class R {
     }
 
     public static final class drawable {
+        public static final int fanbu_defaultpic_stroe = 2130838147;
         public static final int add_vit_hint_bg = 2130837504;
         public static final int album_finish_button_background = 2130837506;
         public static final int apk_icon = 2130837507;

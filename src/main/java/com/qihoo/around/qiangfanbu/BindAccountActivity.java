@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.qihoo.around._public.util.ToastUtils;
 import com.qihoo.around.fanbu.R;
 import com.qihoo.around.fanbu.activities.BaseActivity;
-import com.qihoo.around.fanbu.dialog.LoadingDialog;
+import com.qihoo.around.view.dialog.LoadingDialog;
 import com.qihoo.around.fanbu.fanbu.FanbuLoginManager;
 import com.qihoo.around.fanbu.fanbu.FanbuUrlUtils;
 import com.qihoo.around.fanbu.funccount.UrlCount;
@@ -171,8 +171,8 @@ public class BindAccountActivity extends BaseActivity {
                     headers.put("Content-Type", "application/x-www-form-urlencoded");
                     QihooAccount account = FanbuLoginManager.getQihooAccount();
                     if (account != null) {
-                        headers.put("T", account.tCookie);
-                        headers.put("Q", account.qCookie);
+                        headers.put("T", account.d);
+                        headers.put("Q", account.c);
                     }
                     return headers;
                 }

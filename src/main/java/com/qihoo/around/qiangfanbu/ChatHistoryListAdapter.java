@@ -154,7 +154,7 @@ public class ChatHistoryListAdapter extends BaseAdapter {
             }
             holder.user_me_msg_list_item_user_name.setCompoundDrawables(boyDraw, null, rightDraw, null);
 
-            ImageLoader loader = HttpManager.getInstance().getImageLoader();
+            HttpManager.FanbuImageLoader loader = HttpManager.getInstance().getImageLoader();
             holder.user_me_msg_list_icon.setTag(chatUser.avatar);
             if (!TextUtils.isEmpty(chatUser.avatar)) {
                 loader.get(chatUser.avatar, new FadeInImageListener(holder.user_me_msg_list_icon,

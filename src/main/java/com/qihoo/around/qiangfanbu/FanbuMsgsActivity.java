@@ -60,6 +60,13 @@ public class FanbuMsgsActivity extends UrlCountActivity implements ViewPager.OnP
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             iImOp = IImOp.Stub.asInterface(service);
+            // the service answers the brief request only once it knows the account
+            try {
+                iImOp.start(FanbuLoginManager.getQihooAccount().b);
+                startService(new Intent(FanbuMsgsActivity.this, ReceiveBusinessService.class).setAction("com.qihoo.fanbu.im.ACTION_REQUEST_MSG_BRIEF"));
+            } catch (Exception e) {
+                Logger.error(e);
+            }
         }
 
         @Override
@@ -143,7 +150,7 @@ public class FanbuMsgsActivity extends UrlCountActivity implements ViewPager.OnP
     protected void onResume() {
         super.onResume();
         // 当再次回到消息页面时刷新列表
-        Intent intentImBrief = new Intent("com.qihoo.fanbu.im.ACTION_REQUEST_MSG_BRIEF");
+        Intent intentImBrief = new Intent(this, ReceiveBusinessService.class).setAction("com.qihoo.fanbu.im.ACTION_REQUEST_MSG_BRIEF");
         startService(intentImBrief);
     }
 
@@ -363,7 +370,7 @@ public class FanbuMsgsActivity extends UrlCountActivity implements ViewPager.OnP
                         b.putBoolean("show_notification_receive_msg", false);
                     }
                     setResultExtras(b);
-                    Intent itBrief = new Intent("com.qihoo.fanbu.im.ACTION_REQUEST_MSG_BRIEF");
+                    Intent itBrief = new Intent(FanbuMsgsActivity.this, ReceiveBusinessService.class).setAction("com.qihoo.fanbu.im.ACTION_REQUEST_MSG_BRIEF");
                     startService(itBrief);
 
                 } else if ("com.qihoo.fanbu.im.MSG_RECEIVED_OFFLINE_MSGS".equals(intent.getAction())) {
@@ -378,7 +385,7 @@ public class FanbuMsgsActivity extends UrlCountActivity implements ViewPager.OnP
                             b.putBoolean("tag_offline_prix_show_notification_" + qid, false);
                             setResultExtras(b);
                         }
-                        Intent itBrief = new Intent("com.qihoo.fanbu.im.ACTION_REQUEST_MSG_BRIEF");
+                        Intent itBrief = new Intent(FanbuMsgsActivity.this, ReceiveBusinessService.class).setAction("com.qihoo.fanbu.im.ACTION_REQUEST_MSG_BRIEF");
                         startService(itBrief);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.qihoo.around.qiangfanbu;
 
+import com.qihoo.around.fanbu.service.ReceiveBusinessService;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
@@ -60,7 +61,7 @@ public class Feature_FanbuInterface_Fanbu {
                 String json = new Gson().toJson(data);
 
                 //如果这时页面中有H5代码调用到这里，则业务方通知服务去拉取提醒消息
-                Intent intent = new Intent("com.qihoo.fanbu.im.ACTION_NOTIFY_COUNT_OF_UNREAD_MSGS");
+                Intent intent = new Intent(activity, ReceiveBusinessService.class).setAction("com.qihoo.fanbu.im.ACTION_NOTIFY_COUNT_OF_UNREAD_MSGS");
                 activity.startService(intent);
                 value = json;
             }

@@ -10,9 +10,9 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.Toast;
 
-import com.qihoo.around._public.app.ApplicationHolder;
+import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around._public.eventbus.QEventBus;
-import com.qihoo.around._public.util.ToastUtil;
+import com.qihoo.around._public.util.ToastUtils;
 import com.qihoo.around.fanbu.R;
 import com.qihoo.around.fanbu.dialog.NoticeDialog;
 import com.qihoo.around.fanbu.dialog.QihooDialog;
@@ -40,8 +40,8 @@ class PayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click is counted before the network check, so it is counted even when offline.
         UrlCount.functionCount(UrlCount.FunctionCount.FANBU_PAY_BTN);
-        if (NetworkManager.getInstance(ApplicationHolder.getContext()).isNoNetwork()) {
-            ToastUtil.showToast(activity, activity.getString(R.string.network_wrong), Toast.LENGTH_LONG);
+        if (NetworkManager.getInstance(GlobalState.getContext()).isNoNetwork()) {
+            ToastUtils.showToastWithDuration(activity, activity.getString(R.string.network_wrong), Toast.LENGTH_LONG);
         } else {
             UserInfoResult userInfo = FanbuLoginManager.getUserInfo();
 
@@ -120,7 +120,7 @@ class PayClickListener implements View.OnClickListener {
 
                                     WidgetUtils.unShowDialogLoading();
                                 } else if (result.errno != 0 && !TextUtils.isEmpty(result.errmsg)) {
-                                    ToastUtil.showToast(activity, result.errmsg, Toast.LENGTH_LONG);
+                                    ToastUtils.showToastWithDuration(activity, result.errmsg, Toast.LENGTH_LONG);
                                     WidgetUtils.unShowDialogLoading();
                                 } else {
 

@@ -127,7 +127,7 @@ public class ShopItemAdapter extends BaseAdapter {
         });
 
 
-        ImageLoader imageLoader = HttpManager.getInstance().getImageLoader();
+        HttpManager.FanbuImageLoader imageLoader = HttpManager.getInstance().getImageLoader();
         holder.img.setBackgroundResource(R.drawable.shop_default);
         holder.img.setTag(temp.img);
         if (imageLoader != null) {

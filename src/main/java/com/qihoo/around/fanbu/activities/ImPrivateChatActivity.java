@@ -832,10 +832,10 @@ public class ImPrivateChatActivity extends ImBaseActivity implements View.OnClic
                     // 启动收到离线消息
                     try {
                         ArrayList<String> msgSenders = (ArrayList<String>) intent.getSerializableExtra("tag_offline_msg_sender_qids");
-                        HashMap<MsgUser, ArrayList<PrivateChatMessage>> msgMap = (HashMap<MsgUser, ArrayList<PrivateChatMessage>>) intent.getSerializableExtra("tag_offline_msg_msgs");
+                        HashMap<String, ArrayList<PrivateChatMessage>> msgMap = (HashMap<String, ArrayList<PrivateChatMessage>>) intent.getSerializableExtra("tag_offline_msg_msgs");
 
                         if (msgSenders.contains(perUser.id)) {
-                            ArrayList<PrivateChatMessage> messages = msgMap.get(perUser);
+                            ArrayList<PrivateChatMessage> messages = msgMap.get(perUser.id);
                             updateData(messages, true);
 
                             Bundle bundle = intent.getExtras();

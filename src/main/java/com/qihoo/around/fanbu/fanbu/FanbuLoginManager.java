@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around._public.events.BridgeConstants;
 import com.qihoo.around._public.eventbus.QEventBus;
-import com.qihoo.around.fanbu.bean.TokenBean;
+import com.qihoo.around.bean.TokenBean;
 import com.qihoo.around.fanbu.eventdefs.FanbuEvents;
 import com.qihoo.around.fanbu.eventdefs.FanbuEvents.FanbuLoginFailedEvent;
 import com.qihoo.around.fanbu.eventdefs.FanbuEvents.UpdateLoginState;

@@ -14,6 +14,8 @@ import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 public class FanbuUrlUtils {
@@ -232,6 +234,12 @@ public class FanbuUrlUtils {
         return baseUrl + params;
     }
 
+    /** The map's own profile (stamina, money), refreshed while the map is shown. */
+    public static String getMapUser(Context context) {
+        String locTempString = getBaseUrlWithCommonParams(context, "/api/fanbu/getData");
+        return locTempString + "&types=profile";
+    }
+
     public static String getShareTimeUrl(Context context) {
         String PARAM_FANBU_FILLDATA = "&type=share";
         String FANBU_URL = getBaseUrlWithCommonParams(context, "/api/fanbu/dealtimes");
@@ -278,6 +286,25 @@ public class FanbuUrlUtils {
             tks.put(tk, fullUrl);
         }
         return fullUrl;
+    }
+
+    /** The cookies a reply sets, as one Cookie request header ("a=1; b=2"); null when none. */
+    public static String getCookie(Map<String, List<String>> headerFields) {
+        StringBuilder sb = new StringBuilder();
+        if (headerFields != null) {
+            for (Map.Entry<String, List<String>> e : headerFields.entrySet()) {
+                if (e.getKey() == null || !"Set-Cookie".equalsIgnoreCase(e.getKey())) {
+                    continue;
+                }
+                for (String v : e.getValue()) {
+                    String pair = v.split(";", 2)[0].trim();
+                    if (pair.length() > 0) {
+                        sb.append(sb.length() > 0 ? "; " : "").append(pair);
+                    }
+                }
+            }
+        }
+        return sb.length() > 0 ? sb.toString() : null;
     }
 
     public static void appendLog(String fileName, String content) {

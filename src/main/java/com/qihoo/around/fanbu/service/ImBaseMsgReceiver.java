@@ -97,7 +97,7 @@ public class ImBaseMsgReceiver extends BroadcastReceiver {
                     }
 
                     // notify count of unread messages
-                    Intent notifyCountOfUnreadMsgs = new Intent("com.qihoo.fanbu.im.ACTION_NOTIFY_COUNT_OF_UNREAD_MSGS");
+                    Intent notifyCountOfUnreadMsgs = new Intent(context, ReceiveBusinessService.class).setAction("com.qihoo.fanbu.im.ACTION_NOTIFY_COUNT_OF_UNREAD_MSGS");
                     context.startService(notifyCountOfUnreadMsgs);
                 }
             } else if (ACTION_MSG_RECEIVED_OFFLINE_MSGS.equals(action)) {
@@ -105,7 +105,7 @@ public class ImBaseMsgReceiver extends BroadcastReceiver {
                     // A missing sender list throws here, and the catch below skips the
                     // unread-count refresh for the whole batch.
                     ArrayList<String> senderQids = (ArrayList<String>) intent.getSerializableExtra(TAG_OFFLINE_MSG_SENDER_QIDS);
-                    HashMap<String, ArrayList<Long>> msgs = (HashMap<String, ArrayList<Long>>) intent.getSerializableExtra(TAG_OFFLINE_MSG_MSGS);
+                    HashMap<String, ArrayList<PrivateChatMessage>> msgs = (HashMap<String, ArrayList<PrivateChatMessage>>) intent.getSerializableExtra(TAG_OFFLINE_MSG_MSGS);
                     Bundle bundle = getResultExtras(true);
                     for (String senderQid : senderQids) {
                         // Flags are keyed per sender by prefix plus qid, e.g.
@@ -120,7 +120,7 @@ public class ImBaseMsgReceiver extends BroadcastReceiver {
                             notification(context,senderQid);
                         }
                     }
-                    Intent notifyCountOfUnreadMsgs = new Intent("com.qihoo.fanbu.im.ACTION_NOTIFY_COUNT_OF_UNREAD_MSGS");
+                    Intent notifyCountOfUnreadMsgs = new Intent(context, ReceiveBusinessService.class).setAction("com.qihoo.fanbu.im.ACTION_NOTIFY_COUNT_OF_UNREAD_MSGS");
                     context.startService(notifyCountOfUnreadMsgs);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -133,7 +133,7 @@ public class ImBaseMsgReceiver extends BroadcastReceiver {
 
     private void notification(final Context context,String senderQid){
 	// Self qid is null when no account is logged in.
-	final BriefChatMsg briefChatMsg = ImDbHelper.getInstance(context).getBriefChatMsg(senderQid, FanbuLoginManager.getQihooAccount() == null ? null : FanbuLoginManager.getQihooAccount().qid);
+	final BriefChatMsg briefChatMsg = ImDbHelper.getInstance(context).getBriefChatMsg(senderQid, FanbuLoginManager.getQihooAccount() == null ? null : FanbuLoginManager.getQihooAccount().b);
 
 
         String showMsg=null;

@@ -455,7 +455,7 @@ public class ReceiveBusinessService extends Service {
                 e.printStackTrace();
             }
             if (pcm != null) {
-                HttpUtils.receivedMessage(pcm._id, FanbuLoginManager.getQihooAccount().qid);
+                HttpUtils.receivedMessage(pcm._id, FanbuLoginManager.getQihooAccount().b);
                 if (pcm.getMsgContent() == null) {
 
                 } else {

@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.qihoo.around._public.j.HashUtil;
+import com.qihoo.around._public.util.Md5Utils;
 import com.qihoo.around.fanbu.model.PrivateChatMessage;
 import com.qihoo.haosou.msearchpublic.util.LogUtil;
 
@@ -42,14 +42,14 @@ public class ImUtils {
         String token = null;
         // A null argument is concatenated as the text "null".
         token = appId + deviceId + mobile + timestamp;
-        return HashUtil.digest(token);
+        return Md5Utils.md5(token);
     }
 
     public static String getReceiveMsgToken(String toToken, String msgId) {
         String token = null;
         token = toToken + msgId;
         // Keeps 8 characters. The digest must be at least 11 characters long, or substring throws.
-        return HashUtil.digest(token).substring(3, 11);
+        return Md5Utils.md5(token).substring(3, 11);
     }
 
     private static String verifyId = null;

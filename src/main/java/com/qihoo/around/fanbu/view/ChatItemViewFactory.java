@@ -93,7 +93,7 @@ public class ChatItemViewFactory {
   private static View initChatNormalItemView(Context context, PrivateChatMessage message) {
     LayoutInflater inflater = LayoutInflater.from(context);
     
-    boolean isSelf = FanbuLoginManager.getQihooAccount().qid.equals(message.getSenderQid());
+    boolean isSelf = FanbuLoginManager.getQihooAccount().b.equals(message.getSenderQid());
     ChatNormalViewHolder holder = new ChatNormalViewHolder();
     
     View itemView = null;
@@ -124,7 +124,7 @@ public class ChatItemViewFactory {
   private static View initChatRewordItemView(Context context, PrivateChatMessage message) {
     LayoutInflater inflater = LayoutInflater.from(context);
     
-    boolean isSelf = FanbuLoginManager.getQihooAccount().qid.equals(message.getSenderQid());
+    boolean isSelf = FanbuLoginManager.getQihooAccount().b.equals(message.getSenderQid());
     ChatRewardViewHolder holder = new ChatRewardViewHolder();
     
     View itemView = null;
@@ -154,7 +154,7 @@ public class ChatItemViewFactory {
   private static View initChatRequestRewordItemView(Context context, PrivateChatMessage message) {
     LayoutInflater inflater = LayoutInflater.from(context);
     
-    boolean isSelf = FanbuLoginManager.getQihooAccount().qid.equals(message.getSenderQid());
+    boolean isSelf = FanbuLoginManager.getQihooAccount().b.equals(message.getSenderQid());
     ChatRequestRewardViewHolder holder = new ChatRequestRewardViewHolder();
     
     View itemView = null;
@@ -185,7 +185,7 @@ public class ChatItemViewFactory {
   
   
   private static View updateChatNormalItemView(Context context, PrivateChatMessage message, View view) {
-    boolean isSelf = FanbuLoginManager.getQihooAccount().qid.equals(message.getSenderQid());
+    boolean isSelf = FanbuLoginManager.getQihooAccount().b.equals(message.getSenderQid());
     
     ChatNormalViewHolder holder = (ChatNormalViewHolder)view.getTag();
     View itemView = view;
@@ -219,7 +219,7 @@ public class ChatItemViewFactory {
   
  private static View updateChatRewordItemView(Context context, PrivateChatMessage message, View view) {
     
-    boolean isSelf = FanbuLoginManager.getQihooAccount().qid.equals(message.getSenderQid());
+    boolean isSelf = FanbuLoginManager.getQihooAccount().b.equals(message.getSenderQid());
     ChatRewardViewHolder holder = (ChatRewardViewHolder)view.getTag();
     View itemView = view;
     
@@ -250,7 +250,7 @@ public class ChatItemViewFactory {
   
   private static View updateChatRequestRewordItemView(Context context, PrivateChatMessage message, View view) {
     
-    boolean isSelf = FanbuLoginManager.getQihooAccount().qid.equals(message.getSenderQid());
+    boolean isSelf = FanbuLoginManager.getQihooAccount().b.equals(message.getSenderQid());
     ChatRequestRewardViewHolder holder = (ChatRequestRewardViewHolder)view.getTag();
     View itemView = view;
     

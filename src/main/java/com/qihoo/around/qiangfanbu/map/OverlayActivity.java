@@ -1,5 +1,6 @@
 package com.qihoo.around.qiangfanbu.map;
 
+import com.qihoo.around.fanbu.service.ReceiveBusinessService;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -1284,7 +1285,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                 }
                 initMapData(mLocationPos);
             }
-            Intent intent = new Intent("com.qihoo.fanbu.im.CREATE_LONG_LIVE_CONNCTION");
+            Intent intent = new Intent(this, ReceiveBusinessService.class).setAction("com.qihoo.fanbu.im.CREATE_LONG_LIVE_CONNCTION");
             intent.putExtra("tag_account", GlobalState.getAccount().b);
             startService(intent);
         } catch (Exception e) {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.google.gson.Gson;
-import com.qihoo.around._public.context.ContextHolder;
+import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around._public.launcher.QatlasLauncher;
 import com.qihoo.around.fanbu.R;
 import com.qihoo.around.fanbu.activities.BaseActivity;
@@ -31,7 +31,7 @@ import com.qihoo.around.fanbu.funccount.UrlCount.FunctionCount;
 import com.qihoo.around.fanbu.http.HttpManager;
 import com.qihoo.around.fanbu.http.MSearchImageRequest;
 import com.qihoo.around.fanbu.manager.StorageManager;
-import com.qihoo.around.fanbu.view.NoScrollGridView;
+import com.qihoo.around.view.NoScrollGridView;
 import com.qihoo.around.qiangfanbu.holder.FadeInImageListener;
 import com.qihoo.around.qiangfanbu.map.beans.MapAlbumBean;
 import com.qihoo.around.qiangfanbu.map.beans.MapAlbumBean.AlbumData;
@@ -59,7 +59,7 @@ public class UserDetailActivity extends BaseActivity {
     private NoScrollGridView mImageList;
     DetailImageAdapter mImageAdapter;
 
-    private ImageLoader mImageLoader;
+    private HttpManager.FanbuImageLoader mImageLoader;
 
     MapAlbumBean mJsonData = new MapAlbumBean();
 
@@ -188,7 +188,7 @@ public class UserDetailActivity extends BaseActivity {
 
             mImageLoader = HttpManager.getInstance().getImageLoader();
             if (!TextUtils.isEmpty(mAvatar)) {
-                mImageLoader.get(mAvatar, new FadeInImageListener(mDetailPhoto, ContextHolder.getContext(), ScaleType.CENTER_CROP, false, R.drawable.map_default_avatar), 0, 0, MSearchImageRequest.class);
+                mImageLoader.get(mAvatar, new FadeInImageListener(mDetailPhoto, GlobalState.getContext(), ScaleType.CENTER_CROP, false, R.drawable.map_default_avatar), 0, 0, MSearchImageRequest.class);
             } else {
                 mDetailPhoto.setImageResource(R.drawable.map_default_avatar);
             }
@@ -331,7 +331,7 @@ public class UserDetailActivity extends BaseActivity {
                 if (mImageLoader != null && !TextUtils.isEmpty(url)) {
                     holder.isAdd = false;
                     mImageLoader.get(url, new FadeInImageListener(holder.photo,
-                            ContextHolder.getContext(), ScaleType.CENTER_CROP,
+                            GlobalState.getContext(), ScaleType.CENTER_CROP,
                             false, R.drawable.map_album_default), 0, 0, MSearchImageRequest.class);
                 } else {
                     // Recycled cells are reset to the default drawable so they never show the

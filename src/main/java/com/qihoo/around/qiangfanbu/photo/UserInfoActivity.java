@@ -49,7 +49,7 @@ import com.qihoo.around.fanbu.http.MSearchImageRequest;
 import com.qihoo.around.fanbu.manager.StorageManager;
 import com.qihoo.around.fanbu.utils.BitmapUtils;
 import com.qihoo.around.fanbu.utils.WidgetUtils;
-import com.qihoo.around.fanbu.view.NoScrollGridView;
+import com.qihoo.around.view.NoScrollGridView;
 import com.qihoo.around.qiangfanbu.beans.QiangfabuEvents;
 import com.qihoo.around.qiangfanbu.holder.FadeInImageListener;
 import com.qihoo.around.qiangfanbu.map.beans.MapAlbumBean;
@@ -141,7 +141,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     MapAlbumBean mJsonData = new MapAlbumBean();
     Animation mBottomInAnim;
     private Animation mBottomOutAnim;
-    private ImageLoader mImageLoader;// 图片下载器
+    private HttpManager.FanbuImageLoader mImageLoader;// 图片下载器
     UserGridImageAdapter mImageAdapter;
     ViewHolder mDeleteHolder;
     int mOperateStatus = 0; // 0 其他操作， 1 修改头像 ， 2 添加到相册
@@ -708,7 +708,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         Uri uri = Uri.fromFile(new File(filePath));
                         startPhotoZoom(uri);
                     } else if (mOperateStatus == 2) {
-                        Bitmap bitmap = com.amap.api.maps2d.model.a_2.a(filePath).b();
+                        Bitmap bitmap = com.amap.api.maps2d.model.BitmapDescriptorFactory.fromPath(filePath).getBitmap();
                         uploadImage(FanbuUrlUtils.getAddAlbumUrl(UserInfoActivity.this), bitmap, 2);
                     }
 
@@ -730,7 +730,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         Uri uri = Uri.fromFile(new File(path));
                         startPhotoZoom(uri);
                     } else if (mOperateStatus == 2) {
-                        Bitmap bitmap = com.amap.api.maps2d.model.a_2.a(path).b();
+                        Bitmap bitmap = com.amap.api.maps2d.model.BitmapDescriptorFactory.fromPath(path).getBitmap();
                         uploadImage(FanbuUrlUtils.getAddAlbumUrl(UserInfoActivity.this), bitmap, 2);
                     }
                     break;

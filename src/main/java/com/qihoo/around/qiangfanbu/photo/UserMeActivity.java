@@ -1,5 +1,6 @@
 package com.qihoo.around.qiangfanbu.photo;
 
+import com.qihoo.around.fanbu.service.ReceiveBusinessService;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -65,7 +66,7 @@ public class UserMeActivity extends BaseActivity {
 	private ArrayList<ImageView> mImageList;
 	private View mListView;
 
-	private ImageLoader mImageLoader;
+	private HttpManager.FanbuImageLoader mImageLoader;
 	private View mMeInfoView;
 	private ImageView mBackView;
 	private TextView mTitleView;
@@ -374,7 +375,7 @@ public class UserMeActivity extends BaseActivity {
 			 e.printStackTrace(); 
 		 }
 		try {
-			this.startService(new Intent(
+			this.startService(new Intent(this, ReceiveBusinessService.class).setAction(
 					"com.qihoo.fanbu.im.ACTION_NOTIFY_COUNT_OF_UNREAD_MSGS"));
 		} catch (Exception e) {
 			Logger.error(e);

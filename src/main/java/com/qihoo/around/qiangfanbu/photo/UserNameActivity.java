@@ -12,7 +12,7 @@ import com.qihoo.around._public.util.ToastUtils;
 import com.qihoo.around.fanbu.R;
 import com.qihoo.around.fanbu.activities.BaseActivity;
 import com.qihoo.around.fanbu.funccount.UrlCount;
-import com.qihoo.around.fanbu.view.EditViewWithPasteAction;
+import com.qihoo.around.view.EditViewWithPasteAction;
 
 /**
  * Screen for editing a user name. It is pre-filled from the "name" extra and returns the result

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.google.gson.Gson;
-import com.qihoo.around._public.app.AppContext;
+import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around._public.util.ToastUtils;
 import com.qihoo.around.fanbu.R;
 import com.qihoo.around.fanbu.activities.ImPrivateChatActivity;
@@ -195,7 +195,7 @@ public class RobListView extends ListView {
                         errorStr = getResources().getString(R.string.server_error_500);
                         break;
                 }
-                ToastUtils.show(AppContext.getContext(), errorStr);
+                ToastUtils.show(GlobalState.getContext(), errorStr);
             }
         };
         CStringRequest request = new CStringRequest(CHttpRequest.RequestMethod.POST, url, listener, errorListener) {
@@ -301,11 +301,11 @@ public class RobListView extends ListView {
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 }
                 holder.user_me_msg_list_item_user_name.setCompoundDrawables(drawable, null, null, null);
-                ImageLoader imageLoader = HttpManager.getInstance().getImageLoader();
+                HttpManager.FanbuImageLoader imageLoader = HttpManager.getInstance().getImageLoader();
                 // With no avatar URL the default image is set directly, because there is nothing
                 // to load. The loader also gets this default.
                 if (!TextUtils.isEmpty(userInfo.avatar)) {
-                    imageLoader.get(userInfo.avatar, new FadeInImageListener(holder.user_me_msg_list_icon, AppContext.getContext(),
+                    imageLoader.get(userInfo.avatar, new FadeInImageListener(holder.user_me_msg_list_icon, GlobalState.getContext(),
                             ImageView.ScaleType.CENTER_CROP, false, R.drawable.map_default_avatar), 0, 0, MSearchImageRequest.class);
                 } else {
                     holder.user_me_msg_list_icon.setImageResource(R.drawable.map_default_avatar);

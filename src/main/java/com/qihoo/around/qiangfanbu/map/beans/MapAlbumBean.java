@@ -9,7 +9,13 @@ import java.util.ArrayList;
 public class MapAlbumBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
+    private int count;
     private ArrayList<AlbumData> data = new ArrayList<AlbumData>();
+
+    /** Number of photos in the album. */
+    public int getCount() {
+        return count;
+    }
 
     public ArrayList<AlbumData> getData() {
         return data;
@@ -40,13 +46,30 @@ public class MapAlbumBean implements Serializable {
         public int errno;
         public String errmsg;
         public AlbumData data;
+
+        public AlbumData getData() {
+            return data;
+        }
     }
 
-    /** Reply of an avatar upload: {errno, errmsg, data: {img_url}}. */
+    /** Reply of an avatar upload: {errno, errmsg, data: {avatar}}. */
     public static class AvatarReturenData implements Serializable {
         private static final long serialVersionUID = 1L;
         public int errno;
         public String errmsg;
-        public AlbumData data;
+        public AvatarData data;
+
+        public AvatarData getData() {
+            return data;
+        }
+    }
+
+    public static class AvatarData implements Serializable {
+        private static final long serialVersionUID = 1L;
+        private String avatar;
+
+        public String getAvatar() {
+            return avatar;
+        }
     }
 }

@@ -38,7 +38,7 @@ public abstract class MyMapMarker
     }
     
     public void setDraggable(final boolean draggable) {
-        this.mOptions.a(draggable);
+        this.mOptions.draggable(draggable);
     }
     
     public void setIcon(final BitmapDescriptor bitmapDescriptor) {
@@ -54,11 +54,11 @@ public abstract class MyMapMarker
     }
     
     public void setSnippet(final String s) {
-        this.mOptions.b(s);
+        this.mOptions.snippet(s);
     }
     
     public void setTitle(final String s) {
-        this.mOptions.a(s);
+        this.mOptions.title(s);
     }
     
     public abstract void updateIcon(final Marker p0, final int p1);
@@ -67,15 +67,15 @@ public abstract class MyMapMarker
      * Throws if mOptions is null, for example after onDestory in MyJumpImageMarker.
      */
     public LatLng getPosition() {
-        return this.mOptions.d();
+        return this.mOptions.getPosition();
     }
     
     public String getSnippet() {
-        return this.mOptions.f();
+        return this.mOptions.getSnippet();
     }
     
     public String getTitle() {
-        return this.mOptions.e();
+        return this.mOptions.getTitle();
     }
     
     /**
@@ -86,7 +86,7 @@ public abstract class MyMapMarker
     }
     
     public boolean isDraggable() {
-        return this.mOptions.j();
+        return this.mOptions.isDraggable();
     }
     
     public interface OnMarkAMap

@@ -8,7 +8,7 @@ import android.view.View;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.qihoo.around._public.app.AppContext;
+import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around._public.util.PoiUtils;
 import com.qihoo.around._public.util.ToastUtils;
 import com.qihoo.around.fanbu.R;
@@ -111,10 +111,10 @@ public class GetMapDataTask<T> {
                                     String errMsg;
                                     if (jsonObject.has("errmsg")) {
                                         errMsg = jsonObject.getString("errmsg");
-                                        ToastUtils.show(AppContext.getContext(), errMsg);
+                                        ToastUtils.show(GlobalState.getContext(), errMsg);
                                     } else {
                                         errMsg = "网络连接异常!错误码:" + jsonObject.getInt("errno");
-                                        ToastUtils.show(AppContext.getContext(), errMsg);
+                                        ToastUtils.show(GlobalState.getContext(), errMsg);
                                     }
 
                                     if (onNetRequestListener != null)
@@ -138,11 +138,11 @@ public class GetMapDataTask<T> {
                             e.printStackTrace();
                             if (onNetRequestListener != null)
                                 onNetRequestListener.onDataFailed(requestID, e.toString());
-                            ToastUtils.show(AppContext.getContext(), "服务器异常,数据解析失败!");
+                            ToastUtils.show(GlobalState.getContext(), "服务器异常,数据解析失败!");
                         } catch (Error e) {
                             if (onNetRequestListener != null)
                                 onNetRequestListener.onDataFailed(requestID, e.toString());
-                            ToastUtils.show(AppContext.getContext(), "服务器异常,数据解析失败!");
+                            ToastUtils.show(GlobalState.getContext(), "服务器异常,数据解析失败!");
                         }
                     }
                 },
@@ -151,7 +151,7 @@ public class GetMapDataTask<T> {
                     public void onErrorResponse(VolleyError volleyError) {
                         if (onNetRequestListener != null)
                             onNetRequestListener.onDataFailed(requestID, volleyError.toString());
-                        ToastUtils.show(AppContext.getContext(), "网络连接异常,请检查您的网络!");
+                        ToastUtils.show(GlobalState.getContext(), "网络连接异常,请检查您的网络!");
                     }
                 }
         );
@@ -222,14 +222,14 @@ public class GetMapDataTask<T> {
                                     } else {
                                         if (!TextUtils.isEmpty(bean.getErrmsg())) {
                                             String msg = bean.getErrmsg();
-                                            ToastUtils.show(AppContext.getContext(), msg);
+                                            ToastUtils.show(GlobalState.getContext(), msg);
                                             onNetRequestListener.onDataFailed(requestID, msg);
                                         } else {
-                                            Context context = AppContext.getContext();
+                                            Context context = GlobalState.getContext();
                                             // The errno is appended to the resource text, so errno
                                             // 7 gives that text followed by "7".
                                             String msg = context.getResources().getString(R.string.server_error_500) + bean.getErrno();
-                                            ToastUtils.show(AppContext.getContext(), msg);
+                                            ToastUtils.show(GlobalState.getContext(), msg);
                                             onNetRequestListener.onDataFailed(requestID, msg);
                                         }
 
@@ -242,13 +242,13 @@ public class GetMapDataTask<T> {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtils.show(AppContext.getContext(), "网络连接异常!");
+                        ToastUtils.show(GlobalState.getContext(), "网络连接异常!");
                         if (onNetRequestListener != null)
                             onNetRequestListener.onDataFailed(requestID, "");
                         LogUtils.logError("NetError", "网络连接异常!" + e.getMessage() + ";error url=" + url);
                     } catch (Error e) {
                         e.printStackTrace();
-                        ToastUtils.show(AppContext.getContext(), "网络连接异常!");
+                        ToastUtils.show(GlobalState.getContext(), "网络连接异常!");
                         if (onNetRequestListener != null)
                             onNetRequestListener.onDataFailed(requestID, "");
                         LogUtils.logError("NetError", "Error:" + requestURL + ";error url=" + url);
@@ -271,7 +271,7 @@ public class GetMapDataTask<T> {
                         // the message does not skip it.
                         if (onNetRequestListener != null)
                             onNetRequestListener.onDataFailed(requestID, error.toString());
-                        Context context = AppContext.getContext();
+                        Context context = GlobalState.getContext();
                         String msg = "";
                         switch (error.getErrorType()) {
                             case NETWORK_IS_UNVALID:
