@@ -244,9 +244,18 @@ public class UserInfoResult {
         private String today_add;
         private String total_add;
         private Account account = new Account();
+        private com.qihoo.around.qiangfanbu.map.beans.MapUserBean.SpreaderInfo spreader_info;
         private String cash_account;
         private int improve_add;
         private int share_add;
+
+        public com.qihoo.around.qiangfanbu.map.beans.MapUserBean.SpreaderInfo getSpreader_info() {
+            return spreader_info;
+        }
+
+        public void setSpreader_info(com.qihoo.around.qiangfanbu.map.beans.MapUserBean.SpreaderInfo spreader_info) {
+            this.spreader_info = spreader_info;
+        }
 
         public String getCash_account() {
             return cash_account;
@@ -372,10 +381,16 @@ public class UserInfoResult {
 
         static public class Account {
             private volatile String private_account;
+            /** Stamina as the server sends it, a decimal string such as "7". */
+            private String vit;
             private String share_account;
 
             public Account() {
 
+            }
+
+            public String getVit() {
+                return vit;
             }
 
             public String getPrivate_account() {

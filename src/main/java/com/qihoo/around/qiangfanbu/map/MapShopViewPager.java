@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.amap.api.maps2d.model.c;
+import com.amap.api.maps2d.model.Marker;
 import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around.fanbu.R;
 import com.qihoo.around.fanbu.funccount.UrlCount;
@@ -26,6 +26,7 @@ import com.qihoo.around.qiangfanbu.map.module.MyJumpImageMarker;
 import com.qihoo.haosou.msearchpublic.util.Logger;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -86,8 +87,10 @@ public class MapShopViewPager extends ViewPager {
     }
 
     public interface MapShopPagerCallback {
-        void selectedMarker(MapShopBean.ShopData shopData, c marker);
+        void selectedMarker(MapShopBean.ShopData shopData, Marker marker);
         boolean isNotLogin(UrlCount.FunctionCount functionCount);
+        /** Puts the markers of the shops the pager now shows on the map. */
+        void showMarkers(List<MapShopBean.ShopData> datas);
     }
 
     public MapShopViewPager(Context context) {
@@ -175,10 +178,10 @@ public class MapShopViewPager extends ViewPager {
     private MyJumpImageMarker getMyShopMarker(MapShopBean.ShopData data) {
         MyJumpImageMarker myMarker = null;
         if (data != null) {
-            c marker = data.marker;
-            if (marker != null && marker.d() != null) {
-                if (marker.d() instanceof MyJumpImageMarker) {
-                    myMarker = (MyJumpImageMarker) marker.d();
+            Marker marker = data.marker;
+            if (marker != null && marker.getObject() != null) {
+                if (marker.getObject() instanceof MyJumpImageMarker) {
+                    myMarker = (MyJumpImageMarker) marker.getObject();
                 }
             }
         }
@@ -199,7 +202,7 @@ public class MapShopViewPager extends ViewPager {
 			UrlCount.functionCount(UrlCount.FunctionCount.fanpiao_businesspop); 
             if (callback != null) {
                 MapShopBean.ShopData shopData = null;
-                c marker = null;
+                Marker marker = null;
                 if (shopDatas != null) {
                     shopData = shopDatas.get(arg0 % shopDatas.size());
                 }
@@ -220,6 +223,18 @@ public class MapShopViewPager extends ViewPager {
      * The six card views and holders are built on the first call only and reused for every later
      * list. The list is stored as passed, not copied.
      */
+    /**
+     * The shops near the map centre, by their key: they become the pager's pages and get their
+     * markers on the map.
+     */
+    public synchronized void setShopDatas(MapShopBean bean, HashMap<String, MapShopBean.ShopData> datas) {
+        List<MapShopBean.ShopData> list = new ArrayList<MapShopBean.ShopData>(datas.values());
+        setShopDatas(list);
+        if (callback != null) {
+            callback.showMarkers(list);
+        }
+    }
+
     public synchronized void setShopDatas(List<MapShopBean.ShopData> shopDatas) {
         if (shopInfoViews == null) {
             shopInfoViews = new ArrayList<>();

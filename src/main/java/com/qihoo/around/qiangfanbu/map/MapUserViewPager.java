@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.model.Marker;
 import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around._public.eventbus.QEventBus;
@@ -32,6 +33,7 @@ import com.qihoo.around.fanbu.utils.StringUtil;
 import com.qihoo.around.fanbu.view.CircleImageViewWithoutNightMode;
 import com.qihoo.around.qiangfanbu.holder.FadeInImageListener;
 import com.qihoo.around.qiangfanbu.map.beans.MapQiangfanbuBean;
+import com.qihoo.around.qiangfanbu.map.beans.MapUserBean;
 import com.qihoo.around.qiangfanbu.map.beans.MapUserBean.UserData;
 import com.qihoo.around.qiangfanbu.map.module.ModelManager;
 import com.qihoo.around.qiangfanbu.map.module.MyMapMarker;
@@ -42,6 +44,7 @@ import com.qihoo.around.qiangfanbu.photo.UserInfoActivity;
 import com.qihoo.haosou.msearchpublic.util.Logger;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -159,6 +162,8 @@ public class MapUserViewPager extends ViewPager {
         public boolean isNotLogin(UrlCount.FunctionCount functionCount);
         public UserData getUserDataById(String id);
         public boolean contains(String id);
+        /** Puts the markers of the users the pager now shows on the map. */
+        public void showMarkers(List<UserData> datas);
     }
 
     /**
@@ -431,7 +436,7 @@ public class MapUserViewPager extends ViewPager {
                                 // showing when the answer arrives. It is looked up through the
                                 // callback by the marker's id.
                                 int userPos = getCurrentItem() % userDatas.size();
-                                String userDataId = (userDatas.get(userPos)).mapMarker.a();
+                                String userDataId = (userDatas.get(userPos)).mapMarker.getTitle();
                                 if (callback.contains(userDataId)) {
                                     UserData localData = callback.getUserDataById(userDataId);
                                     // Without an account there is nothing to subtract from. Only
@@ -526,7 +531,7 @@ public class MapUserViewPager extends ViewPager {
                         // A failure is ignored unless it answers the holder's latest request.
                         if (holder.requestId == requestId) {
                             int userPos = getCurrentItem() % userDatas.size();
-                            String userDataId = (userDatas.get(userPos)).mapMarker.a();
+                            String userDataId = (userDatas.get(userPos)).mapMarker.getTitle();
                             if (callback.contains(userDataId)) {
                                 final UserData localData = callback.getUserDataById(userDataId);
                                 if (localData.getAccount() != null) {
@@ -602,6 +607,29 @@ public class MapUserViewPager extends ViewPager {
             current = (current + userDatas.size()) % userDatas.size();
             setCurrentItem(current, true);
             adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * The users near the map centre, by their key: they become the pager's pages and get their
+     * markers on the map. bean is the reply they came from, or null when the map re-sends the
+     * users it holds.
+     */
+    public synchronized void setUserMapData(MapUserBean bean, HashMap<String, UserData> datas) {
+        List<UserData> list = new ArrayList<UserData>(datas.values());
+        setUserDatas(list);
+        if (callback != null) {
+            callback.showMarkers(list);
+        }
+    }
+
+    /** A user's marker was tapped and the map has moved to it: show that user's card. */
+    public void onMarkerClick(AMap aMap, Marker marker) {
+        if (marker != null && marker.getObject() instanceof MyMapMarker) {
+            Object data = ((MyMapMarker) marker.getObject()).getData();
+            if (data instanceof UserData) {
+                showCurData((UserData) data);
+            }
         }
     }
 

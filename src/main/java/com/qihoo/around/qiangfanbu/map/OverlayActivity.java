@@ -31,14 +31,14 @@ import android.widget.Toast;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
-import com.amap.api.maps2d.d;
+import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.GroundOverlayOptions;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
-import com.amap.api.maps2d.model.a_2;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
+import com.amap.api.maps2d.model.BitmapDescriptorFactory;
+import com.qihoo.around.fanbu.http.CError;
+import com.qihoo.around.fanbu.http.CResponse;
 import com.android.volley.toolbox.ImageLoader;
 import com.qihoo.around._public._interface._ILoginListener;
 import com.qihoo.around._public.session.GlobalState;
@@ -71,15 +71,19 @@ import com.qihoo.around.fanbu.view.CircleImageViewWithoutNightMode;
 import com.qihoo.around.qiangfanbu.FanbuMsgsActivity;
 import com.qihoo.around.qiangfanbu.FanbuWebActivity;
 import com.qihoo.around.qiangfanbu.holder.FadeInImageListener;
+import com.qihoo.around.qiangfanbu.beans.QiangfabuEvents;
 import com.qihoo.around.qiangfanbu.map.beans.MapAlbumBean;
 import com.qihoo.around.qiangfanbu.map.beans.MapDataBean;
 import com.qihoo.around.qiangfanbu.map.beans.MapShopBean;
 import com.qihoo.around.qiangfanbu.map.beans.MapUserBean;
 import com.qihoo.around.qiangfanbu.map.beans.MapUserVitBean;
 import com.qihoo.around.qiangfanbu.map.module.ModelManager;
+import com.qihoo.around.qiangfanbu.map.module.MyJumpImageMarker;
 import com.qihoo.around.qiangfanbu.map.module.MyMapMarker;
 import com.qihoo.around.qiangfanbu.map.module.MyPhotoMaker;
 import com.qihoo.around.qiangfanbu.map.task.GetMapDataTask;
+import com.qihoo.around.sharecore.aidl.IOnShareEvent;
+import com.qihoo.around.sharecore.aidl.IntentInfo;
 import com.qihoo.around.sharecore.aidl.ShareCore;
 import com.qihoo.haosou.msearchpublic.util.Logger;
 import com.qihoo360.accounts.QihooAccount;
@@ -98,10 +102,10 @@ import java.util.List;
  * 饭补地图页, 显示附近的用户和商家, Marker详细设计在{@link MyMapMarker}
  */
 @SuppressLint("SimpleDateFormat")
-public class OverlayActivity extends BaseActivity implements View.OnClickListener, AMap.b, AMap.c,
-        AMap.d, AMap.e,
-        AMap.f, AMap.i,
-        AMap.j, AMap.l {
+public class OverlayActivity extends BaseActivity implements View.OnClickListener, AMap.OnMarkerClickListener,
+        AMap.OnMapClickListener, AMap.OnCameraChangeListener,
+        AMap.OnInfoWindowClickListener, AMap.InfoWindowAdapter,
+        AMap.OnMapLoadedListener, AMap.OnMapTouchListener, AMap.OnMyLocationChangeListener {
     public static final String FIRST_SHARE_ADD = "first_share_add";
     public static final String FIRST_SHARE_SUCCESS = "first_share_success";
     public static final String TAG_HAS_LOGIN = "tag_has_login";
@@ -158,7 +162,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
     private ImageView mGoLocationView;
     private View mGotoConsume;
     private View mGotoShareView;
-    private ImageLoader mImageLoader;
+    private HttpManager.FanbuImageLoader mImageLoader;
 
     // 底部提示信息
     private RelativeLayout map_bottom_info_layout;
@@ -229,12 +233,9 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
      * 获取分享次数的监听
      */
     private ModelManager.OnDataRequest<MapUserVitBean> firstshareRequestListener = new ModelManager.OnDataRequest<MapUserVitBean>() {
-        @Override
-        public void onRequest() {
-        }
 
         @Override
-        public void onSucceed(MapUserVitBean result) {
+        public void onDataLoaded(int requestId, MapUserVitBean result) {
             // Stores the success flag together with the time. rsynVit clears the flag once the
             // stored time falls on an earlier day.
             SharePreferenceHelper.save(FIRST_SHARE_SUCCESS, true);
@@ -242,24 +243,20 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onFail() {
+        public void onDataFailed(int requestId, String error) {
         }
     };
     private ModelManager.OnDataRequest<MapDataBean> allDataRequestListener = new ModelManager.OnDataRequest<MapDataBean>() {
 
         @Override
-        public void onRequest() {
-        }
-
-        @Override
-        public void onSucceed(MapDataBean result) {
+        public void onDataLoaded(int requestId, MapDataBean result) {
             WidgetUtils.unShowDialogLoading();
             if (result != null) {
                 boolean parseSuccess = false;
-                if (result.o_user != null) {
+                if (result.vicinityUser != null) {
                     // Only the first user with a non-empty spreader id updates stamina and the
                     // cached account, because of the break below.
-                    for (MapUserBean.UserData data : result.o_user.data) {
+                    for (MapUserBean.UserData data : result.vicinityUser.data) {
                         String spreaderId = data.getSpreader_info().getSpreader_qid();
                         if (!TextUtils.isEmpty(spreaderId)) {
                             // 有人邀请,更新地图体力
@@ -290,8 +287,8 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                         }
                     }
                 }
-                if (result.o_shop != null && result.o_shop.data != null) {
-                    cur_max_shop_groupon_refresh_distance = result.o_shop.groupmax_radius;
+                if (result.nearbyDr != null && result.nearbyDr.data != null) {
+                    cur_max_shop_groupon_refresh_distance = result.nearbyDr.groupmax_radius;
                     // Caches are cleared before refilling, so markers from the previous area do
                     // not remain.
                     mShopDatas.clear();
@@ -299,31 +296,31 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                     mShopKey.clear();
                     mRequestedUser.clear();
                     mLoadQueue.clear();
-                    for (MapUserBean.UserData data : result.o_user.data) {
+                    for (MapUserBean.UserData data : result.vicinityUser.data) {
                         // The key is "loc[0]_loc[1]", for example "116.4_39.9". Two entries at the
                         // same coordinates share a key, and the later one replaces the earlier.
                         String key = data.getLoc().get(0) + "_" + data.getLoc().get(1);
                         mUserDatas.put(key, data);
                     }
-                    result.o_user.filter = result.filter;
-                    mUserInfoView.setUserMapData(result.o_user, mUserDatas);
-                    for (MapShopBean.ShopData data : result.o_shop.data) {
+                    result.vicinityUser.filter = result.filter;
+                    mUserInfoView.setUserMapData(result.vicinityUser, mUserDatas);
+                    for (MapShopBean.ShopData data : result.nearbyDr.data) {
                         String key = data.getLoc().get(0) + "_" + data.getLoc().get(1);
                         mShopDatas.put(key, data);
                     }
-                    result.o_shop.filter = result.filter;
-                    mShopInfoView.setShopDatas(result.o_shop, mShopDatas);
+                    result.nearbyDr.filter = result.filter;
+                    mShopInfoView.setShopDatas(result.nearbyDr, mShopDatas);
                     parseSuccess = true;
-                } else if (result.o_user != null) {
+                } else if (result.vicinityUser != null) {
                     mUserDatas.clear();
-                    result.o_user.filter = result.filter;
-                    mUserInfoView.setUserMapData(result.o_user, mUserDatas);
-                    for (MapUserBean.UserData data : result.o_user.data) {
+                    result.vicinityUser.filter = result.filter;
+                    mUserInfoView.setUserMapData(result.vicinityUser, mUserDatas);
+                    for (MapUserBean.UserData data : result.vicinityUser.data) {
                         String key = data.getLoc().get(0) + "_" + data.getLoc().get(1);
                         mUserDatas.put(key, data);
                     }
-                    result.o_user.filter = result.filter;
-                    mUserInfoView.setUserMapData(result.o_user, mUserDatas);
+                    result.vicinityUser.filter = result.filter;
+                    mUserInfoView.setUserMapData(result.vicinityUser, mUserDatas);
                     parseSuccess = true;
                 }
                 // The retry toast appears when neither the stamina update nor a shop or user
@@ -336,7 +333,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onFail() {
+        public void onDataFailed(int requestId, String error) {
             WidgetUtils.unShowDialogLoading();
         }
 
@@ -344,18 +341,13 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
     ModelManager.OnDataRequest<UserInfoResult.Data> profileRequestListener = new ModelManager.OnDataRequest<UserInfoResult.Data>() {
 
         @Override
-        public void onRequest() {
-
-        }
-
-        @Override
-        public void onSucceed(UserInfoResult.Data data) {
+        public void onDataLoaded(int requestId, UserInfoResult.Data data) {
             updateUserInfo(data);
 
         }
 
         @Override
-        public void onFail() {
+        public void onDataFailed(int requestId, String error) {
             updateUserInfo(FanbuLoginManager.getUserInfo().getData());
         }
 
@@ -363,12 +355,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
     private ModelManager.OnDataRequest<MapShopBean> shopRequestListener = new ModelManager.OnDataRequest<MapShopBean>() {
 
         @Override
-        public void onRequest() {
-
-        }
-
-        @Override
-        public void onSucceed(MapShopBean result) {
+        public void onDataLoaded(int requestId, MapShopBean result) {
             if (result != null && result.data != null) {
                 // A shop response replaces the whole shop cache rather than merging into it.
                 mShopDatas.clear();
@@ -385,19 +372,14 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onFail() {
+        public void onDataFailed(int requestId, String error) {
         }
 
     };
     ModelManager.OnDataRequest<MapUserBean> userRequestListener = new ModelManager.OnDataRequest<MapUserBean>() {
 
         @Override
-        public void onRequest() {
-
-        }
-
-        @Override
-        public void onSucceed(MapUserBean result) {
+        public void onDataLoaded(int requestId, MapUserBean result) {
             if (result != null) {
                 // A user response likewise replaces the user cache and marker list.
                 mUserDatas.clear();
@@ -413,7 +395,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onFail() {
+        public void onDataFailed(int requestId, String error) {
 
         }
     };
@@ -493,19 +475,15 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
      * 相册数据请求的监听
      */
     private ModelManager.OnDataRequest<MapAlbumBean> albumRequestListener = new ModelManager.OnDataRequest<MapAlbumBean>() {
+
         @Override
-        public void onRequest() {
+        public void onDataLoaded(int requestId, MapAlbumBean result) {
+            // The album goes to the screens that show it (the profile screens listen for it).
+            QEventBus.getEventBus().post(new QiangfabuEvents.SelfAlbumEvent(result));
         }
 
         @Override
-        public void onSucceed(MapAlbumBean result) {
-            if (result != null && result.data != null && mShopInfoView != null) {
-                mShopInfoView.setShopAlbumData(result.data);
-            }
-        }
-
-        @Override
-        public void onFail() {
+        public void onDataFailed(int requestId, String error) {
         }
     };
 
@@ -516,7 +494,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
         QEventBus.getEventBus("UserCenter").register(this);
         setContentView(R.layout.layout_map_main);
         mapView = (MapView) findViewById(R.id.main_mapView);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         mTopBackView = findViewById(R.id.map_topleft_btn);
         mGoLocationView = (ImageView) findViewById(R.id.map_go_location);
         mUserInfoView = (MapUserViewPager) findViewById(R.id.map_userinfo_viewpager);
@@ -837,8 +815,9 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
             prepare.invoke(ssoHelper, new Object[]{});
             _ILoginListener _loginListener = new _ILoginListener() {
                 @Override
-                public void onLogin(QihooAccount acc) {
+                public void onResult(Object... list) {
                     try {
+                        QihooAccount acc = GlobalState.getAccount();
                         // isLogin is set from the callback result. When an account arrives, the
                         // fanbu login starts and FanbuLoginSuccessEvent later updates the views.
                         OverlayActivity.this.isLogin = acc != null;
@@ -964,7 +943,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
         try {
             WidgetUtils.showDialogLoading(this, "数据加载中...");
             if (aMap != null) {
-                aMap.c();
+                aMap.clear();
             }
 
             mShopDatas.clear();
@@ -975,10 +954,10 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
             mRequestedUser.clear();
             mLoadQueue.clear();
             // 先移动到指定位置并缩放
-            aMap.a(d.b(origin), 700, null);
-            aMap.a(d.a(MAP_SCALE_LEVEL), 700, null);
-            aMap.a(new GroundOverlayOptions().a(0.5f, 0.5f).a(
-                    0.1f).a(a_2.a(R.drawable.marker_gpsvalid)).a(
+            aMap.animateCamera(CameraUpdateFactory.changeLatLng(origin), 700, null);
+            aMap.animateCamera(CameraUpdateFactory.zoomTo(MAP_SCALE_LEVEL), 700, null);
+            aMap.addGroundOverlay(new GroundOverlayOptions().anchor(0.5f, 0.5f).transparency(
+                    0.1f).image(BitmapDescriptorFactory.fromResource(R.drawable.marker_gpsvalid)).position(
                     origin, 34, 34));
             mLastCameraPos = origin;
             mLastNearbyUserPos = origin;
@@ -1018,9 +997,9 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                 // 距离较近时只移动地图, 否则重新初始化数据
                 if (distance <= MAX_MAP_RELOACATION_DISTANCE) {
                     mLocationPos = origin;
-                    aMap.b(d.a(origin));
+                    aMap.moveCamera(CameraUpdateFactory.newLatLng(origin));
                     // 缩放地图到指定的级别
-                    aMap.b(d.a(MAP_SCALE_LEVEL));
+                    aMap.moveCamera(CameraUpdateFactory.zoomTo(MAP_SCALE_LEVEL));
                     locationSuccess = false;
                 } else {
                     mLocationPos = origin;
@@ -1079,22 +1058,22 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
             if (aMap == null) {
                 aMap = mapView.getMap();
                 // 注册地图监听并配置地图控件
-                aMap.a((AMap.c) this);
-                aMap.a((AMap.f) this);
-                aMap.a((AMap.j) this);
-                aMap.a((AMap.e) this);
-                aMap.a((AMap.d) this);
-                aMap.a((AMap.b) this);
+                aMap.setOnMapClickListener(this);
+                aMap.setOnInfoWindowClickListener(this);
+                aMap.setOnMapTouchListener(this);
+                aMap.setOnCameraChangeListener(this);
+                aMap.setInfoWindowAdapter(this);
+                aMap.setOnMarkerClickListener(this);
                 // The listeners are registered only the first time. Later calls to init reach the
                 // rest of this method, which replaces the panel callbacks and click handlers.
-                aMap.d().b(false);
-                aMap.d().a(-1);
-                aMap.a((AMap.i) this);
-                aMap.d().a(false);
-                aMap.d().c(false);
+                aMap.getUiSettings().setZoomControlsEnabled(false);
+                aMap.getUiSettings().setLogoPosition(-1);
+                aMap.setOnMapLoadedListener(this);
+                aMap.getUiSettings().setMyLocationButtonEnabled(false);
+                aMap.getUiSettings().setScaleControlsEnabled(false);
 
-                float min = aMap.b();
-                float max = aMap.a();
+                float min = aMap.getMinZoomLevel();
+                float max = aMap.getMaxZoomLevel();
                 Logger.debug("GaodeMap", "Max level:" + max + ";Min level:" + min);
                 try {
                     String strLng = SharePreferenceHelper.getString(
@@ -1105,48 +1084,76 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                     double lat2 = Double.valueOf(strLat);
                     // Only positive saved coordinates move the camera here.
                     if (lng > 0.01f && lat2 > 0.01f && aMap != null) {
-                        aMap.a(d.a(new LatLng(lat2, lng)));
-                        aMap.a(d
-                                .a(MAP_SCALE_LEVEL));
+                        aMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(lat2, lng)));
+                        aMap.animateCamera(CameraUpdateFactory
+                                .zoomTo(MAP_SCALE_LEVEL));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            mUserInfoView.setCallback(new MapUserViewPager.UserInfoCallback() {
+            // Lets the user pager read and drive activity state without holding the activity itself.
+            mUserInfoView.setCallback(new MapUserViewPager.MapUserPagerCallback() {
                 @Override
-                public void onUserInfoClick(MapUserBean.UserData data) {
-                    UrlCount.functionCount(UrlCount.FunctionCount.click_frommap_FANPIAO);
-                    FanbuUserActivity.viewUserInfo(OverlayActivity.this, data,mGotoShareView);
+                public boolean contains(final String s) {
+                    // contains and getUserDataById both look up the same mUserDatas entries by id.
+                    return mUserDatas.containsKey(s);
                 }
 
                 @Override
-                public void onAlbumInfoClick(MapUserBean.UserData data) {
-                    UrlCount.functionCount(UrlCount.FunctionCount.click_photos_FANPIAO);
+                public MapUserBean.UserData getUserDataById(final String s) {
+                    return mUserDatas.get(s);
                 }
 
                 @Override
-                public void onMsgsClick() {
-                    if (!isNotLogin(UrlCount.FunctionCount.click_fanpiao_mapnologin_message)) {
-                        UrlCount.functionCount(UrlCount.FunctionCount.click_fanpiao_map_message);
-                        //去消息页
-                        startActivity(new Intent(OverlayActivity.this,FanbuMsgsActivity.class));
-                        FanbuMsgRedIconUtil.setFanbuRedIconNotifyGone(OverlayActivity.this);
-                    }
+                public boolean isNotLogin(final UrlCount.FunctionCount functionCount) {
+                    return OverlayActivity.this.isNotLogin(functionCount);
+                }
+
+                @Override
+                public void rebotAnim(final float n) {
+                    // The amount n is concatenated as a float, so a value of 5 shows as "5.0".
+                    mMapQiangText.setText("\u606d\u559c!\u60a8\u62a2\u5230" + n + "\u5143!");
+                    mQiangAnimView.startAnimation(mQiangAnimation);
+                }
+
+                @Override
+                public void selectedMarker(final MapUserBean.UserData userData, final Marker marker) {
+                    moveToMarker(marker);
+                }
+
+                @Override
+                public void updateProfile(final UserInfoResult.Data data) {
+                    // Profile data from the pager is fed through the same listener as loaded data,
+                    // with -1 as the code.
+                    profileRequestListener.onDataLoaded(-1, data);
+                }
+
+                @Override
+                public void showMarkers(List<MapUserBean.UserData> datas) {
+                    showUserMarkers(datas);
                 }
             });
 
-            mShopInfoView.setCallback(new MapShopViewPager.ShopInfoCallback() {
+            // Shop pager callbacks forward to the activity.
+            mShopInfoView.setCallback(new MapShopViewPager.MapShopPagerCallback() {
+                @Override
+                public boolean isNotLogin(final UrlCount.FunctionCount functionCount) {
+                    return OverlayActivity.this.isNotLogin(functionCount);
+                }
+
+                /**
+                 * shopData is unused; only the marker is used, to move the map.
+                 */
+                @Override
+                public void selectedMarker(final MapShopBean.ShopData shopData, final Marker marker) {
+                    moveToMarker(marker);
+                }
 
                 @Override
-                public void onRenderView(ImageView imageView, String snap) {
-                    mImageLoader.get(snap, new FadeInImageListener(
-                            imageView, GlobalState.getContext(),
-                            ImageView.ScaleType.CENTER_CROP, false,
-                            R.drawable.fanbu_defaultpic_stroe), 0, 0,
-                            MSearchImageRequest.class);
-
+                public void showMarkers(List<MapShopBean.ShopData> datas) {
+                    showShopMarkers(datas);
                 }
             });
             // 加载一个动画
@@ -1155,7 +1162,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
             mQiangAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
-
+                    mQiangAnimView.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -1199,12 +1206,12 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                     // requested.
                     if (mLastCameraPos != null) { // 若已定位成功,则定位到本地定位位置
                         float result[] = new float[1];
-                        LatLng centerPoint = new LatLng(mLastCameraPos.b, mLastCameraPos.c);
+                        LatLng centerPoint = new LatLng(mLastCameraPos.latitude, mLastCameraPos.longitude);
                         if (mLocationPos != null && centerPoint != null) {
-                            Location.distanceBetween(mLocationPos.b,
-                                    mLocationPos.c,
-                                    centerPoint.b,
-                                    centerPoint.c, result);
+                            Location.distanceBetween(mLocationPos.latitude,
+                                    mLocationPos.longitude,
+                                    centerPoint.latitude,
+                                    centerPoint.longitude, result);
                             if (result.length > 0
                                     && Double.valueOf(result[0]) <= 100) { // 两者坐标在100米内
                                 if (showingUserDatas != null) // 若有数据
@@ -1298,7 +1305,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         try {
-            mapView.a();
+            mapView.onResume();
             // 0 means no pause has been recorded, or the last instance was destroyed, since
             // onDestroy writes 0.
             long l = SharePreferenceHelper.getLong(LAST_ONPAUSE_TIME, 0L);
@@ -1343,7 +1350,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
     private void enableLotteryBtn() {
         String url = FanbuUrlUtils.getLotteryActiveOnline(this);
         HttpHandler.addRequest(new CStringRequest(CHttpRequest.RequestMethod.POST,
-                url, new Response.Listener<String>() {
+                url, new CResponse.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1367,10 +1374,10 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
             }
-        }, new Response.ErrorListener() {
+        }, new CResponse.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onErrorResponse(CError error) {
             }
         }));
     }
@@ -1438,7 +1445,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
         isRsynUserInfo = false;
         mHandler.removeCallbacks(rsynProfileRunnable);
         try {
-            mapView.b();
+            mapView.onPause();
             SharePreferenceHelper.save(LAST_ONPAUSE_TIME,
                     System.currentTimeMillis());
         } catch (Exception e) {
@@ -1460,7 +1467,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
         super.onSaveInstanceState(outState);
         try {
             // 此方法必须重写
-            mapView.b(outState);
+            mapView.onSaveInstanceState(outState);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1472,7 +1479,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
         QEventBus.getEventBus().unregister(this);
         QEventBus.getEventBus("UserCenter").unregister(this);
         try {
-            mapView.c();
+            mapView.onDestroy();
             // Clearing LAST_ONPAUSE_TIME on destroy keeps the next instance from treating a new
             // day as a reason to relocate.
             mHandler = null;
@@ -1480,14 +1487,14 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                     0L);
             for (Marker userMarker : mUserMarkers) {
                 MyMapMarker marker = (MyMapMarker) userMarker
-                        .d();
+                        .getObject();
                 if (marker != null) {
                     marker.onDestory();
                 }
             }
             for (Marker userMarker : mShopMarkers) {
                 MyMapMarker marker = (MyMapMarker) userMarker
-                        .d();
+                        .getObject();
                 if (marker != null) {
                     marker.onDestory();
                 }
@@ -1498,7 +1505,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
             mUserDatas.clear();
             mShopDatas.clear();
             if (aMap != null) {
-                aMap.c();
+                aMap.clear();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1520,16 +1527,16 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
     public void moveToMarker(final Marker marker) {
         if (marker != null) {
             //点击之后，移动到视区中间
-            aMap.a(d.b(marker.b()), 700, new AMap.a() {
+            aMap.animateCamera(CameraUpdateFactory.changeLatLng(marker.getPosition()), 700, new AMap.CancelableCallback() {
                 @Override
                 public void onFinish() {
                     Marker tempm = marker;
-                    MyMapMarker mm = (MyMapMarker) marker.d();
+                    MyMapMarker mm = (MyMapMarker) marker.getObject();
                     if (mm.getIsUser() && mm.getData() != null) {
                         tempm = null;
 
                         for (Marker userMarker : mUserMarkers) {
-                            MyMapMarker temp = (MyMapMarker) userMarker.d();
+                            MyMapMarker temp = (MyMapMarker) userMarker.getObject();
                             if (temp.getData() == mm.getData()) {
                                 tempm = userMarker;
                                 break;
@@ -1543,11 +1550,11 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onCancel() {
                     Marker tempm = marker;
-                    MyMapMarker mm = (MyMapMarker) marker.d();
+                    MyMapMarker mm = (MyMapMarker) marker.getObject();
                     if (mm.getIsUser() && mm.getData() != null) {
                         tempm = null;
                         for (Marker userMarker : mUserMarkers) {
-                            MyMapMarker temp = (MyMapMarker) userMarker.d();
+                            MyMapMarker temp = (MyMapMarker) userMarker.getObject();
                             if (temp.getData() == mm.getData()) {
                                 tempm = userMarker;
                                 break;
@@ -1563,6 +1570,97 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
+     * A tap on a marker: a user's card opens once the map has moved there, a shop's card at once.
+     * The marker's title is its key in mUserDatas or mShopDatas.
+     */
+    final MyMapMarker.OnMarkEvent markEvent = new MyMapMarker.OnMarkEvent() {
+        @Override
+        public void onMarkClick(LatLng position, String key) {
+            MapUserBean.UserData user = mUserDatas.get(key);
+            if (user != null && user.mapMarker != null) {
+                moveToMarker(user.mapMarker);
+                return;
+            }
+            MapShopBean.ShopData shop = mShopDatas.get(key);
+            if (shop != null) {
+                showMarker(mShopInfoView);
+                mShopInfoView.showCurData(shop);
+            }
+        }
+    };
+
+    /**
+     * Puts a photo marker on the map for each user the pager now shows, in place of the previous
+     * user markers, and starts loading their photos.
+     */
+    final void showUserMarkers(List<MapUserBean.UserData> datas) {
+        if (aMap == null) {
+            return;
+        }
+        for (Marker old : mUserMarkers) {
+            MyMapMarker mm = (MyMapMarker) old.getObject();
+            old.remove();
+            if (mm != null) {
+                mm.onDestory();
+            }
+        }
+        mUserMarkers.clear();
+        mLoadQueue.clear();
+        showingUserDatas = new ArrayList<MapUserBean.UserData>(datas);
+        for (MapUserBean.UserData data : datas) {
+            if (data.getLoc() == null || data.getLoc().size() < 2) {
+                continue;
+            }
+            MyPhotoMaker maker = new MyPhotoMaker(new LatLng(data.getLoc().get(1), data.getLoc().get(0)),
+                    R.drawable.map_user_icon, 0, data.getAvatar(), null, markEvent);
+            maker.setTitle(data.getLoc().get(0) + "_" + data.getLoc().get(1));
+            maker.setData(data);
+            Marker marker = maker.addToAMap(aMap);
+            if (marker != null) {
+                data.mapMarker = marker;
+                mUserMarkers.add(marker);
+                mLoadQueue.add(maker);
+                maker.updatePhoto(marker);
+            }
+        }
+    }
+
+    /**
+     * Puts a marker on the map for each shop the pager now shows, in place of the previous shop
+     * markers.
+     */
+    final void showShopMarkers(List<MapShopBean.ShopData> datas) {
+        if (aMap == null) {
+            return;
+        }
+        for (Marker old : mShopMarkers) {
+            MyMapMarker mm = (MyMapMarker) old.getObject();
+            old.remove();
+            if (mm != null) {
+                mm.onDestory();
+            }
+        }
+        mShopMarkers.clear();
+        mShopKey.clear();
+        for (MapShopBean.ShopData data : datas) {
+            if (data.getLoc() == null || data.getLoc().size() < 2) {
+                continue;
+            }
+            String key = data.getLoc().get(0) + "_" + data.getLoc().get(1);
+            MyJumpImageMarker maker = new MyJumpImageMarker(new LatLng(data.getLoc().get(1), data.getLoc().get(0)),
+                    R.drawable.map_shop_icon, 1, null, markEvent);
+            maker.setTitle(key);
+            maker.setData(data);
+            Marker marker = maker.addToAMap(aMap);
+            if (marker != null) {
+                data.marker = marker;
+                mShopMarkers.add(marker);
+                mShopKey.put(key, data.getName());
+            }
+        }
+    }
+
+    /**
      * 点击Marker回调
      */
     @Override
@@ -1572,10 +1670,10 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
         if (marker != null) {
             // 显示信息窗口
             try {
-                MyMapMarker mm = (MyMapMarker) marker.d();
+                MyMapMarker mm = (MyMapMarker) marker.getObject();
                 if (mm != null && aMap != null) {
                     mm.onMarkerClick(aMap, marker);
-                    marker.c();
+                    marker.showInfoWindow();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1596,7 +1694,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
         if (cameraPosition != null && isLogin) {
             try {
-                LatLng currentCenterPoi = cameraPosition.b;
+                LatLng currentCenterPoi = cameraPosition.target;
                 double moveDistance = getDistance(mLastCameraPos, currentCenterPoi);
                 // 拖动地图时, 进行更新
                 if ((cur_max_shop_groupon_refresh_distance > 0 && moveDistance >= 2 * cur_max_shop_groupon_refresh_distance)
@@ -1606,7 +1704,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                     mLastCameraPos = currentCenterPoi;
                     loadData(currentCenterPoi, FanbuUrlUtils.getNearByShopUrl(this), 5000, REQUEST_NEARSHOP_DATA);
                     if (aMap != null) {
-                        aMap.g();
+                        aMap.invalidate();
                     }
                 }
                 // 拖动地图时, 进行更新
@@ -1618,7 +1716,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                     mLastNearbyUserPos = currentCenterPoi;
                     loadData(currentCenterPoi, FanbuUrlUtils.getNearByUserFromDragUrl(this), 5000, REQUEST_NEARUSER_DATA);
                     if (aMap != null) {
-                        aMap.g();
+                        aMap.invalidate();
                     }
                 }
             } catch (Exception e) {
@@ -1636,10 +1734,10 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
             try {
                 double D2R = Math.PI / 180;
 
-                double Lat1r = (D2R * (fromPoi.b));
-                double Lat2r = (D2R * (toPoi.b));
-                double Lon1r = (D2R * (fromPoi.c));
-                double Lon2r = (D2R * (toPoi.c));
+                double Lat1r = (D2R * (fromPoi.latitude));
+                double Lat2r = (D2R * (toPoi.latitude));
+                double Lon1r = (D2R * (fromPoi.longitude));
+                double Lon2r = (D2R * (toPoi.longitude));
 
                 // For identical or nearly identical points, rounding can push the acos argument
                 // just past 1. That yields NaN rather than 0, and every <= or >= comparison
@@ -1682,7 +1780,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                 break;
             case REQUEST_NEARUSER_DATA:
                 HashMap<String, String> map = new HashMap<String, String>();
-                map.put("loc", String.valueOf(ondragOrigin.c) + "," + String.valueOf(ondragOrigin.b));
+                map.put("loc", String.valueOf(ondragOrigin.longitude) + "," + String.valueOf(ondragOrigin.latitude));
                 ModelManager.OnDataRequest<MapUserBean> nearUserRequestListener = this.userRequestListener;
                 int requestId2 = GetMapDataTask.TotalRequestID++;
                 GetMapDataTask<MapUserBean> nearByUserTask = new GetMapDataTask<>(url,
@@ -1691,7 +1789,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                 break;
             case REQUEST_NEARSHOP_DATA:
                 HashMap<String, String> params = new HashMap<>();
-                params.put("loc", String.valueOf(ondragOrigin.c) + "," + String.valueOf(ondragOrigin.b));
+                params.put("loc", String.valueOf(ondragOrigin.longitude) + "," + String.valueOf(ondragOrigin.latitude));
                 ModelManager.OnDataRequest<MapShopBean> nearShopRequestLonstener = this.shopRequestListener;
                 int nrequestId = GetMapDataTask.TotalRequestID++;
                 GetMapDataTask<MapShopBean> nearByShopTask = new GetMapDataTask<>(url,
@@ -1857,7 +1955,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
         // 信息窗口的样式
         View result = null;
         try {
-            MyMapMarker mm = (MyMapMarker) marker.d();
+            MyMapMarker mm = (MyMapMarker) marker.getObject();
             if (mm != null) {
                 result = mm.onRenderView();
             }
@@ -1902,7 +2000,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
         if (isLogin && isFirstLogin) {
             SharePreferenceHelper.save("isFirstLogin", false);
             AddVitHintPopupWin popupWin = new AddVitHintPopupWin(this);
-            popupWin.showAtLocation(findViewById(R.id.layout_map_main),
+            popupWin.showAtLocation((View) findViewById(R.id.layout_map_main),
                     Gravity.TOP, DensityUtils.dp2px(findViewById(R.id.layout_map_main).getContext(), 18),
                     DensityUtils.dp2px(findViewById(R.id.layout_map_main).getContext(), 65));
         }

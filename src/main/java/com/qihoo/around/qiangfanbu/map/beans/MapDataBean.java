@@ -18,6 +18,8 @@ public class MapDataBean implements Serializable
     public MapUserBean nearbyUser;
     public UserInfoResult.Data profile;
     public MapUserBean vicinityUser;
+    /** The reply's filter flag, handed on to the user and shop sections. */
+    public boolean filter;
     
     /**
      * Every section starts as an empty object, so getters return null only after a setter stores

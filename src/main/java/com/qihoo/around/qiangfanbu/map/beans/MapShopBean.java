@@ -13,8 +13,8 @@ public class MapShopBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public List<ShopData> data = new ArrayList<ShopData>();
-    public float groupmax_radius;
-    /** Whether the list replaces the markers shown so far. */
+    public int groupmax_radius;
+    /** The reply's filter flag; the map sets it when it takes the list over. */
     public boolean filter;
 
     public static class ShopData implements Serializable {
@@ -22,7 +22,7 @@ public class MapShopBean implements Serializable {
 
         private String name;
         private String address;
-        private String tels;
+        private List<String> tels;
         private String dr_url;
         private String photo_url;
         private List<Float> loc;
@@ -37,7 +37,7 @@ public class MapShopBean implements Serializable {
             return address;
         }
 
-        public String getTels() {
+        public List<String> getTels() {
             return tels;
         }
 

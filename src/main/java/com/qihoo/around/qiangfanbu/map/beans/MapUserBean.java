@@ -14,7 +14,7 @@ public class MapUserBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public List<UserData> data = new ArrayList<UserData>();
-    /** Whether the list replaces the markers shown so far. */
+    /** The reply's filter flag; the map sets it when it takes the list over. */
     public boolean filter;
 
     /** Who brought a user in (the inviter's qid). */
@@ -39,6 +39,8 @@ public class MapUserBean implements Serializable {
         private List<Float> loc;
         private UserInfoResult.Data.Account account;
         private SpreaderInfo spreader_info = new SpreaderInfo();
+        /** What the user has paid with the rebate, when the server tells it. */
+        private Object padi_info;
         private int is_robed;
         private int times;
         private int improve_add;
@@ -82,6 +84,10 @@ public class MapUserBean implements Serializable {
 
         public SpreaderInfo getSpreader_info() {
             return spreader_info;
+        }
+
+        public Object getPadi_info() {
+            return padi_info;
         }
 
         public int getIs_robed() {

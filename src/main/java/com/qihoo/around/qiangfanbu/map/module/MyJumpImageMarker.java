@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.animation.BounceInterpolator;
+import android.view.animation.Interpolator;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.Projection;
@@ -38,14 +39,29 @@ public class MyJumpImageMarker extends MyMapMarker
         final long uptimeMillis = SystemClock.uptimeMillis();
         // The jump target is computed in screen pixels, so its height on the map depends on the
         // current zoom.
-        final Projection projection = aMap.e();
+        final Projection projection = aMap.getProjection();
         final Point point = projection.toScreenLocation(this.getPosition());
         point.offset(0, -100);
         final LatLng jumpLatLng = projection.fromScreenLocation(point);
-        final BounceInterpolator bounceInterpolator = new BounceInterpolator();
-        // The first frame runs on the handler's thread; MyJumpImageMarker$1 reposts itself until
+        final Interpolator bounceInterpolator = new BounceInterpolator();
+        // The first frame runs on the handler's thread; the frame reposts itself every 16 ms until
         // the bounce ends.
-        handler.post(new MyJumpImageMarker$1(this, uptimeMillis, bounceInterpolator, jumpLatLng, marker, aMap, handler));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                // Progress is elapsed time over 1500 ms. For example, 750 ms elapsed gives an
+                // input of 0.5 to the bounce interpolator.
+                final float interpolation = bounceInterpolator.getInterpolation((SystemClock.uptimeMillis() - uptimeMillis) / 1500.0f);
+                // Each coordinate is blended linearly. At 0 the marker sits at the raised point,
+                // at 1 on the marker's own position.
+                marker.setPosition(new LatLng((1.0f - interpolation) * jumpLatLng.latitude + interpolation * getPosition().latitude, jumpLatLng.longitude * (1.0f - interpolation) + interpolation * getPosition().longitude));
+                aMap.invalidate();
+                // Frames stop once the interpolated value reaches 1.0.
+                if (interpolation < 1.0) {
+                    handler.postDelayed(this, 16L);
+                }
+            }
+        });
     }
     
     @Override
@@ -75,7 +91,7 @@ public class MyJumpImageMarker extends MyMapMarker
             this.jumpPoint(aMap, marker);
         }
         if (this.mListener != null) {
-            this.mListener.onMarkClick(this.getPosition(), marker.a());
+            this.mListener.onMarkClick(this.getPosition(), marker.getTitle());
         }
     }
     

@@ -20,6 +20,8 @@ public abstract class MyMapMarker
     protected MarkerOptions mOptions;
     protected int mType;
     protected View mView;
+    /** The user or shop this marker shows. */
+    protected Object mData;
     
     public abstract Marker addToAMap(final AMap p0);
     
@@ -85,6 +87,19 @@ public abstract class MyMapMarker
         return this.mType;
     }
     
+    public Object getData() {
+        return this.mData;
+    }
+
+    public void setData(final Object data) {
+        this.mData = data;
+    }
+
+    /** Whether the marker shows a user (a UserData) rather than a shop. */
+    public boolean getIsUser() {
+        return this.mData instanceof com.qihoo.around.qiangfanbu.map.beans.MapUserBean.UserData;
+    }
+
     public boolean isDraggable() {
         return this.mOptions.isDraggable();
     }

@@ -17,6 +17,8 @@ import com.amap.api.maps2d.model.Marker;
 import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around.fanbu.R;
 import com.qihoo.around.fanbu.http.HttpManager;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Marker whose icon is a circular user photo drawn over the badge resource mResId.
@@ -163,10 +165,34 @@ public class MyPhotoMaker extends MyJumpImageMarker
         }
     }
     
+    /**
+     * Image callback of both updatePhoto forms. Errors are ignored and the marker keeps its
+     * current icon.
+     */
+    private ImageLoader.ImageListener photoListener(final Marker marker) {
+        return new ImageLoader.ImageListener() {
+            @Override
+            public void onErrorResponse(final VolleyError volleyError) {
+            }
+
+            @Override
+            public void onResponse(final ImageLoader.ImageContainer imageContainer, final boolean b) {
+                // Volley may deliver a container without a bitmap first; only a real bitmap marks
+                // the photo as loaded.
+                if (imageContainer != null && imageContainer.getBitmap() != null) {
+                    MyPhotoMaker.this.isLoaded = true;
+                    MyPhotoMaker.this.mUserPhoto = imageContainer.getBitmap();
+                    // The badge background is decoded again from mResId on every delivered photo.
+                    marker.setIcon(BitmapDescriptorFactory.fromBitmap(MyPhotoMaker.this.toRoundBitmap(MyPhotoMaker.this.mUserPhoto, BitmapFactory.decodeResource(GlobalState.getContext().getResources(), MyPhotoMaker.this.mResId))));
+                }
+            }
+        };
+    }
+
     public void updatePhoto(final Marker marker) {
         // Does nothing when no URL was given.
         if (!TextUtils.isEmpty((CharSequence)this.mUrl)) {
-            HttpManager.getInstance().getImageLoader().get(this.mUrl, new MyPhotoMaker$1(this, marker));
+            HttpManager.getInstance().getImageLoader().get(this.mUrl, photoListener(marker));
         }
     }
     
@@ -182,6 +208,6 @@ public class MyPhotoMaker extends MyJumpImageMarker
         else if (TextUtils.isEmpty((CharSequence)this.mUrl)) {
             return;
         }
-        HttpManager.getInstance().getImageLoader().get(this.mUrl, new MyPhotoMaker$2(this, marker));
+        HttpManager.getInstance().getImageLoader().get(this.mUrl, photoListener(marker));
     }
 }
