@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.qihoo.around.listadapter.BaseListAdapter;
 import com.qihoo.around.listadapter.ViewHolder;
-import com.qihoo.around.view.item.RowItem;
+import com.qihoo.around.view.detail.RowItem;
 
 import java.util.List;
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class CardDetailItem extends DetailItem {
 
-    final CardOfferSection owner;
+    final CardOfferView owner;
 
-    CardDetailItem(CardOfferSection owner) {
+    CardDetailItem(CardOfferView owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class CardTimeItem extends DetailItem {
 
-    final CardOfferSection owner;
+    final CardOfferView owner;
 
-    CardTimeItem(CardOfferSection owner) {
+    CardTimeItem(CardOfferView owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class CardTypeItem extends DetailItem {
 
-    final CardOfferSection owner;
+    final CardOfferView owner;
 
-    CardTypeItem(CardOfferSection owner) {
+    CardTypeItem(CardOfferView owner) {
         this.owner = owner;
     }
 

@@ -21,13 +21,17 @@ import com.qihoo.around.view.MaskImageView;
  * One bindable piece of a card: a view id inside the card layout, a visibility flag and an
  * optional parent. Subclasses override bindView and, for taps, isClickable and onClick.
  */
-public abstract class DetailItem {
+public abstract class DetailItem implements RowItem {
 
     private int layoutId;
     private boolean visible;
     private DetailItem parent = null;
 
     public int getLayoutId() {
+        return layoutId;
+    }
+
+    public int getViewId() {
         return layoutId;
     }
 

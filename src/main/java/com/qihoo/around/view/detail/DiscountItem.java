@@ -6,9 +6,9 @@ import com.qihoo.around.R;
 
 class DiscountItem extends DetailItem {
 
-    final PromotionSection owner;
+    final CouponView owner;
 
-    DiscountItem(PromotionSection owner) {
+    DiscountItem(CouponView owner) {
         this.owner = owner;
     }
 

@@ -1,13 +1,13 @@
 package com.qihoo.around.view.detail;
 
 /**
- * Overrides nothing. DishCardView shows it only when the first three dishes all have images.
+ * Overrides nothing. DishesView shows it only when the first three dishes all have images.
  */
 class DishHeaderItem extends DetailItem {
 
-    final DishCardView card;
+    final DishesView card;
 
-    DishHeaderItem(DishCardView card) {
+    DishHeaderItem(DishesView card) {
         this.card = card;
     }
 

@@ -6,13 +6,13 @@ import com.qihoo.around.bean.DefaultListBean;
 import com.qihoo.around.view.MaskImageView;
 
 /**
- * Binds one dish's image into a MaskImageView cell of a DishCardView.
+ * Binds one dish's image into a MaskImageView cell of a DishesView.
  */
 class DishImageItem extends DetailItem {
-    final DishCardView owner;
+    final DishesView owner;
     final DefaultListBean.Poi.Detail.Dish dish;
 
-    DishImageItem(DishCardView owner, final DefaultListBean.Poi.Detail.Dish dish) {
+    DishImageItem(DishesView owner, final DefaultListBean.Poi.Detail.Dish dish) {
         this.owner = owner;
         this.dish = dish;
     }

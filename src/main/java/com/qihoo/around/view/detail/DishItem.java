@@ -6,10 +6,10 @@ import android.view.View;
 import com.qihoo.around.bean.DefaultListBean;
 
 class DishItem extends DetailItem {
-    final DishCardView card;
+    final DishesView card;
     final DefaultListBean.Poi.Detail.Dish dish;
 
-    DishItem(DishCardView card, DefaultListBean.Poi.Detail.Dish dish) {
+    DishItem(DishesView card, DefaultListBean.Poi.Detail.Dish dish) {
         this.card = card;
         this.dish = dish;
     }

@@ -5,9 +5,9 @@ import android.view.View;
 import com.qihoo.around.view.RangableView;
 
 class DishListItem extends DetailItem {
-    final DishCardView card;
+    final DishesView card;
 
-    DishListItem(DishCardView card) {
+    DishListItem(DishesView card) {
         this.card = card;
     }
 

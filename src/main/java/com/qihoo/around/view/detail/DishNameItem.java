@@ -8,10 +8,10 @@ import com.qihoo.around.bean.DefaultListBean;
  * Binds one dish's name as the text of its cell.
  */
 class DishNameItem extends DetailItem {
-    final DishCardView owner;
+    final DishesView owner;
     final DefaultListBean.Poi.Detail.Dish dish;
 
-    DishNameItem(DishCardView owner, final DefaultListBean.Poi.Detail.Dish dish) {
+    DishNameItem(DishesView owner, final DefaultListBean.Poi.Detail.Dish dish) {
         this.owner = owner;
         this.dish = dish;
     }

@@ -2,9 +2,9 @@ package com.qihoo.around.view.detail;
 
 class DividerBinder extends DetailItem {
 
-    final DetailCardTitle owner;
+    final SectionHeaderView owner;
 
-    DividerBinder(DetailCardTitle owner) {
+    DividerBinder(SectionHeaderView owner) {
         this.owner = owner;
     }
 

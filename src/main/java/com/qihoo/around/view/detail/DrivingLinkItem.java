@@ -10,9 +10,9 @@ import com.qihoo.around.config.ShenbianUrls;
  */
 class DrivingLinkItem extends DetailItem {
 
-    final AroundDetailView owner;
+    final NearbyMapView owner;
 
-    DrivingLinkItem(AroundDetailView owner) {
+    DrivingLinkItem(NearbyMapView owner) {
         this.owner = owner;
     }
 
@@ -23,6 +23,6 @@ class DrivingLinkItem extends DetailItem {
 
     @Override
     public void onClick(View view) {
-        openUrl(ShenbianUrls.formatEncodedUrl(ShenbianUrls.BUSINESS_LIST_URL, AroundDetailView.SHOPPING_TYPE, owner.cityCode, owner.latitude, owner.longitude));
+        openUrl(ShenbianUrls.formatEncodedUrl(ShenbianUrls.BUSINESS_LIST_URL, NearbyMapView.SHOPPING_TYPE, owner.cityCode, owner.latitude, owner.longitude));
     }
 }

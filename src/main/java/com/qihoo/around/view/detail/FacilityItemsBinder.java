@@ -10,16 +10,16 @@ import com.qihoo.around.view.TextViewGroup;
  */
 class FacilityItemsBinder extends DetailItem {
 
-    final FacilitiesSection owner;
+    final ShopInfoView owner;
 
-    FacilityItemsBinder(FacilitiesSection owner) {
+    FacilityItemsBinder(ShopInfoView owner) {
         this.owner = owner;
     }
 
     @Override
     public void bindView(View view) {
         TextViewGroup layout = (TextViewGroup) view;
-        for (FacilitiesSection.Facility fc : owner.getFacilities()) {
+        for (ShopInfoView.Facility fc : owner.getFacilities()) {
             layout.addItem(fc.getLabel(), fc.getIconRes());
         }
     }

@@ -14,9 +14,9 @@ class FavorIconItem extends DetailItem {
 
     @Override
     public void bindView(View view) {
-        // owner.state must be a PosterState or the cast throws. The filled icon shows while
+        // owner.data must be a PosterState or the cast throws. The filled icon shows while
         // posters are shown.
-        if (((PosterAdapter.PosterState) owner.state).showPosters) {
+        if (((PosterAdapter.PosterState) owner.data).showPosters) {
             setImageResource2(R.drawable.favor_icon_fill, view);
         } else {
             setImageResource2(R.drawable.favor_icon, view);

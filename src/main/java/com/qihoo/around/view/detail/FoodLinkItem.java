@@ -5,9 +5,9 @@ import android.view.View;
 import com.qihoo.around.config.ShenbianUrls;
 
 class FoodLinkItem extends DetailItem {
-    final AroundDetailView owner;
+    final NearbyMapView owner;
 
-    FoodLinkItem(AroundDetailView owner) {
+    FoodLinkItem(NearbyMapView owner) {
         this.owner = owner;
     }
 
@@ -19,7 +19,7 @@ class FoodLinkItem extends DetailItem {
     @Override
     public void onClick(View v) {
         // The type, city code and coordinates are read at click time, so later changes apply.
-        String url = ShenbianUrls.formatEncodedUrl(ShenbianUrls.CATERING_LIST_URL, AroundDetailView.FOOD_TYPE, owner.cityCode, owner.latitude, owner.longitude);
+        String url = ShenbianUrls.formatEncodedUrl(ShenbianUrls.CATERING_LIST_URL, NearbyMapView.FOOD_TYPE, owner.cityCode, owner.latitude, owner.longitude);
         openUrl(url);
     }
 }

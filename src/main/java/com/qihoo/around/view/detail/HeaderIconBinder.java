@@ -7,9 +7,9 @@ import com.qihoo.around.R;
 
 class HeaderIconBinder extends DetailItem {
 
-    final DetailCardTitle owner;
+    final SectionHeaderView owner;
 
-    HeaderIconBinder(DetailCardTitle owner) {
+    HeaderIconBinder(SectionHeaderView owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class HoursItem extends DetailItem {
 
-    final FacilitiesSection owner;
+    final ShopInfoView owner;
 
-    HoursItem(FacilitiesSection owner) {
+    HoursItem(ShopInfoView owner) {
         this.owner = owner;
     }
 

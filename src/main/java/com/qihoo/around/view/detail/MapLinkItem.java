@@ -6,9 +6,9 @@ import com.qihoo.around.config.ShenbianUrls;
 
 class MapLinkItem extends DetailItem {
 
-    final AroundDetailView card;
+    final NearbyMapView card;
 
-    MapLinkItem(AroundDetailView card) {
+    MapLinkItem(NearbyMapView card) {
         this.card = card;
     }
 
@@ -22,7 +22,7 @@ class MapLinkItem extends DetailItem {
      */
     @Override
     public void onClick(View view) {
-        openUrl(ShenbianUrls.formatEncodedUrl(ShenbianUrls.MOVIE_LIST_URL, AroundDetailView.AROUND_TAG,
+        openUrl(ShenbianUrls.formatEncodedUrl(ShenbianUrls.MOVIE_LIST_URL, NearbyMapView.AROUND_TAG,
                 card.cityCode, card.latitude, card.longitude));
     }
 }

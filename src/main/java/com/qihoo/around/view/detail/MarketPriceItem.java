@@ -9,9 +9,9 @@ import com.qihoo.around.R;
  */
 class MarketPriceItem extends DetailItem {
 
-    final PromotionSection owner;
+    final CouponView owner;
 
-    MarketPriceItem(PromotionSection owner) {
+    MarketPriceItem(CouponView owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ package com.qihoo.around.view.detail;
  * Marks the empty message; the tab click listener picks its text.
  */
 class MovieEmptyItem extends DetailItem {
-    final MovieTicketsCard owner;
+    final MovieModule owner;
 
-    MovieEmptyItem(MovieTicketsCard owner) {
+    MovieEmptyItem(MovieModule owner) {
         this.owner = owner;
     }
 }

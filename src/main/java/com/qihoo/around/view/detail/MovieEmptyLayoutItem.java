@@ -4,9 +4,9 @@ package com.qihoo.around.view.detail;
  * Marks the empty-state container shown when a tab has no shows.
  */
 class MovieEmptyLayoutItem extends DetailItem {
-    final MovieTicketsCard owner;
+    final MovieModule owner;
 
-    MovieEmptyLayoutItem(MovieTicketsCard owner) {
+    MovieEmptyLayoutItem(MovieModule owner) {
         this.owner = owner;
     }
 }

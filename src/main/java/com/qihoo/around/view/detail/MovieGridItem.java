@@ -4,9 +4,9 @@ package com.qihoo.around.view.detail;
  * Marks the showtime grid; the tab click listener sets its adapter and visibility.
  */
 class MovieGridItem extends DetailItem {
-    final MovieTicketsCard owner;
+    final MovieModule owner;
 
-    MovieGridItem(MovieTicketsCard owner) {
+    MovieGridItem(MovieModule owner) {
         this.owner = owner;
     }
 }

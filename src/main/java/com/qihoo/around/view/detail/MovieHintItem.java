@@ -4,9 +4,9 @@ package com.qihoo.around.view.detail;
  * Marks the hint text; the tab click listener shows or hides it.
  */
 class MovieHintItem extends DetailItem {
-    final MovieTicketsCard owner;
+    final MovieModule owner;
 
-    MovieHintItem(MovieTicketsCard owner) {
+    MovieHintItem(MovieModule owner) {
         this.owner = owner;
     }
 }

@@ -38,17 +38,17 @@ class MovieItemClickListener implements CarouselAdapter.OnItemClickListener {
         // with a 16 px margin, the list scrolls 284 px.
         list.scrollBy(location[0] - margin, 0);
         if (data != null) {
-            MovieTicketsCard.MovieItem itemData = (MovieTicketsCard.MovieItem) data;
+            MovieModule.CinemaInfo itemData = (MovieModule.CinemaInfo) data;
             titleView.setText(itemData.title);
-            ratingView.setText(String.valueOf(itemData.score) + MovieTicketsCard.minuteUnit);
+            ratingView.setText(String.valueOf(itemData.score) + MovieModule.minuteUnit);
             // Old tabs are cleared even when the movie has no timelines, which leaves the tab row
             // empty.
             tabLayout.removeAllViews();
             if (itemData.timeLines != null && itemData.timeLines.size() != 0) {
                 for (int i = 0; i < itemData.timeLines.size(); i++) {
-                    MovieTicketsCard.MovieItem.ShowTimeLine line = itemData.timeLines.get(i);
+                    MovieModule.CinemaInfo.ShowInfo line = itemData.timeLines.get(i);
                     if (line != null) {
-                        String hint = String.format(MovieTicketsCard.hintFormat, itemData.durationMin, line.reservedMin);
+                        String hint = String.format(MovieModule.hintFormat, itemData.durationMin, line.reservedMin);
                         // Compares the release text against the line's date through matchesDate.
                         boolean ver = line.matchesDate(itemData.releaseText);
                         tabLayout.addTab(line.label, line.showTimes, hint, ver);

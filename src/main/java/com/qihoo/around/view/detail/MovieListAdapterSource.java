@@ -48,7 +48,7 @@ class MovieListAdapterSource implements CarouselAdapter.CarouselDataSource {
      */
     @Override
     public String getTitle(int position) {
-        MovieTicketsCard.MovieItem item = owner.owner.getMovies().get(position);
+        MovieModule.CinemaInfo item = owner.owner.getMovies().get(position);
         return item.imageUrl;
     }
 

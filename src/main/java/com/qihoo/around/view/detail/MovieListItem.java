@@ -18,10 +18,10 @@ import java.util.List;
  */
 class MovieListItem extends DetailItem {
 
-    final MovieTicketsCard owner;
+    final MovieModule owner;
     CarouselAdapter.CarouselDataSource adapterSource = new MovieListAdapterSource(this);
 
-    MovieListItem(MovieTicketsCard owner) {
+    MovieListItem(MovieModule owner) {
         this.owner = owner;
     }
 
@@ -31,11 +31,11 @@ class MovieListItem extends DetailItem {
         layoutManager.a(LinearLayoutManager.HORIZONTAL);
         ListRecyclerView listView = (ListRecyclerView) convertView;
         listView.setLayoutManager(layoutManager);
-        List<MovieTicketsCard.MovieItem> moveList = new ArrayList<>();
+        List<MovieModule.CinemaInfo> moveList = new ArrayList<>();
         // Appends three more copies of the first movie and stores the longer list back on the
         // card. A null or empty list stays as it is.
         if (owner.getMovies() != null && owner.getMovies().size() > 0) {
-            MovieTicketsCard.MovieItem firstItem = owner.getMovies().get(0);
+            MovieModule.CinemaInfo firstItem = owner.getMovies().get(0);
             moveList.addAll(owner.getMovies());
             moveList.add(firstItem);
             moveList.add(firstItem);

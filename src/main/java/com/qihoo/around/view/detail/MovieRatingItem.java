@@ -4,9 +4,9 @@ package com.qihoo.around.view.detail;
  * Marks the rating view, which the movie click listener fills.
  */
 class MovieRatingItem extends DetailItem {
-    final MovieTicketsCard owner;
+    final MovieModule owner;
 
-    MovieRatingItem(MovieTicketsCard owner) {
+    MovieRatingItem(MovieModule owner) {
         this.owner = owner;
     }
 }

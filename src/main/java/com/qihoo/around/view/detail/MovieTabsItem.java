@@ -5,9 +5,9 @@ import android.view.View;
 import com.qihoo.around.view.VariLengthTab;
 
 class MovieTabsItem extends DetailItem {
-    final MovieTicketsCard owner;
+    final MovieModule owner;
 
-    MovieTabsItem(MovieTicketsCard owner) {
+    MovieTabsItem(MovieModule owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ package com.qihoo.around.view.detail;
  * Marks the title view, which the movie click listener fills.
  */
 class MovieTitleItem extends DetailItem {
-    final MovieTicketsCard owner;
+    final MovieModule owner;
 
-    MovieTitleItem(MovieTicketsCard owner) {
+    MovieTitleItem(MovieModule owner) {
         this.owner = owner;
     }
 }

@@ -6,9 +6,9 @@ import com.qihoo.around.config.ShenbianUrls;
 
 class NavigateBinder extends DetailItem {
 
-    final AroundDetailView owner;
+    final NearbyMapView owner;
 
-    NavigateBinder(AroundDetailView owner) {
+    NavigateBinder(NearbyMapView owner) {
         this.owner = owner;
     }
 
@@ -19,6 +19,6 @@ class NavigateBinder extends DetailItem {
 
     @Override
     public void onClick(View view) {
-        openUrl(ShenbianUrls.formatEncodedUrl(ShenbianUrls.HOTEL_LIST_URL, AroundDetailView.HOTEL_TYPE, owner.cityCode, owner.latitude, owner.longitude));
+        openUrl(ShenbianUrls.formatEncodedUrl(ShenbianUrls.HOTEL_LIST_URL, NearbyMapView.HOTEL_TYPE, owner.cityCode, owner.latitude, owner.longitude));
     }
 }

@@ -10,9 +10,9 @@ import com.qihoo.around.config.ShenbianUrls;
  */
 class NearbyLinkItem extends DetailItem {
 
-    final AroundDetailView owner;
+    final NearbyMapView owner;
 
-    NearbyLinkItem(AroundDetailView owner) {
+    NearbyLinkItem(NearbyMapView owner) {
         this.owner = owner;
     }
 
@@ -23,6 +23,6 @@ class NearbyLinkItem extends DetailItem {
 
     @Override
     public void onClick(View view) {
-        openUrl(ShenbianUrls.formatEncodedUrl(ShenbianUrls.SPOT_LIST_URL, AroundDetailView.SCENIC_TYPE, owner.cityCode, owner.latitude, owner.longitude));
+        openUrl(ShenbianUrls.formatEncodedUrl(ShenbianUrls.SPOT_LIST_URL, NearbyMapView.SCENIC_TYPE, owner.cityCode, owner.latitude, owner.longitude));
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 class PosterEndBinder extends DetailItem {
 
-    final PosterCard owner;
+    final PosterView owner;
 
-    PosterEndBinder(PosterCard owner) {
+    PosterEndBinder(PosterView owner) {
         this.owner = owner;
     }
 

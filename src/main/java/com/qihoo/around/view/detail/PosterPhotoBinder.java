@@ -6,9 +6,9 @@ import com.qihoo.around.view.MaskImageView;
 
 class PosterPhotoBinder extends DetailItem {
 
-    final PosterCard owner;
+    final PosterView owner;
 
-    PosterPhotoBinder(PosterCard owner) {
+    PosterPhotoBinder(PosterView owner) {
         this.owner = owner;
     }
 

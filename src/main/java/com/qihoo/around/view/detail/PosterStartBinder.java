@@ -4,9 +4,9 @@ import android.view.View;
 
 class PosterStartBinder extends DetailItem {
 
-    final PosterCard owner;
+    final PosterView owner;
 
-    PosterStartBinder(PosterCard owner) {
+    PosterStartBinder(PosterView owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 class PosterTitleBinder extends DetailItem {
 
-    final PosterCard owner;
+    final PosterView owner;
 
-    PosterTitleBinder(PosterCard owner) {
+    PosterTitleBinder(PosterView owner) {
         this.owner = owner;
     }
 

@@ -9,9 +9,9 @@ import com.qihoo.around.R;
  */
 class PriceItem extends DetailItem {
 
-    final PromotionSection owner;
+    final CouponView owner;
 
-    PriceItem(PromotionSection owner) {
+    PriceItem(CouponView owner) {
         this.owner = owner;
     }
 

@@ -34,7 +34,7 @@ class PromotionItemClickListener implements CarouselAdapter.OnItemClickListener 
                 List<ResultListImageBean.ResultListItem> items = new ArrayList<ResultListImageBean.ResultListItem>();
                 int count = 0;
                 // Ids count only non-null images, so they run 0, 1, 2… without gaps.
-                for (PromotionCard.PromotionImage image : owner.owner.images) {
+                for (PromotionView.PromotionImage image : owner.owner.images) {
                     if (image != null) {
                         ResultListImageBean.ResultListItem item = detailImgsBean.new ResultListItem();
                         item.setImg_url(image.getThumbUrl());

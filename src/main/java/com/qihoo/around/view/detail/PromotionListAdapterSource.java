@@ -48,7 +48,7 @@ class PromotionListAdapterSource implements CarouselAdapter.CarouselDataSource {
     public String getTitle(int position) {
         if (owner.owner.images != null && !owner.owner.images.isEmpty()
                 && owner.owner.images.get(position) != null) {
-            PromotionCard.PromotionImage promotion = owner.owner.images.get(position);
+            PromotionView.PromotionImage promotion = owner.owner.images.get(position);
             return promotion.getLargeUrl();
         }
         return null;

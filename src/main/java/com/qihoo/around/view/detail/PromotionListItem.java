@@ -7,10 +7,10 @@ import com.qihoo.around.adapter.CarouselAdapter;
 import com.qihoo.around.view.ListRecyclerView;
 
 class PromotionListItem extends DetailItem {
-    final PromotionCard owner;
+    final PromotionView owner;
     CarouselAdapter.CarouselDataSource adapterSource = new PromotionListAdapterSource(this);
 
-    PromotionListItem(PromotionCard owner) {
+    PromotionListItem(PromotionView owner) {
         this.owner = owner;
     }
 

@@ -9,9 +9,9 @@ import com.qihoo.around.view.MaskImageView;
  */
 class PromotionLogoItem extends DetailItem {
 
-    final PromotionSection owner;
+    final CouponView owner;
 
-    PromotionLogoItem(PromotionSection owner) {
+    PromotionLogoItem(CouponView owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class PromotionSourceItem extends DetailItem {
 
-    final PromotionSection owner;
+    final CouponView owner;
 
-    PromotionSourceItem(PromotionSection owner) {
+    PromotionSourceItem(CouponView owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 class PublicInfoDetailBinder extends DetailItem {
 
-    final PublicInfoCard owner;
+    final MapActivityView owner;
 
-    PublicInfoDetailBinder(PublicInfoCard owner) {
+    PublicInfoDetailBinder(MapActivityView owner) {
         this.owner = owner;
     }
 

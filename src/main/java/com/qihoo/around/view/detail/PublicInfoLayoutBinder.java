@@ -4,9 +4,9 @@ import android.view.View;
 
 class PublicInfoLayoutBinder extends DetailItem {
 
-    final PublicInfoCard owner;
+    final MapActivityView owner;
 
-    PublicInfoLayoutBinder(PublicInfoCard owner) {
+    PublicInfoLayoutBinder(MapActivityView owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 
 class PublicInfoTitleBinder extends DetailItem {
 
-    final PublicInfoCard owner;
+    final MapActivityView owner;
 
-    PublicInfoTitleBinder(PublicInfoCard owner) {
+    PublicInfoTitleBinder(MapActivityView owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 class ReviewContentBinder extends DetailItem {
 
-    final ReviewCard owner;
+    final ReviewView owner;
 
-    ReviewContentBinder(ReviewCard owner) {
+    ReviewContentBinder(ReviewView owner) {
         this.owner = owner;
     }
 

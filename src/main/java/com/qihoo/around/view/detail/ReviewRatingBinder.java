@@ -4,9 +4,9 @@ import android.view.View;
 
 class ReviewRatingBinder extends DetailItem {
 
-    final ReviewCard owner;
+    final ReviewView owner;
 
-    ReviewRatingBinder(ReviewCard owner) {
+    ReviewRatingBinder(ReviewView owner) {
         this.owner = owner;
     }
 

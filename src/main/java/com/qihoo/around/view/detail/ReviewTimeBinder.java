@@ -4,9 +4,9 @@ import android.view.View;
 
 class ReviewTimeBinder extends DetailItem {
 
-    final ReviewCard owner;
+    final ReviewView owner;
 
-    ReviewTimeBinder(ReviewCard owner) {
+    ReviewTimeBinder(ReviewView owner) {
         this.owner = owner;
     }
 

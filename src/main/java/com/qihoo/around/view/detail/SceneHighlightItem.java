@@ -7,9 +7,9 @@ import android.view.View;
  */
 class SceneHighlightItem extends DetailItem {
 
-    final SceneHighlightSection owner;
+    final ShopDetailView owner;
 
-    SceneHighlightItem(SceneHighlightSection owner) {
+    SceneHighlightItem(ShopDetailView owner) {
         this.owner = owner;
     }
 

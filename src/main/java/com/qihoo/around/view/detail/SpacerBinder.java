@@ -2,9 +2,9 @@ package com.qihoo.around.view.detail;
 
 class SpacerBinder extends DetailItem {
 
-    final DetailCardTitle owner;
+    final SectionHeaderView owner;
 
-    SpacerBinder(DetailCardTitle owner) {
+    SpacerBinder(SectionHeaderView owner) {
         this.owner = owner;
     }
 

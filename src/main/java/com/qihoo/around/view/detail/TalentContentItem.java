@@ -8,9 +8,9 @@ import android.view.View;
  */
 class TalentContentItem extends DetailItem {
 
-    final TalentSection owner;
+    final ArticleView owner;
 
-    TalentContentItem(TalentSection owner) {
+    TalentContentItem(ArticleView owner) {
         this.owner = owner;
     }
 

@@ -9,9 +9,9 @@ import com.qihoo.around.view.MaskImageView;
  */
 class TalentPhotoItem extends DetailItem {
 
-    final TalentSection owner;
+    final ArticleView owner;
 
-    TalentPhotoItem(TalentSection owner) {
+    TalentPhotoItem(ArticleView owner) {
         this.owner = owner;
     }
 

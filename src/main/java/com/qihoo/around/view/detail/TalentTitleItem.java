@@ -7,9 +7,9 @@ import android.view.View;
  */
 class TalentTitleItem extends DetailItem {
 
-    final TalentSection owner;
+    final ArticleView owner;
 
-    TalentTitleItem(TalentSection owner) {
+    TalentTitleItem(ArticleView owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import com.qihoo.around._public.network.PushHelper;
 
 class TicketButtonBinder extends DetailItem {
 
-    final TicketCard owner;
+    final TicketView owner;
 
-    TicketButtonBinder(TicketCard owner) {
+    TicketButtonBinder(TicketView owner) {
         this.owner = owner;
     }
 

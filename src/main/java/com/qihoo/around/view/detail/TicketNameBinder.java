@@ -4,9 +4,9 @@ import android.view.View;
 
 class TicketNameBinder extends DetailItem {
 
-    final TicketCard owner;
+    final TicketView owner;
 
-    TicketNameBinder(TicketCard owner) {
+    TicketNameBinder(TicketView owner) {
         this.owner = owner;
     }
 

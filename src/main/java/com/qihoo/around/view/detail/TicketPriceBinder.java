@@ -4,9 +4,9 @@ import android.view.View;
 
 class TicketPriceBinder extends DetailItem {
 
-    final TicketCard owner;
+    final TicketView owner;
 
-    TicketPriceBinder(TicketCard owner) {
+    TicketPriceBinder(TicketView owner) {
         this.owner = owner;
     }
 

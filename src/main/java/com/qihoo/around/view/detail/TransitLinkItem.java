@@ -10,9 +10,9 @@ import com.qihoo.around.config.ShenbianUrls;
  */
 class TransitLinkItem extends DetailItem {
 
-    final AroundDetailView owner;
+    final NearbyMapView owner;
 
-    TransitLinkItem(AroundDetailView owner) {
+    TransitLinkItem(NearbyMapView owner) {
         this.owner = owner;
     }
 
@@ -23,6 +23,6 @@ class TransitLinkItem extends DetailItem {
 
     @Override
     public void onClick(View view) {
-        openUrl(ShenbianUrls.formatEncodedUrl(ShenbianUrls.LIFE_LIST_URL, AroundDetailView.BANK_TYPE, owner.cityCode, owner.latitude, owner.longitude));
+        openUrl(ShenbianUrls.formatEncodedUrl(ShenbianUrls.LIFE_LIST_URL, NearbyMapView.BANK_TYPE, owner.cityCode, owner.latitude, owner.longitude));
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
  * Section title card with an optional more-arrow and divider. Applying it posts the scheme URL as
  * config.
  */
-public class DetailCardTitle extends BaseCard {
+public class SectionHeaderView extends BaseCard {
     String title;
     private boolean showArrow = false;
     private DetailItem arrowItem;
@@ -28,14 +28,14 @@ public class DetailCardTitle extends BaseCard {
      */
     int typeIndex = -1;
 
-    public DetailCardTitle(String title, int typeIndex, Context context) {
+    public SectionHeaderView(String title, int typeIndex, Context context) {
         super(context, true);
         this.title = title;
         this.typeIndex = typeIndex;
         initItems();
     }
 
-    public DetailCardTitle(String title, Context context) {
+    public SectionHeaderView(String title, Context context) {
         super(context, true);
         this.title = title;
         initItems();
@@ -44,7 +44,7 @@ public class DetailCardTitle extends BaseCard {
     /**
      * The divider stays hidden with this constructor.
      */
-    public DetailCardTitle(String title, String url, boolean hasMore, Context context) {
+    public SectionHeaderView(String title, String url, boolean hasMore, Context context) {
         super(context, true);
         showArrow = hasMore;
         this.title = title;
@@ -52,7 +52,7 @@ public class DetailCardTitle extends BaseCard {
         initItems();
     }
 
-    public DetailCardTitle(String title, String url, boolean hasMore, boolean hasDivider, Context context) {
+    public SectionHeaderView(String title, String url, boolean hasMore, boolean hasDivider, Context context) {
         super(context, true);
         this.title = title;
         schemeUrl = url;

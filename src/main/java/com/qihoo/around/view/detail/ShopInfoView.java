@@ -14,7 +14,7 @@ import java.util.List;
  * Card with a place's amenity flags and opening hours. A flag counts as present only when it
  * equals exactly 1.
  */
-public class FacilitiesSection extends BaseCard {
+public class ShopInfoView extends BaseCard {
 
     public static String hoursPrefix = "营业时间: ";
 
@@ -27,7 +27,7 @@ public class FacilitiesSection extends BaseCard {
     private DetailItem wifiItem;
     private DetailItem hoursItem;
 
-    public FacilitiesSection(DefaultListBean.Poi.Detail detail, Context context) {
+    public ShopInfoView(DefaultListBean.Poi.Detail detail, Context context) {
         super(context);
         this.has_wifi = detail.getHas_wifi();
         this.has_park = detail.getHas_park();

@@ -13,14 +13,14 @@ import java.util.List;
  * Single-item card showing the shop notice text. The item is always visible, so an empty notice
  * shows an empty text view.
  */
-public class SceneHighlightSection extends BaseCard {
+public class ShopDetailView extends BaseCard {
 
     String shopInform;
 
 
     private DetailItem highlightItem;
 
-    public SceneHighlightSection(DefaultListBean.Poi.Detail detail, Context context) {
+    public ShopDetailView(DefaultListBean.Poi.Detail detail, Context context) {
         super(context);
         this.shopInform = detail.getShopInform();
         initItems();

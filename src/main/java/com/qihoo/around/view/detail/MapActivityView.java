@@ -9,7 +9,7 @@ import com.qihoo.around.view.BaseCard;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PublicInfoCard extends BaseCard {
+public class MapActivityView extends BaseCard {
 
     public String title;
     public String url;
@@ -20,7 +20,7 @@ public class PublicInfoCard extends BaseCard {
 
 
 
-    public PublicInfoCard(DefaultListBean.Poi.Detail.MapActivity data, Context context) {
+    public MapActivityView(DefaultListBean.Poi.Detail.MapActivity data, Context context) {
         super(context);
         title = data.getTitle();
         url = data.getUrl();

@@ -12,7 +12,7 @@ import java.util.List;
  * Card of six link rows for a location. The coordinates and city code are kept as strings and read
  * by the items when clicked.
  */
-public class AroundDetailView extends BaseCard {
+public class NearbyMapView extends BaseCard {
 
     /**
      * These are not final. FoodLinkItem reads FOOD_TYPE at click time, so reassigning it changes
@@ -52,7 +52,7 @@ public class AroundDetailView extends BaseCard {
         return R.layout.detail_around;
     }
 
-    public AroundDetailView(String latitude, String longitude, String cityCode, Context context) {
+    public NearbyMapView(String latitude, String longitude, String cityCode, Context context) {
         super(context);
         this.latitude = latitude;
         this.longitude = longitude;

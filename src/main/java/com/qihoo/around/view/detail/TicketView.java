@@ -13,7 +13,7 @@ import com.qihoo.around.view.BaseCard;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TicketCard extends BaseCard {
+public class TicketView extends BaseCard {
 
     String name;
     String url;
@@ -26,7 +26,7 @@ public class TicketCard extends BaseCard {
 
 
 
-    public TicketCard(DefaultListBean.Poi.Detail.Ticket data, Context parent) {
+    public TicketView(DefaultListBean.Poi.Detail.Ticket data, Context parent) {
         super(parent, true);
         name = data.getName();
         priceText = "¥" + data.getPrice();

@@ -14,7 +14,7 @@ import java.util.List;
  * Card for one card offer: site, detail text and validity period. Each item hides when its text is
  * empty.
  */
-public class CardOfferSection extends BaseCard {
+public class CardOfferView extends BaseCard {
 
     private DefaultListBean.Poi.Detail.CardOffer offer;
     private DetailItem typeItem;
@@ -24,7 +24,7 @@ public class CardOfferSection extends BaseCard {
     public static String untilPrefix = "截止到 ";
     public static String rangeSeparator = " 至 ";
 
-    public CardOfferSection(DefaultListBean.Poi.Detail.CardOffer offer, Context context) {
+    public CardOfferView(DefaultListBean.Poi.Detail.CardOffer offer, Context context) {
         super(context);
         this.offer = offer;
         initItems();

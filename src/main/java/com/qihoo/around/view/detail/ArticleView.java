@@ -16,7 +16,7 @@ import java.util.List;
  * Card for a linked activity. The whole card is clickable and opens the activity URL with the
  * place's pguid attached.
  */
-public class TalentSection extends BaseCard {
+public class ArticleView extends BaseCard {
 
     private String pguid;
     String title;
@@ -28,7 +28,7 @@ public class TalentSection extends BaseCard {
     private DetailItem titleItem;
     private DetailItem contentItem;
 
-    public TalentSection(DefaultListBean.Poi.Detail.MapActivity talent, String pguid, Context context) {
+    public ArticleView(DefaultListBean.Poi.Detail.MapActivity talent, String pguid, Context context) {
         super(context, true);
         this.pguid = pguid;
         this.title = talent.getTitle();

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Shows up to three imaged dishes in a header row and puts the remaining dishes in a list.
  */
-public class DishCardView extends BaseCard {
+public class DishesView extends BaseCard {
 
     public List<DefaultListBean.Poi.Detail.Dish> dishes;
 
@@ -35,7 +35,7 @@ public class DishCardView extends BaseCard {
         return R.layout.detail_dish_item;
     }
 
-    public DishCardView(DefaultListBean.Poi.Detail detail, Context context) {
+    public DishesView(DefaultListBean.Poi.Detail detail, Context context) {
         super(context);
         // getDishes may yield null, which every helper below handles.
         dishes = detail.getDishes();

@@ -16,7 +16,7 @@ import java.util.List;
  * Clickable card for one coupon: discount, struck-through market price, price, logo and
  * source-prefixed name.
  */
-public class PromotionSection extends BaseCard {
+public class CouponView extends BaseCard {
 
     float discount;
     float marketPrice;
@@ -33,7 +33,7 @@ public class PromotionSection extends BaseCard {
     private DetailItem logoItem;
     private DetailItem sourceItem;
 
-    public PromotionSection(PromotionBean.Poi.Detail.Coupons coupon,Context context){
+    public CouponView(PromotionBean.Poi.Detail.Coupons coupon,Context context){
         super(context,true);
         this.discount = coupon.getDiscount();
         this.marketPrice = coupon.getMarket_price();

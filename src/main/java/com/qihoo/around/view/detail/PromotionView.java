@@ -13,7 +13,7 @@ import java.util.List;
  * Card showing promotion images in a carousel, with a thumbnail URL and a large URL for each
  * image.
  */
-public class PromotionCard extends BaseCard {
+public class PromotionView extends BaseCard {
     private static String thumbUrlFormat = "http://p%s.images.example/%s";
     private static String largeUrlFormat = "http://p%s.images.example/dr/800_400_/%s";
     List<PromotionImage> images;
@@ -24,7 +24,7 @@ public class PromotionCard extends BaseCard {
      * Each image name gets its own random server number, drawn separately for the thumbnail and
      * the large URL.
      */
-    public PromotionCard(DefaultListBean.Poi.Detail.Promotion promotion, Context context) {
+    public PromotionView(DefaultListBean.Poi.Detail.Promotion promotion, Context context) {
         super(context);
         List<String> urlList = promotion.getImgNames();
         images = new ArrayList<PromotionImage>();

@@ -12,7 +12,7 @@ import com.qihoo.around.view.BaseCard;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ReviewCard extends BaseCard {
+public class ReviewView extends BaseCard {
 
     public String time;
     public int rate;
@@ -25,7 +25,7 @@ public class ReviewCard extends BaseCard {
 
 
 
-    public ReviewCard(DefaultListBean.Poi.Detail.Review data, String detailUrl, String adsUrl, Context parent) {
+    public ReviewView(DefaultListBean.Poi.Detail.Review data, String detailUrl, String adsUrl, Context parent) {
         super(parent, true);
         content = data.getContent();
         rate = data.getRate();

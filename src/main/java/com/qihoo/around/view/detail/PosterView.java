@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class PosterCard extends BaseCard {
+public class PosterView extends BaseCard {
 
     public static String startDateLabel = "开始日期: ";
     public static String endDateLabel = "截止日期: ";
@@ -37,7 +37,7 @@ public class PosterCard extends BaseCard {
 
 
 
-    public PosterCard(DefaultListBean.Poi.Detail.Promotion.Poster poster, int index, Context context) {
+    public PosterView(DefaultListBean.Poi.Detail.Promotion.Poster poster, int index, Context context) {
         super(context, true);
         title = poster.getTitle();
         startDate = poster.getStart_date();

@@ -15,7 +15,7 @@ import java.util.List;
  * Card listing a cinema's movies: a poster carousel, title and rating, date tabs, a showtime grid
  * and empty states.
  */
-public class MovieTicketsCard extends BaseCard {
+public class MovieModule extends BaseCard {
     DetailItem titleItem;
     DetailItem ratingItem;
     DetailItem gridItem;
@@ -35,13 +35,13 @@ public class MovieTicketsCard extends BaseCard {
      * Index of the movie to preselect. It stays 0 when no title matches.
      */
     private int selectedIndex = 0;
-    private List<MovieItem> movies;
+    private List<CinemaInfo> movies;
 
-    public List<MovieItem> getMovies() {
+    public List<CinemaInfo> getMovies() {
         return movies;
     }
 
-    public void setMovies(List<MovieItem> movies) {
+    public void setMovies(List<CinemaInfo> movies) {
         this.movies = movies;
     }
 
@@ -52,7 +52,7 @@ public class MovieTicketsCard extends BaseCard {
     /**
      * Coordinates come from the poi and are passed on to the showtime grid adapter.
      */
-    public MovieTicketsCard(DefaultListBean.Poi poi, final Context context) {
+    public MovieModule(DefaultListBean.Poi poi, final Context context) {
         super(context);
         longitude = poi.getX();
         latitude = poi.getY();
@@ -63,7 +63,7 @@ public class MovieTicketsCard extends BaseCard {
         }
         // The "nm" entry of the param map names the movie to preselect.
         boolean hasParam = poi.getParamMap() != null;
-        movies = new ArrayList<MovieItem>();
+        movies = new ArrayList<CinemaInfo>();
         for (DefaultListBean.Poi.Detail.HotDetailMovies detail : moviesList) {
             if (detail != null && detail.getItems() != null) {
                 // Counts positions within the current group only, and only while a param map
@@ -71,7 +71,7 @@ public class MovieTicketsCard extends BaseCard {
                 int index = 0;
                 for (DefaultListBean.Poi.Detail.HotDetailMovies.DetailMoviesItems item : detail.getItems()) {
                     if (item != null) {
-                        MovieItem movie = new MovieItem(item);
+                        CinemaInfo movie = new CinemaInfo(item);
                         movies.add(movie);
                         if (hasParam) {
                             String title = poi.getParamMap().get("nm");
@@ -175,36 +175,36 @@ public class MovieTicketsCard extends BaseCard {
     /**
      * One movie and its showtime lines, copied out of the response bean.
      */
-    public class MovieItem {
+    public class CinemaInfo {
         String imageUrl;
         String title;
         int durationMin;
         float score;
         String releaseText;
-        List<ShowTimeLine> timeLines;
+        List<ShowInfo> timeLines;
         /**
          * Tab index selected when this movie is clicked; starts at the first tab.
          */
         int selected = 0;
 
-        public class ShowTimeLine {
+        public class ShowInfo {
             String label;
             int reservedMin;
-            List<ShowTime> showTimes;
+            List<ShowSession> showTimes;
             private String date;
 
             /**
              * Null shows are dropped, and a missing show list gives no showtimes.
              */
-            public ShowTimeLine(DefaultListBean.Poi.Detail.HotDetailMovies.DetailMoviesItems.DetailMoviesItemsTimeLine timeLine) {
+            public ShowInfo(DefaultListBean.Poi.Detail.HotDetailMovies.DetailMoviesItems.DetailMoviesItemsTimeLine timeLine) {
                 label = timeLine.getLabel();
                 reservedMin = timeLine.getReservedMin();
                 date = timeLine.getDt();
-                showTimes = new ArrayList<ShowTime>();
+                showTimes = new ArrayList<ShowSession>();
                 if (timeLine.getShows() != null) {
                     for (DefaultListBean.Poi.Detail.HotDetailMovies.DetailMoviesItems.DetailMoviesItemsTimeLine.DetailMoviesItemsTimeLineShows item : timeLine.getShows()) {
                         if (item != null) {
-                            showTimes.add(new ShowTime(item));
+                            showTimes.add(new ShowSession(item));
                         }
                     }
                 }
@@ -221,14 +221,14 @@ public class MovieTicketsCard extends BaseCard {
                 return AppUtil.isDateNotPast(ver, date);
             }
 
-            public class ShowTime {
+            public class ShowSession {
                 private String version;
                 private String startTime;
                 private int price;
                 private int isOnlineFlag;
                 private int onlineSeat;
                 private String url;
-                public ShowTime(DefaultListBean.Poi.Detail.HotDetailMovies.DetailMoviesItems.DetailMoviesItemsTimeLine.DetailMoviesItemsTimeLineShows item) {
+                public ShowSession(DefaultListBean.Poi.Detail.HotDetailMovies.DetailMoviesItems.DetailMoviesItemsTimeLine.DetailMoviesItemsTimeLineShows item) {
                     onlineSeat = item.getOnline_seat();
                     startTime = item.getStart_time();
                     version = item.getVer();
@@ -237,11 +237,11 @@ public class MovieTicketsCard extends BaseCard {
                     url = item.getUrl();
                 }
 
-                public String getStartTime() {
+                public String getTime() {
                     return startTime;
                 }
 
-                public String getVersion() {
+                public String getType() {
                     return version;
                 }
 
@@ -252,7 +252,7 @@ public class MovieTicketsCard extends BaseCard {
                 /**
                  * Only a flag of exactly 1 counts as online.
                  */
-                public boolean isOnline() {
+                public boolean isOnSale() {
                     return (isOnlineFlag == 1);
                 }
 
@@ -263,18 +263,18 @@ public class MovieTicketsCard extends BaseCard {
             }
         }
 
-        public MovieItem(DefaultListBean.Poi.Detail.HotDetailMovies.DetailMoviesItems item) {
+        public CinemaInfo(DefaultListBean.Poi.Detail.HotDetailMovies.DetailMoviesItems item) {
             durationMin = item.getDur();
             imageUrl = item.getImg();
             title = item.getNm();
             score = item.getSc();
             releaseText = item.getRt();
-            timeLines = new ArrayList<ShowTimeLine>();
+            timeLines = new ArrayList<ShowInfo>();
             // Null timeline entries are skipped, so timeLines never holds null.
             if (item.getTimeline() != null) {
                 for (DefaultListBean.Poi.Detail.HotDetailMovies.DetailMoviesItems.DetailMoviesItemsTimeLine timeLine : item.getTimeline()) {
                     if (timeLine != null) {
-                        timeLines.add(new ShowTimeLine(timeLine));
+                        timeLines.add(new ShowInfo(timeLine));
                     }
                 }
             }
