@@ -35,6 +35,11 @@ public class DishesView extends BaseCard {
         return R.layout.detail_dish_item;
     }
 
+    @Override
+    public int getType() {
+        return 16;
+    }
+
     public DishesView(DefaultListBean.Poi.Detail detail, Context context) {
         super(context);
         // getDishes may yield null, which every helper below handles.

@@ -52,6 +52,11 @@ public class NearbyMapView extends BaseCard {
         return R.layout.detail_around;
     }
 
+    @Override
+    public int getType() {
+        return 15;
+    }
+
     public NearbyMapView(String latitude, String longitude, String cityCode, Context context) {
         super(context);
         this.latitude = latitude;
