@@ -16,8 +16,8 @@ class SearchClearClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A listener set on the view replaces the default behaviour entirely, so the text is then
         // neither cleared nor refocused.
-        if (null != searchEditView.clearClickListener) {
-            searchEditView.clearClickListener.onClick(v);
+        if (null != searchEditView.cleanClickListener) {
+            searchEditView.cleanClickListener.onClick(v);
         } else {
             searchEditView.editText.setText("");
             // The keyboard is toggled only when focus was elsewhere; an already focused field just

@@ -17,8 +17,8 @@ class SearchEditFocusListener implements View.OnFocusChangeListener {
         if (hasfocus) {
             searchEditView.editText.setHint("");
         } else {
-            if (!TextUtils.isEmpty(searchEditView.hint)) {
-                searchEditView.editText.setHint(searchEditView.hint);
+            if (!TextUtils.isEmpty(searchEditView.hintText)) {
+                searchEditView.editText.setHint(searchEditView.hintText);
             }
         }
     }

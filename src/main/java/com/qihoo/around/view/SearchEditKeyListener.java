@@ -16,7 +16,7 @@ class SearchEditKeyListener implements View.OnKeyListener {
         // Runs search on every ENTER event, down or up, and consumes it. Other keys return false
         // so the field still handles them.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            searchEditView.searchAction.search();
+            searchEditView.eventListener.onAction();
             handled = true;
         }
         return handled;

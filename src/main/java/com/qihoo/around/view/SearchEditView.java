@@ -32,7 +32,7 @@ public class SearchEditView extends RelativeLayout {
 	String hintText;
 	private ImageView leftButton;
 	private View.OnClickListener searchClickListener;
-	Callback eventListener;
+	SearchEditViewListener eventListener;
 
 	private View.OnClickListener menuClickListener;
 
@@ -77,15 +77,15 @@ public class SearchEditView extends RelativeLayout {
 			// field ends up focusable on touch.
 			editText.setFocusableInTouchMode(true);
 
-			cleanButton.setOnClickListener(new CleanButtonClickListener(this));
+			cleanButton.setOnClickListener(new SearchClearClickListener(this));
 
 			editText.addTextChangedListener(new ClearTextWatcher());
 
-			editText.setOnKeyListener(new EditKeyListener(this));
+			editText.setOnKeyListener(new SearchEditKeyListener(this));
 
-			editText.setOnFocusChangeListener(new EditFocusChangeListener(this));
+			editText.setOnFocusChangeListener(new SearchEditFocusListener(this));
 
-			editText.setOnTouchListener(new EditTouchListener(this));
+			editText.setOnTouchListener(new SearchEditTouchListener(this));
 		}
 	}
 
@@ -167,11 +167,11 @@ public class SearchEditView extends RelativeLayout {
 		}
 	}
 
-	public interface Callback {
+	public interface SearchEditViewListener {
 		public void onAction();
 	}
 
-	public void setEventListener(Callback callback) {
+	public void setEditViewListener(SearchEditViewListener callback) {
 		this.eventListener = callback;
 	}
 
