@@ -11,6 +11,6 @@ class AdapterDataObserver extends DataSetObserver {
 
     @Override
     public void onChanged() {
-        this.layout.refreshViews();
+        this.layout.populateViews();
     }
 }

@@ -14,11 +14,11 @@ import android.widget.ListView;
 public class IndexableListView extends ListView {
 
     private boolean fastScrollEnabled = false;
-    private IndexSideBar indexer = null;
+    private AlphabetIndexView indexer = null;
     private GestureDetector gestureDetector = null;
 
     /**
-     * This constructor creates no IndexSideBar. Views built this way skip all the side-bar
+     * This constructor creates no AlphabetIndexView. Views built this way skip all the side-bar
      * drawing, touch and adapter forwarding.
      */
     public IndexableListView(Context context) {
@@ -28,7 +28,7 @@ public class IndexableListView extends ListView {
     public IndexableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (indexer == null) {
-            indexer = new IndexSideBar(getContext());
+            indexer = new AlphabetIndexView(getContext());
             indexer.setParentListView(this);
         }
     }
@@ -36,7 +36,7 @@ public class IndexableListView extends ListView {
     public IndexableListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         if (indexer == null) {
-            indexer = new IndexSideBar(getContext());
+            indexer = new AlphabetIndexView(getContext());
             indexer.setParentListView(this);
         }
     }
@@ -81,7 +81,7 @@ public class IndexableListView extends ListView {
     public boolean onTouchEvent(MotionEvent ev) {
         // Built on the first touch. Its result is ignored, and the list still handles every event.
         if (gestureDetector == null) {
-            gestureDetector = new GestureDetector(getContext(), new ListGestureListener(this));
+            gestureDetector = new GestureDetector(getContext(), new GestureListener(this));
         }
         gestureDetector.onTouchEvent(ev);
         return super.onTouchEvent(ev);

@@ -46,7 +46,7 @@ public class LinearLayoutForListView extends LinearLayout {
             // Passes a null convertView and a null parent, so the adapter always builds a fresh
             // view.
             View v = adapter.getView(i, null, null);
-            v.setOnClickListener(new ChildClickListener(this));
+            v.setOnClickListener(new com.qihoo.around.view.ItemClickListener(this));
             addView(v, i);
             if (binder != null) {
                 // Runs after addView, so the view is already a child here. The returned int is

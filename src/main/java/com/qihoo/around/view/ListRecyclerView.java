@@ -8,7 +8,7 @@ import android.view.View;
 /**
  * Reports the first visible child each time a different View becomes first.
  */
-public class ListRecyclerView extends RecyclerView implements RecyclerView.OnScrollListener {
+public class ListRecyclerView extends RecyclerView {
 
     private boolean hasScrolled = false;
     private Context context;
@@ -17,23 +17,19 @@ public class ListRecyclerView extends RecyclerView implements RecyclerView.OnScr
 
     public ListRecyclerView(Context context) {
         super(context);
-        // Uses the old interface-style listener. Another setOnScrollListener call would replace
-        // this view and stop onScrolled reports.
-        setOnScrollListener(this);
+        // RecyclerView calls its own onScrolled and onScrollStateChanged hooks, overridden below.
         setContext(context);
 
     }
 
     public ListRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnScrollListener(this);
         setContext(context);
 
     }
 
     public ListRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setOnScrollListener(this);
         setContext(context);
     }
 
@@ -57,7 +53,7 @@ public class ListRecyclerView extends RecyclerView implements RecyclerView.OnScr
         // children.
         firstChild = getChildAt(0);
         if (onItemScrollChangeListener != null) {
-            onItemScrollChangeListener.onItemScrolled(firstChild, c(firstChild));
+            onItemScrollChangeListener.onItemScrolled(firstChild, getChildAdapterPosition(firstChild));
         }
     }
 
@@ -73,7 +69,7 @@ public class ListRecyclerView extends RecyclerView implements RecyclerView.OnScr
         // scrolling.
         if (onItemScrollChangeListener != null && currentFirstChild != null && currentFirstChild != firstChild) {
             firstChild = currentFirstChild;
-            onItemScrollChangeListener.onItemScrolled(firstChild, c(firstChild));
+            onItemScrollChangeListener.onItemScrolled(firstChild, getChildAdapterPosition(firstChild));
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.toolbox.ImageLoader;
+import com.qihoo.around._public.http.ImageLoader;
 import com.android.volley.toolbox.StringRequest;
 import com.qihoo.around.QihooApplication;
 import com.qihoo.around.R;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
+import com.qihoo.around._public.http.ImageLoader;
 import com.qihoo.around.QihooApplication;
 import com.qihoo.around._public.eventbus.QEventBus;
 import com.qihoo.around._public.http.HttpManager;
