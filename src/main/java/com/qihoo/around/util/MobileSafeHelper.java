@@ -140,7 +140,7 @@ public class MobileSafeHelper {
 	}
 
 	/**
-	 * Codes 1 to 3 are exposed through getCode().
+	 * Codes 1 to 3 are exposed through getValue().
 	 */
 	public enum MobileSafeStatus {
 		APK_NOT_INSTALLED(1),
@@ -155,7 +155,7 @@ public class MobileSafeHelper {
 			this.code = code;
 		}
 
-		public int getCode() {
+		public int getValue() {
 			return code;
 		}
 	}

@@ -109,6 +109,11 @@ public class SharedPrefs {
         return getPrefs().getBoolean(key, defaultValue);
     }
 
+    /** The stored text, "" when never saved. */
+    public static String getString(String key) {
+        return getString2(key, "");
+    }
+
     public static boolean remove(String key) {
         SharedPreferences.Editor editor = getPrefs().edit();
         editor.remove(key);

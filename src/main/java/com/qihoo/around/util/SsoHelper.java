@@ -13,8 +13,8 @@ import com.qihoo.around._public.util.ToastUtils;
 import com.qihoo.around.event.EventMessages;
 import com.qihoo.around.usercenter.AccountParams;
 import com.qihoo.around.usercenter.AccountStore;
-import com.qihoo.around.usercenter.ShowAccountsActivity;
-import com.qihoo.around.usercenter.SsoUCActivity;
+import com.qihoo.around.quc.ShowAccountsActivity;
+import com.qihoo.around.quc.SsoUCActivity;
 import com.qihoo360.accounts.QihooAccount;
 import com.qihoo360.accounts.sso.a.k;
 

@@ -30,6 +30,22 @@ public class LocationParams {
             String xy = String.format("&x=%f&y=%f", lng, lat);
             poi += xy;
         }
+        return encryptPoi(poi);
+    }
+
+    /**
+     * The same params for a given place (longitude x, latitude y as stored, e.g. the session's
+     * saved location); without the place when either is empty.
+     */
+    public static String buildPoiParams(String x, String y) {
+        String poi = String.format("n=%s", NetworkUtil.getNetworkType(GlobalState.getContext()));
+        if (x != null && y != null && x.length() > 0 && y.length() > 0) {
+            poi += "&x=" + x + "&y=" + y;
+        }
+        return encryptPoi(poi);
+    }
+
+    private static String encryptPoi(String poi) {
         String ret = "";
         try {
             byte[] poiBytes = poi.getBytes();
