@@ -64,6 +64,9 @@ public class ShenbianUrls {
     public static final String SPOT_LIST_URL = "360around://com.qihoo.around.list?cate=spot&" + NEARBY_PARAMS;
     public static final String CATERING_LIST_URL = "360around://com.qihoo.around.list?cate=catering&" + NEARBY_PARAMS;
 
+    /** Life-service places: String.format(encoded keyword, page) + location params. */
+    public static final String LIFE_LIST_URL_FORMAT = API + "/search?cate=life&keyword=%s&batch=%s";
+
     /** Cinemas near a place: String.format(cinema keyword, city, page) + location params. */
     public static final String ONEBOX_SEARCH_URL = API + "/search?cate=movie&keyword=%s&cityname=%s&batch=%s";
     /** The user's latest order time: String.format(Q cookie, T cookie); answers {"data": millis}. */
@@ -143,6 +146,20 @@ public class ShenbianUrls {
 
     public static String buildSearchUrlWithLocation(String keyword, String page, String filter, String city, String x, String y) {
         return buildSearchUrl(keyword, page, filter, city, x, y);
+    }
+
+    /** Business districts around the current location. */
+    public static String buildBusinessUrl(String keyword, String page) {
+        return listUrl("/business", keyword, page, null, getDefaultLocationParams());
+    }
+
+    /** Business districts around a given place (city name not encoded yet). */
+    public static String buildBusinessUrlWithLocation(String keyword, String page, String city, String x, String y) {
+        return listUrl("/business", keyword, page, null, getLocationParams(encode(city), x, y));
+    }
+
+    public static String getCurrentLocationParams() {
+        return getDefaultLocationParams();
     }
 
     public static String buildPromotionUrl(String prefix, String filter, String suffix) {

@@ -593,7 +593,10 @@ public class PushHelper {
         HomeFanbu("fanbu"),
         HomeFeed("feed"),
         HomeBusiness("business"),
-        DefaultPoiClick("default_poi_click");
+        DefaultPoiClick("default_poi_click"),
+        LifeList_Go_There("life_list_go_there"),
+        LifeList_Call("life_list_call"),
+        LifeList_hospital_register_url("life_list_hospital_register_url");
       
         StatEvent(String l) {
             label = l;

@@ -19,7 +19,7 @@ public class DaoSession extends AbstractDaoSession {
             daoConfigMap) {
         super(db);
 
-        orderDaoConfig = daoConfigMap.get(OrderDao.class).a();
+        orderDaoConfig = daoConfigMap.get(OrderDao.class).clone();
         orderDaoConfig.initIdentityScope(type);
 
         orderDao = new OrderDao(orderDaoConfig, this);
@@ -28,7 +28,7 @@ public class DaoSession extends AbstractDaoSession {
     }
     
     public void clear() {
-        orderDaoConfig.b().a();
+        orderDaoConfig.getIdentityScope().clear();
     }
 
     public OrderDao getOrderDao() {

@@ -43,17 +43,17 @@ public class OrderDBHelper {
     }
 
     public List<Order> loadAllOrder() {
-        return orderDao.queryBuilder().a(OrderDao.Properties.Id).b();
+        return orderDao.queryBuilder().orderDesc(OrderDao.Properties.Id).list();
     }
 
     public List<Order> loadAllOrder(int limit) {
-        return orderDao.queryBuilder().a(limit).a(OrderDao.Properties.Id).b();
+        return orderDao.queryBuilder().limit(limit).orderDesc(OrderDao.Properties.Id).list();
     }
     
     public boolean isOrderTableNull(int limit){
         List<Order> orderList = null;
         try {
-            orderList = orderDao.queryBuilder().a(limit).a(OrderDao.Properties.Id).b();
+            orderList = orderDao.queryBuilder().limit(limit).orderDesc(OrderDao.Properties.Id).list();
         } catch (Exception e) {
         }
         return orderList.isEmpty();
@@ -67,9 +67,9 @@ public class OrderDBHelper {
         List<Order> orderList = null;
         try {
             if(!TextUtils.isEmpty(orderType)){
-                orderList = orderDao.queryBuilder().a(OrderDao.Properties.IsUsed.a(isUsed),OrderDao.Properties.OrderType.a(orderType)).a(OrderDao.Properties.Id).b();    
+                orderList = orderDao.queryBuilder().where(OrderDao.Properties.IsUsed.eq(isUsed),OrderDao.Properties.OrderType.eq(orderType)).orderDesc(OrderDao.Properties.Id).list();    
             }else {
-                orderList = orderDao.queryBuilder().a(OrderDao.Properties.IsUsed.a(isUsed), new WhereCondition[0]).a(OrderDao.Properties.Id).b();
+                orderList = orderDao.queryBuilder().where(OrderDao.Properties.IsUsed.eq(isUsed), new WhereCondition[0]).orderDesc(OrderDao.Properties.Id).list();
             }
         } catch (Exception e) {
         }
@@ -80,7 +80,7 @@ public class OrderDBHelper {
         List<Order> orderList = null;
         if(!TextUtils.isEmpty(orderType)){
             try {
-                orderList = orderDao.queryBuilder().a(OrderDao.Properties.OrderType.a(orderType), new WhereCondition[0]).a(OrderDao.Properties.Id).b();    
+                orderList = orderDao.queryBuilder().where(OrderDao.Properties.OrderType.eq(orderType), new WhereCondition[0]).orderDesc(OrderDao.Properties.Id).list();    
             } catch (Exception e) {
             }
             
@@ -93,7 +93,7 @@ public class OrderDBHelper {
         List<Order> orderList = null;
         if(!TextUtils.isEmpty(orderType)){
             try {
-                orderList = orderDao.queryBuilder().a(OrderDao.Properties.OrderType.a(orderType), new WhereCondition[0]).a(limit).a(OrderDao.Properties.Id).b();    
+                orderList = orderDao.queryBuilder().where(OrderDao.Properties.OrderType.eq(orderType), new WhereCondition[0]).limit(limit).orderDesc(OrderDao.Properties.Id).list();    
             } catch (Exception e) {
             }
             
@@ -106,7 +106,7 @@ public class OrderDBHelper {
     public List<Order> queryOrdersByIfUsed(boolean isUsed,int limit) {
         List<Order> orderList = null;
         try {
-            orderList = orderDao.queryBuilder().a(OrderDao.Properties.IsUsed.a(isUsed), new WhereCondition[0]).a(limit).a(OrderDao.Properties.Id).b();
+            orderList = orderDao.queryBuilder().where(OrderDao.Properties.IsUsed.eq(isUsed), new WhereCondition[0]).limit(limit).orderDesc(OrderDao.Properties.Id).list();
         } catch (Exception e) {
         }
         return orderList;

@@ -1,0 +1,285 @@
+package com.qihoo.around.service.order.db;
+
+/**
+ * An order read from an SMS (greenDAO entity of table ORDER_INFO): the fields the order rules
+ * pull out, the order page's URL and whether the order has been used.
+ */
+public class Order {
+
+    private Long id;
+    private String titleName;
+    private String orderType;
+    private String orderTypeColor;
+    private String orderNum;
+    private String orderPwd;
+    private String verfyCode;
+    private String consumerCode;
+    private String serialNum;
+    private String ticketNum;
+    private String seat;
+    private String seatType;
+    private String room;
+    private String hotel;
+    private String day;
+    private String orderTime;
+    private String validTime;
+    private String price;
+    private String address;
+    private String businessName;
+    private String businessPhone;
+    private String personName;
+    private String carNum;
+    private String orderDetail;
+    private String url;
+    private Boolean isUsed;
+
+    public Order() {
+    }
+
+    public Order(Long id) {
+        this.id = id;
+    }
+
+    public Order(Long id, String titleName, String orderType, String orderTypeColor, String orderNum, String orderPwd, String verfyCode, String consumerCode, String serialNum, String ticketNum, String seat, String seatType, String room, String hotel, String day, String orderTime, String validTime, String price, String address, String businessName, String businessPhone, String personName, String carNum, String orderDetail, String url, Boolean isUsed) {
+        this.id = id;
+        this.titleName = titleName;
+        this.orderType = orderType;
+        this.orderTypeColor = orderTypeColor;
+        this.orderNum = orderNum;
+        this.orderPwd = orderPwd;
+        this.verfyCode = verfyCode;
+        this.consumerCode = consumerCode;
+        this.serialNum = serialNum;
+        this.ticketNum = ticketNum;
+        this.seat = seat;
+        this.seatType = seatType;
+        this.room = room;
+        this.hotel = hotel;
+        this.day = day;
+        this.orderTime = orderTime;
+        this.validTime = validTime;
+        this.price = price;
+        this.address = address;
+        this.businessName = businessName;
+        this.businessPhone = businessPhone;
+        this.personName = personName;
+        this.carNum = carNum;
+        this.orderDetail = orderDetail;
+        this.url = url;
+        this.isUsed = isUsed;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getTitleName() {
+        return titleName;
+    }
+
+    public void setTitleName(String titleName) {
+        this.titleName = titleName;
+    }
+
+    public String getOrderType() {
+        return orderType;
+    }
+
+    public void setOrderType(String orderType) {
+        this.orderType = orderType;
+    }
+
+    public String getOrderTypeColor() {
+        return orderTypeColor;
+    }
+
+    public void setOrderTypeColor(String orderTypeColor) {
+        this.orderTypeColor = orderTypeColor;
+    }
+
+    public String getOrderNum() {
+        return orderNum;
+    }
+
+    public void setOrderNum(String orderNum) {
+        this.orderNum = orderNum;
+    }
+
+    public String getOrderPwd() {
+        return orderPwd;
+    }
+
+    public void setOrderPwd(String orderPwd) {
+        this.orderPwd = orderPwd;
+    }
+
+    public String getVerfyCode() {
+        return verfyCode;
+    }
+
+    public void setVerfyCode(String verfyCode) {
+        this.verfyCode = verfyCode;
+    }
+
+    public String getConsumerCode() {
+        return consumerCode;
+    }
+
+    public void setConsumerCode(String consumerCode) {
+        this.consumerCode = consumerCode;
+    }
+
+    public String getSerialNum() {
+        return serialNum;
+    }
+
+    public void setSerialNum(String serialNum) {
+        this.serialNum = serialNum;
+    }
+
+    public String getTicketNum() {
+        return ticketNum;
+    }
+
+    public void setTicketNum(String ticketNum) {
+        this.ticketNum = ticketNum;
+    }
+
+    public String getSeat() {
+        return seat;
+    }
+
+    public void setSeat(String seat) {
+        this.seat = seat;
+    }
+
+    public String getSeatType() {
+        return seatType;
+    }
+
+    public void setSeatType(String seatType) {
+        this.seatType = seatType;
+    }
+
+    public String getRoom() {
+        return room;
+    }
+
+    public void setRoom(String room) {
+        this.room = room;
+    }
+
+    public String getHotel() {
+        return hotel;
+    }
+
+    public void setHotel(String hotel) {
+        this.hotel = hotel;
+    }
+
+    public String getDay() {
+        return day;
+    }
+
+    public void setDay(String day) {
+        this.day = day;
+    }
+
+    public String getOrderTime() {
+        return orderTime;
+    }
+
+    public void setOrderTime(String orderTime) {
+        this.orderTime = orderTime;
+    }
+
+    public String getValidTime() {
+        return validTime;
+    }
+
+    public void setValidTime(String validTime) {
+        this.validTime = validTime;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getBusinessName() {
+        return businessName;
+    }
+
+    public void setBusinessName(String businessName) {
+        this.businessName = businessName;
+    }
+
+    public String getBusinessPhone() {
+        return businessPhone;
+    }
+
+    public void setBusinessPhone(String businessPhone) {
+        this.businessPhone = businessPhone;
+    }
+
+    public String getPersonName() {
+        return personName;
+    }
+
+    public void setPersonName(String personName) {
+        this.personName = personName;
+    }
+
+    public String getCarNum() {
+        return carNum;
+    }
+
+    public void setCarNum(String carNum) {
+        this.carNum = carNum;
+    }
+
+    public String getOrderDetail() {
+        return orderDetail;
+    }
+
+    public void setOrderDetail(String orderDetail) {
+        this.orderDetail = orderDetail;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    /** False when not known. */
+    public boolean getIsUsed() {
+        return isUsed != null && isUsed;
+    }
+
+    /** The stored value, null when not known. */
+    public Boolean getIsUsedValue() {
+        return isUsed;
+    }
+
+    public void setIsUsed(Boolean isUsed) {
+        this.isUsed = isUsed;
+    }
+}
