@@ -31,6 +31,17 @@ public class ToastUtils {
         }
     }
 
+    /** Always shown, with the given duration (unlike showToastWithDuration, which is debug-only). */
+    public static void showToast(Context context, String message, int length) {
+        if (showEnabled) {
+            if (currentToast != null) {
+                currentToast.cancel();
+            }
+            currentToast = Toast.makeText(context, message, length);
+            currentToast.show();
+        }
+    }
+
     public static void show(Context context, String message) {
         showToast(context, message);
     }
