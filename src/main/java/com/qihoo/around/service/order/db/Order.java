@@ -1,12 +1,12 @@
 package com.qihoo.around.service.order.db;
 
 /**
- * An order read from an SMS (greenDAO entity of table ORDER_INFO): the fields the order rules
- * pull out, the order page's URL and whether the order has been used.
+ * An order read from an SMS (or saved by the order pages); one row of the ORDER table.
  */
 public class Order {
 
     private Long id;
+    private Boolean isUsed;
     private String titleName;
     private String orderType;
     private String orderTypeColor;
@@ -31,42 +31,8 @@ public class Order {
     private String carNum;
     private String orderDetail;
     private String url;
-    private Boolean isUsed;
 
     public Order() {
-    }
-
-    public Order(Long id) {
-        this.id = id;
-    }
-
-    public Order(Long id, String titleName, String orderType, String orderTypeColor, String orderNum, String orderPwd, String verfyCode, String consumerCode, String serialNum, String ticketNum, String seat, String seatType, String room, String hotel, String day, String orderTime, String validTime, String price, String address, String businessName, String businessPhone, String personName, String carNum, String orderDetail, String url, Boolean isUsed) {
-        this.id = id;
-        this.titleName = titleName;
-        this.orderType = orderType;
-        this.orderTypeColor = orderTypeColor;
-        this.orderNum = orderNum;
-        this.orderPwd = orderPwd;
-        this.verfyCode = verfyCode;
-        this.consumerCode = consumerCode;
-        this.serialNum = serialNum;
-        this.ticketNum = ticketNum;
-        this.seat = seat;
-        this.seatType = seatType;
-        this.room = room;
-        this.hotel = hotel;
-        this.day = day;
-        this.orderTime = orderTime;
-        this.validTime = validTime;
-        this.price = price;
-        this.address = address;
-        this.businessName = businessName;
-        this.businessPhone = businessPhone;
-        this.personName = personName;
-        this.carNum = carNum;
-        this.orderDetail = orderDetail;
-        this.url = url;
-        this.isUsed = isUsed;
     }
 
     public Long getId() {
@@ -75,6 +41,15 @@ public class Order {
 
     public void setId(Long id) {
         this.id = id;
+    }
+
+    /** Never null: an order not yet marked is unused. */
+    public Boolean getIsUsed() {
+        return isUsed != null && isUsed;
+    }
+
+    public void setIsUsed(Boolean isUsed) {
+        this.isUsed = isUsed;
     }
 
     public String getTitleName() {
@@ -267,19 +242,5 @@ public class Order {
 
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    /** False when not known. */
-    public boolean getIsUsed() {
-        return isUsed != null && isUsed;
-    }
-
-    /** The stored value, null when not known. */
-    public Boolean getIsUsedValue() {
-        return isUsed;
-    }
-
-    public void setIsUsed(Boolean isUsed) {
-        this.isUsed = isUsed;
     }
 }
