@@ -5,8 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.around.qmap.NavigationActivity;
-import com.qihoo.around.qmap.R$id;
-import com.qihoo.around.qmap.R$string;
+import com.qihoo.around.qmap.R;
 import com.qihoo.around.qmap.utils.LogUtils;
 
 /**
@@ -31,25 +30,25 @@ public abstract class BottomBarController extends ViewController<LinearLayout> i
     
     @Override
     protected void initAfterSetMainView( LinearLayout container) {
-        container.findViewById(R$id.bottom_bar_left).setOnClickListener(this);
+        container.findViewById(R.id.bottom_bar_left).setOnClickListener(this);
         
-        View rightImg = container.findViewById(R$id.bottom_bar_right);
+        View rightImg = container.findViewById(R.id.bottom_bar_right);
         rightImg.setOnClickListener(this);
         initRightBtn(rightImg);
         
-        container.findViewById(R$id.bottom_bar_middle_container).setOnClickListener(this);
+        container.findViewById(R.id.bottom_bar_middle_container).setOnClickListener(this);
         
-        continueNavigate = (TextView)container.findViewById(R$id.continue_navigate);
-        bottomBarMiddle = (TextView)container.findViewById(R$id.bottom_bar_middle);
-        routeEverything = (TextView)container.findViewById(R$id.tv_seeallway);
+        continueNavigate = (TextView)container.findViewById(R.id.continue_navigate);
+        bottomBarMiddle = (TextView)container.findViewById(R.id.bottom_bar_middle);
+        routeEverything = (TextView)container.findViewById(R.id.tv_seeallway);
         isRouteEverything = true;
     }
     
     @Override
     public void onClick(View v) {
-        if(v.getId() == R$id.bottom_bar_left) {
+        if(v.getId() == R.id.bottom_bar_left) {
             onLeftBtnClick();
-        } else if(v.getId() == R$id.bottom_bar_right) {
+        } else if(v.getId() == R.id.bottom_bar_right) {
             // Exceptions from the subclass are printed and swallowed so a failing right button
             // cannot crash the click.
             try {
@@ -57,7 +56,7 @@ public abstract class BottomBarController extends ViewController<LinearLayout> i
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if(v.getId() == R$id.bottom_bar_middle_container) {
+        } else if(v.getId() == R.id.bottom_bar_middle_container) {
             onClickMiddle();
             // This runs on both branches. When entering the overview, onClickMiddle has already
             // posted the same delayed order.
@@ -135,7 +134,7 @@ public abstract class BottomBarController extends ViewController<LinearLayout> i
             LogUtils.d("displayTimeAndDist(-" + routineTime + "," + remainDist + ")-");
            
             bottomBarMiddle.setText(
-            		bottomBarMiddle.getContext().getResources().getString(R$string.bottom_bar_middle,distInstr,
+            		bottomBarMiddle.getContext().getResources().getString(R.string.bottom_bar_middle,distInstr,
             			timeInstr) + "到达");
         }
     }

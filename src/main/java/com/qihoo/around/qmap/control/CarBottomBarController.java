@@ -14,10 +14,7 @@ import android.widget.Toast;
 
 import com.qihoo.around.qmap.DetailActivity;
 import com.qihoo.around.qmap.NavigationActivity;
-import com.qihoo.around.qmap.R$drawable;
-import com.qihoo.around.qmap.R$id;
-import com.qihoo.around.qmap.R$layout;
-import com.qihoo.around.qmap.R$style;
+import com.qihoo.around.qmap.R;
 import com.norbelix.mobile.lbs.navi.QHNavi;
 import com.norbelix.mobile.lbs.navi.QHRouteSegment;
 
@@ -41,7 +38,7 @@ public class CarBottomBarController extends BottomBarController {
 
     @Override
     protected void initRightBtn(View rightImg) {
-        ((ImageView) rightImg).setImageResource(R$drawable.menu);
+        ((ImageView) rightImg).setImageResource(R.drawable.menu);
         
         // Writes the current role back through the mediator so it is applied once the bar is set
         // up.
@@ -57,16 +54,16 @@ public class CarBottomBarController extends BottomBarController {
     protected void onRightBtnClick() {
            // A new Dialog is built on every click, and mPopupDialog refers only to the latest one.
            View view = View.inflate(mainView.getContext(),
-                    R$layout.popupchoiceview, null);
+                    R.layout.popupchoiceview, null);
             
-            mPopupDialog = new Dialog(mapMediator.getHostActivity(), R$style.PopupMenu);
+            mPopupDialog = new Dialog(mapMediator.getHostActivity(), R.style.PopupMenu);
             WindowManager.LayoutParams wl = mPopupDialog.getWindow().getAttributes();
             wl.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             DisplayMetrics dm = new DisplayMetrics();
             mapMediator.getHostActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             wl.width = dm.widthPixels;
             wl.height =  WindowManager.LayoutParams.WRAP_CONTENT;
-            mPopupDialog.getWindow().setWindowAnimations(R$style.popupAnimation);
+            mPopupDialog.getWindow().setWindowAnimations(R.style.popupAnimation);
             mPopupDialog.onWindowAttributesChanged(wl);
             mPopupDialog.setContentView(view);
             
@@ -81,9 +78,9 @@ public class CarBottomBarController extends BottomBarController {
     
     private void initView(View view) {
         mDialogView = view;
-        Button btn_seeplandetials = (Button) view.findViewById(R$id.btn_seeplandetials);
-        Button btn_closedialog = (Button) view.findViewById(R$id.btn_closedialog);
-        RadioGroup radiogroup_voice = (RadioGroup) view.findViewById(R$id.radiogroup_voice);
+        Button btn_seeplandetials = (Button) view.findViewById(R.id.btn_seeplandetials);
+        Button btn_closedialog = (Button) view.findViewById(R.id.btn_closedialog);
+        RadioGroup radiogroup_voice = (RadioGroup) view.findViewById(R.id.radiogroup_voice);
        
         btn_seeplandetials.setOnClickListener(this);
         btn_closedialog.setOnClickListener(this);
@@ -95,11 +92,11 @@ public class CarBottomBarController extends BottomBarController {
         radiogroup_voice.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int childId) {
-                if(childId == R$id.btn_manvoice) {
+                if(childId == R.id.btn_manvoice) {
                     mapMediator.onVoicePacketSpeakRole(QHNavi.kSpeakerRoleXiaoFeng);
-                } else if(childId == R$id.btn_womanvoice) {
+                } else if(childId == R.id.btn_womanvoice) {
                     mapMediator.onVoicePacketSpeakRole(QHNavi.kSpeakerRoleXiaoYan);
-                } else if(childId == R$id.btn_yueyu) {
+                } else if(childId == R.id.btn_yueyu) {
                     mapMediator.onVoicePacketSpeakRole(QHNavi.kSpeakerRoleXiaoMei);
                 }
             
@@ -124,26 +121,26 @@ public class CarBottomBarController extends BottomBarController {
     private void setRadioButtonEnable(int mSpeakerRole, View view) {
         
         if(mSpeakerRole == QHNavi.kSpeakerRoleXiaoFeng) {
-            RadioButton btn_manvoice = (RadioButton)view.findViewById(R$id.btn_manvoice);
+            RadioButton btn_manvoice = (RadioButton)view.findViewById(R.id.btn_manvoice);
             btn_manvoice.setChecked(true);
         }
         
         if(mSpeakerRole == QHNavi.kSpeakerRoleXiaoYan) {
-            RadioButton btn_womanvoice = (RadioButton)view.findViewById(R$id.btn_womanvoice);
+            RadioButton btn_womanvoice = (RadioButton)view.findViewById(R.id.btn_womanvoice);
             btn_womanvoice.setChecked(true);
         }
         
         if(mSpeakerRole == QHNavi.kSpeakerRoleXiaoMei) {
-            RadioButton btn_yueyu = (RadioButton)view.findViewById(R$id.btn_yueyu);
+            RadioButton btn_yueyu = (RadioButton)view.findViewById(R.id.btn_yueyu);
             btn_yueyu.setChecked(true);
         }
     }
 
     @Override
     public void onClick(View v) {
-         if(v.getId() == R$id.btn_seeplandetials){
+         if(v.getId() == R.id.btn_seeplandetials){
             onDetailClicked();
-        } else if(v.getId() == R$id.btn_closedialog){
+        } else if(v.getId() == R.id.btn_closedialog){
             // This id only exists inside the popup, so mPopupDialog is already set when it is
             // clicked.
             mPopupDialog.dismiss();

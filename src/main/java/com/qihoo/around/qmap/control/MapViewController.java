@@ -539,11 +539,11 @@ public class MapViewController extends ViewController<MapView> implements
 				if (location.getType() != 1) {
 					status = 1;
 				}
-				mNavi.updateLocation(status, location.getLongitude(),
-						location.getLatitude(), (int) location.getBearing(),
-						(int) location.getSpeed(),
-						(int) location.getAltitude(),
-						(int) location.getAccuracy(), location.getTime());
+				mNavi.updateLocation(status, location.getLatitude(),
+						location.getLongitude(), (int) location.getSpeed(),
+						(int) location.getBearing(),
+						(int) location.getAccuracy(),
+						location.getExtras() != null ? location.getExtras().getInt("satellites") : 0, location.getTime());
 			}
 			if (location.getType() != 1) {
 				mLastLocation = location;
@@ -789,7 +789,7 @@ public class MapViewController extends ViewController<MapView> implements
 	// serviceStatus:0当前为服务区外，1表示暂时不可用，2可用
 
 	@Override
-	public void onProviderServiceChanged(String provider, int serviceStatus) {
+	public void onProviderStatusChanged(String provider, int serviceStatus) {
 		// Under simulation or track replay, GPS changes are neither spoken nor passed to the
 		// mediator.
 		if (!TestValue.getInstance().isSimu()
@@ -827,7 +827,7 @@ public class MapViewController extends ViewController<MapView> implements
 	}
 
 	@Override
-	public void onProviderStatusChanged(String provider, boolean isProviderOn) {
+	public void onProviderServiceChanged(String provider, boolean isProviderOn) {
 		if (isProviderOn) {
 			LogUtils.i("onProviderStatusChanged-- enable");
 		} else {
@@ -1081,6 +1081,11 @@ public class MapViewController extends ViewController<MapView> implements
     public void addOrUpdateOverlay(Marker mMarker) {
          mMapCtrl.addOrUpdateOverlay(mMarker);
     }
+
+	@Override
+	public void onLocationError(int errorCode) {
+		LogUtils.i("onLocationError:" + errorCode);
+	}
 
 	@Override
 	public void onGpsSatelliteStatusChanged(int gpsSatelliteStatus) {
