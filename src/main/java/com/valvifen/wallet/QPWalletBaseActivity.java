@@ -138,7 +138,7 @@ public class QPWalletBaseActivity extends BaseActivity implements ExclusiveActiv
             toast.setGravity(Gravity.BOTTOM);
         }
         AppMsg.cancelAll();
-        toast.setText(resId);
+        toast.setTextRes(resId);
         toast.show();
     }
 

@@ -27,7 +27,7 @@ public class WalletFragment extends Fragment {
             toast.setGravity(Gravity.BOTTOM);
         }
         AppMsg.cancelAll();
-        toast.setText(resId);
+        toast.setTextRes(resId);
         toast.show();
     }
 

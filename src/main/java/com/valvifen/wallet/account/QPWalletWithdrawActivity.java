@@ -89,6 +89,13 @@ public class QPWalletWithdrawActivity extends QPWalletBaseActivity {
 	    return accountInfo;
 	}
 
+	/**
+	 * The loaded account info, as the withdraw fragment and its dialogs read it.
+	 */
+	public QPWalletAccountInfoModel initLoadingView() {
+		return getAccountInfo();
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();

@@ -24,6 +24,10 @@ public class QPWalletUtil {
         return new BigDecimal(fen).movePointLeft(2).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
+    public static String formatMoney(String fen) {
+        return formatAmount(fen);
+    }
+
     /** fen given as text, shown in yuan: "1234" gives "12.34"; text that is no number is kept. */
     public static String formatAmount(String fen) {
         if (fen == null) {
