@@ -8,6 +8,8 @@ import android.os.Bundle;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
+import com.qihoo.around.fanbu.activities.ImPrivateChatActivity;
+import com.qihoo.around.fanbu.R;
 import com.qihoo.around.fanbu.db.ImDbHelper;
 import com.qihoo.around.fanbu.fanbu.FanbuLoginManager;
 import com.qihoo.around.fanbu.http.HttpManager;
@@ -195,6 +197,43 @@ public class ImBaseMsgReceiver extends BroadcastReceiver {
         }
     }
 
+    /**
+     * Posts (or replaces) the sender's notification: avatar, name, last text, unread count and
+     * time; tapping it opens the private chat with the sender.
+     */
     public void   sendNotify(Context context,String name,String showMsg,int countOfUnReadMsg,Bitmap bitmap,int pushId,MsgUser user){
+        android.app.NotificationManager manager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        String channelId = "fanbu_im";
+        if (android.os.Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(channelId) == null) {
+            manager.createNotificationChannel(new android.app.NotificationChannel(channelId, "饭补消息",
+                    android.app.NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        android.widget.RemoteViews views = new android.widget.RemoteViews(context.getPackageName(), R.layout.im_notify_bar_layout);
+        views.setImageViewBitmap(R.id.im_notify_user_icon, bitmap);
+        views.setTextViewText(R.id.im_notify_user_name, name);
+        views.setTextViewText(R.id.im_notify_msg_content, showMsg);
+        views.setTextViewText(R.id.im_notify_msg_count, countOfUnReadMsg > 1 ? "[" + countOfUnReadMsg + "条]" : "");
+        views.setTextViewText(R.id.im_notify_time, new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date()));
+        Intent open = new Intent(context, ImPrivateChatActivity.class);
+        open.putExtra("qid", user.id);
+        open.putExtra("name", user.name);
+        open.putExtra("avatar", user.avatar);
+        open.putExtra("sex", user.sex);
+        open.putExtra("tel", user.tel);
+        open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        android.app.PendingIntent pending = android.app.PendingIntent.getActivity(context, pushId, open,
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+        android.app.Notification.Builder builder = android.os.Build.VERSION.SDK_INT >= 26
+                ? new android.app.Notification.Builder(context, channelId) : new android.app.Notification.Builder(context);
+        builder.setSmallIcon(context.getApplicationInfo().icon)
+                .setContent(views)
+                .setContentTitle(name)
+                .setContentText(showMsg)
+                .setContentIntent(pending)
+                .setAutoCancel(true);
+        manager.notify(pushId, builder.build());
     }
 }
