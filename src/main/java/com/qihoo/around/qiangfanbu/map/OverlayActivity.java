@@ -598,7 +598,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                     Toast.makeText(this, "打开分享失败", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Intent intent = new Intent("com.qihoo.around.sharecore.ShareService");
+                Intent intent = new Intent("com.qihoo.around.sharecore.ShareService").setPackage(getPackageName());
                 bindService(intent, shareConnection, BIND_AUTO_CREATE);
             }
         } catch (Exception e) {

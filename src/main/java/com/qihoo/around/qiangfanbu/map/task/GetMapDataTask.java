@@ -9,7 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.qihoo.around._public.session.GlobalState;
-import com.qihoo.around._public.util.PoiUtils;
+import com.qihoo.around._public.util.LocationParams;
 import com.qihoo.around._public.util.ToastUtils;
 import com.qihoo.around.fanbu.R;
 import com.qihoo.around.fanbu.dialog.NoticeDialog;
@@ -164,7 +164,7 @@ public class GetMapDataTask<T> {
                 jsonRequest.Addheader("Q",mAccount.c);
             }
             // 将poi放入头信息发出
-            String _poi = PoiUtils.getPoiParams();
+            String _poi = LocationParams.buildPoiParams();
             String poi = "";
             String poi_len = "";
             // Expects "...&poi_len=12&poi=abc": _pois[0] ends in "&poi_len=12" and _pois[1] is
@@ -292,7 +292,7 @@ public class GetMapDataTask<T> {
                 @Override
                 protected HashMap<String, String> getParams() {
                     // 将poi放入请求参数发出
-                    String _poi = PoiUtils.getPoiParams();
+                    String _poi = LocationParams.buildPoiParams();
                     String poi = "";
                     String poi_len = "";
                     // Same split as in exeGet; unlike there, poi and poi-len are sent whether or
