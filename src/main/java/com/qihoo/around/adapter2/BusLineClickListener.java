@@ -3,7 +3,7 @@ package com.qihoo.around.adapter2;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.qihoo.around._public.events.ConfigData;
+import com.qihoo.around._public.events.WebViewBridge.ConfigData;
 import com.qihoo.around._public.eventbus.QEventBus;
 import com.qihoo.around.bean.DefaultListBean;
 import com.qihoo.around.config.ShenbianUrls;

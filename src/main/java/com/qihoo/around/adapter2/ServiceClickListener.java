@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.qihoo.around._public.session.AccountSession;
-import com.qihoo.around._public.events.ConfigData;
+import com.qihoo.around._public.events.WebViewBridge.ConfigData;
 import com.qihoo.around._public.eventbus.QEventBus;
 import com.qihoo.around._public.network.PushHelper;
 import com.qihoo.around.bean.DefaultListBean;

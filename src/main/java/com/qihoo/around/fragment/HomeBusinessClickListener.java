@@ -2,7 +2,7 @@ package com.qihoo.around.fragment;
 
 import android.view.View;
 
-import com.qihoo.around._public.events.ConfigData;
+import com.qihoo.around._public.events.WebViewBridge.ConfigData;
 import com.qihoo.around._public.eventbus.QEventBus;
 import com.qihoo.around._public.network.PushHelper;
 

@@ -3,7 +3,7 @@ package com.qihoo.around.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.qihoo.around._public.events.ConfigData;
+import com.qihoo.around._public.events.WebViewBridge.ConfigData;
 import com.qihoo.around._public.eventbus.QEventBus;
 import com.qihoo.around._public.network.PushHelper;
 import com.qihoo.around.config.ShenbianUrls;

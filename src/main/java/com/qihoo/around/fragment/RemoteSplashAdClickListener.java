@@ -3,7 +3,7 @@ package com.qihoo.around.fragment;
 import android.os.Handler;
 import android.view.View;
 
-import com.qihoo.around._public.events.ConfigData;
+import com.qihoo.around._public.events.WebViewBridge.ConfigData;
 import com.qihoo.around._public.eventbus.QEventBus;
 
 class RemoteSplashAdClickListener implements View.OnClickListener {

@@ -1,6 +1,6 @@
 package com.qihoo.around.fragment;
 
-import com.qihoo.around._public.events.BackEvent;
+import com.qihoo.around._public.events.WebViewBridge.BackEvent;
 import com.qihoo.around._public.eventbus.QEventBus;
 import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around._public.network.PushHelper;

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.qihoo.around._public.network.PushHelper;
 import com.qihoo.around._public.util.AppStateUtil;
 import com.qihoo.around._public.util.StringUtils;
-import com.qihoo.around.resources.ResourceIds;
+import com.qihoo.around.resource.AppResources;
 import com.qihoo.around.service.cache.PushIntents;
 import com.qihoo.around.service.notify.bean.NotifyPushBean;
 
@@ -70,9 +70,9 @@ public class NotificationDefault extends NotificationBase {
 		// The request code is fixed. Two notifications whose intents match in action, data and
 		// categories therefore share one PendingIntent, and FLAG_UPDATE_CURRENT gives both the
 		// newer extras.
-		PendingIntent pi = PendingIntent.getActivity(mContext, ResourceIds.StringIds.notify_app_name, i,
+		PendingIntent pi = PendingIntent.getActivity(mContext, AppResources.StringRes.notify_app_name, i,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		notification = new Notification(ResourceIds.DrawableIds.ic_launcher,
+		notification = new Notification(AppResources.DrawableRes.ic_launcher,
 				mContentBean.getSnippet(), System.currentTimeMillis());
 		notification.setLatestEventInfo(mContext, mContentBean.getTitle(),
 				mContentBean.getSnippet(), pi);
@@ -101,7 +101,7 @@ public class NotificationDefault extends NotificationBase {
 		notification.contentIntent = pi;
 		// This replaces the launcher icon passed to the constructor, so the small icon is what the
 		// status bar shows.
-		notification.icon=ResourceIds.DrawableIds.notification_small_icon;
+		notification.icon=AppResources.DrawableRes.notification_small_icon;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import com.qihoo.around._public.image.BitmapImageListener;
 import com.qihoo.around._public.http.MAroundImageRequest;
 import com.qihoo.around._public.util.AssetJsonStore;
 import com.qihoo.around._public.util.FullWidthConverter;
-import com.qihoo.around.resources.ResourceIds;
+import com.qihoo.around.resource.AppResources;
 import com.qihoo.around.service.notify.bean.NotifyModel1Bean;
 import com.qihoo.around.service.notify.bean.NotifyPushBean;
 import com.qihoo.haosou.msearchpublic.util.Logger;
@@ -98,35 +98,35 @@ public class NotificationModel1 extends NotificationBase {
 		String timeStr = DateFormat.format("kk:mm",
 				System.currentTimeMillis()).toString();
 		contentView = new RemoteViews(mContext.getPackageName(),
-				ResourceIds.LayoutIds.model1_view);
+				AppResources.LayoutRes.model1_view);
 		// This keeps the layout from showing an empty image when no icon was set.
 		if (mModel.getBigIcon() != null) {
-			contentView.setImageViewBitmap(ResourceIds.ViewIds.model1_icon,
+			contentView.setImageViewBitmap(AppResources.IdRes.model1_icon,
 					mModel.getBigIcon());
 		} else {
-			contentView.setImageViewBitmap(ResourceIds.ViewIds.model1_icon,
+			contentView.setImageViewBitmap(AppResources.IdRes.model1_icon,
 					getDefaultIcon());
 		}
 		// The icon and its container get the same color so no border shows between them.
-		contentView.setInt(ResourceIds.ViewIds.model1_icon_layout, "setBackgroundColor",
+		contentView.setInt(AppResources.IdRes.model1_icon_layout, "setBackgroundColor",
 				mModel.getIconbgcolor());
-		contentView.setInt(ResourceIds.ViewIds.model1_icon, "setBackgroundColor",
+		contentView.setInt(AppResources.IdRes.model1_icon, "setBackgroundColor",
 				mModel.getIconbgcolor());
-		contentView.setTextViewText(ResourceIds.ViewIds.model1_title, mContentBean.getTitle());
-		contentView.setTextColor(ResourceIds.ViewIds.model1_title, mModel.getTitleFontColor());
+		contentView.setTextViewText(AppResources.IdRes.model1_title, mContentBean.getTitle());
+		contentView.setTextColor(AppResources.IdRes.model1_title, mModel.getTitleFontColor());
 		contentView
-				.setTextViewText(ResourceIds.ViewIds.model1_time, timeStr);
-		contentView.setTextColor(ResourceIds.ViewIds.model1_time, mModel.getTimeFontColor());
+				.setTextViewText(AppResources.IdRes.model1_time, timeStr);
+		contentView.setTextColor(AppResources.IdRes.model1_time, mModel.getTimeFontColor());
 		// Only the displayed snippet is converted to half-width. The ticker keeps the original
 		// text.
-		contentView.setTextViewText(ResourceIds.ViewIds.model1_snippet,
+		contentView.setTextViewText(AppResources.IdRes.model1_snippet,
 				FullWidthConverter.toHalfWidth(mContentBean.getSnippet()));
-		contentView.setTextColor(ResourceIds.ViewIds.model1_snippet, mModel.getSnippetFontColor());
-		contentView.setInt(ResourceIds.ViewIds.model1_content_layout, "setBackgroundColor",
+		contentView.setTextColor(AppResources.IdRes.model1_snippet, mModel.getSnippetFontColor());
+		contentView.setInt(AppResources.IdRes.model1_content_layout, "setBackgroundColor",
 				mModel.getTemplateBgColor());
 		Logger.log("mModel's color" + mModel.getTemplateBgColor());
 		notification.tickerText = mContentBean.getTitle()+" "+mContentBean.getSnippet();
-		notification.icon = ResourceIds.DrawableIds.notification_small_icon;
+		notification.icon = AppResources.DrawableRes.notification_small_icon;
 		notification.contentView = contentView;
 	}
 
@@ -134,7 +134,7 @@ public class NotificationModel1 extends NotificationBase {
 	protected Bitmap getDefaultIcon() {
 		// Each call decodes a new bitmap from the launcher resource.
 		return BitmapFactory.decodeResource(mContext.getResources(),
-				ResourceIds.DrawableIds.ic_launcher);
+				AppResources.DrawableRes.ic_launcher);
 	}
 
 }

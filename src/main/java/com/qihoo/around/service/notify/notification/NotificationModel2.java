@@ -14,7 +14,7 @@ import com.qihoo.around._public.image.BitmapImageListener;
 import com.qihoo.around._public.http.MAroundImageRequest;
 import com.qihoo.around._public.util.AssetJsonStore;
 import com.qihoo.around._public.util.FullWidthConverter;
-import com.qihoo.around.resources.ResourceIds;
+import com.qihoo.around.resource.AppResources;
 import com.qihoo.around.service.notify.bean.NotifyModel2Bean;
 import com.qihoo.around.service.notify.bean.NotifyPushBean;
 import com.qihoo.haosou.msearchpublic.util.Logger;
@@ -94,36 +94,36 @@ public class NotificationModel2 extends NotificationBase {
 
 		Logger.log("Model2 : " + mModel);
 		contentView = new RemoteViews(mContext.getPackageName(),
-				ResourceIds.LayoutIds.model2_view);
+				AppResources.LayoutRes.model2_view);
 		if (mModel.getBigIcon() != null) {
-			contentView.setImageViewBitmap(ResourceIds.ViewIds.model2_icon,
+			contentView.setImageViewBitmap(AppResources.IdRes.model2_icon,
 					mModel.getBigIcon());
 		} else {
 			// This decodes the same launcher resource that getDefaultIcon uses.
 			contentView.setImageViewBitmap(
-					ResourceIds.ViewIds.model2_icon,
+					AppResources.IdRes.model2_icon,
 					BitmapFactory.decodeResource(mContext.getResources(),
-							ResourceIds.DrawableIds.ic_launcher));
+							AppResources.DrawableRes.ic_launcher));
 		}
-		contentView.setInt(ResourceIds.ViewIds.model2_icon_layout, "setBackgroundColor",
+		contentView.setInt(AppResources.IdRes.model2_icon_layout, "setBackgroundColor",
 				mModel.getIconbgcolor());
-		contentView.setInt(ResourceIds.ViewIds.model2_icon, "setBackgroundColor",
+		contentView.setInt(AppResources.IdRes.model2_icon, "setBackgroundColor",
 				mModel.getIconbgcolor());
 
 		// The displayed snippet is converted to half-width. The ticker below uses the raw snippet
 		// without the title.
-		contentView.setTextViewText(ResourceIds.ViewIds.model2_content,
+		contentView.setTextViewText(AppResources.IdRes.model2_content,
 				FullWidthConverter.toHalfWidth(mContentBean.getSnippet()));
-		contentView.setTextColor(ResourceIds.ViewIds.model2_content,
+		contentView.setTextColor(AppResources.IdRes.model2_content,
 				mModel.getSnippetFontColor());
-		contentView.setTextColor(ResourceIds.ViewIds.model2_subscript,
+		contentView.setTextColor(AppResources.IdRes.model2_subscript,
 				mModel.getSubscriptFontColor());
 
-		contentView.setInt(ResourceIds.ViewIds.model2_content_layout, "setBackgroundColor",
+		contentView.setInt(AppResources.IdRes.model2_content_layout, "setBackgroundColor",
 				mModel.getTemplateBgColor());
 		Logger.log("mModel's color" + mModel.getTemplateBgColor());
 		notification.tickerText = mContentBean.getSnippet();
-		notification.icon = ResourceIds.DrawableIds.notification_small_icon;
+		notification.icon = AppResources.DrawableRes.notification_small_icon;
 		notification.contentView = contentView;
 	}
 
@@ -131,6 +131,6 @@ public class NotificationModel2 extends NotificationBase {
 	protected Bitmap getDefaultIcon() {
 		// Each call decodes a new bitmap from the launcher resource.
 		return BitmapFactory.decodeResource(mContext.getResources(),
-				ResourceIds.DrawableIds.ic_launcher);
+				AppResources.DrawableRes.ic_launcher);
 	}
 }

@@ -10,11 +10,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.qihoo.around._public.session.GlobalState;
-import com.qihoo.around._public.events.CancelEvent;
-import com.qihoo.around._public.events.ProviderHolder;
-import com.qihoo.around._public.events.StopLocateEvent;
-import com.qihoo.around._public.events.TitleHolder;
-import com.qihoo.around._public.events.ZoomEvent;
+import com.qihoo.around._public.events.LocationBridge.CancelEvent;
+import com.qihoo.around._public.events.LocationBridge.ProviderHolder;
+import com.qihoo.around._public.events.LocationBridge.StopLocateEvent;
+import com.qihoo.around._public.events.LocationBridge.TitleHolder;
+import com.qihoo.around._public.events.LocationBridge.ZoomEvent;
 import com.qihoo.around._public.eventbus.QEventBus;
 import com.qihoo.around._public.order.OrderConfig;
 import com.qihoo.around._public.order.OrderConfig.OrderInjectJs;
@@ -28,7 +28,7 @@ import com.qihoo.around._public.network.PushPreferences;
 import com.qihoo.around._public.runtime.RuntimeFlags;
 import com.qihoo.around._public.util.Md5Utils;
 import com.qihoo.around._public.util.PrefUtils;
-import com.qihoo.around.resources.ResourceIds;
+import com.qihoo.around.resource.AppResources;
 import com.qihoo.around.service.cache.OrderCache;
 import com.qihoo.around.service.notify.bean.NotifyOrderBean;
 import com.qihoo.around.service.notify.notification.NotificationOrder;
@@ -326,8 +326,8 @@ public class SmsOrderManager {
                     //替换过期提醒
                     OrderCache.enabled = false;
                     NotifyOrderBean notifyBean = new NotifyOrderBean();
-                    notifyBean.setTitle(context.getString(ResourceIds.StringIds.order_notify_title_valid));
-                    notifyBean.setSnippet(context.getString(ResourceIds.StringIds.order_notify_title_valid_first) + order.getTitleName() + context.getString(ResourceIds.StringIds.order_notify_title_valid_last));
+                    notifyBean.setTitle(context.getString(AppResources.StringRes.order_notify_title_valid));
+                    notifyBean.setSnippet(context.getString(AppResources.StringRes.order_notify_title_valid_first) + order.getTitleName() + context.getString(AppResources.StringRes.order_notify_title_valid_last));
                     showNotification(notifyBean, notifyId);
                     PushHelper.recordEvent(PushHelper.StatEvent.OrderRemind);
                 }
@@ -429,7 +429,7 @@ public class SmsOrderManager {
                 if (pushSettings.isPushEnabled()) {
                     OrderCache.enabled = true;
                     NotifyOrderBean notifyBean = new NotifyOrderBean();
-                    notifyBean.setTitle(context.getString(ResourceIds.StringIds.order_notify_title));
+                    notifyBean.setTitle(context.getString(AppResources.StringRes.order_notify_title));
                     notifyBean.setSnippet(order.getTitleName());
                     // Id 0 leaves NotificationOrder's own id in place, because showNotification
                     // sets an id only when it is nonzero.
