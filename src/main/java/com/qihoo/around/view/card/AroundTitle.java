@@ -126,7 +126,7 @@ public class AroundTitle extends LinearLayout{
      * Maps the card title back to a stat event by comparing it with string resources. A title that
      * matches none records nothing. The title must not be null.
      */
-    private void trackMoreClick(String title){
+    void trackMoreClick(String title){
         if(title.equals(getStringById(R.string.card_coupon_title))){
             PushHelper.recordEvent(StatEvent.HomeCouponMore);
         }else if(title.equals(getStringById(R.string.card_zhai_title))){

@@ -176,7 +176,7 @@ public class CardHotTypeLayout extends RelativeLayout{
     /**
      * Sends a signed GET for the comma-joined ids. A logged-out user sends empty q and t values.
      */
-    private void requestQToken(String pids){
+    void requestQToken(String pids){
         String userid = "";
         String token = "";
         if(GlobalState.isLoggedIn()){

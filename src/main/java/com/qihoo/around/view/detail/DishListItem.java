@@ -24,6 +24,6 @@ class DishListItem extends DetailItem {
         } else {
             rangableView.setRecommends(card.dishes);
         }
-        rangableView.refresh();
+        rangableView.rebuild();
     }
 }

@@ -20,7 +20,7 @@ class DishNameItem extends DetailItem {
     public void bindView(View convertView) {
         // A null dish leaves the view's current text as it is.
         if (dish != null) {
-            setText(dish.getName(), convertView);
+            setText2(dish.getName(), convertView);
         }
     }
 }

@@ -55,8 +55,8 @@ class MovieItemClickListener implements CarouselAdapter.OnItemClickListener {
                     }
                 }
                 // Selection and build happen only when at least one timeline exists.
-                tabLayout.setSelected(itemData.selected);
-                tabLayout.build();
+                tabLayout.selectTab(itemData.selected);
+                tabLayout.bindClickListeners();
             }
         }
     }

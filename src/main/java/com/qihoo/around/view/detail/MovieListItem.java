@@ -28,7 +28,7 @@ class MovieListItem extends DetailItem {
     @Override
     public void bindView(View convertView) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(owner.context);
-        layoutManager.a(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         ListRecyclerView listView = (ListRecyclerView) convertView;
         listView.setLayoutManager(layoutManager);
         List<MovieModule.CinemaInfo> moveList = new ArrayList<>();

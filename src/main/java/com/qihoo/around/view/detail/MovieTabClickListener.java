@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.qihoo.around.R;
-import com.qihoo.around.adapter.list.CinemaAdapter;
+import com.qihoo.around.listadapter.MovieGridAdapter;
 import com.qihoo.around.view.NoScrollGridView;
 import com.qihoo.around.view.VariLengthTab;
 
@@ -31,8 +31,8 @@ class MovieTabClickListener implements VariLengthTab.OnItemClickListener {
             emptyLayout.setVisibility(View.GONE);
             hint.setVisibility(View.VISIBLE);
             grid.setVisibility(View.VISIBLE);
-            // The raw list is handed to CinemaAdapter together with the card's coordinates.
-            grid.setAdapter(new CinemaAdapter(owner.owner.context, (List) items, owner.owner.longitude, owner.owner.latitude));
+            // The raw list is handed to MovieGridAdapter together with the card's coordinates.
+            grid.setAdapter(new MovieGridAdapter(owner.owner.context, (List) items, owner.owner.longitude, owner.owner.latitude));
             if (data != null) {
                 hint.setText(data.toString());
             }

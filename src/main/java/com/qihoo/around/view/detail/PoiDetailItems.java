@@ -467,7 +467,7 @@ public class PoiDetailItems extends BaseCard {
     private String poiY;
     String tel;
     String photoUrl;
-    private String avgRating;
+    String avgRating;
     private String avgPrice;
     private int hasWifi;
     private int hasPark;

@@ -20,7 +20,7 @@ class PromotionListItem extends DetailItem {
     @Override
     public void bindView(View convertView) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(owner.context);
-        layoutManager.a(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // Looks the list up by the promotion item's id instead of using convertView.
         ListRecyclerView listView = (ListRecyclerView) owner.viewFinder.find(owner.promotionItem.getLayoutId());
         listView.setLayoutManager(layoutManager);

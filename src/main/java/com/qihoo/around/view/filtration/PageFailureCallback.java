@@ -4,14 +4,14 @@ import android.widget.Toast;
 
 import com.qihoo.around.view.WaitingPage;
 
-class PageFailureCallback implements WaitingPage.WaitingPageListener{
+class PageFailureCallback implements WaitingPage.RetryCallback{
 
 	final TestFiltration activity;
 	PageFailureCallback(TestFiltration activity){
 		this.activity = activity;
 	}
 	@Override
-	public void onFailureClick() {
+	public void onRetry() {
 		// Only a short toast is shown; nothing is retried.
 		Toast.makeText(activity, "failure on click", Toast.LENGTH_SHORT).show();
 	}

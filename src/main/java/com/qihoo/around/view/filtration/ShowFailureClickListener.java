@@ -14,6 +14,6 @@ class ShowFailureClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Switches the shared WaitingPage to its failure state on each click.
-		this.page.showFailure();
+		this.page.showFail();
 	}
 }

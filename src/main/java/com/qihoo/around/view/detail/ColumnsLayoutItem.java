@@ -3,10 +3,10 @@ package com.qihoo.around.view.detail;
 /**
  * Overrides nothing, so it keeps DetailItem's default binding and click behaviour.
  */
-class GapItem extends DetailItem {
+class ColumnsLayoutItem extends DetailItem {
     final PoiDetailItems owner;
 
-    GapItem(PoiDetailItems owner) {
+    ColumnsLayoutItem(PoiDetailItems owner) {
         this.owner = owner;
     }
 }

@@ -3,10 +3,10 @@ package com.qihoo.around.view.detail;
 /**
  * Overrides nothing, so it keeps DetailItem's default binding and click behaviour.
  */
-class DividerItem extends DetailItem {
+class PriceLayoutItem extends DetailItem {
     final PoiDetailItems owner;
 
-    DividerItem(PoiDetailItems owner) {
+    PriceLayoutItem(PoiDetailItems owner) {
         this.owner = owner;
     }
 }

@@ -3,10 +3,10 @@ package com.qihoo.around.view.detail;
 /**
  * Overrides nothing, so it keeps DetailItem's default binding and click behaviour.
  */
-class PlaceholderItem extends DetailItem {
+class HasParkItem extends DetailItem {
     final PoiDetailItems owner;
 
-    PlaceholderItem(PoiDetailItems owner) {
+    HasParkItem(PoiDetailItems owner) {
         this.owner = owner;
     }
 }

@@ -3,10 +3,10 @@ package com.qihoo.around.view.detail;
 /**
  * Overrides nothing, so it keeps DetailItem's default binding and click behaviour.
  */
-class SeparatorItem extends DetailItem {
+class HasCardItem extends DetailItem {
     final PoiDetailItems owner;
 
-    SeparatorItem(PoiDetailItems owner) {
+    HasCardItem(PoiDetailItems owner) {
         this.owner = owner;
     }
 }

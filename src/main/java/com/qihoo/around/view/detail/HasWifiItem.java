@@ -3,10 +3,10 @@ package com.qihoo.around.view.detail;
 /**
  * Overrides nothing, so it keeps DetailItem's default binding and click behaviour.
  */
-class BlankItem extends DetailItem {
+class HasWifiItem extends DetailItem {
     final PoiDetailItems owner;
 
-    BlankItem(PoiDetailItems owner) {
+    HasWifiItem(PoiDetailItems owner) {
         this.owner = owner;
     }
 }

@@ -3,10 +3,10 @@ package com.qihoo.around.view.detail;
 /**
  * Overrides nothing, so it keeps DetailItem's default binding and click behaviour.
  */
-class SpacerItem extends DetailItem {
+class RatingLayoutItem extends DetailItem {
     final PoiDetailItems owner;
 
-    SpacerItem(PoiDetailItems owner) {
+    RatingLayoutItem(PoiDetailItems owner) {
         this.owner = owner;
     }
 }
