@@ -12,7 +12,7 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        bar.clickCallback.onFilterSelected(this.bar.getFilterUrlParam(), bar.keywordValue);
+        bar.clickCallback.onItemSelected(this.bar.getFilterUrlParam(), bar.keywordValue);
         // Set before dismiss, so PopupDismissListener keeps this selection instead of clearing it.
         bar.isLoaded = true;
         bar.popupWindow.dismiss();

@@ -24,11 +24,11 @@ class FilterOptionClickListener implements View.OnClickListener {
             if (index == bar.adapter.selectedPos) {
                 bar.popupWindow.dismiss();
             } else {
-                this.bar.prepareData(this.index);
+                this.bar.openPopup(this.index);
                 this.bar.updateArrows(this.index);
             }
         } else {
-            this.bar.prepareData(this.index);
+            this.bar.openPopup(this.index);
             this.bar.updateArrows(this.index);
         }
     }

@@ -228,7 +228,7 @@ public class FiltrationBar extends LinearLayout {
         }
     }
 
-    private void openPopup(int position) {
+    void openPopup(int position) {
         // The range footer is attached only while the range tab is open and removed for all other
         // tabs.
         if (rangeMode == 1) {
@@ -318,6 +318,13 @@ public class FiltrationBar extends LinearLayout {
      * Returns null before any configuration is loaded. Otherwise it returns "&field=value" for
      * each group, e.g. "&sort=1&keyword=hot+pot".
      */
+    /**
+     * Completes the price range with its upper end, so "min," becomes "min,max".
+     */
+    void updatePriceSearch(Integer maxValue) {
+        rangeValue = rangeValue + maxValue;
+    }
+
     public String getFilterUrlParam() {
         String parameters = null;
         {
@@ -467,6 +474,7 @@ public class FiltrationBar extends LinearLayout {
      * Lists the items of the tab at selectedPos. Changing tabs goes through setCategory.
      */
     class SelectAdapter extends BaseAdapter {
+        final FiltrationBar bar = FiltrationBar.this;
         private int category;
         public int selectedPos = -1;
         private boolean changed = false;
@@ -665,7 +673,7 @@ public class FiltrationBar extends LinearLayout {
          * An unrecognised non-null name leaves the icon visible with whatever background it
          * already had.
          */
-        private void setLocalImage(ImageView imageIcon, String local_image) {
+        void setLocalImage(ImageView imageIcon, String local_image) {
             if (local_image != null) {
                 imageIcon.setVisibility(View.VISIBLE);
                 if ("filtration_book".equals(local_image)) {

@@ -36,7 +36,7 @@ class ItemSelectClickListener implements View.OnClickListener {
                     String itemName = ((FiltrationBaseItemBean)group.items.get(index)).getItem_name();
                     ((TextView) group.bar.tabViews.get(group.selectedPos)).setText(itemName);
                 }
-                group.bar.clickCallback.onFilterSelected(group.bar.getFilterUrlParam(), group.bar.keywordValue);
+                group.bar.clickCallback.onItemSelected(group.bar.getFilterUrlParam(), group.bar.keywordValue);
             }
             group.bar.popupWindow.dismiss();
         }
