@@ -1,7 +1,9 @@
 package com.qihoo.around.view.adapter;
 
+import com.qihoo.around.view.item.OrderItem;
+
 /**
  * Common base type for order list and card items.
  */
-public abstract class BaseItem2 {
+public abstract class BaseItem2 extends OrderItem {
 }
