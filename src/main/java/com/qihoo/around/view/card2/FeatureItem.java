@@ -48,10 +48,6 @@ public class FeatureItem extends BaseCard {
         return photoUrls;
     }
 
-    public int getViewed() {
-        return viewed;
-    }
-
     public float getDistance() {
         return distance;
     }
