@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.qihoo.around.R;
 import com.qihoo.around._public.eventbus.QEventBus;
-import com.qihoo.around._public.events.ConfigData;
+import com.qihoo.around._public.events.WebViewBridge.ConfigData;
 import com.qihoo.around.bean.PromotionBean;
 import com.qihoo.around.view.BaseCard;
 

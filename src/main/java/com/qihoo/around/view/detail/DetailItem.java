@@ -13,7 +13,7 @@ import com.qihoo.around.QihooApplication;
 import com.qihoo.around._public.eventbus.QEventBus;
 import com.qihoo.around._public.http.HttpManager;
 import com.qihoo.around._public.http.MAroundImageRequest;
-import com.qihoo.around._public.events.ConfigData;
+import com.qihoo.around._public.events.WebViewBridge.ConfigData;
 import com.qihoo.around.view.CardImageListener;
 import com.qihoo.around.view.MaskImageView;
 

@@ -139,8 +139,8 @@ public class CouponDialog extends Dialog {
 			String couponId = couponIdInput.getText().toString();
 			String password = passwordInput.getText().toString();
 
-			String q = GlobalState.getAccount().q;
-			String t = GlobalState.getAccount().t;
+			String q = GlobalState.getAccount().c;
+			String t = GlobalState.getAccount().d;
 
 			q = TextUtils.isEmpty(q) ? q : URLDecoder.decode(q);
 			t = TextUtils.isEmpty(t) ? t : URLDecoder.decode(t);
@@ -162,8 +162,8 @@ public class CouponDialog extends Dialog {
 			String couponId = couponIdInput.getText().toString();
 			String password = passwordInput.getText().toString();
 
-			String q = GlobalState.getAccount().q;
-			String t = GlobalState.getAccount().t;
+			String q = GlobalState.getAccount().c;
+			String t = GlobalState.getAccount().d;
 			if (TextUtils.isEmpty(couponId) || TextUtils.isEmpty(password)){
 				return;
 			}
