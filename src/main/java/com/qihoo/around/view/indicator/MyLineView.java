@@ -129,6 +129,15 @@ public class MyLineView extends View {
     }
 
     /**
+     * Gives the line under the current tab a new width; an unchanged width redraws nothing.
+     */
+    public void setLineWidth(int width) {
+        if (width != currentWidth) {
+            setCurrentTab(currentTabIndex, width);
+        }
+    }
+
+    /**
      * num must not be 0, or the division throws.
      */
     public void setTabNum(int num){
