@@ -2,7 +2,7 @@ package com.qihoo.around;
 
 import android.text.TextUtils;
 
-import com.qihoo.around._public.account.UserSession;
+import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around._public.eventbus.QEventBus;
 import com.qihoo.around._public.http.CookieMgr;
 import com.qihoo.around.usercenter.AccountStore;
@@ -36,8 +36,8 @@ class AccountListener implements e {
                     .b(AccountStore.loadAccount(context));
             CookieMgr.setUserCenterCookie(context, "", "");
             QEventBus.getEventBus("UserCenter").post(new com.qihoo.around.event.EventMessages.TitleEvent(false, null, null));
-            UserSession.setLoggedIn(Boolean.valueOf(false));
-            UserSession.setAccount((QihooAccount)null);
+            GlobalState.setLoggedIn(Boolean.valueOf(false));
+            GlobalState.setAccount((QihooAccount)null);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.qihoo.around;
 
-import com.qihoo.around._public.stat.StatReporter;
+import com.qihoo.around._public.network.PushHelper;
 import com.qihoo.around.config.AppConfig;
 
 import java.util.Random;
@@ -15,9 +15,9 @@ class PrepareThread extends Thread {
         if(AppConfig.isUserExperience()){
             // nextInt(10) == 0 sends the net diagnosis on about one run in ten.
             if (new Random().nextInt(10) == 0)
-                StatReporter.reportNetDiagnose();
+                PushHelper.reportNetDiagnose();
         }
-        StatReporter.reportFunctionCounts();
+        PushHelper.reportFunctionCounts();
     }
 
     final DelayedTaskHandler handler;

@@ -18,7 +18,7 @@ import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around._public.events.BridgeEvents;
 import com.qihoo.around._public.eventbus.QEventBus;
 import com.qihoo.around._public.http.HttpManager;
-import com.qihoo.around._public.stat.StatReporter;
+import com.qihoo.around._public.network.PushHelper;
 import com.qihoo.around._public.util.AppStateUtil;
 import com.qihoo.around._public.util.PrefUtils;
 import com.qihoo.around._public.order.OrderConfig;
@@ -187,7 +187,7 @@ public class QihooApplication extends PluginApplication {
 				// logged.
 				Log.d("UNINSTALL page=" + pubVals[0]);
 				Log.d("UNINSTALL count=" + pubVals[1]);
-				StatReporter.reportUninstall(getInstance(), pubVals[0],
+				PushHelper.reportUninstall(getInstance(), pubVals[0],
 						pubVals[1]);
 			} catch (Exception e) {
 				Logger.logError(e);

@@ -3,8 +3,8 @@ package com.qihoo.around;
 import android.app.Activity;
 import android.content.Context;
 
-import com.qihoo.around._public.account.UserSession;
-import com.qihoo.around.usercenter.SsoUCActivity;
+import com.qihoo.around._public.session.GlobalState;
+import com.qihoo.around.quc.SsoUCActivity;
 import com.qihoo360.accounts.QihooAccount;
 import com.valvifen.wallet.QPAccountInfo;
 import com.valvifen.wallet.QPWalletHelper;
@@ -28,8 +28,8 @@ class WalletHelperImpl implements QPWalletHelper {
      */
     public QPAccountInfo getAccountInfo(Context context) {
         QPAccountInfo info = null;
-        if (UserSession.getAccount() != null) {
-            QihooAccount qihooAccount = UserSession.getAccount();
+        if (GlobalState.getAccount() != null) {
+            QihooAccount qihooAccount = GlobalState.getAccount();
             info = new QPAccountInfo(qihooAccount.b, qihooAccount.d, qihooAccount.c);
         }
 

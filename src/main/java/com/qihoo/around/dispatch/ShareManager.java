@@ -76,7 +76,7 @@ public class ShareManager extends ShareResourceFetcher.Stub {
                 shareService = null;
             }
         } else {
-            context.bindService(new Intent("com.qihoo.around.sharecore.ShareService"), serviceConnection, Context.BIND_AUTO_CREATE);
+            context.bindService(new Intent("com.qihoo.around.sharecore.ShareService").setPackage(context.getPackageName()), serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 

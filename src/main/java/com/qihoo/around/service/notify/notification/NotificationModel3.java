@@ -12,7 +12,7 @@ import android.text.format.DateFormat;
 import android.widget.RemoteViews;
 
 import com.qihoo.around._public.http.MAroundImageRequest;
-import com.qihoo.around._public.image.BitmapCallbackWrapper;
+import com.qihoo.around._public.image.BitmapImageListener;
 import com.qihoo.around._public.util.AssetTextReader;
 import com.qihoo.around._public.util.HtmlTextUtils;
 import com.qihoo.around.resource.AppResources;
@@ -71,7 +71,7 @@ public class NotificationModel3 extends NotificationBase {
             LogUtil.i("Notification", "initModel:getIconUrl");
             Model3SmallIconCallback callback = new Model3SmallIconCallback(this);
             String url = mModel.getIconUrl();
-            mImageLoader.get(url, new BitmapCallbackWrapper(callback), 0, 0, MAroundImageRequest.class);
+            mImageLoader.get(url, new BitmapImageListener(callback), 0, 0, MAroundImageRequest.class);
         } else {
             LogUtil.e("Notification", "initModel:Empty");
             // With no icon URL there is nothing to wait for, so go straight to the push image.
@@ -91,7 +91,7 @@ public class NotificationModel3 extends NotificationBase {
         String url = mContentBean.getPicurl();
         if (!TextUtils.isEmpty(url)) {
             Model3PushIconCallback callback = new Model3PushIconCallback(this);
-            mImageLoader.get(url, new BitmapCallbackWrapper(callback), 0, 0, MAroundImageRequest.class);
+            mImageLoader.get(url, new BitmapImageListener(callback), 0, 0, MAroundImageRequest.class);
         }
     }
 

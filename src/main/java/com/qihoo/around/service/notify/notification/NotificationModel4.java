@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import com.qihoo.around._public.http.MAroundImageRequest;
-import com.qihoo.around._public.image.BitmapCallbackWrapper;
+import com.qihoo.around._public.image.BitmapImageListener;
 import com.qihoo.around._public.util.AssetTextReader;
 import com.qihoo.around._public.util.HtmlTextUtils;
 import com.qihoo.around.resource.AppResources;
@@ -63,7 +63,7 @@ public class NotificationModel4 extends NotificationBase {
         if (!TextUtils.isEmpty(mModel.getIconUrl())) {
             Model4SmallIconCallback callback = new Model4SmallIconCallback(this);
             String url = mModel.getIconUrl();
-            mImageLoader.get(url, new BitmapCallbackWrapper(callback), 0, 0, MAroundImageRequest.class);
+            mImageLoader.get(url, new BitmapImageListener(callback), 0, 0, MAroundImageRequest.class);
         } else {
             mModel.setSmallIcon(this.getDefaultIcon());
 
@@ -82,7 +82,7 @@ public class NotificationModel4 extends NotificationBase {
         String url = mContentBean.getPicurl();
         if (!TextUtils.isEmpty(url)) {
             Model4PushIconCallback callback = new Model4PushIconCallback(this);
-            mImageLoader.get(url, new BitmapCallbackWrapper(callback), 0, 0, MAroundImageRequest.class);
+            mImageLoader.get(url, new BitmapImageListener(callback), 0, 0, MAroundImageRequest.class);
         }
     }
 
