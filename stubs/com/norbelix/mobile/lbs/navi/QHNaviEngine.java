@@ -187,7 +187,7 @@ class QHNaviEngine {
 		s.srcLat = fromLat;
 		call(s.owner, "onRoutePlaned", handle, 0, planType, error, s.destLon, s.destLat, fromLon, fromLat,
 				new String[] { r.id }, new int[] { (int) Math.round(r.total) },
-				new int[] { (int) Math.round(r.total / speed(s)) }, new int[] { 0 });
+				new int[] { tenthsOfMinute(r.total / speed(s)) }, new int[] { 0 });
 	}
 
 	static void nativeActiveRoute(QHNavi self, long handle, String routeId) {
@@ -379,7 +379,7 @@ class QHNaviEngine {
 		// values in the order QHGuideInfo takes them (lanes, light mask, sign distance, sign
 		// type, sign speed limit, road limit, sign longitude, sign latitude)
 		call(s.owner, "onGuideInfoChanged", type, turn, 0, crossDist, (int) Math.round(remaining),
-				(int) Math.round(remaining / speed(s)), "", false, "", "", "", "", 0, new int[0], 0,
+				tenthsOfMinute(remaining / speed(s)), "", false, "", "", "", "", 0, new int[0], 0,
 				QHGuideInfo.QSignInfo.kSignNone, 0, curLimit, 0.0, 0.0);
 
 		// each prompt distance is spoken once per segment
@@ -401,6 +401,11 @@ class QHNaviEngine {
 			prompt(s, "已到达目的地，本次导航结束");
 			call(s.owner, "onTarget", (float) remaining);
 		}
+	}
+
+	/** Times go to QHNavi in tenths of a minute. */
+	private static int tenthsOfMinute(double seconds) {
+		return (int) Math.round(seconds / 6);
 	}
 
 	private static void prompt(State s, String text) {

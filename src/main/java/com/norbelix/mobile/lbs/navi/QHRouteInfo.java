@@ -1,7 +1,7 @@
 package com.norbelix.mobile.lbs.navi;
 
 /**
- * One planned route: id, length in metres, travel time in seconds and toll in yuan.
+ * One planned route: id, length in metres, travel time in tenths of a minute and toll in yuan.
  */
 public class QHRouteInfo {
     public static final int kPlanTypeUser = 0;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.qihoo.around.qmap.R;
 import com.qihoo.around.qmap.control.MapMediator;
-import com.qihoo.around._public.event.OpenUrlEvent;
+import com.qihoo.around._public.events.WebViewBridge;
 import com.qihoo.around._public.eventbus.QEventBus;
 
 public abstract class ExitDialog extends AbstractDialog implements View.OnClickListener {
@@ -26,7 +26,7 @@ public abstract class ExitDialog extends AbstractDialog implements View.OnClickL
             @Override
             public void onClick(View v) {
                 if(mapMediator!=null){
-                    QEventBus.getEventBus().post(new OpenUrlEvent("http://mobile.routes.example/?src=%s#route/index/_=792497", false, "", false));
+                    QEventBus.getEventBus().post(new WebViewBridge.ConfigData("http://mobile.routes.example/?src=%s#route/index/_=792497", false, "", false));
                     mapMediator.getHostActivity().finish();
                 }
             }

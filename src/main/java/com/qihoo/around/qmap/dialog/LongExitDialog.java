@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import com.qihoo.around.qmap.R;
 import com.qihoo.around.qmap.control.MapMediator;
-import com.qihoo.around._public.event.OpenUrlEvent;
+import com.qihoo.around._public.events.WebViewBridge;
 import com.qihoo.around._public.eventbus.QEventBus;
 
 public class LongExitDialog extends ExitDialog implements DialogInterface.OnDismissListener {
@@ -37,7 +37,7 @@ public class LongExitDialog extends ExitDialog implements DialogInterface.OnDism
         goOtherBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                QEventBus.getEventBus().post(new OpenUrlEvent("http://mobile.routes.example/?src=%s#route/index/", false, "", false));
+                QEventBus.getEventBus().post(new WebViewBridge.ConfigData("http://mobile.routes.example/?src=%s#route/index/", false, "", false));
                 mapMediator.getHostActivity().finish();
             }
         });

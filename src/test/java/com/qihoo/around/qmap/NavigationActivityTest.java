@@ -1,0 +1,103 @@
+package com.qihoo.around.qmap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norbelix.mobile.lbs.location.LocationService;
+import com.qihoo.around._public.events.WebViewBridge;
+import com.qihoo.around._public.eventbus.QEventBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J42: navigation started from its openapp URI plans a route on the engine stand-in, shows the
+ * guidance, and the exit dialog posts its URL.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class NavigationActivityTest {
+    public static final List<String> urls = new ArrayList<String>();
+
+    public static class Subscriber {
+        public void onEvent(WebViewBridge.ConfigData event) {
+            urls.add(event.title);
+        }
+    }
+
+    @Test
+    public void plansGuidesAndExits() {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationService service = Robolectric.buildService(LocationService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
+                service.onBind(new Intent(app, LocationService.class)));
+        QEventBus.getEventBus().register(new Subscriber());
+
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("openapp://com.qihoo.msearch.qmap/navigate?"
+                + "sclon=116.3975&sclat=39.9087&scn=Start&eclon=116.4075&eclat=39.9187&ecn=End"
+                + "&policy=0&tramode=1&msoAppVersion=1"));
+        ActivityController<NavigationActivity> controller = Robolectric.buildActivity(NavigationActivity.class, intent)
+                .setup();
+        NavigationActivity activity = controller.get();
+
+        // the route is planned when no GPS fix came within 5 s, from the URI's start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        TextView summary = (TextView) activity.findViewById(R.id.bottom_bar_middle);
+        assertTrue(summary.getText().toString(), summary.getText().toString().endsWith("到达"));
+
+        // seven quick taps on the turn panel open the test screen; switching on simulation there
+        // makes the next navigation drive along the route by itself
+        View turnPanel = activity.findViewById(R.id.turner_info_container);
+        for (int i = 0; i < 7; i++) {
+            turnPanel.performClick();
+        }
+        Intent testIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TestActivity.class.getName(), testIntent.getComponent().getClassName());
+        TestActivity testActivity = Robolectric.buildActivity(TestActivity.class, testIntent).setup().get();
+        testActivity.findViewById(R.id.ctv_simu).performClick();
+        controller.pause().stop().destroy();
+
+        controller = Robolectric.buildActivity(NavigationActivity.class, intent).setup();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        TextView road = (TextView) activity.findViewById(R.id.tv_road_name);
+        TextView crossDist = (TextView) activity.findViewById(R.id.tv_guide_crossdist);
+        assertEquals("无名道路", road.getText().toString());
+        assertTrue(crossDist.getText().toString(), crossDist.getText().toString().matches(".*[0-9]+.*"));
+        summary = (TextView) activity.findViewById(R.id.bottom_bar_middle);
+        assertTrue(summary.getText().toString().endsWith("到达"));
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        View goOther = dialog.findViewById(R.id.btn_go_other);
+        goOther.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, urls.size());
+        assertTrue(urls.get(0).startsWith("http://mobile.routes.example/"));
+        assertTrue(activity.isFinishing());
+    }
+}
