@@ -14,7 +14,15 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+
+import com.norbelix.server.LocationServerHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowScanResult;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +32,10 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J40: a client registered through LocationService gets a GPS fix, converted to GCJ-02. */
+/**
+ * J40: a client registered through LocationService gets a GPS fix, converted to GCJ-02, and,
+ * from Wi-Fi scan results, a network fix from the location server replacement.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LocationClientTest {
@@ -71,5 +82,62 @@ public class LocationClientTest {
         assertEquals(116.3975 + 0.0062, fix.getLongitude(), 0.001);
         assertNotNull(client.getLastKnownLocation());
         client.stop();
+    }
+
+    @Test
+    public void wifiScanIsLocatedByTheServer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/local", new LocationServerHandler());
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            LocationService service = Robolectric.buildService(LocationService.class).create().get();
+            ILocationService binder = ILocationService.Stub.asInterface(service.onBind(new Intent(app, LocationService.class)));
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
+                    binder.asBinder());
+            binder.setUserInfo(null, null, "http://127.0.0.1:" + server.getAddress().getPort() + "/local", false);
+
+            WifiManager wifi = (WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE);
+            wifi.setWifiEnabled(true);
+            long now = SystemClock.elapsedRealtime() * 1000;
+            List<ScanResult> scan = new ArrayList<ScanResult>();
+            for (String[] ap : new String[][] { { "office-1", "00:12:f3:a1:b2:01", "-45" },
+                    { "office-2", "00:12:f3:a1:b2:02", "-60" }, { "unknown", "00:99:99:99:99:99", "-50" } }) {
+                ScanResult r = ShadowScanResult.newInstance(ap[0], ap[1], "[WPA2]", Integer.parseInt(ap[2]), 2412);
+                r.timestamp = now;
+                scan.add(r);
+            }
+            shadowOf(wifi).setScanResults(scan);
+            app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+
+            QHLocationClientOption option = new QHLocationClientOption(QHLocationClientOption.LocationMode.Battery_Saving);
+            option.setScanSpan(3000);
+            QHLocationClient client = new QHLocationClient(app, option);
+            final List<QHLocation> fixes = new ArrayList<QHLocation>();
+            client.registerLocationListener(new IQHLocationListener() {
+                public void onReceiveLocation(QHLocation l) { fixes.add(l); }
+                public void onReceiveCompass(float degree) { }
+                public void onProviderServiceChanged(String provider, boolean enabled) { }
+                public void onProviderStatusChanged(String provider, int status) { }
+                public void onGpsSatelliteStatusChanged(int eventId) { }
+                public void onLocationError(int errorCode) { }
+            });
+            client.start();
+            // the device clock of the host only moves when the test moves it
+            for (int i = 0; i < 100 && fixes.isEmpty(); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            }
+            assertTrue("no network fix", !fixes.isEmpty());
+            QHLocation fix = fixes.get(0);
+            assertEquals(QHLocation.eLocation_Type_Wifi, fix.getType());
+            // between the two known access points, nearer the stronger one
+            assertEquals(39.9906, fix.getLatitude(), 0.0005);
+            assertEquals(116.4870, fix.getLongitude(), 0.0005);
+            assertEquals("北京市", fix.getCity());
+            client.stop();
+        } finally {
+            server.stop(0);
+        }
     }
 }
