@@ -230,10 +230,9 @@ public class NavigationActivity extends NaviBaseActivity {
 		int travelMode = naviData.travelMode;
 		int policy = naviData.policy;
 
-		mapMediator = new MapMediator(this);
+		// The mediator from onCreate holds the map view controller, so it is kept.
 		mapMediator.setNaviData(naviData);
 
-		new MapMediator(this);
 		MapViewController mapViewController = mapMediator.getMapViewController();
 		mapViewController.resetTramodeAndPolicy(travelMode, policy);
 		mapViewController.setStartMarker(startJson.optDouble("lon"),
