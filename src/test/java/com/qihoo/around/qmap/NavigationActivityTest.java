@@ -89,6 +89,18 @@ public class NavigationActivityTest {
         summary = (TextView) activity.findViewById(R.id.bottom_bar_middle);
         assertTrue(summary.getText().toString().endsWith("到达"));
 
+        // the menu's "查看路线详情" opens the route detail with the planned segments
+        activity.findViewById(R.id.bottom_bar_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_seeplandetials).performClick();
+        Intent detailIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, detailIntent).setup().get();
+        assertEquals("Start → End", ((TextView) detail.findViewById(R.id.tv_route_title)).getText().toString());
+        android.widget.ListView steps = (android.widget.ListView) detail.findViewById(R.id.lv_route_segments);
+        assertEquals(2, steps.getAdapter().getCount());
+        assertTrue(steps.getAdapter().getItem(0).toString().endsWith("左转"));
+        assertTrue(steps.getAdapter().getItem(1).toString().endsWith("到达终点"));
+
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
