@@ -46,9 +46,4 @@ public class LatLng implements Parcelable {
 			return new LatLng[size];
 		}
 	};
-
-	@Override
-	public String toString() {
-		return "LatLng[" + latitude + "," + longitude + "]";
-	}
 }

@@ -49,10 +49,6 @@ public class NumberProgressBar extends View {
 		invalidate();
 	}
 
-	public int getProgress() {
-		return progress;
-	}
-
 	public String getText() {
 		return progress + suffix;
 	}
