@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.android.volley.toolbox.ImageLoader;
+import com.qihoo.around._public.http.ImageLoader;
 import com.qihoo.around._public.network.PushHelper;
 import com.qihoo.around._public.http.HttpManager;
 import com.qihoo.around._public.util.StringUtils;
