@@ -11,25 +11,13 @@ import com.qihoo.plugin.core.ProxyActivity;
 public class Plugin {
 
     private final String tag;
-    private final String packageName;
-    private final String apkPath;
 
-    public Plugin(String tag, String packageName, String apkPath) {
+    public Plugin(String tag) {
         this.tag = tag;
-        this.packageName = packageName;
-        this.apkPath = apkPath;
     }
 
     public String getTag() {
         return tag;
-    }
-
-    public String getPackageName() {
-        return packageName;
-    }
-
-    public String getApkPath() {
-        return apkPath;
     }
 
     /** Starts a plugin intent (as PluginUtil.makeIntent made it) on its own. */

@@ -232,7 +232,7 @@ public class PluginManager implements IPluginProcess {
             }
             return;
         }
-        Plugin plugin = new Plugin(tag, manifest.packageName, path);
+        Plugin plugin = new Plugin(tag);
         synchronized (this) {
             loaded.put(tag, plugin);
         }
@@ -287,7 +287,7 @@ public class PluginManager implements IPluginProcess {
                 if (listener != null) {
                     listener.onLoading(name, 50);
                 }
-                Plugin plugin = new Plugin(manifest.tag, manifest.packageName, manifest.apkPath);
+                Plugin plugin = new Plugin(manifest.tag);
                 synchronized (this) {
                     loaded.put(manifest.tag, plugin);
                 }
