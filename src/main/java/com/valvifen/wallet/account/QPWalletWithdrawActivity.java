@@ -66,7 +66,7 @@ public class QPWalletWithdrawActivity extends QPWalletBaseActivity {
 	 * Reads accountInfo, so call this only after account info has loaded.
 	 */
 	final WalletFragment createWithdrawFragment() {
-		return (BindCardWithdrawFragment.newInstance(accountInfo.bindpayCards,accountInfo.lastDepositCard));
+		return (BindCardWithdrawFragment.newInstance(accountInfo.withdrawModel,accountInfo.bindPayCards));
 	}
 
 	public void showFragment(WalletFragment fragment){
@@ -87,6 +87,13 @@ public class QPWalletWithdrawActivity extends QPWalletBaseActivity {
 
 	public QPWalletAccountInfoModel getAccountInfo() {
 	    return accountInfo;
+	}
+
+	/**
+	 * The loaded account info, as the withdraw fragment and its dialogs read it.
+	 */
+	public QPWalletAccountInfoModel initLoadingView() {
+		return getAccountInfo();
 	}
 
 	@Override

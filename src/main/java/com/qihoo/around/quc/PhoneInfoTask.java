@@ -1,0 +1,61 @@
+package com.qihoo.around.quc;
+
+import android.os.Message;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Unlike the bind task, a non-200 response and every exception all call sendLogoutMessage.
+ */
+class PhoneInfoTask implements Runnable
+
+{
+    final HttpClient client;
+    final HttpGet request;
+    final ShowAccountsActivity activity;
+
+    PhoneInfoTask(ShowAccountsActivity activity, HttpClient client, HttpGet request)
+    {
+        this.activity = activity;
+        this.client = client;
+        this.request = request;
+    }
+
+    @Override
+    public void run()
+    {
+        try
+        {
+            HttpResponse httpResponse = client.execute(request);
+            if (httpResponse.getStatusLine().getStatusCode() == 200)
+            {
+                HttpEntity httpEntity = httpResponse.getEntity();
+                String sms_result = EntityUtils.toString(httpEntity, "utf-8");
+                Message message = Message.obtain();
+                // what=3 marks this reply and must stay in step with the value activity.handler
+                // checks.
+                message.what = 3;
+                message.obj = sms_result;
+                activity.handler.sendMessage(message);
+            } else
+            {
+                // Runs on this worker thread, not on the handler's thread.
+                activity.sendLogoutMessage();
+            }
+        } catch (ClientProtocolException e)
+        {
+            e.printStackTrace();
+            activity.sendLogoutMessage();
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+            activity.sendLogoutMessage();
+        }
+
+    }
+}
