@@ -2,7 +2,8 @@
  * Stand-in for the account SDK's SSO account manager: the device's list of signed-in accounts. It
  * is the local store behind the whole sign-in stand-in: accounts are made from the name the user
  * typed, kept (with a salted hash of their password) in the app's SharedPreferences, and given
- * fresh random Q/T cookies at each sign-in. No key is held and no server is contacted.
+ * fresh Q/T cookies at each sign-in (Q is "u=<qid>&s=<random>", T random). No key is held and
+ * no server is contacted.
  */
 package com.qihoo360.accounts.sso.a;
 
@@ -91,7 +92,8 @@ public class k {
                 account.put("mobile", name);
             }
         }
-        account.c = token();
+        // Q names the user (u=qid), as the app's own servers read it; both carry a fresh token
+        account.c = "u=" + account.b + "&s=" + token();
         account.d = token();
         prefs.edit().putString("pw_" + name.toLowerCase(), hash).commit();
         a(account);
