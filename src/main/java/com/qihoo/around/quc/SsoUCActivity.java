@@ -132,7 +132,7 @@ public class SsoUCActivity extends AddAccountActivity {
 
     private void querySecurityInfo(QihooAccount acct) {
         com.qihoo360.accounts.a.a.c.b config = new com.qihoo360.accounts.a.a.c.b("your_client_from", "your_sign_key", "your_crypt_key");
-        com.qihoo360.accounts.a.a.p accountsManager = new com.qihoo360.accounts.a.a.p(QihooApplication.getAppContext(), config, getMainLooper(), securityInfoCallback);
+        com.qihoo360.accounts.a.a.p accountsManager = new com.qihoo360.accounts.a.a.p(QihooApplication.getInstance(), config, getMainLooper(), securityInfoCallback);
 
         ArrayList params = new ArrayList();
         params.add(new BasicNameValuePair("qid", acct.b));
