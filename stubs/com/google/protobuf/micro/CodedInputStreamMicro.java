@@ -43,10 +43,6 @@ public final class CodedInputStreamMicro {
         return in.readString();
     }
 
-    public ByteStringMicro readBytes() throws IOException {
-        return new ByteStringMicro(in.readBytes());
-    }
-
     public void readMessage(MessageMicro msg) throws IOException {
         int length = in.readRawVarint32();
         int oldLimit = in.pushLimit(length);

@@ -6,7 +6,6 @@ package com.google.protobuf.micro;
 import com.google.protobuf.CodedOutputStream;
 
 import java.io.IOException;
-import java.io.OutputStream;
 
 public final class CodedOutputStreamMicro {
     private final CodedOutputStream out;
@@ -17,14 +16,6 @@ public final class CodedOutputStreamMicro {
 
     public static CodedOutputStreamMicro newInstance(byte[] flatArray) {
         return new CodedOutputStreamMicro(CodedOutputStream.newInstance(flatArray));
-    }
-
-    public static CodedOutputStreamMicro newInstance(OutputStream output) {
-        return new CodedOutputStreamMicro(CodedOutputStream.newInstance(output));
-    }
-
-    public void flush() throws IOException {
-        out.flush();
     }
 
     public void checkNoSpaceLeft() {
@@ -43,10 +34,6 @@ public final class CodedOutputStreamMicro {
         out.writeString(fieldNumber, value);
     }
 
-    public void writeBytes(int fieldNumber, ByteStringMicro value) throws IOException {
-        out.writeBytes(fieldNumber, value.bytes);
-    }
-
     public void writeMessage(int fieldNumber, MessageMicro value) throws IOException {
         out.writeTag(fieldNumber, 2);
         out.writeRawVarint32(value.getCachedSize());
@@ -63,10 +50,6 @@ public final class CodedOutputStreamMicro {
 
     public static int computeStringSize(int fieldNumber, String value) {
         return CodedOutputStream.computeStringSize(fieldNumber, value);
-    }
-
-    public static int computeBytesSize(int fieldNumber, ByteStringMicro value) {
-        return CodedOutputStream.computeBytesSize(fieldNumber, value.bytes);
     }
 
     public static int computeMessageSize(int fieldNumber, MessageMicro value) {

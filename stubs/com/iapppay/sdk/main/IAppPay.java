@@ -11,7 +11,6 @@ import android.os.Looper;
 import com.iapppay.interfaces.callback.IPayResultCallback;
 
 public class IAppPay {
-    public static final int PAY_SUCCESS = 0;
     public static final int PAY_UNPAID = 4;
 
     private static int nextCode = PAY_UNPAID;
