@@ -25,4 +25,8 @@ public class BridgeConstants {
 	public static class ResumeEvent {
 		
 	}
+
+	public static class BridgeEvent {
+
+	}
 }
