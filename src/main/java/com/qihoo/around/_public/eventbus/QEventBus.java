@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
  * The app's event bus. One default bus plus named buses (getEventBus(name)).
  * Subscribers are registered objects; their public one-argument methods named
  * onEvent (posting thread), onEventMainThread (main thread), onEventBackgroundThread
- * (a background thread; the posting thread when that is not the main thread) and
+ * (one background thread, in order; the posting thread when that is not the main thread) and
  * onEventAsync (always a pool thread) receive every posted event whose type is the
  * parameter type or a subtype of it.
  */
@@ -30,6 +30,8 @@ public class QEventBus {
     private static final String DEFAULT_NAME = "default";
     private static final Map<String, QEventBus> sBuses = new HashMap<String, QEventBus>();
     private static final ExecutorService sExecutor = Executors.newCachedThreadPool();
+    /** onEventBackgroundThread handlers run one after another on this thread. */
+    private static final ExecutorService sBackground = Executors.newSingleThreadExecutor();
     private static final Map<Class<?>, List<HandlerMethod>> sMethodCache =
             new ConcurrentHashMap<Class<?>, List<HandlerMethod>>();
 
@@ -193,7 +195,7 @@ public class QEventBus {
                 break;
             case BACKGROUND:
                 if (onMain) {
-                    sExecutor.execute(call);
+                    sBackground.execute(call);
                 } else {
                     call.run();
                 }
