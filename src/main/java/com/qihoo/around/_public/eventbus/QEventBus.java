@@ -2,6 +2,7 @@ package com.qihoo.around._public.eventbus;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -27,6 +28,7 @@ import java.util.concurrent.Executors;
  */
 public class QEventBus {
 
+    private static final String TAG = "QEventBus";
     private static final String DEFAULT_NAME = "default";
     private static final Map<String, QEventBus> sBuses = new HashMap<String, QEventBus>();
     private static final ExecutorService sExecutor = Executors.newCachedThreadPool();
@@ -209,6 +211,10 @@ public class QEventBus {
         }
     }
 
+    /**
+     * A handler that throws does not stop the delivery to the others: the failure is logged, as
+     * event buses do.
+     */
     private static void invoke(Subscription subscription, Object event) {
         if (!subscription.active) {
             return;
@@ -216,16 +222,11 @@ public class QEventBus {
         try {
             subscription.handler.method.invoke(subscription.subscriber, event);
         } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) {
-                throw (RuntimeException) cause;
-            }
-            if (cause instanceof Error) {
-                throw (Error) cause;
-            }
-            throw new RuntimeException(cause);
+            Log.e(TAG, "Could not dispatch " + event.getClass().getName() + " to "
+                    + subscription.subscriber.getClass().getName() + "." + subscription.handler.method.getName(),
+                    e.getCause());
         } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
+            Log.e(TAG, "Handler not accessible: " + subscription.handler.method, e);
         }
     }
 
