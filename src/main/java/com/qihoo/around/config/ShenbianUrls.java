@@ -95,6 +95,26 @@ public class ShenbianUrls {
         return s == null ? "" : s;
     }
 
+    /**
+     * The current fix through Position, "" while there is none (Position's getters would wait
+     * up to 16 s for a fix).
+     */
+    private static String lat() {
+        return Position.IsLocationValid() ? Position.GetInstace().getLatitude() : "";
+    }
+
+    private static String lng() {
+        return Position.IsLocationValid() ? Position.GetInstace().getLongitude() : "";
+    }
+
+    private static String city() {
+        return Position.IsLocationValid() ? Position.GetInstace().getCity() : "";
+    }
+
+    private static String cityCode() {
+        return Position.IsLocationValid() ? nonNull(Position.GetInstace().getCityCode()) : "";
+    }
+
     public static String appendCommonParams(Context context, String url) {
         return PushHelper.appendCommonParams(context, url);
     }
@@ -110,18 +130,16 @@ public class ShenbianUrls {
 
     /** The same for the current location (Position, or the chosen city when there is no fix). */
     public static String getDefaultLocationParams() {
-        Position p = Position.GetInstace();
-        String city = p.getCity();
+        String city = city();
         if (TextUtils.isEmpty(city) && Constants.mChooseCity != null) {
             city = Constants.mChooseCity.getName();
         }
-        return getLocationParams(encode(city), p.getLongitude(), p.getLatitude());
+        return getLocationParams(encode(city), lng(), lat());
     }
 
     /** Query of the reverse geocode of the current fix: "x=lng&y=lat". */
     public static String getPoiQuery() {
-        Position p = Position.GetInstace();
-        return "x=" + p.getLongitude() + "&y=" + p.getLatitude();
+        return "x=" + lng() + "&y=" + lat();
     }
 
     private static String listUrl(String path, String keyword, String page, String filter, String location) {
@@ -236,7 +254,7 @@ public class ShenbianUrls {
             }
         }
         if (cityName == null) {
-            cityName = Position.GetInstace().getCity();
+            cityName = city();
         }
         return String.format(template, encode(keyword), encode(cityName), encode(latitude), encode(longitude));
     }
@@ -323,16 +341,15 @@ public class ShenbianUrls {
     /** Gives the map site's pages the current location as cookies (cityname, mso_x, mso_y). */
     public static void syncCookies() {
         try {
-            Position p = Position.GetInstace();
             CookieManager cm = CookieManager.getInstance();
             cm.setAcceptCookie(true);
             String[] domains = {".haosou.com", ".so.com"};
             for (String domain : domains) {
                 String url = "http://m.map" + domain;
-                cm.setCookie(url, "cityname=" + encode(p.getCity()) + "; domain=" + domain + "; path=/");
-                cm.setCookie(url, "citycode=" + encode(p.getCityCode()) + "; domain=" + domain + "; path=/");
-                cm.setCookie(url, "mso_x=" + p.getLongitude() + "; domain=" + domain + "; path=/");
-                cm.setCookie(url, "mso_y=" + p.getLatitude() + "; domain=" + domain + "; path=/");
+                cm.setCookie(url, "cityname=" + encode(city()) + "; domain=" + domain + "; path=/");
+                cm.setCookie(url, "citycode=" + encode(cityCode()) + "; domain=" + domain + "; path=/");
+                cm.setCookie(url, "mso_x=" + lng() + "; domain=" + domain + "; path=/");
+                cm.setCookie(url, "mso_y=" + lat() + "; domain=" + domain + "; path=/");
             }
             cm.flush();
         } catch (Throwable ignored) {

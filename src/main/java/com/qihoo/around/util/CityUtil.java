@@ -12,7 +12,8 @@ public class CityUtil {
 
     /** The located city ("" before the first fix). */
     public static String getCity() {
-        String city = Position.GetInstace().getCity();
+        // Position's getters wait up to 16 s for a fix; without one the answer is "".
+        String city = Position.IsLocationValid() ? Position.GetInstace().getCity() : null;
         return city == null ? "" : city;
     }
 
