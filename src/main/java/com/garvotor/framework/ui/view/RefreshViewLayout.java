@@ -42,7 +42,8 @@ public class RefreshViewLayout extends LinearLayout {
 
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
-                if (total > 0 && first + visible >= total) {
+                int rows = total - listView.getHeaderViewsCount() - listView.getFooterViewsCount();
+                if (rows > 0 && first + visible >= total) {
                     loadMore();
                 }
             }
