@@ -55,6 +55,11 @@ public class QPWalletPayActivity extends QPWalletBasePayActivity {
         order.payType = payType;
         order.token = sid;
         order.data = da;
+        // The token also names the order and prefixes the result broadcast; the data is the key
+        // that decrypts the order.
+        order.pkgPrefix = order.orderNo = sid;
+        order.signKey = da;
+        order.type = order.mode = order.payType;
         Intent intent = new Intent(context, QPWalletPayActivity.class);
         intent.putExtra("create_order", order);
         context.startActivity(intent);
@@ -70,6 +75,11 @@ public class QPWalletPayActivity extends QPWalletBasePayActivity {
         order.payType = 1;
         order.token = sid;
         order.data = da;
+        // The token also names the order and prefixes the result broadcast; the data is the key
+        // that decrypts the order.
+        order.pkgPrefix = order.orderNo = sid;
+        order.signKey = da;
+        order.type = order.mode = order.payType;
         Intent intent = new Intent(context, QPWalletPayActivity.class);
         intent.putExtra("create_order", order);
         intent.putExtra(EXTRA_UNBIND_CARD, unBindBankCardModel);
@@ -86,6 +96,11 @@ public class QPWalletPayActivity extends QPWalletBasePayActivity {
         order.payType = 0;
         order.token = sid;
         order.data = da;
+        // The token also names the order and prefixes the result broadcast; the data is the key
+        // that decrypts the order.
+        order.pkgPrefix = order.orderNo = sid;
+        order.signKey = da;
+        order.type = order.mode = order.payType;
         Intent intent = new Intent(context, QPWalletPayActivity.class);
         intent.putExtra("create_order", order);
         // A non-Activity context has no task to launch into, so Android requires
