@@ -20,7 +20,7 @@ public class WaitingPage extends LinearLayout {
 
     protected ImageView loadingImage;
     protected Animation loadingAnimation;
-    RetryCallback callback;
+    WaitingPageListener callback;
 
     private View failView;
     private View loadingView;
@@ -96,7 +96,7 @@ public class WaitingPage extends LinearLayout {
         setVisibility(VISIBLE);
     }
 
-    public void setOnClickCallbck(RetryCallback cb) {
+    public void setOnClickCallbck(WaitingPageListener cb) {
         this.callback = cb;
     }
 
@@ -110,7 +110,46 @@ public class WaitingPage extends LinearLayout {
         setVisibility(GONE);
     }
 
-    public interface RetryCallback {
+    /**
+     * The screens ask for the states under these names as well.
+     */
+    public void showError() {
+        showFail();
+    }
+
+    public void showFailure() {
+        showFail();
+    }
+
+    public void showRetry() {
+        showFail();
+    }
+
+    public void showWaiting() {
+        showFail();
+    }
+
+    public void showInitialState() {
+        showLoading();
+    }
+
+    public void showNoData() {
+        showEmpty();
+    }
+
+    public void hideLoading() {
+        hide();
+    }
+
+    public void stopLoading() {
+        hide();
+    }
+
+    public void showContent() {
+        hide();
+    }
+
+    public interface WaitingPageListener {
         public void onRetry();
     }
 }

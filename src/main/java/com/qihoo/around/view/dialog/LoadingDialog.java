@@ -69,6 +69,14 @@ public class LoadingDialog extends RelativeLayout {
 		tipsView.setText(R.string.loading);
 	}
 
+	public void showDialog() {
+		show();
+	}
+
+	public void dismissDialog() {
+		dismiss();
+	}
+
 	public void setTipsText(String text){
 		tipsView.setText(text);
 	}

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.qihoo.around.view.WaitingPage;
 
-class PageFailureCallback implements WaitingPage.RetryCallback{
+class PageFailureCallback implements WaitingPage.WaitingPageListener{
 
 	final TestFiltration activity;
 	PageFailureCallback(TestFiltration activity){
