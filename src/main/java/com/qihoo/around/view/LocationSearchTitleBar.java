@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qihoo.around.R;
-import com.qihoo.around._public.location.LocationCache;
+import com.qihoo.around._public.session.AccountSession;
 import com.qihoo.around._public.eventbus.QEventBus;
-import com.qihoo.around._public.stat.StatHelper;
+import com.qihoo.around._public.network.PushHelper;
 import com.qihoo.around.activity.BaseActivity;
 import com.qihoo.around.activity.PlaceSearchActivity;
 import com.qihoo.around.event.EventMessages;
@@ -89,8 +89,8 @@ public class LocationSearchTitleBar extends RelativeLayout {
         if (!TextUtils.isEmpty(AppConfig.mErrorMsg)){
             addressView.setText(AppConfig.mErrorMsg);
         }else{
-            if (!TextUtils.isEmpty(LocationCache.getInstance().getAddress())){
-                addressView.setText(LocationCache.getInstance().getAddress());
+            if (!TextUtils.isEmpty(AccountSession.getInstance().getEmail())){
+                addressView.setText(AccountSession.getInstance().getEmail());
             }else{
                 addressView.setText(context.getResources().getString(R.string.location_search_address));
             }
@@ -134,9 +134,9 @@ public class LocationSearchTitleBar extends RelativeLayout {
                     // Only the home and sort tabs record a statistic. The click event below is
                     // posted for every tab.
                     if (((TabBaseFragment)baseFragment).getCurrentTabFragment().getClass().equals(TabHomePageFragment.class)){
-                        StatHelper.onEvent(StatHelper.StatisticsEvent.TitleSearchHome);
+                        PushHelper.recordEvent(PushHelper.StatEvent.TitleSearchHome);
                     }else if (((TabBaseFragment)baseFragment).getCurrentTabFragment().getClass().equals(TabSortFragment.class)){
-                        StatHelper.onEvent(StatHelper.StatisticsEvent.TitleSearchSort);
+                        PushHelper.recordEvent(PushHelper.StatEvent.TitleSearchSort);
                     }
                 }
                 QEventBus.getEventBus().post(new EventMessages.TitleSearchClickEvent());

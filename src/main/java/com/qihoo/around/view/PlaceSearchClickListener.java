@@ -3,7 +3,7 @@ package com.qihoo.around.view;
 import android.content.Intent;
 import android.view.View;
 
-import com.qihoo.around._public.stat.StatHelper;
+import com.qihoo.around._public.network.PushHelper;
 import com.qihoo.around.activity.BaseActivity;
 import com.qihoo.around.activity.PlaceSearchActivity;
 import com.qihoo.around.fragment.BaseFragment;
@@ -31,13 +31,13 @@ class PlaceSearchClickListener implements View.OnClickListener {
             // tabs log nothing.
             if (((TabBaseFragment) currentFragment).getCurrentTab().getClass()
                     .equals(TabHomePageFragment.class)) {
-                StatHelper.onEvent(StatHelper.StatisticsEvent.TitleLocationHome);
+                PushHelper.recordEvent(PushHelper.StatEvent.TitleLocationHome);
             } else if (((TabBaseFragment) currentFragment).getCurrentTab().getClass()
                     .equals(TabSortFragment.class)) {
-                StatHelper.onEvent(StatHelper.StatisticsEvent.TitleLocationSort);
+                PushHelper.recordEvent(PushHelper.StatEvent.TitleLocationSort);
             } else if (((TabBaseFragment) currentFragment).getCurrentTab().getClass()
                     .equals(TabLifeServiceFragment.class)) {
-                StatHelper.onEvent(StatHelper.StatisticsEvent.TitleLocationDoor);
+                PushHelper.recordEvent(PushHelper.StatEvent.TitleLocationDoor);
             }
         }
         // Navigation happens whatever the current fragment is.

@@ -3,7 +3,7 @@ package com.qihoo.around.view;
 import android.view.View;
 
 import com.qihoo.around._public.eventbus.QEventBus;
-import com.qihoo.around._public.stat.StatHelper;
+import com.qihoo.around._public.network.PushHelper;
 import com.qihoo.around.activity.BaseActivity;
 import com.qihoo.around.event.EventMessages;
 import com.qihoo.around.fragment.BaseFragment;
@@ -32,10 +32,10 @@ class SearchClickListener implements View.OnClickListener {
             // the event.
             if (((TabBaseFragment) currentFragment).getCurrentTab().getClass()
                     .equals(TabHomePageFragment.class)) {
-                StatHelper.onEvent(StatHelper.StatisticsEvent.TitleSearchHome);
+                PushHelper.recordEvent(PushHelper.StatEvent.TitleSearchHome);
             } else if (((TabBaseFragment) currentFragment).getCurrentTab().getClass()
                     .equals(TabSortFragment.class)) {
-                StatHelper.onEvent(StatHelper.StatisticsEvent.TitleSearchSort);
+                PushHelper.recordEvent(PushHelper.StatEvent.TitleSearchSort);
             }
         }
         QEventBus.getEventBus().post(new EventMessages.TitleSearchClickEvent());

@@ -20,7 +20,7 @@ import com.qihoo.around.R;
 import com.qihoo.around._public.http.HttpManager;
 import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around.config.AppConfig;
-import com.qihoo.around.util.SignUtils;
+import com.qihoo.around._public.util.Md5Utils;
 import com.qihoo.around.util.UiUtils;
 import com.qihoo.around.view.EditViewWithPasteAction;
 
@@ -149,7 +149,7 @@ public class CouponDialog extends Dialog {
 			// changes sn.
 			String params = String.format("coupon_code=%s&coupon_id=%s&q=%s&t=%s&sk=YOUR_SIGN_KEY", password, couponId, q, t);
 
-			String sn = SignUtils.sign(params);
+			String sn = Md5Utils.md5(params);
 
 			return sn;
 		}

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import com.qihoo.around.AppStyleables;
 import com.qihoo.around.R;
-import com.qihoo.around.util.DimensUtil;
+import com.qihoo.around._public.util.DensityUtils;
 
 import java.math.BigDecimal;
 
@@ -193,12 +193,12 @@ public class RangeSeekBar<T extends Number> extends ImageView {
         updateNumberType();
 
         // 改为px显示
-        edgePadding = DimensUtil.dipToPx(context,8);
-        textSize = DimensUtil.dipToPx(context,14);
-        labelMargin = DimensUtil.dipToPx(context,8);
+        edgePadding = DensityUtils.dp2px(context,8);
+        textSize = DensityUtils.dp2px(context,14);
+        labelMargin = DensityUtils.dp2px(context,8);
         // The thumb and bar top sit below the label row: text size plus label margin plus a
         // further gap.
-        barY = textSize + labelMargin + DimensUtil.dipToPx(context, 8);
+        barY = textSize + labelMargin + DensityUtils.dp2px(context, 8);
         // Bar thickness is 30% of half the thumb height, centred on the thumb's middle. For a 40
         // px thumb: half height 20, bar 6 px, spanning 17..23 px below barY.
         float barH = (float)thumbHalfHeight*0.30f;
@@ -436,7 +436,7 @@ public class RangeSeekBar<T extends Number> extends ImageView {
             width = MeasureSpec.getSize(widthMeasureSpec);
         }
 
-        int height = thumbNormal.getHeight() + DimensUtil.dipToPx(getContext(), 30);
+        int height = thumbNormal.getHeight() + DensityUtils.dp2px(getContext(), 30);
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
             height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
         }
@@ -487,7 +487,7 @@ public class RangeSeekBar<T extends Number> extends ImageView {
             paint.setTextSize(textSize);
 
             paint.setColor(Color.WHITE);
-            int margin = DimensUtil.dipToPx(getContext(), 3);
+            int margin = DensityUtils.dp2px(getContext(), 3);
             String low = String.valueOf(getSelectedMinValue());
             String high = String.valueOf(getSelectedMaxValue());
             float thumbLowWidth = paint.measureText(low) + margin;
