@@ -1,5 +1,7 @@
 package com.qihoo.around.bean.gson;
 
+import com.google.gson.Gson;
+
 import java.util.List;
 
 /**
@@ -26,6 +28,15 @@ public class SortBean {
 
     public List<WaiMai> getWaimai() {
         return waimai;
+    }
+
+    /**
+     * A deep copy, so pruning the copy's lists leaves this bean's lists as they are.
+     */
+    @Override
+    public Object clone() {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(this), SortBean.class);
     }
 
     public class SortHeadType {
