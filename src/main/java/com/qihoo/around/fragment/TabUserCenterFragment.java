@@ -73,7 +73,7 @@ public class TabUserCenterFragment extends BaseFragment implements ViewPager.OnP
 
     private RelativeLayout feedbackLayout, shareLayout;
     private SsoHelper ssoHelper;
-    private _IOAuthLoginListener loginListener;
+    private static _IOAuthLoginListener loginListener;
     private final String qrCodeUrl = "http://m.map.example/app/shenbian/qrcode?from=6";
 
     @Override

@@ -44,7 +44,9 @@ public class InjdectJs {
         JS_WEB_ACTION("around_web_action", null, JsWebAction.class),
         JS_SHAKE_AWARD("around_shake_award", null, JsShakeAward.class),
         JS_ANDROID_WEBVIEW("AndroidWebview", null, JsAndroidWebview.class),
-        JS_MAP_PLUGIN("around_map_plugin", null, JsMapPlugin.class);
+        JS_MAP_PLUGIN("around_map_plugin", null, JsMapPlugin.class),
+        JS_APP_INFO("around_app_info", null, JsAppInfo.class),
+        JS_PHONE_STATE("around_phone_state", null, JsPhoneState.class);
         private String name;
         private JsInterface mobj = null;
         private Class<? extends JsInterface> fclass;
