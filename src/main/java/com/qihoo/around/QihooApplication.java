@@ -479,6 +479,7 @@ public class QihooApplication extends PluginApplication {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.qihoo.around.order.observer");
 		filter.addAction("com.qihoo.around.order.arrived");
+		filter.addAction("com.qihoo.around.myorder.alrm");
 		this.registerReceiver(orderReceiver, filter);
 	}
 
@@ -572,7 +573,9 @@ public class QihooApplication extends PluginApplication {
 		perfTimer.mark();
 		registerOrderReceiver();
 		perfTimer.mark();
-		SmsOrderManager.getInstance(QihooApplication.instance);
+		SmsOrderManager smsOrderManager = SmsOrderManager.getInstance(QihooApplication.instance);
+		smsOrderManager.registerSmsObserver();
+		smsOrderManager.scheduleDailyAlarm();
 		perfTimer.mark();
 	}
 

@@ -29,6 +29,9 @@ public class OrderReceiver extends BroadcastReceiver {
                 String smsContent = intent.getStringExtra("order_sms_observer");
                 Logger.debug("order--------ACTION_FILTER_OBSERVER-----------smsContent:  " + smsContent);
                 QEventBus.getEventBus().post(new LocationBridge.TextHolder(smsContent));
+            } else if (intent.getAction().equals("com.qihoo.around.myorder.alrm")) {
+                // The daily alarm: SmsOrderManager reminds of unused orders.
+                QEventBus.getEventBus().post(new LocationBridge.ZoomEvent());
             }
         } catch (Exception e) {
         }

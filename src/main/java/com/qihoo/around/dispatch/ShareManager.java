@@ -65,6 +65,7 @@ public class ShareManager extends ShareResourceFetcher.Stub {
         this.title = title;
         this.summary = summary;
         this.url = url;
+        this.shareFrom = shareFrom;
         this.thumbImg = thumbImg;
         this.img = img;
         if (shareService != null) {
