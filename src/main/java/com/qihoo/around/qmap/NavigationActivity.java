@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.util.SparseIntArray;
@@ -274,7 +275,7 @@ public class NavigationActivity extends NaviBaseActivity {
 						for (String item : itemList) {
 							String[] items = item.split("\\=");
 							if (items != null && items.length == 2) {
-								map.put(items[0], items[1]);
+								map.put(items[0], Uri.decode(items[1]));
 							}
 						}
 

@@ -56,7 +56,7 @@ public class NavigationActivityTest {
         QEventBus.getEventBus().register(new Subscriber());
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("openapp://com.qihoo.msearch.qmap/navigate?"
-                + "sclon=116.3975&sclat=39.9087&scn=Start&eclon=116.4075&eclat=39.9187&ecn=End"
+                + "sclon=116.3975&sclat=39.9087&scn=%E8%B5%B7%E7%82%B9&eclon=116.4075&eclat=39.9187&ecn=End"
                 + "&policy=0&tramode=1&msoAppVersion=1"));
         ActivityController<NavigationActivity> controller = Robolectric.buildActivity(NavigationActivity.class, intent)
                 .setup();
@@ -95,7 +95,7 @@ public class NavigationActivityTest {
         Intent detailIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, detailIntent).setup().get();
-        assertEquals("Start → End", ((TextView) detail.findViewById(R.id.tv_route_title)).getText().toString());
+        assertEquals("起点 → End", ((TextView) detail.findViewById(R.id.tv_route_title)).getText().toString());
         android.widget.ListView steps = (android.widget.ListView) detail.findViewById(R.id.lv_route_segments);
         assertEquals(2, steps.getAdapter().getCount());
         assertTrue(steps.getAdapter().getItem(0).toString().endsWith("左转"));
