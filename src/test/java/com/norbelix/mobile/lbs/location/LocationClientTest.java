@@ -34,7 +34,8 @@ import java.util.List;
 
 /**
  * J40: a client registered through LocationService gets a GPS fix, converted to GCJ-02, and,
- * from Wi-Fi scan results, a network fix from the location server replacement.
+ * from Wi-Fi scan results, a network fix from the location server replacement, then, with the
+ * server gone, from the offline hotspot database that fix filled.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -122,6 +123,8 @@ public class LocationClientTest {
                 public void onGpsSatelliteStatusChanged(int eventId) { }
                 public void onLocationError(int errorCode) { }
             });
+            // the offline database learns at most every 25 s of device time
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
             client.start();
             // the device clock of the host only moves when the test moves it
             for (int i = 0; i < 100 && fixes.isEmpty(); i++) {
@@ -135,6 +138,33 @@ public class LocationClientTest {
             assertEquals(39.9906, fix.getLatitude(), 0.0005);
             assertEquals(116.4870, fix.getLongitude(), 0.0005);
             assertEquals("北京市", fix.getCity());
+
+            // the fix taught the offline hotspot database these access points: with the server
+            // gone, the next fix comes from it
+            server.stop(0);
+            List<ScanResult> later = new ArrayList<ScanResult>();
+            later.add(ShadowScanResult.newInstance("office-1", "00:12:f3:a1:b2:01", "[WPA2]", -55, 2412));
+            later.add(ShadowScanResult.newInstance("office-2", "00:12:f3:a1:b2:02", "[WPA2]", -50, 2412));
+            for (int i = 1; i <= 4; i++) {
+                later.add(ShadowScanResult.newInstance("cafe-" + i, "00:77:66:55:44:0" + i, "[WPA2]", -70, 2412));
+            }
+            for (ScanResult r : later) {
+                r.timestamp = SystemClock.elapsedRealtime() * 1000;
+            }
+            shadowOf(wifi).setScanResults(later);
+            app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+            QHLocation offline = null;
+            for (int i = 0; i < 200 && offline == null; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+                for (QHLocation l : new ArrayList<QHLocation>(fixes)) {
+                    if (l.getType() == QHLocation.eLocation_Type_Offline) {
+                        offline = l;
+                    }
+                }
+            }
+            assertNotNull("no offline fix", offline);
+            assertEquals(39.9906, offline.getLatitude(), 0.001);
             client.stop();
         } finally {
             server.stop(0);
