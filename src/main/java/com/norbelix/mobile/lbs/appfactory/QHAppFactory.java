@@ -116,7 +116,7 @@ public class QHAppFactory {
 	 */
 	public static int copyResourceFromAssets(Context context) {
 		int ret = 0;
-		String suitablePath = QHStorageUtil.FindSuitableTagPath(getContext(),
+		String suitablePath = QHStorageUtil.findSuitableTagPath(getContext(),
 				sAppTag, 0);
 		Log.i(TAG, "sdk data path update:" + suitablePath);
 		File suitableDir = new File(suitablePath);

@@ -43,10 +43,6 @@ public class QHStorageUtil {
 		return new File(base, tag).getAbsolutePath();
 	}
 
-	public static String FindSuitableTagPath(Context context, String tag, int minFreeMB) {
-		return findSuitableTagPath(context, tag, minFreeMB);
-	}
-
 	private static long freeMB(File dir) {
 		StatFs sf = new StatFs(dir.getPath());
 		return sf.getAvailableBytes() / (1024 * 1024);
