@@ -398,8 +398,11 @@ class QHNaviEngine {
 		}
 		if (!s.arrived && (remaining <= 0 || (last && crossDist < 20))) {
 			s.arrived = true;
-			prompt(s, "已到达目的地，本次导航结束");
-			call(s.owner, "onTarget", (float) remaining);
+			// the app speaks the arrival itself; it is told where the destination lies, in
+			// degrees clockwise from the heading
+			double toDest = remaining < 1 ? angle : bearing(lon, lat, r.lons[r.lons.length - 1],
+					r.lats[r.lats.length - 1]);
+			call(s.owner, "onTarget", (float) ((toDest - angle + 360) % 360));
 		}
 	}
 

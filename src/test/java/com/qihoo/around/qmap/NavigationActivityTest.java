@@ -101,12 +101,20 @@ public class NavigationActivityTest {
         assertTrue(steps.getAdapter().getItem(0).toString().endsWith("左转"));
         assertTrue(steps.getAdapter().getItem(1).toString().endsWith("到达终点"));
 
+        // back asks first (short exit dialog); "取消" keeps navigating
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        View goOther = dialog.findViewById(R.id.btn_go_other);
-        goOther.performClick();
+        Dialog shortExit = ShadowDialog.getLatestDialog();
+        assertNotNull(shortExit.findViewById(R.id.btn_go_other));
+        shortExit.findViewById(R.id.btn_close_dialog).performClick();
+        assertTrue(!activity.isFinishing());
+
+        // the simulated car arrives; the long exit dialog follows, and "去其他地方" posts the route
+        // page's URL and leaves
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(240));
+        Dialog longExit = ShadowDialog.getLatestDialog();
+        assertTrue(longExit != shortExit && longExit.isShowing());
+        longExit.findViewById(R.id.btn_go_other).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, urls.size());
         assertTrue(urls.get(0).startsWith("http://mobile.routes.example/"));
