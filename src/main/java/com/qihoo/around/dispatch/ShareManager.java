@@ -170,7 +170,7 @@ public class ShareManager extends ShareResourceFetcher.Stub {
             onShareCallback.onStart();
         } else {
             try {
-                shortenUrl(url, new ShortUrlResponseListener(this, onShareCallback), new ShortUrlErrorListener(this, onShareCallback));
+                shortenUrl(url, new ShareUrlResponseListener(this, onShareCallback), new ShareUrlErrorListener(this, onShareCallback));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -186,7 +186,7 @@ public class ShareManager extends ShareResourceFetcher.Stub {
         String encode = URLEncoder.encode(longUrl,"utf-8");
         Logger.logWarning("shareWebManager", "longUrl :" + longUrl);
         Logger.logWarning("shareWebManager", "encode :" + encode);
-        ShortUrlRequest quest = new ShortUrlRequest(this, Request.Method.POST, "http://shortener.example/url/register", listener, errorListener, md5String, encode);
+        ShareUrlRequest quest = new ShareUrlRequest(this, Request.Method.POST, "http://shortener.example/url/register", listener, errorListener, md5String, encode);
         HttpManager.getInstance().addToRequestQueue(quest);
     }
 
