@@ -2,13 +2,14 @@
  * Stand-in for the account SDK's SSO account manager: the device's list of signed-in accounts. It
  * is the local store behind the whole sign-in stand-in: accounts are made from the name the user
  * typed, kept (with a salted hash of their password) in the app's SharedPreferences, and given
- * fresh Q/T cookies at each sign-in (Q is "u=<qid>&s=<random>", T random). No key is held and
- * no server is contacted.
+ * fresh Q/T cookies at each sign-in (Q is "u=<name>&qid=<qid>&t=<random>", T random). No key is
+ * held and no server is contacted.
  */
 package com.qihoo360.accounts.sso.a;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -92,8 +93,8 @@ public class k {
                 account.put("mobile", name);
             }
         }
-        // Q names the user (u=qid), as the app's own servers read it; both carry a fresh token
-        account.c = "u=" + account.b + "&s=" + token();
+        // Q names the user (u=name, qid=qid), as the app's own servers read it; both carry a new token
+        account.c = "u=" + Uri.encode(account.a) + "&qid=" + account.b + "&t=" + token();
         account.d = token();
         prefs.edit().putString("pw_" + name.toLowerCase(), hash).commit();
         a(account);
