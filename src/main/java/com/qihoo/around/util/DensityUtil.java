@@ -3,6 +3,8 @@ package com.qihoo.around.util;
 import android.app.Activity;
 import android.content.Context;
 
+import com.qihoo.around._public.util.DensityUtils;
+
 /**
  * The account screens slide in and out; and dp to pixels for views that size themselves.
  */
@@ -18,7 +20,8 @@ public class DensityUtil {
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.slide_out_right);
     }
 
+    /** Same as DensityUtils.dp2px. */
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtils.dp2px(context, dp);
     }
 }
