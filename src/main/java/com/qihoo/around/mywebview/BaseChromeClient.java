@@ -7,14 +7,13 @@ import android.webkit.WebView;
 
 /**
  * WebChromeClient of the app's pages: hands the page title to a delegate
- * (setDelegatedOnReceiveTitle), shows the load progress on a PageProgressView, and routes console
- * messages to onConsoleMessage(message, line, source), which subclasses read for app commands.
+ * (setDelegatedOnReceiveTitle) and routes console messages to onConsoleMessage(message, line,
+ * source), which subclasses read for app commands.
  */
 public class BaseChromeClient extends WebChromeClient {
 
     protected Activity mActivity;
     private BridgeWebViewClient.WebViewCallback titleDelegate;
-    private PageProgressView progressView;
 
     public BaseChromeClient() {
     }
@@ -28,23 +27,11 @@ public class BaseChromeClient extends WebChromeClient {
         this.titleDelegate = delegate;
     }
 
-    public void setProgressView(PageProgressView view) {
-        this.progressView = view;
-    }
-
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
         if (titleDelegate != null) {
             titleDelegate.onReceivedTitle(view, title);
-        }
-    }
-
-    @Override
-    public void onProgressChanged(WebView view, int newProgress) {
-        super.onProgressChanged(view, newProgress);
-        if (progressView != null) {
-            progressView.setPageProgress(newProgress);
         }
     }
 

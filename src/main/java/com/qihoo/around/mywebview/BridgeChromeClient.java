@@ -1,7 +1,5 @@
 package com.qihoo.around.mywebview;
 
-import android.app.Activity;
-
 import com.qihoo.around.view.webview.CommonWebviewClient;
 
 /**
@@ -16,9 +14,5 @@ public class BridgeChromeClient extends BaseChromeClient {
     }
 
     public interface WebViewCallback extends BridgeWebViewClient.WebViewCallback {
-    }
-
-    public BridgeChromeClient(Activity activity) {
-        super(activity);
     }
 }

@@ -71,10 +71,6 @@ public class BridgeWebViewClient extends WebViewClient {
         }
     }
 
-    public BridgeWebView getWebView() {
-        return webView;
-    }
-
     @SuppressWarnings("deprecation")
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 /**
- * A thin horizontal bar with the page's load progress; hidden when the page has loaded.
+ * The thin horizontal load-progress bar the web screens put above their page (0..100).
  */
 public class PageProgressView extends ProgressBar {
 
@@ -21,10 +21,5 @@ public class PageProgressView extends ProgressBar {
     public PageProgressView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setMax(100);
-    }
-
-    public void setPageProgress(int progress) {
-        setProgress(progress);
-        setVisibility(progress >= 100 ? GONE : VISIBLE);
     }
 }

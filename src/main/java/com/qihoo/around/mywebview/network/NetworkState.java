@@ -88,13 +88,6 @@ public class NetworkState {
         }
     }
 
-    public synchronized void unregister(NetworkStateListener listener) {
-        listeners.remove(listener);
-        if (listeners.isEmpty()) {
-            release();
-        }
-    }
-
     /** Drops every listener and stops watching. */
     public synchronized void release() {
         listeners.clear();
