@@ -4,7 +4,8 @@ import com.norbelix.mobile.lbs.location.QHLocation;
 import com.qihoo.around.bean.citychoose.CityBean;
 
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.Collections;
+import java.util.HashMap;
 
 /**
  * Process-wide location state shared by the location handler, the lists and the place search.
@@ -23,5 +24,5 @@ public class Constants {
     /** The city the user picked; null means the located city. */
     public static CityBean mChooseCity = null;
     /** City name (without the "市" suffix) to city code; ShenbianUrls.startBackgroundTask fills it. */
-    public static Map<String, String> cityMap = new ConcurrentHashMap<String, String>();
+    public static Map<String, String> cityMap = Collections.synchronizedMap(new HashMap<String, String>());
 }

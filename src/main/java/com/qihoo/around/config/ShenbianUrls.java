@@ -246,10 +246,12 @@ public class ShenbianUrls {
     public static String formatEncodedUrl(String template, String keyword, String cityCode, String latitude, String longitude) {
         String cityName = null;
         if (!TextUtils.isEmpty(cityCode)) {
-            for (java.util.Map.Entry<String, String> e : Constants.cityMap.entrySet()) {
-                if (cityCode.equals(e.getValue())) {
-                    cityName = e.getKey();
-                    break;
+            synchronized (Constants.cityMap) {
+                for (java.util.Map.Entry<String, String> e : Constants.cityMap.entrySet()) {
+                    if (cityCode.equals(e.getValue())) {
+                        cityName = e.getKey();
+                        break;
+                    }
                 }
             }
         }
