@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.norbelix.mobile.lbs.location.QHLocation;
+
 /**
  * 事件定义
  */
@@ -130,6 +132,21 @@ public class EventMessages {
             this.url = url;
         }
     }
+
+    /**
+     * Sticky: a location fix has been stored with its address (AccountSession), for whoever shows
+     * the address; removed by the one that shows it.
+     */
+    public static class LocationUpdateEvent {
+        public QHLocation location;
+
+        public LocationUpdateEvent(QHLocation location) {
+            this.location = location;
+        }
+    }
+
+    /** The stored address changed without a new fix (a place was picked): show it again. */
+    public static class RefreshEvent {}
 
     public static class RunnableEvent {
         public Runnable runnable;
