@@ -22,7 +22,7 @@ class UnbindCardRequest extends ApiCallback {
     static void unbind(QPWalletMyBankCardActivity activity, QPWalletMyBankCardModel card) {
         activity.showProgress();
         RequestParams params = new RequestParams();
-        params.put("bindids", card.bindIds);
+        params.put("bindids", card.bindIds.length() > 0 ? card.bindIds : card.bindId);
         new HttpClient2(activity).post(ApiUrls.UNBIND_CARD_URL, params, new UnbindCardRequest(activity));
     }
 

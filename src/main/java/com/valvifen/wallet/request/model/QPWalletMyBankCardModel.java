@@ -11,7 +11,7 @@ import java.io.Serializable;
 public class QPWalletMyBankCardModel implements Serializable {
 
     public String bindId;
-    /** All bind ids of this card, comma separated (one card may be bound for pay and withdraw). */
+    /** Bind ids of this card when it is bound more than once, comma separated; else empty. */
     public String bindIds;
     public String cardId;
     public String bankName;
@@ -33,7 +33,7 @@ public class QPWalletMyBankCardModel implements Serializable {
 
     public QPWalletMyBankCardModel(JSONObject json) {
         bindId = json.optString("bind_id");
-        bindIds = json.optString("bind_ids", bindId);
+        bindIds = json.optString("bind_ids");
         cardId = json.optString("card_id", bindId);
         bankName = json.optString("bank_name");
         bankCode = json.optString("bank_code");
