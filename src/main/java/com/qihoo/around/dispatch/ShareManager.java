@@ -65,6 +65,7 @@ public class ShareManager extends ShareResourceFetcher.Stub {
         this.title = title;
         this.summary = summary;
         this.url = url;
+        this.shareFrom = shareFrom;
         this.thumbImg = thumbImg;
         this.img = img;
         if (shareService != null) {
@@ -76,7 +77,7 @@ public class ShareManager extends ShareResourceFetcher.Stub {
                 shareService = null;
             }
         } else {
-            context.bindService(new Intent("com.qihoo.around.sharecore.ShareService"), serviceConnection, Context.BIND_AUTO_CREATE);
+            context.bindService(new Intent("com.qihoo.around.sharecore.ShareService").setPackage(context.getPackageName()), serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 

@@ -115,7 +115,7 @@ public class ImPrivateChatActivity extends ImBaseActivity implements View.OnClic
         intentFilter.addAction("com.qihoo.fanbu.im.MSG_SEND_RESULT");
         intentFilter.addAction("com.qihoo.fanbu.im.MSG_RECEIVED_OFFLINE_MSGS");
         intentFilter.setPriority(getResources().getInteger(R.integer.im_priority_chat));
-        registerReceiver(receiver, intentFilter);
+        registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED);
 
         QEventBus.getEventBus("UserCenter").register(this);
 
@@ -832,10 +832,10 @@ public class ImPrivateChatActivity extends ImBaseActivity implements View.OnClic
                     // 启动收到离线消息
                     try {
                         ArrayList<String> msgSenders = (ArrayList<String>) intent.getSerializableExtra("tag_offline_msg_sender_qids");
-                        HashMap<MsgUser, ArrayList<PrivateChatMessage>> msgMap = (HashMap<MsgUser, ArrayList<PrivateChatMessage>>) intent.getSerializableExtra("tag_offline_msg_msgs");
+                        HashMap<String, ArrayList<PrivateChatMessage>> msgMap = (HashMap<String, ArrayList<PrivateChatMessage>>) intent.getSerializableExtra("tag_offline_msg_msgs");
 
                         if (msgSenders.contains(perUser.id)) {
-                            ArrayList<PrivateChatMessage> messages = msgMap.get(perUser);
+                            ArrayList<PrivateChatMessage> messages = msgMap.get(perUser.id);
                             updateData(messages, true);
 
                             Bundle bundle = intent.getExtras();

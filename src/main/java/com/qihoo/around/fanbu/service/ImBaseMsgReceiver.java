@@ -8,6 +8,8 @@ import android.os.Bundle;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
+import com.qihoo.around.fanbu.activities.ImPrivateChatActivity;
+import com.qihoo.around.fanbu.R;
 import com.qihoo.around.fanbu.db.ImDbHelper;
 import com.qihoo.around.fanbu.fanbu.FanbuLoginManager;
 import com.qihoo.around.fanbu.http.HttpManager;
@@ -97,7 +99,7 @@ public class ImBaseMsgReceiver extends BroadcastReceiver {
                     }
 
                     // notify count of unread messages
-                    Intent notifyCountOfUnreadMsgs = new Intent("com.qihoo.fanbu.im.ACTION_NOTIFY_COUNT_OF_UNREAD_MSGS");
+                    Intent notifyCountOfUnreadMsgs = new Intent(context, ReceiveBusinessService.class).setAction("com.qihoo.fanbu.im.ACTION_NOTIFY_COUNT_OF_UNREAD_MSGS");
                     context.startService(notifyCountOfUnreadMsgs);
                 }
             } else if (ACTION_MSG_RECEIVED_OFFLINE_MSGS.equals(action)) {
@@ -105,7 +107,7 @@ public class ImBaseMsgReceiver extends BroadcastReceiver {
                     // A missing sender list throws here, and the catch below skips the
                     // unread-count refresh for the whole batch.
                     ArrayList<String> senderQids = (ArrayList<String>) intent.getSerializableExtra(TAG_OFFLINE_MSG_SENDER_QIDS);
-                    HashMap<String, ArrayList<Long>> msgs = (HashMap<String, ArrayList<Long>>) intent.getSerializableExtra(TAG_OFFLINE_MSG_MSGS);
+                    HashMap<String, ArrayList<PrivateChatMessage>> msgs = (HashMap<String, ArrayList<PrivateChatMessage>>) intent.getSerializableExtra(TAG_OFFLINE_MSG_MSGS);
                     Bundle bundle = getResultExtras(true);
                     for (String senderQid : senderQids) {
                         // Flags are keyed per sender by prefix plus qid, e.g.
@@ -120,7 +122,7 @@ public class ImBaseMsgReceiver extends BroadcastReceiver {
                             notification(context,senderQid);
                         }
                     }
-                    Intent notifyCountOfUnreadMsgs = new Intent("com.qihoo.fanbu.im.ACTION_NOTIFY_COUNT_OF_UNREAD_MSGS");
+                    Intent notifyCountOfUnreadMsgs = new Intent(context, ReceiveBusinessService.class).setAction("com.qihoo.fanbu.im.ACTION_NOTIFY_COUNT_OF_UNREAD_MSGS");
                     context.startService(notifyCountOfUnreadMsgs);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -133,7 +135,7 @@ public class ImBaseMsgReceiver extends BroadcastReceiver {
 
     private void notification(final Context context,String senderQid){
 	// Self qid is null when no account is logged in.
-	final BriefChatMsg briefChatMsg = ImDbHelper.getInstance(context).getBriefChatMsg(senderQid, FanbuLoginManager.getQihooAccount() == null ? null : FanbuLoginManager.getQihooAccount().qid);
+	final BriefChatMsg briefChatMsg = ImDbHelper.getInstance(context).getBriefChatMsg(senderQid, FanbuLoginManager.getQihooAccount() == null ? null : FanbuLoginManager.getQihooAccount().b);
 
 
         String showMsg=null;
@@ -195,6 +197,43 @@ public class ImBaseMsgReceiver extends BroadcastReceiver {
         }
     }
 
+    /**
+     * Posts (or replaces) the sender's notification: avatar, name, last text, unread count and
+     * time; tapping it opens the private chat with the sender.
+     */
     public void   sendNotify(Context context,String name,String showMsg,int countOfUnReadMsg,Bitmap bitmap,int pushId,MsgUser user){
+        android.app.NotificationManager manager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        String channelId = "fanbu_im";
+        if (android.os.Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(channelId) == null) {
+            manager.createNotificationChannel(new android.app.NotificationChannel(channelId, "饭补消息",
+                    android.app.NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        android.widget.RemoteViews views = new android.widget.RemoteViews(context.getPackageName(), R.layout.im_notify_bar_layout);
+        views.setImageViewBitmap(R.id.im_notify_user_icon, bitmap);
+        views.setTextViewText(R.id.im_notify_user_name, name);
+        views.setTextViewText(R.id.im_notify_msg_content, showMsg);
+        views.setTextViewText(R.id.im_notify_msg_count, countOfUnReadMsg > 1 ? "[" + countOfUnReadMsg + "条]" : "");
+        views.setTextViewText(R.id.im_notify_time, new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date()));
+        Intent open = new Intent(context, ImPrivateChatActivity.class);
+        open.putExtra("qid", user.id);
+        open.putExtra("name", user.name);
+        open.putExtra("avatar", user.avatar);
+        open.putExtra("sex", user.sex);
+        open.putExtra("tel", user.tel);
+        open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        android.app.PendingIntent pending = android.app.PendingIntent.getActivity(context, pushId, open,
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+        android.app.Notification.Builder builder = android.os.Build.VERSION.SDK_INT >= 26
+                ? new android.app.Notification.Builder(context, channelId) : new android.app.Notification.Builder(context);
+        builder.setSmallIcon(context.getApplicationInfo().icon)
+                .setContent(views)
+                .setContentTitle(name)
+                .setContentText(showMsg)
+                .setContentIntent(pending)
+                .setAutoCancel(true);
+        manager.notify(pushId, builder.build());
     }
 }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.toolbox.ImageLoader;
+import com.qihoo.around._public.http.ImageLoader;
 import com.android.volley.toolbox.StringRequest;
 import com.qihoo.around.QihooApplication;
 import com.qihoo.around.R;
@@ -176,7 +176,7 @@ public class CardHotTypeLayout extends RelativeLayout{
     /**
      * Sends a signed GET for the comma-joined ids. A logged-out user sends empty q and t values.
      */
-    private void requestQToken(String pids){
+    void requestQToken(String pids){
         String userid = "";
         String token = "";
         if(GlobalState.isLoggedIn()){

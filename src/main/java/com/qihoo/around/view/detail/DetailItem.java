@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
+import com.qihoo.around._public.http.ImageLoader;
 import com.qihoo.around.QihooApplication;
 import com.qihoo.around._public.eventbus.QEventBus;
 import com.qihoo.around._public.http.HttpManager;
 import com.qihoo.around._public.http.MAroundImageRequest;
-import com.qihoo.around._public.events.ConfigData;
+import com.qihoo.around._public.events.WebViewBridge.ConfigData;
 import com.qihoo.around.view.CardImageListener;
 import com.qihoo.around.view.MaskImageView;
 
@@ -21,13 +21,17 @@ import com.qihoo.around.view.MaskImageView;
  * One bindable piece of a card: a view id inside the card layout, a visibility flag and an
  * optional parent. Subclasses override bindView and, for taps, isClickable and onClick.
  */
-public abstract class DetailItem {
+public abstract class DetailItem implements RowItem {
 
     private int layoutId;
     private boolean visible;
     private DetailItem parent = null;
 
     public int getLayoutId() {
+        return layoutId;
+    }
+
+    public int getViewId() {
         return layoutId;
     }
 

@@ -8,10 +8,10 @@ import com.qihoo.around.bean.DefaultListBean;
  * Binds one dish's name as the text of its cell.
  */
 class DishNameItem extends DetailItem {
-    final DishCardView owner;
+    final DishesView owner;
     final DefaultListBean.Poi.Detail.Dish dish;
 
-    DishNameItem(DishCardView owner, final DefaultListBean.Poi.Detail.Dish dish) {
+    DishNameItem(DishesView owner, final DefaultListBean.Poi.Detail.Dish dish) {
         this.owner = owner;
         this.dish = dish;
     }
@@ -20,7 +20,7 @@ class DishNameItem extends DetailItem {
     public void bindView(View convertView) {
         // A null dish leaves the view's current text as it is.
         if (dish != null) {
-            setText(dish.getName(), convertView);
+            setText2(dish.getName(), convertView);
         }
     }
 }

@@ -11,7 +11,7 @@ class PageFailureCallback implements WaitingPage.WaitingPageListener{
 		this.activity = activity;
 	}
 	@Override
-	public void onFailureClick() {
+	public void onRetry() {
 		// Only a short toast is shown; nothing is retried.
 		Toast.makeText(activity, "failure on click", Toast.LENGTH_SHORT).show();
 	}

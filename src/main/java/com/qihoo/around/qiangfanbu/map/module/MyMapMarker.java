@@ -20,6 +20,8 @@ public abstract class MyMapMarker
     protected MarkerOptions mOptions;
     protected int mType;
     protected View mView;
+    /** The user or shop this marker shows. */
+    protected Object mData;
     
     public abstract Marker addToAMap(final AMap p0);
     
@@ -38,7 +40,7 @@ public abstract class MyMapMarker
     }
     
     public void setDraggable(final boolean draggable) {
-        this.mOptions.a(draggable);
+        this.mOptions.draggable(draggable);
     }
     
     public void setIcon(final BitmapDescriptor bitmapDescriptor) {
@@ -54,11 +56,11 @@ public abstract class MyMapMarker
     }
     
     public void setSnippet(final String s) {
-        this.mOptions.b(s);
+        this.mOptions.snippet(s);
     }
     
     public void setTitle(final String s) {
-        this.mOptions.a(s);
+        this.mOptions.title(s);
     }
     
     public abstract void updateIcon(final Marker p0, final int p1);
@@ -67,15 +69,15 @@ public abstract class MyMapMarker
      * Throws if mOptions is null, for example after onDestory in MyJumpImageMarker.
      */
     public LatLng getPosition() {
-        return this.mOptions.d();
+        return this.mOptions.getPosition();
     }
     
     public String getSnippet() {
-        return this.mOptions.f();
+        return this.mOptions.getSnippet();
     }
     
     public String getTitle() {
-        return this.mOptions.e();
+        return this.mOptions.getTitle();
     }
     
     /**
@@ -85,8 +87,21 @@ public abstract class MyMapMarker
         return this.mType;
     }
     
+    public Object getData() {
+        return this.mData;
+    }
+
+    public void setData(final Object data) {
+        this.mData = data;
+    }
+
+    /** Whether the marker shows a user (a UserData) rather than a shop. */
+    public boolean getIsUser() {
+        return this.mData instanceof com.qihoo.around.qiangfanbu.map.beans.MapUserBean.UserData;
+    }
+
     public boolean isDraggable() {
-        return this.mOptions.j();
+        return this.mOptions.isDraggable();
     }
     
     public interface OnMarkAMap
