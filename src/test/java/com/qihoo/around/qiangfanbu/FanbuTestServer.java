@@ -18,6 +18,10 @@ public class FanbuTestServer {
     public static final String ME = "100000001";
     static RebateServer server;
 
+    public static RebateServer server() {
+        return server;
+    }
+
     /** Starts (once) the replacement on port 80 with the test data, and signs the test user in. */
     public static RebateServer start() throws Exception {
         if (server == null) {

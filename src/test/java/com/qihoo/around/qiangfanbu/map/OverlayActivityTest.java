@@ -1,6 +1,12 @@
 package com.qihoo.around.qiangfanbu.map;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.qihoo.around.fanbu.R;
+import com.qihoo.around.qiangfanbu.map.beans.MapUserBean;
 
 import com.qihoo.around.fanbu.utils.SharePreferenceHelper;
 import com.qihoo.around.qiangfanbu.FanbuTestServer;
@@ -10,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -34,5 +41,42 @@ public class OverlayActivityTest {
             }
         }));
         assertEquals(3, activity.mUserDatas.size());
+
+        // rob 小王 (12.50 to share): a tenth moves to the user's own balance
+        MapUserBean.UserData wang = null;
+        for (MapUserBean.UserData d : activity.mUserDatas.values()) {
+            if ("200000001".equals(d.getQid())) {
+                wang = d;
+            }
+        }
+        activity.showMarker(activity.mUserInfoView);
+        activity.mUserInfoView.showCurData(wang);
+        FanbuTestServer.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return robButton(activity) != null;
+            }
+        });
+        final Button rob = robButton(activity);
+        rob.performClick();
+        assertTrue("balance shown", FanbuTestServer.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "¥1.25".equals(((TextView) activity.findViewById(R.id.map_myfanbu_money)).getText().toString());
+            }
+        }));
+        assertEquals("11.25", FanbuTestServer.server().user("200000001").getJSONObject("account").getString("share_account"));
+        assertEquals("已抢过", rob.getText().toString());
+    }
+
+    static Button robButton(OverlayActivity activity) {
+        ArrayList<View> found = new ArrayList<View>();
+        activity.mUserInfoView.findViewsWithText(found, "抢饭补", View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v.getId() == R.id.map_user_qiangfanbu && v.isShown()) {
+                return (Button) v;
+            }
+        }
+        return found.isEmpty() ? null : (Button) found.get(0);
     }
 }
