@@ -32,6 +32,50 @@ public class FanbuTestServer {
         return server;
     }
 
+    /** Signs the rebate service in for the account (the profile call) and waits for it. */
+    public static void login(final String qid, String name) throws Exception {
+        final QihooAccount account = account(qid, name);
+        GlobalState.setAccount(account);
+        com.qihoo.around.fanbu.fanbu.FanbuLoginManager.setHasLogin(false);
+        com.qihoo.around.fanbu.fanbu.FanbuLoginManager.initFanbuAccount(RuntimeEnvironment.getApplication(), account);
+        idleUntil(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return com.qihoo.around.fanbu.fanbu.FanbuLoginManager.getHasLogin()
+                        && qid.equals(com.qihoo.around.fanbu.fanbu.FanbuLoginManager.getQihooAccount().b);
+            }
+        });
+    }
+
+    /**
+     * Runs the chat service as the system would: binds go to it, and the intents the app starts it
+     * with are handed to onStartCommand while the looper idles.
+     */
+    public static com.qihoo.around.fanbu.service.ReceiveBusinessService chatService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        final com.qihoo.around.fanbu.service.ReceiveBusinessService svc = org.robolectric.Robolectric
+                .buildService(com.qihoo.around.fanbu.service.ReceiveBusinessService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.qihoo.around.fanbu.service.ReceiveBusinessService.class),
+                svc.onBind(null));
+        chat = svc;
+        return svc;
+    }
+
+    static com.qihoo.around.fanbu.service.ReceiveBusinessService chat;
+
+    /** Hands the started-service intents meant for the chat service to it. */
+    public static void deliverServiceIntents() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.Intent i;
+        while ((i = shadowOf(app).getNextStartedService()) != null) {
+            if (chat != null && i.getComponent() != null
+                    && i.getComponent().getClassName().equals(com.qihoo.around.fanbu.service.ReceiveBusinessService.class.getName())) {
+                chat.onStartCommand(i, 0, 1);
+            }
+        }
+    }
+
     public static QihooAccount account(String qid, String name) {
         return new QihooAccount(name, qid, "u=" + name + "&qid=" + qid, "t" + qid, true, null);
     }
@@ -40,6 +84,7 @@ public class FanbuTestServer {
     public static boolean idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+            deliverServiceIntents();
             if (done.call()) {
                 return true;
             }
