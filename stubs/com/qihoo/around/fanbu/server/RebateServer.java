@@ -249,8 +249,10 @@ public class RebateServer {
                 section = me;
             } else if (t.equals("vicinityUser") || t.equals("nearbyUser")) {
                 section = nearUsers(me);
-            } else if (t.equals("nearbyGroupon") || t.equals("nearbyDr")) {
+            } else if (t.equals("nearbyGroupon")) {
                 section = nearShops(me);
+            } else if (t.equals("nearbyDr")) {
+                section = shopList(me);
             } else if (t.equals("photoAlbum")) {
                 String qid = q.containsKey("qid") ? q.get("qid") : me.getString("qid");
                 JSONArray a = album(qid);
@@ -298,6 +300,31 @@ public class RebateServer {
             }
         }
         return new JSONObject().put("data", list).put("groupmax_radius", SHOP_RADIUS).put("filter", true);
+    }
+
+    /** The shop list screen's form: nearest first, with the distance in metres, in one batch. */
+    JSONObject shopList(JSONObject me) throws JSONException {
+        double[] here = loc(me);
+        List<JSONObject> near = new ArrayList<JSONObject>();
+        for (JSONObject s : shops) {
+            JSONArray l = s.getJSONArray("loc");
+            double d = distance(here, new double[]{l.getDouble(0), l.getDouble(1)});
+            if (d <= NEAR_METRES) {
+                near.add(new JSONObject(s.toString()).put("x", l.getDouble(0)).put("y", l.getDouble(1))
+                        .put("distance", (int) d).put("end_state", 1));
+            }
+        }
+        java.util.Collections.sort(near, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return a.optInt("distance") - b.optInt("distance");
+            }
+        });
+        JSONArray list = new JSONArray();
+        for (JSONObject s : near) {
+            list.put(s);
+        }
+        return new JSONObject().put("total", list.length()).put("count", list.length()).put("end_state", 1).put("data", list);
     }
 
     /** One rob per pair: a tenth of the other's share money (at least 0.01) for one stamina. */
