@@ -29,7 +29,29 @@ public class FanbuTestServer {
         }
         GlobalState.setContext(RuntimeEnvironment.getApplication());
         GlobalState.setAccount(account(ME, "tester"));
+        // each test has a new application: drop the singletons that hold the previous one
+        for (Class<?> c : new Class<?>[]{com.qihoo.around.fanbu.db.ImDbHelper.class,
+                com.qihoo.around.fanbu.http.HttpManager.class, com.qihoo.around.fanbu.manager.NetworkManager.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        chat = null;
         return server;
+    }
+
+    /** Calls the rebate API as another user would from their phone (form POST, Q header). */
+    public static org.json.JSONObject callAs(String qid, String pathAndQuery, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "http://rebate-service.example" + pathAndQuery).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.setRequestProperty("Q", "qid=" + qid);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        java.io.InputStream in = c.getInputStream();
+        java.util.Scanner sc = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A");
+        return new org.json.JSONObject(sc.hasNext() ? sc.next() : "{}");
     }
 
     /** Signs the rebate service in for the account (the profile call) and waits for it. */
@@ -72,6 +94,8 @@ public class FanbuTestServer {
             if (chat != null && i.getComponent() != null
                     && i.getComponent().getClassName().equals(com.qihoo.around.fanbu.service.ReceiveBusinessService.class.getName())) {
                 chat.onStartCommand(i, 0, 1);
+                // one ordered broadcast at a time, as the system delivers them
+                shadowOf(Looper.getMainLooper()).idle();
             }
         }
     }

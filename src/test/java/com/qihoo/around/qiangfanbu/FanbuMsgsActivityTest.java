@@ -1,0 +1,61 @@
+package com.qihoo.around.qiangfanbu;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qihoo.around.fanbu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J35: the messages screen lists the conversations and the users who robbed the user. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class FanbuMsgsActivityTest {
+
+    @Test
+    public void listsChatsAndRobbers() throws Exception {
+        FanbuTestServer.start();
+        FanbuTestServer.chatService();
+        FanbuTestServer.login("200000001", "小王");
+        // 老张, on his phone, writes to 小王 and robs him
+        String text = "{\"content\":\"你好\",\"type\":0,\"sender\":{\"id\":\"200000003\",\"name\":\"老张\"},\"to\":{\"id\":\"200000001\",\"name\":\"小王\"}}";
+        FanbuTestServer.callAs("200000003", "/api/fanbu/im/send", "to=200000001&from=200000003&sn=1&text=" + URLEncoder.encode(text, "UTF-8"));
+        FanbuTestServer.callAs("200000003", "/api/fanbu/action?type=rob&qid=200000001", "");
+
+        final FanbuMsgsActivity activity = Robolectric.buildActivity(FanbuMsgsActivity.class).setup().get();
+        assertTrue("conversation listed", FanbuTestServer.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.chatHistoryListAdapter.getCount() == 1;
+            }
+        }));
+        ListView chats = (ListView) activity.chatMsgsListViewContainer.findViewById(R.id.listview);
+        android.view.View row = activity.chatHistoryListAdapter.getView(0, null, chats);
+        assertEquals("老张", ((TextView) row.findViewById(R.id.user_me_msg_list_item_user_name)).getText().toString());
+
+        activity.onPageSelected(1);
+        final ListView robbers = (ListView) activity.rebotMsgsListViewContainer.findViewById(R.id.listview);
+        assertTrue("robber listed", FanbuTestServer.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return robbers.getAdapter() != null && robbers.getAdapter().getCount() >= 1;
+            }
+        }));
+        String robber = null;
+        for (int i = 0; i < robbers.getAdapter().getCount() && robber == null; i++) {
+            TextView name = (TextView) robbers.getAdapter().getView(i, null, robbers).findViewById(R.id.user_me_msg_list_item_user_name);
+            robber = name == null ? null : name.getText().toString();
+        }
+        assertEquals("老张", robber);
+    }
+}
