@@ -22,11 +22,12 @@ public class FanbuTestServer {
         return server;
     }
 
-    /** Starts (once) the replacement on port 80 with the test data, and signs the test user in. */
+    /** Starts the replacement on port 80 afresh with the test data, and signs the test user in. */
     public static RebateServer start() throws Exception {
-        if (server == null) {
-            server = new RebateServer(FanbuTestServer.class.getResourceAsStream("/fanbu/rebate_data.json")).start(80);
+        if (server != null) {
+            server.stop();
         }
+        server = new RebateServer(FanbuTestServer.class.getResourceAsStream("/fanbu/rebate_data.json")).start(80);
         GlobalState.setContext(RuntimeEnvironment.getApplication());
         GlobalState.setAccount(account(ME, "tester"));
         // each test has a new application: drop the singletons that hold the previous one
