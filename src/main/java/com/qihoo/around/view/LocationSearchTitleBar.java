@@ -139,7 +139,7 @@ public class LocationSearchTitleBar extends RelativeLayout {
                         PushHelper.recordEvent(PushHelper.StatEvent.TitleSearchSort);
                     }
                 }
-                QEventBus.getEventBus().post(new EventMessages.TitleSearchClickEvent());
+                QEventBus.getEventBus().post(new EventMessages.LocationFloatEvent());
             }
             // Returning true consumes every touch event on the search button, not just ACTION_UP.
             return true;

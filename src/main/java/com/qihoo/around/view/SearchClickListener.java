@@ -12,8 +12,8 @@ import com.qihoo.around.fragment.TabHomePageFragment;
 import com.qihoo.around.fragment.TabSortFragment;
 
 /**
- * Logs the tab, then posts TitleSearchClickEvent instead of starting an activity; subscribers
- * decide what opens.
+ * Logs the tab, then posts LocationFloatEvent instead of starting an activity; the event router
+ * opens the search overlay.
  */
 class SearchClickListener implements View.OnClickListener {
     final LocationSearchTitleBar titleBar;
@@ -38,6 +38,6 @@ class SearchClickListener implements View.OnClickListener {
                 PushHelper.recordEvent(PushHelper.StatEvent.TitleSearchSort);
             }
         }
-        QEventBus.getEventBus().post(new EventMessages.TitleSearchClickEvent());
+        QEventBus.getEventBus().post(new EventMessages.LocationFloatEvent());
     }
 }
