@@ -116,9 +116,9 @@ public class LocationSearchTitleBar extends RelativeLayout {
         }
     }
 
-    public void onEventMainThread(PlaceSearchActivity.PlaceSearchResultEvent event){
+    public void onEventMainThread(PlaceSearchActivity.FinishEvent event){
         // Acts only when the search result is null; events carrying a result are ignored here.
-        if (event != null && event.result == null){
+        if (event != null && event.name == null){
             post(new PlaceSearchResultRunnable(this));
         }
     }
