@@ -233,7 +233,6 @@ class QHNaviEngine {
 		s.travelled = 0;
 		s.lastPrompt = -1;
 			s.arrived = false;
-		prompt(s, "开始模拟导航，全程" + formatDistance(s.active.total));
 		s.tick = new Runnable() {
 			@Override
 			public void run() {
@@ -306,7 +305,6 @@ class QHNaviEngine {
 			s.travelled = 0;
 			s.lastPrompt = -1;
 			s.arrived = false;
-			prompt(s, "开始导航，全程" + formatDistance(s.active.total));
 		}
 	}
 
@@ -413,10 +411,6 @@ class QHNaviEngine {
 
 	private static void prompt(State s, String text) {
 		call(s.owner, "onPlayAudioStream", text, new byte[0]);
-	}
-
-	private static String formatDistance(double metres) {
-		return metres >= 1000 ? String.format("%.1f公里", metres / 1000) : Math.round(metres) + "米";
 	}
 
 	// ---- queries ----
