@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.qihoo.around.R;
+
 /**
  * The app's browser view: a BridgeWebView with an error page (tap to reload) and a loading
  * indicator over it.
@@ -43,7 +45,7 @@ public class MyBridgeWebView extends FrameLayout {
         addView(webView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         errorView = new TextView(context);
-        errorView.setText("网络不给力，点击重新加载");
+        errorView.setText(R.string.net_error);
         errorView.setTextColor(Color.DKGRAY);
         errorView.setBackgroundColor(Color.WHITE);
         errorView.setGravity(Gravity.CENTER);
