@@ -65,7 +65,7 @@ public class BillRecordLoader {
 		params.put("page", "0");
 
 		HttpClient2 util = new HttpClient2(context);
-		util.sendRequest("https://api.walletservice.example/mpack/getTransList/platform/YOUR_PLATFORM_ID", params, new BillRecordCallback(this, 0));
+		connection = util.sendRequest("https://api.walletservice.example/mpack/getTransList/platform/YOUR_PLATFORM_ID", params, new BillRecordCallback(this, 0));
 	}
 
 	public void loadNextPage() {
@@ -77,6 +77,6 @@ public class BillRecordLoader {
 		params.put("page", String.valueOf(pageIndex));
 
 		HttpClient2 util = new HttpClient2(context);
-		util.sendRequest("https://api.walletservice.example/mpack/getTransList/platform/YOUR_PLATFORM_ID", params, new BillRecordCallback(this, pageIndex));
+		connection = util.sendRequest("https://api.walletservice.example/mpack/getTransList/platform/YOUR_PLATFORM_ID", params, new BillRecordCallback(this, pageIndex));
 	}
 }
