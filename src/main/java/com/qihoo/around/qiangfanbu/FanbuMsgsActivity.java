@@ -405,7 +405,7 @@ public class FanbuMsgsActivity extends UrlCountActivity implements ViewPager.OnP
         filter.addAction("com.qihoo.fanbu.im.MSG_RECEIVED_PER");
         filter.addAction("com.qihoo.fanbu.im.MSG_RECEIVED_OFFLINE_MSGS");
         filter.setPriority(getResources().getInteger(R.integer.im_priority_contacts));
-        registerReceiver(msgListReceiver, filter, RECEIVER_NOT_EXPORTED);
+        registerReceiver(msgListReceiver, filter);
 
     }
 

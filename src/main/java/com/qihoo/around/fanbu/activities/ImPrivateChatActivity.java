@@ -115,7 +115,7 @@ public class ImPrivateChatActivity extends ImBaseActivity implements View.OnClic
         intentFilter.addAction("com.qihoo.fanbu.im.MSG_SEND_RESULT");
         intentFilter.addAction("com.qihoo.fanbu.im.MSG_RECEIVED_OFFLINE_MSGS");
         intentFilter.setPriority(getResources().getInteger(R.integer.im_priority_chat));
-        registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, intentFilter);
 
         QEventBus.getEventBus("UserCenter").register(this);
 

@@ -1902,7 +1902,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
             filter.addAction(ACTION_FANBU_SHARE_SUCCESS);
             filter.addAction(ACTION_FANBU_SHARE_FAILED);
             filter.setPriority(getResources().getInteger(R.integer.im_priority_contacts));
-            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+            registerReceiver(receiver, filter);
         } catch (Exception e) {
             Logger.logException(e);
         }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.ImageLoader;
 import com.google.gson.Gson;
 import com.qihoo.around._public.session.GlobalState;
-import com.qihoo.around._public.launcher.QatlasLauncher;
+import com.qihoo.around._public.launcher.SchemeUrlHandler;
 import com.qihoo.around.fanbu.R;
 import com.qihoo.around.fanbu.activities.BaseActivity;
 import com.qihoo.around.fanbu.activities.ImPrivateChatActivity;
@@ -230,7 +230,7 @@ public class UserDetailActivity extends BaseActivity {
                         // only happen after a non-empty load, because the grid is hidden until
                         // then.
                         cParams.put("RELATE_PARAM", gson.toJson(mJsonData));
-                        new QatlasLauncher().launch(UserDetailActivity.this, "qatlas://home/from=onebox", cParams);
+                        new SchemeUrlHandler().openUrl(UserDetailActivity.this, "qatlas://home/from=onebox", cParams);
                     }
                 }
             });

@@ -294,7 +294,7 @@ public class UserMeActivity extends BaseActivity {
 				GetMapDataTask.TotalRequestID++).exePost();
 		IntentFilter filter = new IntentFilter(
 				"com.qihoo.fanbu.im.ACTION_MSG_UNREADER");
-		this.registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+		this.registerReceiver(receiver, filter);
 
 	}
 
