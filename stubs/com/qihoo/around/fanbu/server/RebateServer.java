@@ -108,7 +108,8 @@ public class RebateServer {
 
     // ---------------------------------------------------------------- request handling
 
-    void serve(HttpExchange ex) throws IOException {
+    /** Answers one request; a server shared by several replacements can hand this one its host's requests. */
+    public void serve(HttpExchange ex) throws IOException {
         byte[] reply;
         String type = "application/json; charset=UTF-8";
         try {

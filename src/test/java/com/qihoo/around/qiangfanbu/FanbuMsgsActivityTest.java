@@ -22,6 +22,11 @@ import static org.junit.Assert.assertTrue;
 @Config(application = android.app.Application.class)
 public class FanbuMsgsActivityTest {
 
+    @org.junit.After
+    public void stopServer() {
+        FanbuTestServer.stop();
+    }
+
     @Test
     public void listsChatsAndRobbers() throws Exception {
         FanbuTestServer.start();

@@ -41,6 +41,14 @@ public class FanbuTestServer {
         return server;
     }
 
+    /** Frees port 80 for the next test class. */
+    public static void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
     /** Calls the rebate API as another user would from their phone (form POST, Q header). */
     public static org.json.JSONObject callAs(String qid, String pathAndQuery, String form) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(

@@ -26,6 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = android.app.Application.class)
 public class ShopPayTest {
 
+    @org.junit.After
+    public void stopServer() {
+        FanbuTestServer.stop();
+    }
+
     @Test
     public void shopListLoadsAndPayStarts() throws Exception {
         final RebateServer server = FanbuTestServer.start();

@@ -29,6 +29,11 @@ import static org.junit.Assert.assertTrue;
 @Config(application = android.app.Application.class)
 public class ImPrivateChatActivityTest {
 
+    @org.junit.After
+    public void stopServer() {
+        FanbuTestServer.stop();
+    }
+
     static Intent chatWith(String qid, String name) {
         return new Intent(RuntimeEnvironment.getApplication(), ImPrivateChatActivity.class)
                 .putExtra("qid", qid).putExtra("name", name).putExtra("type", -1);

@@ -27,6 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = android.app.Application.class)
 public class ImRewardActivityTest {
 
+    @org.junit.After
+    public void stopServer() {
+        FanbuTestServer.stop();
+    }
+
     @Test
     public void rewardOverTwentyAsksForCaptcha() throws Exception {
         final RebateServer server = FanbuTestServer.start();

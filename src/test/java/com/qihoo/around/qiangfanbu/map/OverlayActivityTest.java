@@ -27,6 +27,11 @@ import static org.junit.Assert.assertTrue;
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 public class OverlayActivityTest {
 
+    @org.junit.After
+    public void stopServer() {
+        FanbuTestServer.stop();
+    }
+
     @Test
     public void mapShowsNearbyUsersAndShops() throws Exception {
         FanbuTestServer.start();

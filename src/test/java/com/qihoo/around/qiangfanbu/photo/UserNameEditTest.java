@@ -27,6 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = android.app.Application.class)
 public class UserNameEditTest {
 
+    @org.junit.After
+    public void stopServer() {
+        FanbuTestServer.stop();
+    }
+
     @Test
     public void nameEditIsSaved() throws Exception {
         final RebateServer server = FanbuTestServer.start();
