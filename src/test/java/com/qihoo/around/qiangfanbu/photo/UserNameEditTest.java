@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: the profile's name is edited on the name screen and saved on the server. */
+/** J38: the profile's name is edited on the name screen, saved on the server and shown on "my rebate". */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class UserNameEditTest {
@@ -56,5 +56,10 @@ public class UserNameEditTest {
             }
         }));
         assertEquals("李小美", server.user("200000002").getString("name"));
+
+        // "我的饭补" shows the saved name and the balance
+        final UserMeActivity me = Robolectric.buildActivity(UserMeActivity.class).setup().get();
+        assertEquals("李小美", ((TextView) me.findViewById(R.id.userinfo_me_name)).getText().toString());
+        assertEquals("¥0.00", ((TextView) me.findViewById(R.id.userinfo_me_money_text)).getText().toString());
     }
 }
