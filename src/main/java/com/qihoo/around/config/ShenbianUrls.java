@@ -67,6 +67,9 @@ public class ShenbianUrls {
     /** Life-service places: String.format(encoded keyword, page) + location params. */
     public static final String LIFE_LIST_URL_FORMAT = API + "/search?cate=life&keyword=%s&batch=%s";
 
+    /** Films showing in a city: String.format(encoded city name); JSON {data:[{id, ...}]} (HotMovieBean). */
+    public static final String HOT_MOVIE_URL = API + "/movie/hot?cityname=%s";
+
     /** Cinemas near a place: String.format(cinema keyword, city, page) + location params. */
     public static final String ONEBOX_SEARCH_URL = API + "/search?cate=movie&keyword=%s&cityname=%s&batch=%s";
     /** The user's latest order time: String.format(Q cookie, T cookie); answers {"data": millis}. */
