@@ -119,6 +119,9 @@ public class RebateServer {
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
             Map<String, String> form = ct != null && ct.startsWith("application/x-www-form-urlencoded")
                     ? parse(new String(body, "UTF-8")) : new HashMap<String, String>();
+            if (ct != null && ct.startsWith("multipart/form-data") && ct.contains("boundary=")) {
+                body = filePart(body, ct.substring(ct.indexOf("boundary=") + 9));
+            }
             if (path.startsWith("/img/")) {
                 byte[] img;
                 synchronized (this) {
@@ -549,6 +552,23 @@ public class RebateServer {
             }
         }
         return m;
+    }
+
+    /** The bytes of the uploaded file in a multipart form (the part with a filename). */
+    static byte[] filePart(byte[] body, String boundary) throws IOException {
+        String text = new String(body, "ISO-8859-1");
+        String delim = "--" + boundary.replace("\"", "");
+        for (String part : text.split(java.util.regex.Pattern.quote(delim))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head > 0 && part.substring(0, head).contains("filename=")) {
+                String data = part.substring(head + 4);
+                if (data.endsWith("\r\n")) {
+                    data = data.substring(0, data.length() - 2);
+                }
+                return data.getBytes("ISO-8859-1");
+            }
+        }
+        return body;
     }
 
     static byte[] readAll(InputStream in) throws IOException {

@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
+import com.qihoo.around._public.http.ImageLoader;
 import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around.fanbu.R;
 import com.qihoo.around.fanbu.activities.ImPrivateChatActivity;
@@ -21,8 +21,8 @@ import com.qihoo.around.fanbu.config.FanbuConfig;
 import com.qihoo.around.fanbu.fanbu.FanbuLoginManager;
 import com.qihoo.around.fanbu.fanbu.UserInfoResult;
 import com.qihoo.around.fanbu.funccount.UrlCount;
-import com.qihoo.around.fanbu.http.HttpManager;
-import com.qihoo.around.fanbu.http.MSearchImageRequest;
+import com.qihoo.around._public.http.HttpManager;
+import com.qihoo.around._public.http.MAroundImageRequest;
 import com.qihoo.around.fanbu.model.BriefChatMsg;
 import com.qihoo.around.fanbu.model.MsgUser;
 import com.qihoo.around.fanbu.model.PrivateChatMessage;
@@ -154,12 +154,12 @@ public class ChatHistoryListAdapter extends BaseAdapter {
             }
             holder.user_me_msg_list_item_user_name.setCompoundDrawables(boyDraw, null, rightDraw, null);
 
-            HttpManager.FanbuImageLoader loader = HttpManager.getInstance().getImageLoader();
+            ImageLoader loader = HttpManager.getInstance().getImageLoader();
             holder.user_me_msg_list_icon.setTag(chatUser.avatar);
             if (!TextUtils.isEmpty(chatUser.avatar)) {
                 loader.get(chatUser.avatar, new FadeInImageListener(holder.user_me_msg_list_icon,
                         GlobalState.getContext(), ImageView.ScaleType.CENTER_CROP, false,
-                        R.drawable.map_default_avatar, true), 0, 0, MSearchImageRequest.class);
+                        R.drawable.map_default_avatar, true), 0, 0, MAroundImageRequest.class);
             } else {
                 holder.user_me_msg_list_icon.setImageResource(R.drawable.map_default_avatar);
             }

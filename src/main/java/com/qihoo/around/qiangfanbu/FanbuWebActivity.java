@@ -24,7 +24,7 @@ import com.qihoo.around.fanbu.R;
 import com.qihoo.around.fanbu.activities.BaseActivity;
 import com.qihoo.around.fanbu.eventdefs.FanbuEvents;
 import com.qihoo.around.fanbu.fanbu.FanbuUrlUtils;
-import com.qihoo.around.fanbu.http.CookieMgr;
+import com.qihoo.around._public.http.CookieMgr;
 import com.qihoo.around.fanbu.webview.SafeWebView;
 import com.qihoo.haosou.msearchpublic.util.Logger;
 import com.qihoo360.accounts.QihooAccount;
@@ -215,11 +215,12 @@ public class FanbuWebActivity extends BaseActivity {
         super.onNewIntent(newIntent);
         try {
             QihooAccount mAccount = GlobalState.getAccount();
-            CookieMgr.setCookie(this, "haosou.com", "Q", mAccount.c);
-            CookieMgr.setCookie(this, "haosou.com", "T", mAccount.d);
+            CookieMgr.CookieMap qt = new CookieMgr.CookieMap();
+            qt.put("Q", mAccount.c);
+            qt.put("T", mAccount.d);
+            CookieMgr.setCookies(this, "haosou.com", qt);
 
-            CookieMgr.setCookie(this, "so.com", "Q", mAccount.c);
-            CookieMgr.setCookie(this, "so.com", "T", mAccount.d);
+            CookieMgr.setCookies(this, "so.com", qt);
         } catch (Exception e) {
 
         }

@@ -13,7 +13,7 @@ import com.qihoo.around.fanbu.fanbu.FanbuLoginManager;
 import com.qihoo.around.fanbu.fanbu.FanbuUrlUtils;
 import com.qihoo.around.fanbu.fanbu.UserInfoResult;
 import com.qihoo.around.fanbu.fanbu.UserManager;
-import com.qihoo.around.fanbu.http.CookieMgr;
+import com.qihoo.around._public.http.CookieMgr;
 import com.qihoo.around.fanbu.utils.SharePreferenceHelper;
 import com.qihoo.around.fanbu.webview.SafeWebView;
 import com.qihoo.around.qiangfanbu.map.OverlayActivity;

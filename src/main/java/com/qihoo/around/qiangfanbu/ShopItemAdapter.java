@@ -10,11 +10,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
+import com.qihoo.around._public.http.ImageLoader;
 import com.android.volley.toolbox.ImageRequest;
 import com.qihoo.around.fanbu.R;
 import com.qihoo.around.fanbu.funccount.UrlCount;
-import com.qihoo.around.fanbu.http.HttpManager;
+import com.qihoo.around._public.http.HttpManager;
 import com.qihoo.around.fanbu.utils.StringUtil;
 import com.qihoo.around.qiangfanbu.holder.FadeInImageListener;
 
@@ -127,7 +127,7 @@ public class ShopItemAdapter extends BaseAdapter {
         });
 
 
-        HttpManager.FanbuImageLoader imageLoader = HttpManager.getInstance().getImageLoader();
+        ImageLoader imageLoader = HttpManager.getInstance().getImageLoader();
         holder.img.setBackgroundResource(R.drawable.shop_default);
         holder.img.setTag(temp.img);
         if (imageLoader != null) {

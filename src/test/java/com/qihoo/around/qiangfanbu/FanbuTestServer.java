@@ -32,7 +32,7 @@ public class FanbuTestServer {
         GlobalState.setAccount(account(ME, "tester"));
         // each test has a new application: drop the singletons that hold the previous one
         for (Class<?> c : new Class<?>[]{com.qihoo.around.fanbu.db.ImDbHelper.class,
-                com.qihoo.around.fanbu.http.HttpManager.class, com.qihoo.around.fanbu.manager.NetworkManager.class}) {
+                com.qihoo.around._public.http.HttpManager.class, com.qihoo.around.fanbu.manager.NetworkManager.class}) {
             java.lang.reflect.Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);

@@ -18,7 +18,7 @@ import com.qihoo.around.fanbu.eventdefs.FanbuEvents.UpdateLoginState;
 import com.qihoo.around.fanbu.eventdefs.FanbuEvents.UserInfoUpdate;
 import com.qihoo.around.fanbu.fanbu.UserManager.GetShopListListener;
 import com.qihoo.around.fanbu.fanbu.UserManager.GetUserInfoListener;
-import com.qihoo.around.fanbu.http.CookieMgr;
+import com.qihoo.around._public.http.CookieMgr;
 import com.qihoo.haosou.msearchpublic.util.Logger;
 import com.qihoo360.accounts.QihooAccount;
 

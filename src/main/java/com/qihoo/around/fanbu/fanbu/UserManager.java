@@ -19,7 +19,7 @@ import com.qihoo.around.fanbu.http.CHttpRequest;
 import com.qihoo.around.fanbu.http.CResponse;
 import com.qihoo.around.fanbu.http.CStringRequest;
 import com.qihoo.around.fanbu.http.HttpHandler;
-import com.qihoo.around.fanbu.http.HttpManager;
+import com.qihoo.around._public.http.HttpManager;
 import com.qihoo.haosou.msearchpublic.util.Logger;
 import com.qihoo360.accounts.QihooAccount;
 

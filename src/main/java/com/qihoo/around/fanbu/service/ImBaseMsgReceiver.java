@@ -12,7 +12,7 @@ import com.qihoo.around.fanbu.activities.ImPrivateChatActivity;
 import com.qihoo.around.fanbu.R;
 import com.qihoo.around.fanbu.db.ImDbHelper;
 import com.qihoo.around.fanbu.fanbu.FanbuLoginManager;
-import com.qihoo.around.fanbu.http.HttpManager;
+import com.qihoo.around._public.http.HttpManager;
 import com.qihoo.around.fanbu.model.BriefChatMsg;
 import com.qihoo.around.fanbu.model.MsgUser;
 import com.qihoo.around.fanbu.model.PrivateChatMessage;

@@ -29,7 +29,7 @@ import com.qihoo.around.fanbu.R;
 import com.qihoo.around.fanbu.activities.ImPrivateChatActivity;
 import com.qihoo.around.fanbu.fanbu.FanbuLoginManager;
 import com.qihoo.around.fanbu.funccount.UrlCount;
-import com.qihoo.around.fanbu.http.HttpManager;
+import com.qihoo.around._public.http.HttpManager;
 import com.qihoo.around.fanbu.model.ChatMessageContent;
 import com.qihoo.around.fanbu.model.MsgUser;
 import com.qihoo.around.fanbu.model.PrivateChatMessage;

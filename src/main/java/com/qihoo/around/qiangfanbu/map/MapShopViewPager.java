@@ -16,8 +16,8 @@ import com.amap.api.maps2d.model.Marker;
 import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around.fanbu.R;
 import com.qihoo.around.fanbu.funccount.UrlCount;
-import com.qihoo.around.fanbu.http.HttpManager;
-import com.qihoo.around.fanbu.http.MSearchImageRequest;
+import com.qihoo.around._public.http.HttpManager;
+import com.qihoo.around._public.http.MAroundImageRequest;
 import com.qihoo.around.fanbu.utils.StringUtil;
 import com.qihoo.around.qiangfanbu.FanbuWebActivity;
 import com.qihoo.around.qiangfanbu.holder.FadeInImageListener;
@@ -295,7 +295,7 @@ public class MapShopViewPager extends ViewPager {
                         new FadeInImageListener(viewHolder.map_shopleft_image, GlobalState.getContext(),
                                 ImageView.ScaleType.CENTER_CROP, false, R.drawable.shop_default),
                         0,
-                        0, MSearchImageRequest.class);
+                        0, MAroundImageRequest.class);
             }
             // A new listener on every bind, so the buttons act on the shop now shown in this
             // reused card.

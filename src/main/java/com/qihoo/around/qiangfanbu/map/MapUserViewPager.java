@@ -26,8 +26,8 @@ import com.qihoo.around.fanbu.fanbu.FanbuLoginManager;
 import com.qihoo.around.fanbu.fanbu.FanbuUrlUtils;
 import com.qihoo.around.fanbu.fanbu.UserInfoResult;
 import com.qihoo.around.fanbu.funccount.UrlCount;
-import com.qihoo.around.fanbu.http.HttpManager;
-import com.qihoo.around.fanbu.http.MSearchImageRequest;
+import com.qihoo.around._public.http.HttpManager;
+import com.qihoo.around._public.http.MAroundImageRequest;
 import com.qihoo.around.fanbu.utils.SharePreferenceHelper;
 import com.qihoo.around.fanbu.utils.StringUtil;
 import com.qihoo.around.fanbu.view.CircleImageViewWithoutNightMode;
@@ -250,7 +250,7 @@ public class MapUserViewPager extends ViewPager {
                         ImageView.ScaleType.CENTER_CROP,
                         false,
                         R.drawable.map_default_avatar);
-                HttpManager.getInstance().getImageLoader().get(data.getAvatar(), fadeInImageListener, 0, 0, MSearchImageRequest.class);
+                HttpManager.getInstance().getImageLoader().get(data.getAvatar(), fadeInImageListener, 0, 0, MAroundImageRequest.class);
             } else {
                 viewHolder.map_userleft_image.setImageResource(R.drawable.map_default_avatar);
             }

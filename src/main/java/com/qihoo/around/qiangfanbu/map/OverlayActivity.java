@@ -39,7 +39,7 @@ import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.qihoo.around.fanbu.http.CError;
 import com.qihoo.around.fanbu.http.CResponse;
-import com.android.volley.toolbox.ImageLoader;
+import com.qihoo.around._public.http.ImageLoader;
 import com.qihoo.around._public._interface._ILoginListener;
 import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around._public.session.SessionStore;
@@ -58,10 +58,10 @@ import com.qihoo.around.fanbu.fanbu.UserInfoResult;
 import com.qihoo.around.fanbu.funccount.UrlCount;
 import com.qihoo.around.fanbu.http.CHttpRequest;
 import com.qihoo.around.fanbu.http.CStringRequest;
-import com.qihoo.around.fanbu.http.CookieMgr;
+import com.qihoo.around._public.http.CookieMgr;
 import com.qihoo.around.fanbu.http.HttpHandler;
-import com.qihoo.around.fanbu.http.HttpManager;
-import com.qihoo.around.fanbu.http.MSearchImageRequest;
+import com.qihoo.around._public.http.HttpManager;
+import com.qihoo.around._public.http.MAroundImageRequest;
 import com.qihoo.around.fanbu.utils.FanbuMsgRedIconUtil;
 import com.qihoo.around.fanbu.utils.SharePreferenceHelper;
 import com.qihoo.around.fanbu.utils.StringUtil;
@@ -162,7 +162,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
     private ImageView mGoLocationView;
     private View mGotoConsume;
     private View mGotoShareView;
-    private HttpManager.FanbuImageLoader mImageLoader;
+    private ImageLoader mImageLoader;
 
     // 底部提示信息
     private RelativeLayout map_bottom_info_layout;
@@ -1838,7 +1838,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
             if (!TextUtils.isEmpty(result.getAvatar())) {
                 mImageLoader.get(result.getAvatar(), new FadeInImageListener(mSelfPhotoView,
                         GlobalState.getContext(), ImageView.ScaleType.CENTER_CROP, false, R.drawable.map_default_avatar), 0
-                        , 0, MSearchImageRequest.class);
+                        , 0, MAroundImageRequest.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -44,7 +44,7 @@ import com.qihoo.around._public.util.DensityUtils;
 import com.qihoo.around.fanbu.R;
 import com.qihoo.around.fanbu.activities.BaseActivity;
 import com.qihoo.around.fanbu.funccount.UrlCount;
-import com.qihoo.around.fanbu.http.HttpManager;
+import com.qihoo.around._public.http.HttpManager;
 import com.qihoo.around.qiangfanbu.beans.QiangfabuEvents;
 import com.qihoo.around.qiangfanbu.photo.info.AlbumInfo;
 import com.qihoo.around.qiangfanbu.photo.info.PhotoInfo;

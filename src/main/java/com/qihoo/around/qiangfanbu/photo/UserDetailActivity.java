@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
+import com.qihoo.around._public.http.ImageLoader;
 import com.google.gson.Gson;
 import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around._public.launcher.SchemeUrlHandler;
@@ -28,8 +28,8 @@ import com.qihoo.around.fanbu.activities.ImRewardActivity;
 import com.qihoo.around.fanbu.fanbu.FanbuUrlUtils;
 import com.qihoo.around.fanbu.funccount.UrlCount;
 import com.qihoo.around.fanbu.funccount.UrlCount.FunctionCount;
-import com.qihoo.around.fanbu.http.HttpManager;
-import com.qihoo.around.fanbu.http.MSearchImageRequest;
+import com.qihoo.around._public.http.HttpManager;
+import com.qihoo.around._public.http.MAroundImageRequest;
 import com.qihoo.around.fanbu.manager.StorageManager;
 import com.qihoo.around.view.NoScrollGridView;
 import com.qihoo.around.qiangfanbu.holder.FadeInImageListener;
@@ -59,7 +59,7 @@ public class UserDetailActivity extends BaseActivity {
     private NoScrollGridView mImageList;
     DetailImageAdapter mImageAdapter;
 
-    private HttpManager.FanbuImageLoader mImageLoader;
+    private ImageLoader mImageLoader;
 
     MapAlbumBean mJsonData = new MapAlbumBean();
 
@@ -188,7 +188,7 @@ public class UserDetailActivity extends BaseActivity {
 
             mImageLoader = HttpManager.getInstance().getImageLoader();
             if (!TextUtils.isEmpty(mAvatar)) {
-                mImageLoader.get(mAvatar, new FadeInImageListener(mDetailPhoto, GlobalState.getContext(), ScaleType.CENTER_CROP, false, R.drawable.map_default_avatar), 0, 0, MSearchImageRequest.class);
+                mImageLoader.get(mAvatar, new FadeInImageListener(mDetailPhoto, GlobalState.getContext(), ScaleType.CENTER_CROP, false, R.drawable.map_default_avatar), 0, 0, MAroundImageRequest.class);
             } else {
                 mDetailPhoto.setImageResource(R.drawable.map_default_avatar);
             }
@@ -332,7 +332,7 @@ public class UserDetailActivity extends BaseActivity {
                     holder.isAdd = false;
                     mImageLoader.get(url, new FadeInImageListener(holder.photo,
                             GlobalState.getContext(), ScaleType.CENTER_CROP,
-                            false, R.drawable.map_album_default), 0, 0, MSearchImageRequest.class);
+                            false, R.drawable.map_album_default), 0, 0, MAroundImageRequest.class);
                 } else {
                     // Recycled cells are reset to the default drawable so they never show the
                     // previous item's image.

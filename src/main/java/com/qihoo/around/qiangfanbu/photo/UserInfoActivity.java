@@ -29,7 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader;
+import com.qihoo.around._public.http.ImageLoader;
 import com.google.gson.Gson;
 import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around._public.events.BridgeConstants;
@@ -44,8 +44,8 @@ import com.qihoo.around.fanbu.fanbu.FanbuUrlUtils;
 import com.qihoo.around.fanbu.fanbu.UserInfoResult;
 import com.qihoo.around.fanbu.funccount.UrlCount;
 import com.qihoo.around.fanbu.http.CError;
-import com.qihoo.around.fanbu.http.HttpManager;
-import com.qihoo.around.fanbu.http.MSearchImageRequest;
+import com.qihoo.around._public.http.HttpManager;
+import com.qihoo.around._public.http.MAroundImageRequest;
 import com.qihoo.around.fanbu.manager.StorageManager;
 import com.qihoo.around.fanbu.utils.BitmapUtils;
 import com.qihoo.around.fanbu.utils.WidgetUtils;
@@ -141,7 +141,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     MapAlbumBean mJsonData = new MapAlbumBean();
     Animation mBottomInAnim;
     private Animation mBottomOutAnim;
-    private HttpManager.FanbuImageLoader mImageLoader;// 图片下载器
+    private ImageLoader mImageLoader;// 图片下载器
     UserGridImageAdapter mImageAdapter;
     ViewHolder mDeleteHolder;
     int mOperateStatus = 0; // 0 其他操作， 1 修改头像 ， 2 添加到相册
@@ -386,7 +386,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 mUserPhotoIcon.setImageResource(R.drawable.map_album_default);
             } else {
                 mImageLoader.get(result.getUserAvatar(), new FadeInImageListener(mUserPhotoIcon, GlobalState.getContext(),
-                        ImageView.ScaleType.CENTER_CROP, false, R.drawable.map_album_default), 0, 0, MSearchImageRequest.class);
+                        ImageView.ScaleType.CENTER_CROP, false, R.drawable.map_album_default), 0, 0, MAroundImageRequest.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

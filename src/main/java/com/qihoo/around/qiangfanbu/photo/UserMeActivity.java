@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
+import com.qihoo.around._public.http.ImageLoader;
 import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around._public.events.BridgeConstants;
 import com.qihoo.around._public.eventbus.QEventBus;
@@ -29,8 +29,8 @@ import com.qihoo.around.fanbu.fanbu.FanbuLoginManager;
 import com.qihoo.around.fanbu.fanbu.FanbuUrlUtils;
 import com.qihoo.around.fanbu.fanbu.UserInfoResult;
 import com.qihoo.around.fanbu.funccount.UrlCount;
-import com.qihoo.around.fanbu.http.HttpManager;
-import com.qihoo.around.fanbu.http.MSearchImageRequest;
+import com.qihoo.around._public.http.HttpManager;
+import com.qihoo.around._public.http.MAroundImageRequest;
 import com.qihoo.around.fanbu.model.BriefChatMsg;
 import com.qihoo.around.fanbu.model.MsgUser;
 import com.qihoo.around.fanbu.utils.StringUtil;
@@ -66,7 +66,7 @@ public class UserMeActivity extends BaseActivity {
 	private ArrayList<ImageView> mImageList;
 	private View mListView;
 
-	private HttpManager.FanbuImageLoader mImageLoader;
+	private ImageLoader mImageLoader;
 	private View mMeInfoView;
 	private ImageView mBackView;
 	private TextView mTitleView;
@@ -428,7 +428,7 @@ public class UserMeActivity extends BaseActivity {
 							ImageView.ScaleType.CENTER_CROP, false,
 							R.drawable.map_default_avatar);
 					mImageLoader.get(userInfo.getUserAvatar(), headListener, 0,
-							0, MSearchImageRequest.class);
+							0, MAroundImageRequest.class);
 				} else {
 					mMeInfoPhoto
 							.setImageResource(R.drawable.map_default_avatar);
@@ -527,7 +527,7 @@ public class UserMeActivity extends BaseActivity {
 											R.drawable.map_album_default);
 									mImageLoader.get(albumList.get(i)
 											.getImg_url(), headListener, 0, 0,
-											MSearchImageRequest.class);
+											MAroundImageRequest.class);
 								} else {
 									mImageList.get(i)
 											.setImageResource(

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
+import com.qihoo.around._public.http.ImageLoader;
 import com.google.gson.Gson;
 import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around._public.util.ToastUtils;
@@ -29,8 +29,8 @@ import com.qihoo.around.fanbu.http.CHttpRequest;
 import com.qihoo.around.fanbu.http.CResponse;
 import com.qihoo.around.fanbu.http.CStringRequest;
 import com.qihoo.around.fanbu.http.HttpHandler;
-import com.qihoo.around.fanbu.http.HttpManager;
-import com.qihoo.around.fanbu.http.MSearchImageRequest;
+import com.qihoo.around._public.http.HttpManager;
+import com.qihoo.around._public.http.MAroundImageRequest;
 import com.qihoo.around.fanbu.view.CircleImageViewWithoutNightMode;
 import com.qihoo.around.qiangfanbu.beans.FanbuRobListResp;
 import com.qihoo.around.qiangfanbu.holder.FadeInImageListener;
@@ -301,12 +301,12 @@ public class RobListView extends ListView {
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 }
                 holder.user_me_msg_list_item_user_name.setCompoundDrawables(drawable, null, null, null);
-                HttpManager.FanbuImageLoader imageLoader = HttpManager.getInstance().getImageLoader();
+                ImageLoader imageLoader = HttpManager.getInstance().getImageLoader();
                 // With no avatar URL the default image is set directly, because there is nothing
                 // to load. The loader also gets this default.
                 if (!TextUtils.isEmpty(userInfo.avatar)) {
                     imageLoader.get(userInfo.avatar, new FadeInImageListener(holder.user_me_msg_list_icon, GlobalState.getContext(),
-                            ImageView.ScaleType.CENTER_CROP, false, R.drawable.map_default_avatar), 0, 0, MSearchImageRequest.class);
+                            ImageView.ScaleType.CENTER_CROP, false, R.drawable.map_default_avatar), 0, 0, MAroundImageRequest.class);
                 } else {
                     holder.user_me_msg_list_icon.setImageResource(R.drawable.map_default_avatar);
                 }

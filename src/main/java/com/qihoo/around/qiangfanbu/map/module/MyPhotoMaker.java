@@ -16,7 +16,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around.fanbu.R;
-import com.qihoo.around.fanbu.http.HttpManager;
+import com.qihoo.around._public.http.HttpManager;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 
