@@ -233,7 +233,6 @@ class QHNaviEngine {
 		s.travelled = 0;
 		s.lastPrompt = -1;
 			s.arrived = false;
-		prompt(s, "开始模拟导航，全程" + formatDistance(s.active.total));
 		s.tick = new Runnable() {
 			@Override
 			public void run() {
@@ -306,7 +305,6 @@ class QHNaviEngine {
 			s.travelled = 0;
 			s.lastPrompt = -1;
 			s.arrived = false;
-			prompt(s, "开始导航，全程" + formatDistance(s.active.total));
 		}
 	}
 
@@ -398,8 +396,11 @@ class QHNaviEngine {
 		}
 		if (!s.arrived && (remaining <= 0 || (last && crossDist < 20))) {
 			s.arrived = true;
-			prompt(s, "已到达目的地，本次导航结束");
-			call(s.owner, "onTarget", (float) remaining);
+			// the app speaks the arrival itself; it is told where the destination lies, in
+			// degrees clockwise from the heading
+			double toDest = remaining < 1 ? angle : bearing(lon, lat, r.lons[r.lons.length - 1],
+					r.lats[r.lats.length - 1]);
+			call(s.owner, "onTarget", (float) ((toDest - angle + 360) % 360));
 		}
 	}
 
@@ -410,10 +411,6 @@ class QHNaviEngine {
 
 	private static void prompt(State s, String text) {
 		call(s.owner, "onPlayAudioStream", text, new byte[0]);
-	}
-
-	private static String formatDistance(double metres) {
-		return metres >= 1000 ? String.format("%.1f公里", metres / 1000) : Math.round(metres) + "米";
 	}
 
 	// ---- queries ----
