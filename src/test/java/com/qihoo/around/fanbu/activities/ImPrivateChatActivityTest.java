@@ -55,12 +55,13 @@ public class ImPrivateChatActivityTest {
         });
         ((EditText) mine.findViewById(R.id.private_chat_msg_content)).setText("晚上一起吃饭?");
         mine.findViewById(R.id.private_chat_msg_send).performClick();
-        assertTrue("relayed by the server", FanbuTestServer.idleUntil(new Callable<Boolean>() {
+        assertTrue("relayed by the server, sent copy kept", FanbuTestServer.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 for (JSONObject m : server.messages()) {
                     if ("200000002".equals(m.getString("to"))) {
-                        return true;
+                        return ImDbHelper.getInstance(RuntimeEnvironment.getApplication())
+                                .getPrivateChatMessage(m.getString("id")) != null;
                     }
                 }
                 return false;
