@@ -75,7 +75,13 @@ public class WithdrawTest {
         assertTrue("record listed", FanbuTestServer.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return records.getAdapter() != null && records.getAdapter().getCount() >= 1;
+                for (int i = 0; records.getAdapter() != null && i < records.getAdapter().getCount(); i++) {
+                    TextView money = (TextView) records.getAdapter().getView(i, null, records).findViewById(R.id.wd_item_money);
+                    if (money != null && "¥12.0".equals(money.getText().toString())) {
+                        return true;
+                    }
+                }
+                return false;
             }
         }));
     }
