@@ -49,6 +49,19 @@ public class FanbuTestServer {
         }
     }
 
+    /** Uploads a picture (JPEG body) to the rebate API as another user would. */
+    public static org.json.JSONObject uploadAs(String qid, String pathAndQuery, byte[] jpeg) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "http://rebate-service.example" + pathAndQuery).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "image/jpeg");
+        c.setRequestProperty("Q", "qid=" + qid);
+        c.getOutputStream().write(jpeg);
+        java.util.Scanner sc = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+        return new org.json.JSONObject(sc.hasNext() ? sc.next() : "{}");
+    }
+
     /** Calls the rebate API as another user would from their phone (form POST, Q header). */
     public static org.json.JSONObject callAs(String qid, String pathAndQuery, String form) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
