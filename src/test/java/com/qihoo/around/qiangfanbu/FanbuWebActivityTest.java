@@ -1,0 +1,54 @@
+package com.qihoo.around.qiangfanbu;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.qihoo.around.fanbu.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J39: a rebate page in FanbuWebActivity gets the JS bridges: the user's data, and the withdraw screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class FanbuWebActivityTest {
+
+    @org.junit.After
+    public void stopServer() {
+        FanbuTestServer.stop();
+    }
+
+    @Test
+    public void rebatePageUsesTheBridges() throws Exception {
+        FanbuTestServer.start();
+        FanbuTestServer.login("200000003", "老张");
+        String url = "http://pages-host.example/static/html/fanbu/howto.html?filter=15";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FanbuWebActivity.class).putExtra("url", url);
+        FanbuWebActivity activity = Robolectric.buildActivity(FanbuWebActivity.class, intent).setup().get();
+        WebView page = (WebView) ((ViewGroup) activity.findViewById(R.id.fanbu_web_contailer_layout)).getChildAt(0);
+        ShadowWebView shadow = shadowOf(page);
+        // Robolectric's web view counts onResume's javascript: call as the page; the page is the url
+        page.loadUrl(url);
+        shadow.getWebViewClient().onPageFinished(page, url);
+
+        Feature_FanbuInterface_Fanbu fun = (Feature_FanbuInterface_Fanbu) shadow.getJavascriptInterface("__HaoSouFun__");
+        assertNotNull(fun);
+        assertNotNull(shadow.getJavascriptInterface("__HaosouApp__"));
+        JSONObject user = new JSONObject(fun.getUserInfo());
+        assertEquals("200000003", user.getString("qid"));
+
+        fun.toWithdrawDeposit();
+        assertEquals(WithdrawDepositActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
