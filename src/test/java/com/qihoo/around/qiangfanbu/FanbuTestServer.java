@@ -32,7 +32,7 @@ public class FanbuTestServer {
         GlobalState.setAccount(account(ME, "tester"));
         // each test has a new application: drop the singletons that hold the previous one
         for (Class<?> c : new Class<?>[]{com.qihoo.around.fanbu.db.ImDbHelper.class,
-                com.qihoo.around.fanbu.http.HttpManager.class, com.qihoo.around.fanbu.manager.NetworkManager.class}) {
+                com.qihoo.around._public.http.HttpManager.class, com.qihoo.around.fanbu.manager.NetworkManager.class}) {
             java.lang.reflect.Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
@@ -47,6 +47,19 @@ public class FanbuTestServer {
             server.stop();
             server = null;
         }
+    }
+
+    /** Uploads a picture (JPEG body) to the rebate API as another user would. */
+    public static org.json.JSONObject uploadAs(String qid, String pathAndQuery, byte[] jpeg) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "http://rebate-service.example" + pathAndQuery).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "image/jpeg");
+        c.setRequestProperty("Q", "qid=" + qid);
+        c.getOutputStream().write(jpeg);
+        java.util.Scanner sc = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+        return new org.json.JSONObject(sc.hasNext() ? sc.next() : "{}");
     }
 
     /** Calls the rebate API as another user would from their phone (form POST, Q header). */
