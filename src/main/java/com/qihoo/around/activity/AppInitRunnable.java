@@ -20,9 +20,9 @@ class AppInitRunnable implements Runnable {
         if (!QihooApplication.getInstance().isReady()) {
             QihooApplication.getInstance().onAppReady();
         }
-        QihooApplication.getInstance().getPageManager().init();
+        QihooApplication.getInstance().getPageManager().schedulePrepare();
 
-        QihooApplication.getInstance().getPageManager().refresh();
+        QihooApplication.getInstance().getPageManager().scheduleStat();
         // The trigger is posted only after the page manager is initialised and refreshed.
         QEventBus.getEventBus().post(new AroundActivity.AsyncEventTrigger());
     }

@@ -43,6 +43,7 @@ import com.qihoo.around.fragment.TabHomePageFragment;
 import com.qihoo.around.mywebview.network.NetworkState;
 import com.qihoo.around.mywebview.network.NetworkStateListener;
 import com.qihoo.around.plugin.MyPluginManager;
+import com.qihoo.plugin.core.PluginManager;
 import com.qihoo.around.update.PullDataManager;
 import com.qihoo.around.util.IntentLauncher;
 import com.qihoo.haosou.msearchpublic.util.Logger;
@@ -130,7 +131,7 @@ public class AroundActivity extends BaseActivity implements NetworkStateListener
         QihooApplication.getInstance().attachActivity(this);
     }
 
-    public void onEventMainThread(EventMessages.LoginStateEvent event) {
+    public void onEventMainThread(EventMessages.GreetEvent event) {
         if (event != null) {
             fetchUserInfo();
         }
@@ -159,7 +160,7 @@ public class AroundActivity extends BaseActivity implements NetworkStateListener
         // Relocation is triggered only when the home tab is showing and this activity's component
         // is still on top of the task.
         if (getCurrentFragment() instanceof TabBaseFragment
-            && ((TabBaseFragment) getCurrentFragment()).getCurrentTab() instanceof TabHomePageFragment) {
+            && ((TabBaseFragment) getCurrentFragment()).getCurrentFragment() instanceof TabHomePageFragment) {
             ActivityManager activityManager = (ActivityManager) (getSystemService(
                 Context.ACTIVITY_SERVICE));
             try {
@@ -265,8 +266,8 @@ public class AroundActivity extends BaseActivity implements NetworkStateListener
 
             // consumed ends up equal to whatever handleBackPressed returned, whichever branch is
             // taken.
-            consumed = ((BaseFragment) fragment).getTargetClass() != null
-                && ((BaseFragment) fragment).getTargetClass().equals(fragment.getClass()) ? handled : handled;
+            consumed = ((BaseFragment) fragment).getCallbackClass() != null
+                && ((BaseFragment) fragment).getCallbackClass().equals(fragment.getClass()) ? handled : handled;
         }
 
         // Default back handling runs only when the fragment did not handle the press. The jump
@@ -288,12 +289,12 @@ public class AroundActivity extends BaseActivity implements NetworkStateListener
         }
     }
 
-    public void onEventBackgroundThread(BackgroundEventTrigger event) {
+    public void onEventBackgroundThread(AroundStatusEvent event) {
         QihooApplication application = QihooApplication.getInstance();
         application.startPushService();
     }
 
-    public void onEventMainThread(MainEventTrigger event) {
+    public void onEventMainThread(AroundEvent event) {
         if (event != null) {
             PullDataManager.getInstance().refresh(true, false);
             if (AppConfig.isFirstSetup()) {
@@ -312,7 +313,7 @@ public class AroundActivity extends BaseActivity implements NetworkStateListener
         finish();
     }
 
-    public void onEventMainThread(EventMessages.ShowFragmentEvent fragment) {
+    public void onEventMainThread(EventMessages.FragmentEvent fragment) {
         showFragment(fragment.fragmentClass, fragment.addToBackStack);
     }
 
@@ -328,7 +329,7 @@ public class AroundActivity extends BaseActivity implements NetworkStateListener
         pendingTasks.add(event.runnable);
     }
 
-    public void onEventMainThread(EventMessages.ActivityResultEvent event) {
+    public void onEventMainThread(EventMessages.IntentEvent event) {
         if (event != null) {
             int reqCode = event.requestCode;
             Intent intent = event.data;
@@ -410,7 +411,7 @@ public class AroundActivity extends BaseActivity implements NetworkStateListener
                 return;
             }
 
-            MyPluginManager.getInstance().loadPlugins(getApplicationContext());
+            MyPluginManager.getInstance().loadPlugins(PluginManager.getInstance(), getApplicationContext());
         } catch (Throwable ignored) {
         }
     }
@@ -419,11 +420,11 @@ public class AroundActivity extends BaseActivity implements NetworkStateListener
 
     }
 
-    class MainEventTrigger {
+    class AroundEvent {
 
     }
 
-    class BackgroundEventTrigger {
+    class AroundStatusEvent {
 
     }
 
