@@ -28,7 +28,7 @@ import com.qihoo.around.R;
 import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around._public.eventbus.QEventBus;
 import com.qihoo.around._public.http.CookieMgr;
-import com.qihoo.around._public.message.SmsBridge;
+import com.qihoo.around._public.events.LocationBridge;
 import com.qihoo.around._public.events.WebViewBridge;
 import com.qihoo.around._public.util.NetworkUtil;
 import com.qihoo.around._public.util.StringUtils;
@@ -255,17 +255,18 @@ public class BrowerActivity extends BaseActivity implements OnClickListener, Bri
 	}
 
 	public void onEventMainThread(WebViewBridge.ConfigDataL event) {
-		if (event != null && !TextUtils.isEmpty(event.url)) {
-			final String url = event.url.trim();
+		// ConfigDataL carries (url, forceUseMyTitle, title, alwaysUseMyTitle) as (title, bold, subtitle, subtitleBold)
+		if (event != null && !TextUtils.isEmpty(event.title)) {
+			final String url = event.title.trim();
 			if (URLUtil.isNetworkUrl(url)) {
-				if (event.forceUseMyTitle) {
-					pendingTitle = event.title;
+				if (event.bold) {
+					pendingTitle = event.subtitle;
 					showTitle(TextUtils.isEmpty(pendingTitle) ? getResources().getString(R.string.loading_text)
 							: pendingTitle);
-					titleLocked = event.alwaysUseMyTitle;
+					titleLocked = event.subtitleBold;
 					titleForced = true;
 				}
-				String message = StringUtils.getSearchWord(event.url);
+				String message = StringUtils.getSearchWord(event.title);
 				if (!TextUtils.isEmpty(message)) {
 					updateSearchHint(new WebViewBridge.MessageData(true, message));
 				} else {
@@ -443,7 +444,7 @@ public class BrowerActivity extends BaseActivity implements OnClickListener, Bri
 		}
 	}
 
-	public void onEventMainThread(SmsBridge.TextHolder event) {
+	public void onEventMainThread(LocationBridge.TextHolder event) {
 		if (event != null && !TextUtils.isEmpty(event.text)) {
 			Logger.debug("smscontent 4 loadurl");
 			// the code comes from an SMS, so it is escaped before being placed in a JS string

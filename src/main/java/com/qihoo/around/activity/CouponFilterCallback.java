@@ -1,8 +1,8 @@
 package com.qihoo.around.activity;
 
-import com.qihoo.around.view.dialog.FilterDialog;
+import com.qihoo.around.view.dialog.CouponDialog;
 
-class CouponFilterCallback implements FilterDialog.Builder.ResultCallback {
+class CouponFilterCallback implements CouponDialog.CouponBuilder.ResultCallback {
     final CouponsActivity activity;
 
     CouponFilterCallback(CouponsActivity activity) {

@@ -31,8 +31,8 @@ import com.qihoo.around.bean.gson.CouponBean;
 import com.qihoo.around.bean.gson.CouponBean.Data;
 import com.qihoo.around.config.AppConfig;
 import com.qihoo.around.usercenter.AccountParams;
-import com.qihoo.around.usercenter.ShowAccountsActivity;
-import com.qihoo.around.usercenter.SsoUCActivity;
+import com.qihoo.around.quc.ShowAccountsActivity;
+import com.qihoo.around.quc.SsoUCActivity;
 import com.qihoo.around.util.AppUtil;
 import com.qihoo.around.view.WaitingPage;
 import com.qihoo.around.view.dialog.CouponDialog;
@@ -169,6 +169,8 @@ public class CouponsActivity extends BaseActivity implements OnClickListener,OnS
 
 		int defaultIconRes = R.drawable.ic_launcher;
 
+		final CouponsActivity couponsActivity = CouponsActivity.this;
+
 		private CouponAdapter() {}
 
 		@Override
@@ -241,18 +243,18 @@ public class CouponsActivity extends BaseActivity implements OnClickListener,OnS
 			case 1://优惠券已使用
 				holder.periodView.setTextColor(getResources().getColor(R.color.coupon_title));
 				holder.layout.setBackgroundResource(R.drawable.coupon_used);
-				view.setOnClickListener(new CouponUsedClickListener(this));
+				view.setOnClickListener(new CouponNoopClickListenerA(this));
 				break;
 			case 9://优惠券已过期
 				holder.periodView.setTextColor(getResources().getColor(R.color.coupon_title));
 				holder.layout.setBackgroundResource(R.drawable.coupon_past);
-				view.setOnClickListener(new CouponExpiredClickListener(this));
+				view.setOnClickListener(new CouponNoopClickListenerB(this));
 				break;
 
 			default://其他情况
 				holder.periodView.setTextColor(getResources().getColor(R.color.coupon_title));
 				holder.layout.setBackgroundResource(R.drawable.coupon_used);
-				view.setOnClickListener(new CouponOtherClickListener(this));
+				view.setOnClickListener(new CouponNoopClickListenerC(this));
 				break;
 			}
 			final String url = data.getImage();

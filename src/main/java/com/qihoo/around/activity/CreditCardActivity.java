@@ -128,7 +128,7 @@ public class CreditCardActivity extends BaseActivity implements OnClickListener{
 	 * idStr holds dash-separated bank ids, such as "3-7". Ids already selected are skipped, and
 	 * any part that is not a number throws NumberFormatException.
 	 */
-	private void selectBanks(String idStr){
+	void selectBanks(String idStr){
 		if(!TextUtils.isEmpty(idStr)){
 			String[] ids = idStr.split("-");
 			if(ids.length != 0){//选出银行

@@ -16,7 +16,6 @@ import com.qihoo.around._public.network.PushHelper;
 import com.qihoo.around.activity.nativelist.SearchResultActivity;
 import com.qihoo.around.adapter.SearchAdapter;
 import com.qihoo.around.db.StoreQueryHIstoryMgr;
-import com.qihoo.around.event.SearchEvents;
 import com.qihoo.around.view.SearchEditView;
 
 public class LocationFloatActivity extends Activity {
@@ -42,7 +41,7 @@ public class LocationFloatActivity extends Activity {
         // fills the list before anything is typed.
         initResultList();
         searchEditView.setText(query);
-        searchEditView.requestInputFocus();
+        searchEditView.requestEditFocus();
 
         findViewById(R.id.floatsearch_search).setOnClickListener(new LocationFloatPrimaryClickListener(this));
         setSearchFocused(false);
@@ -65,7 +64,7 @@ public class LocationFloatActivity extends Activity {
         searchEditView.setSearchButtonOnClickListener(new LocationFloatSecondaryClickListener(this));
 
         searchEditView.setEditTextWatcher(new LocationFloatTextWatcher(this));
-        searchEditView.setSearchListener(new LocationFloatSearchListener(this));
+        searchEditView.setEditViewListener(new LocationFloatSearchListener(this));
         searchEditView.setSearchEditTextOnTouchListener(new LocationFloatNoOpTouchListener(this));
         searchEditView.setHint(R.string.search_store);
 
@@ -81,7 +80,7 @@ public class LocationFloatActivity extends Activity {
     public void setSearchFocused(boolean focused) {
         resultListView = (ListView) findViewById(R.id.location_float_listview);
         if (!focused) {
-            searchEditView.requestInputFocus();
+            searchEditView.requestEditFocus();
             searchEditView.getEditText().postDelayed(new ShowKeyboardRunnable(this), 100);
         } else {
             setKeyboardShown(resultListView, false);

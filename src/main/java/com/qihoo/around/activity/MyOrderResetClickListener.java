@@ -21,7 +21,7 @@ class MyOrderResetClickListener implements View.OnClickListener {
             activity.rightTextView.setText(R.string.my_order_edit);
             activity.backTitleView.setText(R.string.my_order_title);
             activity.deleteLayout.setVisibility(View.GONE);
-            activity.orderListAdapter.resetEditState();
+            activity.orderListAdapter.setEditMode(false);
             Filter oDataFilter = activity.orderListAdapter.getFilter();
             // Runs the adapter filter with an empty constraint after leaving edit state.
             oDataFilter.filter("");

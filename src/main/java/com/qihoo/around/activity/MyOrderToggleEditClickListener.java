@@ -15,7 +15,7 @@ class MyOrderToggleEditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.orderListAdapter != null) {
-            boolean editMode = activity.orderListAdapter.isEditMode();
+            boolean editMode = activity.orderListAdapter.getEditMode();
             // Labels follow the old mode: entering edit shows cancel and the delete bar, while
             // leaving edit hides them again.
             if (!editMode) {

@@ -32,7 +32,7 @@ import com.qihoo.around.config.ShenbianUrls;
 import com.qihoo.around.db.LocationHIstoryMgr;
 import com.qihoo.around.db.ResidenceQueryHIstoryMgr;
 import com.qihoo.around.event.EventMessages;
-import com.qihoo.around.mywebview.net.NetworkState;
+import com.qihoo.around.mywebview.network.NetworkState;
 import com.qihoo.around.view.SearchEditView;
 import com.qihoo.around.view.indicator.DoubleTabsIndicator;
 import com.norbelix.mobile.lbs.location.QHLocation;
@@ -305,7 +305,7 @@ public class PlaceSearchActivity extends BaseActivity {
      * Uses the chosen city, or the session value when none is chosen. If encoding throws, the
      * error is only printed and any value not yet encoded is sent as it is.
      */
-    private void searchKeyword(String keyword) {
+    void searchKeyword(String keyword) {
         String result;
         String city = "";
         if (Constants.mChooseCity != null) {
@@ -522,7 +522,7 @@ public class PlaceSearchActivity extends BaseActivity {
         adapter = null;
         // Tells other subscribers the screen is gone and searching has stopped. Unregistering
         // comes after these posts and before super.onDestroy.
-        QEventBus.getEventBus().post(new EventMessages.ExitEvent());
+        QEventBus.getEventBus().post(new SearchEvents.ExitEvent());
         QEventBus.getEventBus().post(new SearchStateEvent(false));
         QEventBus.getEventBus().unregister(this);
         super.onDestroy();
@@ -591,6 +591,7 @@ public class PlaceSearchActivity extends BaseActivity {
                 AccountSession.getInstance().setUsername(bean.y);
                 // Runs after the session setters in every branch.
                 ShenbianUrls.syncCookies();
+                QEventBus.getEventBus().post(new EventMessages.RefreshEvent());
                 // The history entry's city becomes the chosen city.
                 Constants.mChooseCity = new CityBean(
                         bean.citycode, bean.cityname);
@@ -610,6 +611,7 @@ public class PlaceSearchActivity extends BaseActivity {
                     AccountSession.getInstance().setToken(bean.x);
                     AccountSession.getInstance().setUsername(bean.y);
                     ShenbianUrls.syncCookies();
+                    QEventBus.getEventBus().post(new EventMessages.RefreshEvent());
                     QEventBus.getEventBus().postSticky(new EventMessages.HideEvent());
                     String result = gson.toJson(new ResidentHistoryBean(
                             bean.name, bean.x, bean.y, bean.address,Constants.mChooseCity.getId(),
@@ -669,6 +671,7 @@ public class PlaceSearchActivity extends BaseActivity {
                                 bean.name, bean.x, bean.y, bean.address, citycode, cityname));
                     }
                     ShenbianUrls.syncCookies();
+                    QEventBus.getEventBus().post(new EventMessages.RefreshEvent());
                     QEventBus.getEventBus().postSticky(new EventMessages.HideEvent());
                     ResidenceQueryHIstoryMgr.AddQuery(this, result);
                 }
@@ -734,7 +737,7 @@ public class PlaceSearchActivity extends BaseActivity {
             backView.setVisibility(View.VISIBLE);
             titleView.setText(R.string.place_search_title);
             findViewById(R.id.city_choose).setVisibility(View.VISIBLE);
-            QEventBus.getEventBus().post(new EventMessages.ExitEvent());
+            QEventBus.getEventBus().post(new SearchEvents.ExitEvent());
             showTab(tabIndex);
         }
     }

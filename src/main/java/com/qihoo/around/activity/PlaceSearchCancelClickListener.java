@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.qihoo.around.R;
 import com.qihoo.around._public.eventbus.QEventBus;
-import com.qihoo.around.event.EventMessages;
 
 class PlaceSearchCancelClickListener implements View.OnClickListener {
 
@@ -25,7 +24,7 @@ class PlaceSearchCancelClickListener implements View.OnClickListener {
         activity.titleView.setText(R.string.place_search_title);
         activity.findViewById(R.id.city_choose).setVisibility(View.VISIBLE);
         // ExitEvent is posted before showTab, which reopens the last tab stored in tabIndex.
-        QEventBus.getEventBus().post(new EventMessages.ExitEvent());
+        QEventBus.getEventBus().post(new SearchEvents.ExitEvent());
         activity.showTab(activity.tabIndex);
     }
 }

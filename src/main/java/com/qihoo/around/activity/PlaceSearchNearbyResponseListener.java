@@ -52,7 +52,7 @@ class PlaceSearchNearbyResponseListener implements Response.Listener<String>{
                 if (!_tempList.isEmpty()) {
                     activity.adapter.setItems(_tempList);
                     activity.listView.setAdapter(activity.adapter);
-                    activity.adapter.getItemFilter().filter("show_around_search_relative");
+                    activity.adapter.searchFilter().filter("show_around_search_relative");
                 }
             }catch (Exception e) {
                 // Parse errors are printed, and the list stays as it was.

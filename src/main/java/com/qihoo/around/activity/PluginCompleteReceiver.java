@@ -27,7 +27,7 @@ class PluginCompleteReceiver extends BroadcastReceiver {
                 // WebView exists.
                 activity.jsScript = String.format(activity.mapScriptFormat, true);
                 if (activity.webView != null && !TextUtils.isEmpty(activity.jsScript)) {
-                    activity.webView.loadScript(activity.jsScript);
+                    activity.webView.loadUrl(activity.jsScript);
                 }
             }
         }

@@ -94,7 +94,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * A null cmd does nothing. The "switch" extra carries the name from BOOL_VALUE.
 	 */
-	private void sendPushCommand(Interface_define.Cmd_Action cmd, boolean isSwitchOn) {
+	void sendPushCommand(Interface_define.Cmd_Action cmd, boolean isSwitchOn) {
 		if (null != cmd) {
 			Intent intent = new Intent(this, PushService.class);
 			intent.setAction(cmd.getName());

@@ -35,7 +35,7 @@ class SettingLogoutClickListener implements View.OnClickListener {
         AccountStore.clearAccount(activity);
         // Every step runs on each click with no logged-in check; the dialog closes before the
         // screen finishes.
-        activity.logOutDialog.closeDialog();
+        activity.logOutDialog.close();
         activity.finish();
     }
 

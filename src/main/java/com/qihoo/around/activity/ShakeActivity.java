@@ -479,7 +479,7 @@ public class ShakeActivity extends BaseActivity implements
 
     }
 
-    private void setSensorActive(boolean active) {
+    void setSensorActive(boolean active) {
         if (active && shakeEnabled) {
             if (this.shakeSensor == null) {
                 this.shakeSensor = new ShakeSensor(this);
