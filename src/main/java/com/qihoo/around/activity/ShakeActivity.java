@@ -145,7 +145,7 @@ public class ShakeActivity extends BaseActivity implements
             }
         else {
             bindService(new Intent(
-                            "com.qihoo.around.sharecore.ShareService"),
+                            "com.qihoo.around.sharecore.ShareService").setPackage(getPackageName()),
                     serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
