@@ -3,7 +3,6 @@ package com.qihoo.around.activity;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.qihoo.around.R;
 import com.qihoo.around._public.util.AssetJsonStore;
 import com.qihoo.around.adapter.CityChooseAdapter;
@@ -45,16 +44,12 @@ public class CityChooseActivity extends BaseActivity {
 
     }
 
-    class CityListTypeToken extends TypeToken<List<baseBean>> {
-
-    }
-
     private List<baseBean> loadCityList() {
         AssetJsonStore store = new AssetJsonStore(this);
         String jsonStr = store.readAsset("citys.json");
         Logger.debug(jsonStr);
         Gson gson = new Gson();
-        List<baseBean> fromJson = gson.fromJson(jsonStr, new CityListTypeToken().getType());
+        List<baseBean> fromJson = gson.fromJson(jsonStr, new CityListTypeToken(this).getType());
         return fromJson;
     }
 

@@ -74,6 +74,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		QEventBus.getEventBus(tag).unregister(this);
+		QEventBus.getEventBus("UserCenter").unregister(this);
 		super.onDestroy();
 	}
 
