@@ -97,8 +97,9 @@ public class UserInformActivity extends BaseActivity implements View.OnClickList
             String nickname = data.getStringExtra("nickname");
             QihooAccount account = GlobalState.getAccount();
             if (!TextUtils.isEmpty(nickname) && account != null) {
-                account.put("nickname", nickname);
-                new UserNicknameCallback(this, nickname).a();
+                new com.qihoo360.accounts.a.a.m(QihooApplication.getInstance(),
+                        new com.qihoo360.accounts.a.a.c.b("your_client_from", "your_sign_key", "your_crypt_key"),
+                        getMainLooper(), new UserNicknameCallback(this, nickname)).a(account, nickname);
             }
         }
     }
