@@ -44,6 +44,11 @@ public class BaseFragment extends Fragment {
         return false;
     }
 
+    /** The back key as the activity asks it: true when this fragment consumed the press. */
+    public boolean handleBackPressed() {
+        return isEventsEnabled();
+    }
+
     public void onActivityCreated(Bundle savedInstanceState) {
         dispatchEvent(new ActivityCreatedEvent(savedInstanceState));
         super.onActivityCreated(savedInstanceState);

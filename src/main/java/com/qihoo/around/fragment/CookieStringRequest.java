@@ -3,7 +3,7 @@ package com.qihoo.around.fragment;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.qihoo.around._public.session.AccountSession;
-import com.qihoo.around.util.PoiCookieUtil;
+import com.qihoo.around._public.util.LocationParams;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,8 +25,8 @@ class CookieStringRequest extends StringRequest {
             String poi = null;
             String len_a = null;
             String poi_a = null;
-            String cookies = PoiCookieUtil.getPoiCookie();
-            String cookies_a = PoiCookieUtil.getAccountPoiCookie(
+            String cookies = LocationParams.buildPoiParams();
+            String cookies_a = LocationParams.buildPoiParams(
                                    AccountSession.getInstance().getToken(),
                                    AccountSession.getInstance().getUsername());
             // Each cookie string is split on '&', and the value after '=' in its second and third

@@ -23,7 +23,7 @@ class HomeResponseListener implements Response.Listener<String> {
         fragment.needRefresh = false;
         if (!TextUtils.isEmpty(s)) {
             //加载数据至视图
-            TabHomePageFragment.renderCards(fragment, s);
+            fragment.renderCards(s);
         } else {
             // An empty body falls back to cached cards, and only this branch hides the loading
             // view.

@@ -15,7 +15,7 @@ class LifeServiceItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Cleared first, so the next onScroll only flips the flag and skips the type-list sync.
         fragment.scrolling = false;
-        fragment.lifeTypesAdapter.setSelectedItem(position);
+        fragment.lifeTypesAdapter.selectType(position);
         fragment.lifeContentsListView
         .setSelection(fragment.lifeContentsAdapter.getSectionForPosition(position));
 

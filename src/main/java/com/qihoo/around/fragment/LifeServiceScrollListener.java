@@ -19,7 +19,7 @@ class LifeServiceScrollListener implements AbsListView.OnScrollListener {
         // The flag flips on every callback, so the type list is synced only on every other
         // onScroll.
         if (fragment.scrolling) {
-            fragment.lifeTypesAdapter.setSelectedItem(
+            fragment.lifeTypesAdapter.selectType(
                 fragment.lifeContentsAdapter
                 .getSectionForPosition(firstVisibleItem));
             // 120 is the top offset in pixels for setSelectionFromTop.

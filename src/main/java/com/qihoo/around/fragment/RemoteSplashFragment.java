@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 
 /**
  * Splash shown over the tabs. It shows either a remote image or the built-in layout, can close
- * itself after show_time, and posts ShowTabEvent whenever it closes.
+ * itself after show_time, and posts FragmentEvent(TabBaseFragment) whenever it closes.
  */
 public class RemoteSplashFragment extends BaseFragment {
 	private View rootView = null;
@@ -66,7 +66,7 @@ public class RemoteSplashFragment extends BaseFragment {
 				if(!TextUtils.isEmpty(image_url)) {
 					DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 					HttpManager.getInstance().getFirstPageImageLoader().get(image_url, 
-							new FirstPageImageListener(this), 
+							new SplashImageListener(this), 
 							displayMetrics.widthPixels, displayMetrics.heightPixels, 
 							ImageRequest.class);
 				}
@@ -76,18 +76,18 @@ public class RemoteSplashFragment extends BaseFragment {
 			int show_time = firstPage.show_time;
 			if(show_time > 0) {
 				handler = new Handler();
-				hideRunnable = new HideSplashRunnable(this);
+				hideRunnable = new RemoteSplashRefreshRunnable(this);
 				handler.postDelayed(hideRunnable, show_time);
 				if(firstPage.can_skip) {
 					skipButton.setVisibility(View.VISIBLE);
-					skipButton.setOnClickListener(new SkipClickListener(this));
+					skipButton.setOnClickListener(new RemoteSplashClickListener(this));
 				}else {
 					skipButton.setVisibility(View.GONE);
 				}
 				// Click-through is only wired when auto-hide is scheduled.
 				String goto_url = firstPage.goto_url;
 				if(!TextUtils.isEmpty(goto_url)) {
-					splashImage.setOnClickListener(new GotoUrlClickListener(this, goto_url));
+					splashImage.setOnClickListener(new RemoteSplashAdClickListener(this, goto_url));
 				}
 			}else {
 				skipButton.setVisibility(View.GONE);
@@ -101,20 +101,20 @@ public class RemoteSplashFragment extends BaseFragment {
 	}
 
 	/**
-	 * Without a fragment manager the removal is skipped, but ShowTabEvent is still posted so the
+	 * Without a fragment manager the removal is skipped, but FragmentEvent is still posted so the
 	 * tabs appear either way.
 	 */
-	final void closeSplash() {
+	final void finishSplash() {
 		FragmentManager fm = getFragmentManager();
 		if(fm == null) {
-			QEventBus.getEventBus().post(new EventMessages.ShowTabEvent(TabBaseFragment.class, false));
+			QEventBus.getEventBus().post(new EventMessages.FragmentEvent(TabBaseFragment.class, false));
 			return;
 		}
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.remove(this);
 		// 提交修改,使更改生效
 		ft.commitAllowingStateLoss();
-		QEventBus.getEventBus().post(new EventMessages.ShowTabEvent(TabBaseFragment.class, false));
+		QEventBus.getEventBus().post(new EventMessages.FragmentEvent(TabBaseFragment.class, false));
 	}
 
 

@@ -24,6 +24,6 @@ class SplashImageListener implements ImageLoader.ImageListener {
     public void onErrorResponse(VolleyError error) {
         // On failure the default splash replaces the remote image.
         fragment.splashImage.setVisibility(View.GONE);
-        fragment.defaultSplash.setVisibility(View.VISIBLE);
+        fragment.defaultContainer.setVisibility(View.VISIBLE);
     }
 }

@@ -23,8 +23,8 @@ import com.qihoo.around.mywebview.state.WebStateManager;
 import com.qihoo.around.usercenter.AccountConstants;
 import com.qihoo.around.usercenter.AccountParams;
 import com.qihoo.around.usercenter.AccountStore;
-import com.qihoo.around.usercenter.ShowAccountsActivity;
-import com.qihoo.around.usercenter.SsoUCActivity;
+import com.qihoo.around.quc.ShowAccountsActivity;
+import com.qihoo.around.quc.SsoUCActivity;
 import com.qihoo.around.util.KeyboardUtil;
 import com.qihoo.around.util.SharedPrefs;
 import com.qihoo.around.view.indicator.FragmentTabPageIndicator;
@@ -84,7 +84,7 @@ public class TabBaseFragment extends BaseFragment {
         // The indicator is assigned after the first switchTab, so handlers that touch it check it
         // for null first.
         tabIndicator = (FragmentTabPageIndicator) rootView.findViewById(R.id.fragment_tab_basebar);
-        tabIndicator.setOnTabMoreClickListener(new TabMoreClickListener(this));
+        tabIndicator.setOnTabMoreClickListener(new TabSwitchListener(this));
 
         initSsoManager();
 
@@ -345,7 +345,7 @@ public class TabBaseFragment extends BaseFragment {
                 // The target is told the class of the visible fragment it replaces.
                 if (curFragment instanceof BaseFragment) {
                     ((BaseFragment) tarFragment)
-                            .setCallbackClass(curFragment.getClass());
+                            .setCallbackClass(((BaseFragment) curFragment).getClass());
                 }
 
                 if (curFragment == tarFragment) {

@@ -189,18 +189,8 @@ public class TabHomePageFragment extends BaseFragment
 
     private void bindClickListeners() {
 
-        feedButton.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-// 反哺活动
-            }
-        });
-        cooperationButton.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-// 反哺活动
-            }
-        });
+        feedButton.setOnClickListener(new HomeFeedbackClickListener(this));
+        cooperationButton.setOnClickListener(new HomeBusinessClickListener(this));
     }
 
     /**
@@ -368,7 +358,7 @@ public class TabHomePageFragment extends BaseFragment
      */
     private int maxVisibleCards = 2;
 
-    private void renderCards(String json) {
+    void renderCards(String json) {
         // Empty or unchanged JSON returns at once, without the show runnable and without hiding
         // the loading view.
         if ((!TextUtils.isEmpty(json)) && (!json.equals(lastCardsJson))) {

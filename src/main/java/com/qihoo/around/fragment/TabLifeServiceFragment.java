@@ -10,15 +10,15 @@ import android.widget.RelativeLayout;
 import com.qihoo.around.QihooApplication;
 import com.qihoo.around.R;
 import com.qihoo.around._public.eventbus.QEventBus;
-import com.qihoo.around.adapter.LifeContentAdapter;
-import com.qihoo.around.adapter.LifeTypeAdapter;
+import com.qihoo.around.adapter.LifeServiceSectionAdapter;
+import com.qihoo.around.adapter.LifeServiceTypeAdapter;
 import com.qihoo.around.bean.LifeServiceBean;
 import com.qihoo.around.config.Constants;
 import com.qihoo.around.config.ShenbianUrls;
 import com.qihoo.around.util.MobileSafeHelper;
 import com.qihoo.around.view.LocationSearchTitleBar;
 import com.qihoo.around.view.card.CardBannerLayout;
-import com.qihoo.around.view.filter.FilterItem;
+import com.qihoo.around.view.category.LifeServiceTypeItem;
 import com.qihoo.around.view.lifeservice.LifeServiceContentItem;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class TabLifeServiceFragment extends BaseFragment {
     /**
      * 类型tab列表，每一个tab代表一个类型
      */
-    public List<FilterItem> lifeTypeItems = new ArrayList<FilterItem>();
+    public List<LifeServiceTypeItem> lifeTypeItems = new ArrayList<LifeServiceTypeItem>();
     /**
      * 每一个tab对应的内容
      */
@@ -55,8 +55,8 @@ public class TabLifeServiceFragment extends BaseFragment {
      */
     private List<Integer> lifeTypePositions = new ArrayList<Integer>();
 
-    LifeTypeAdapter lifeTypesAdapter;
-    LifeContentAdapter lifeContentsAdapter;
+    LifeServiceTypeAdapter lifeTypesAdapter;
+    LifeServiceSectionAdapter lifeContentsAdapter;
     ListView lifeTypesListView;
     ListView lifeContentsListView;
 
@@ -91,9 +91,9 @@ public class TabLifeServiceFragment extends BaseFragment {
         } else {
             Constants.mIsMobileSafeExist = false;
         }
-        lifeTypesAdapter = new LifeTypeAdapter(getActivity());
+        lifeTypesAdapter = new LifeServiceTypeAdapter(getActivity());
         lifeTypesListView.setAdapter(lifeTypesAdapter);
-        lifeContentsAdapter = new LifeContentAdapter(getActivity());
+        lifeContentsAdapter = new LifeServiceSectionAdapter(getActivity());
         lifeContentsListView.setAdapter(lifeContentsAdapter);
 
         lifeContentsListView.setOnScrollListener(new LifeServiceScrollListener(this));
@@ -115,14 +115,14 @@ public class TabLifeServiceFragment extends BaseFragment {
             List<LifeServiceBean.LifeService> services = lifeServiceBean.getLifeService();
             if (services != null && services.size() > 0) {
                 int index = 0;
-                FilterItem typeItem;
+                LifeServiceTypeItem typeItem;
                 for (LifeServiceBean.LifeService service : services) {
                     String title = service.getLifeType();
                     // the first type starts out selected
                     if (index == 0) {
-                        typeItem = new FilterItem(title, true, index, index);
+                        typeItem = new LifeServiceTypeItem(title, true, index, index);
                     } else {
-                        typeItem = new FilterItem(title, false, index, index);
+                        typeItem = new LifeServiceTypeItem(title, false, index, index);
                     }
                     lifeTypeItems.add(typeItem);
                     lifeTypePositions.add(index);
@@ -132,11 +132,11 @@ public class TabLifeServiceFragment extends BaseFragment {
                 // Adapters are only filled when both exist; the lists themselves are filled either
                 // way.
                 if (lifeTypesAdapter != null && lifeContentsAdapter != null) {
-                    lifeContentsAdapter.setTypePositions(lifeTypePositions);
-                    lifeContentsAdapter.setTypeItems(lifeTypeItems);
-                    lifeContentsAdapter.setLifeServices(services);
+                    lifeContentsAdapter.setSectionPositions(lifeTypePositions);
+                    lifeContentsAdapter.setSections(lifeTypeItems);
+                    lifeContentsAdapter.setServices(services);
 
-                    lifeTypesAdapter.setItems(lifeTypeItems);
+                    lifeTypesAdapter.setTypes(lifeTypeItems);
                 }
 
             }
@@ -147,7 +147,7 @@ public class TabLifeServiceFragment extends BaseFragment {
      * Handler for LifeServiceLoadedEvent. It rebuilds both lists from the bean the application now
      * holds.
      */
-    public void onEventMainThread(QihooApplication.DataEvents.LifeServiceLoadedEvent event) {
+    public void onEventMainThread(QihooApplication.Events.LifeServiceLoadedEvent event) {
         if (event != null) {
             refreshData();
         }
@@ -157,7 +157,7 @@ public class TabLifeServiceFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // The banner is released before unregistering and before the view is torn down.
-        bannerLayout.release();
+        bannerLayout.clear();
 
         QEventBus.getEventBus().unregister(this);
         super.onDestroyView();

@@ -65,7 +65,7 @@ public class TabSortFragment extends BaseFragment {
 	/**
 	 * Both adapters must get the new bean, or grid and list would show different data.
 	 */
-	public void onEventMainThread(QihooApplication.DataEvents.SortLoadedEvent event) {
+	public void onEventMainThread(QihooApplication.Events.SortLoadedEvent event) {
 		if (event != null) {
 			Logger.logTag("hpp_pl","sort done");
 			sortBean = QihooApplication.getInstance().getSortBean();

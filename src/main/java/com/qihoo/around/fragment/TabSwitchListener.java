@@ -4,7 +4,7 @@ import com.qihoo.around._public.events.WebViewBridge.BackEvent;
 import com.qihoo.around._public.eventbus.QEventBus;
 import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around._public.network.PushHelper;
-import com.qihoo.around.util.PreferenceUtils;
+import com.qihoo.around.util.SharedPrefs;
 import com.qihoo.around.view.indicator.FragmentTabPageIndicator;
 import com.qihoo360.accounts.QihooAccount;
 
@@ -44,7 +44,7 @@ class TabSwitchListener implements FragmentTabPageIndicator.OnTabMoreClickListen
             final long currentTime = System.currentTimeMillis() / 1000;
             QihooAccount account = GlobalState.getAccount();
             if (null != account) {
-                PreferenceUtils.putLong(account.b + "tabme", currentTime);
+                SharedPrefs.putLong(account.b + "tabme", currentTime);
             }
         }
     }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
+import com.qihoo.around._public.http.ImageLoader;
 import com.qihoo.around.QihooApplication;
 import com.qihoo.around.R;
 import com.qihoo.around._public._interface._IOAuthLoginListener;
@@ -223,7 +223,7 @@ public class TabUserCenterFragment extends BaseFragment implements ViewPager.OnP
                 // opened for this account. Both values must be in seconds; the stored one is
                 // written that way in onClick. With nothing stored yet the default is 0, so any
                 // positive timestamp shows the dot.
-                if (null != account  && event.timestamp >  SharedPrefs.getLong(account.b + "user", 0L))
+                if (null != account  && event.timestamp >  SharedPrefs.getLong2(account.b + "user", 0L))
                     redDot.setVisibility(View.VISIBLE);
             } else {
                 redDot.setVisibility(View.GONE);
@@ -489,8 +489,8 @@ public class TabUserCenterFragment extends BaseFragment implements ViewPager.OnP
      * authCallback are already set when initViews and loginWithCookie use them, even though they
      * are declared last.
      */
-    private _ISearchListener searchListener = new OrderSearchListener(this);
+    private _ISearchListener searchListener = new UserCenterSearchListener(this);
 
-    private com.qihoo360.accounts.a.a.a.f authCallback = new AccountLoginCallback(this);
+    private com.qihoo360.accounts.a.a.a.f authCallback = new UserCenterLoginCallback(this);
 
 }
