@@ -155,7 +155,7 @@ public class AroundMovieFragment extends BaseFragment implements AbsListView.OnS
 	 * dataLoaded becomes false on any response, even an empty one. From then on, tab switches may
 	 * show the empty or list state. page and loading advance only when a bean parses.
 	 */
-	private void parseResponse(final String result){
+	void parseResponse(final String result){
 		waitingPage.hide();
 		dataLoaded = false;
 		if(TextUtils.isEmpty(result)){

@@ -32,8 +32,8 @@ import com.qihoo.around._public.eventbus.QEventBus;
 import com.qihoo.around._public.http.CookieMgr;
 import com.qihoo.around._public.util.NetworkUtil;
 import com.qihoo.around._public.util.StringUtils;
-import com.qihoo.around.event.FragmentEvent;
-import com.qihoo.around.event.LocationFloatEvent;
+import com.qihoo.around.event.EventMessages.FragmentEvent;
+import com.qihoo.around.event.EventMessages.LocationFloatEvent;
 import com.qihoo.around.jsInterface.InjdectJs;
 import com.qihoo.around.jsInterface.NaviChromeClient;
 import com.qihoo.around.mywebview.BridgeChromeClient;
@@ -475,7 +475,7 @@ public class BrowserFragment extends BaseFragment implements
 		
 		if (webView != null) {
 			String orginurl =webView.getUrl();
-			String jsscript =SmsOrderManager.getInstance(QihooApplication.getInstance()).getInjectScript(orginurl);
+			String jsscript =SmsOrderManager.getInstance(QihooApplication.getInstance()).findInjectJs(orginurl);
 			if (!TextUtils.isEmpty(jsscript)) {
 				webView.loadUrl(jsscript);
 			}

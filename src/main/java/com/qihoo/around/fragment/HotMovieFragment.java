@@ -17,7 +17,7 @@ import com.qihoo.around._public.network.PushHelper;
 import com.qihoo.around.activity.nativelist.MovieListActivity;
 import com.qihoo.around.adapter2.HotMovieAdapter;
 import com.qihoo.around.bean.gson.HotMovieBean;
-import com.qihoo.around.constant.UrlConstants;
+import com.qihoo.around.config.ShenbianUrls;
 import com.qihoo.around.view.WaitingPage;
 import com.qihoo.haosou.msearchpublic.util.Logger;
 
@@ -75,7 +75,7 @@ public class HotMovieFragment extends BaseFragment {
 			Logger.log(e.toString());
 		}
 		
-		String url = String.format(UrlConstants.HOT_MOVIE_URL,locationName);
+		String url = String.format(ShenbianUrls.HOT_MOVIE_URL,locationName);
 		
 		url= PushHelper.appendStatParams(getActivity(), url,((MovieListActivity) getActivity()).section,((MovieListActivity) getActivity()).tag);
 		
@@ -86,7 +86,7 @@ public class HotMovieFragment extends BaseFragment {
 		HttpManager.getInstance().addToRequestQueue(request);
 	}
 	
-	private void showMovies(String response){
+	void showMovies(String response){
 		waitingPage.showContent();
 		// An empty response leaves the content page showing with the list unchanged.
 		if (TextUtils.isEmpty(response)) {

@@ -26,7 +26,7 @@ class HotMovieResponseListener implements Response.Listener<String> {
         }
         //加载数据至视图
         if (!TextUtils.isEmpty(s)) {
-            HotMovieFragment.showMovies(fragment, s);
+            fragment.showMovies(s);
         }
 
     }

@@ -28,7 +28,7 @@ class MovieResponseListener implements Response.Listener<String> {
         }
         if (!TextUtils.isEmpty(s)) {
             //加载数据至视图
-            AroundMovieFragment.parseResponse(fragment, s);
+            fragment.parseResponse(s);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qihoo.around.R;
-import com.qihoo.around._public.event.OpenUrlEvent;
+import com.qihoo.around._public.events.WebViewBridge.ConfigData;
 import com.qihoo.around._public.eventbus.QEventBus;
 
 public class OrderFragment extends BaseFragment implements View.OnClickListener{
@@ -53,39 +53,39 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener{
         return view;
     }
     @Override
-    public boolean isReady() {
-        return super.isReady();
+    public boolean isEventsEnabled() {
+        return super.isEventsEnabled();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.row_num_layout:
-                QEventBus.getEventBus().post(new OpenUrlEvent("http://m.map.haosou.com/orders/#scene=order_center_meiwei&src=360around", true, "订单中心", true));
+                QEventBus.getEventBus().post(new ConfigData("http://m.map.haosou.com/orders/#scene=order_center_meiwei&src=360around", true, "订单中心", true));
                 break;
             case R.id.group_buy_layout:
-                QEventBus.getEventBus().post(new OpenUrlEvent("http://m.map.haosou.com/orders/#scene=order_center_meituan&src=360around", true, "我的团单", true));
+                QEventBus.getEventBus().post(new ConfigData("http://m.map.haosou.com/orders/#scene=order_center_meituan&src=360around", true, "我的团单", true));
                 break;
             case R.id.door_layout:
-                QEventBus.getEventBus().post(new OpenUrlEvent("http://m.map.haosou.com/orders/#scene=order_center_shangmen&src=360around", true, "我的团单", true));
+                QEventBus.getEventBus().post(new ConfigData("http://m.map.haosou.com/orders/#scene=order_center_shangmen&src=360around", true, "我的团单", true));
                 break;
             case R.id.orders_layout:
-                QEventBus.getEventBus().post(new OpenUrlEvent("http://m.map.haosou.com/orders/#scene=order_center_reserve&src=360around", true, "我的团单", true));
+                QEventBus.getEventBus().post(new ConfigData("http://m.map.haosou.com/orders/#scene=order_center_reserve&src=360around", true, "我的团单", true));
                 break;
             case R.id.tickets_layout:
-                QEventBus.getEventBus().post(new OpenUrlEvent("http://m.map.haosou.com/orders/#scene=order_center_cinema&src=360around", true, "我的团单", true));
+                QEventBus.getEventBus().post(new ConfigData("http://m.map.haosou.com/orders/#scene=order_center_cinema&src=360around", true, "我的团单", true));
                 break;
             case R.id.hotel_layout:
-                QEventBus.getEventBus().post(new OpenUrlEvent("http://m.map.haosou.com/orders/#scene=order_center_hotel&src=360around", true, "我的团单", true));
+                QEventBus.getEventBus().post(new ConfigData("http://m.map.haosou.com/orders/#scene=order_center_hotel&src=360around", true, "我的团单", true));
                 break;
             case R.id.scenery_layout:
-                QEventBus.getEventBus().post(new OpenUrlEvent("http://m.map.haosou.com/orders/#scene=order_center_spot&src=360around", true, "我的团单", true));
+                QEventBus.getEventBus().post(new ConfigData("http://m.map.haosou.com/orders/#scene=order_center_spot&src=360around", true, "我的团单", true));
                 break;
             case R.id.takeaway_layout:
-                QEventBus.getEventBus().post(new OpenUrlEvent("http://m.map.haosou.com/orders/#scene=order_center_waimai&src=360around", true, "我的团单", true));
+                QEventBus.getEventBus().post(new ConfigData("http://m.map.haosou.com/orders/#scene=order_center_waimai&src=360around", true, "我的团单", true));
                 break;
             case R.id.object_layout:
-                QEventBus.getEventBus().post(new OpenUrlEvent("http://m.map.haosou.com/orders/#scene=order_center_thing&src=360around", true, "我的团单", true));
+                QEventBus.getEventBus().post(new ConfigData("http://m.map.haosou.com/orders/#scene=order_center_thing&src=360around", true, "我的团单", true));
                 break;
             case R.id.backlayout:
                 getActivity().getSupportFragmentManager().popBackStackImmediate();
