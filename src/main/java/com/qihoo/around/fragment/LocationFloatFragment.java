@@ -19,12 +19,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qihoo.around.R;
-import com.qihoo.around._public.event.OpenUrlEvent;
+import com.qihoo.around._public.events.WebViewBridge.ConfigData;
 import com.qihoo.around._public.eventbus.QEventBus;
-import com.qihoo.around._public.stat.StatEvent;
-import com.qihoo.around._public.stat.StatUtils;
+import com.qihoo.around._public.network.PushHelper;
 import com.qihoo.around.db.StoreQueryHIstoryMgr;
-import com.qihoo.around.location.LocationInfo;
+import com.qihoo.around.bean.gson.Position;
+import com.qihoo.around.event.EventMessages;
 import com.qihoo.around.view.SearchEditView;
 
 import java.io.UnsupportedEncodingException;
@@ -32,7 +32,7 @@ import java.net.URLEncoder;
 
 public class LocationFloatFragment extends BaseFragment {
 
-    com.qihoo.around.adapter.LocationSearchAdapter searchAdapter;
+    com.qihoo.around.adapter.SearchAdapter searchAdapter;
     SearchEditView searchEditView;
     View rootView;
     private View searchEditViewLayout;
@@ -50,7 +50,7 @@ public class LocationFloatFragment extends BaseFragment {
         QEventBus.getEventBus().registerSticky(this);
         initViews();
         initAdapter();
-        searchEditView.focusEditText();
+        searchEditView.requestEditFocus();
         rootView.findViewById(R.id.floatsearch_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,9 +61,9 @@ public class LocationFloatFragment extends BaseFragment {
     }
 
     private void initAdapter() {
-        searchAdapter = new com.qihoo.around.adapter.LocationSearchAdapter(getActivity());
+        searchAdapter = new com.qihoo.around.adapter.SearchAdapter(getActivity());
         resultListView.setAdapter(searchAdapter);
-        searchAdapter.getSearchFilter().filter(EMPTY_TEXT);
+        searchAdapter.searchFilter().filter(EMPTY_TEXT);
     }
 
     private static final CharSequence EMPTY_TEXT = "";
@@ -90,9 +90,9 @@ public class LocationFloatFragment extends BaseFragment {
             public void onClick(View v) {
                 String keyword = searchEditView.getEditText().getText().toString();
                 if (!TextUtils.isEmpty(keyword)) {
-                    searchAdapter.getSearchFilter().filter(keyword);
+                    searchAdapter.searchFilter().filter(keyword);
                 } else {
-                    searchAdapter.getSearchFilter().filter(EMPTY_TEXT);
+                    searchAdapter.searchFilter().filter(EMPTY_TEXT);
                 }
             }
         });
@@ -112,15 +112,15 @@ public class LocationFloatFragment extends BaseFragment {
             public void afterTextChanged(Editable s) {
                 keyword = s.toString();
                 if (!TextUtils.isEmpty(keyword)) {
-                    searchAdapter.getSearchFilter().filter(keyword);
+                    searchAdapter.searchFilter().filter(keyword);
                 } else {
-                    searchAdapter.getSearchFilter().filter(EMPTY_TEXT);
+                    searchAdapter.searchFilter().filter(EMPTY_TEXT);
                 }
             }
         });
 
 
-        searchEditView.setDeleteButtonOnClickListener(new View.OnClickListener() {
+        searchEditView.setCleanButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 searchEditView.setText("");
@@ -181,7 +181,7 @@ public class LocationFloatFragment extends BaseFragment {
             resultListView = (ListView) rootView.findViewById(R.id.location_float_listview);
             resultListView.startAnimation(listFadeIn);
             if (!hidden) {
-                searchEditView.focusEditText();
+                searchEditView.requestEditFocus();
                 toggleKeyboard(searchEditView.getEditText(), true);
             } else {
                 toggleKeyboard(resultListView, false);
@@ -202,11 +202,11 @@ public class LocationFloatFragment extends BaseFragment {
         }
         lastSearchTime = System.currentTimeMillis();
         StoreQueryHIstoryMgr.AddQuery(getActivity(), keyword);
-        String mpLocation = LocationInfo.getInstance().getLongitude() + "%2C" + LocationInfo.getInstance().getLatitude();
+        String mpLocation = Position.GetInstace().getLongitude() + "%2C" + Position.GetInstace().getLatitude();
         String keydecode = "";
         String citydecode = "";
         try {
-            citydecode = URLEncoder.encode(LocationInfo.getInstance().getCity(), "UTF-8");
+            citydecode = URLEncoder.encode(Position.GetInstace().getCity(), "UTF-8");
             keydecode = URLEncoder.encode(keyword, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             com.qihoo.haosou.msearchpublic.util.LogUtils.log(e.toString());
@@ -214,8 +214,8 @@ public class LocationFloatFragment extends BaseFragment {
         StringBuffer buffer = new StringBuffer("http://m.map.haosou.com/#search/list/");
         buffer.append("keyword=").append(keydecode).append("&mp=").append(mpLocation).append("&city=").append(citydecode);
         String url = buffer.toString();
-        QEventBus.getEventBus().post(new OpenUrlEvent(url, false, "", false, false));
-        StatUtils.onEvent(StatEvent.LocSearch);
+        QEventBus.getEventBus().post(new ConfigData(url, false, "", false, false));
+        PushHelper.recordEvent(PushHelper.StatEvent.LocSearch);
     }
 
     public void onEventMainThread(SearchTextEvent searchTextEvent) {
@@ -248,13 +248,13 @@ public class LocationFloatFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isReady() {
-        return super.isReady();
+    public boolean isEventsEnabled() {
+        return super.isEventsEnabled();
     }
 
     @Override
     public void onDestroyView() {
-        QEventBus.getEventBus().postSticky(new com.qihoo.around.event.FloatSearchClosedEvent());
+        QEventBus.getEventBus().postSticky(new EventMessages.ExitEvent());
         QEventBus.getEventBus().unregister(this);
         super.onDestroyView();
     }

@@ -8,9 +8,9 @@ import com.qihoo.around.event.EventMessages;
 
 class SplashTransitionRunnable implements Runnable {
 
-    final SplashHolder owner;
+    final SplashAnimationListener owner;
 
-    SplashTransitionRunnable(SplashHolder owner) {
+    SplashTransitionRunnable(SplashAnimationListener owner) {
         this.owner = owner;
     }
 

@@ -17,7 +17,7 @@ import com.qihoo.around.R;
 import com.qihoo.around.TabSelectedEvent;
 import com.qihoo.around._public.eventbus.QEventBus;
 import com.qihoo.around._public.http.HttpManager;
-import com.qihoo.around._public.util.RequestUtils;
+import com.qihoo.around._public.util.DeviceIdUtil;
 import com.qihoo.around.bean.TokenBean;
 import com.qihoo.around.bean.gson.DoorBean;
 import com.qihoo.around.view.LocationSearchTitleBar;
@@ -106,8 +106,8 @@ public class TabDoorFragment extends BaseFragment {
             q = account.c;
             t = account.d;
         }
-        String param = String.format("guid=&pid=%s&q=%s&t=%s&wid=%s", String.valueOf(id), q, t, RequestUtils.getWid(getActivity()));
-        String url = "http://shenbian.haosou.com/order/getQtokens?" + param + RequestUtils.getSign(param);
+        String param = String.format("guid=&pid=%s&q=%s&t=%s&wid=%s", String.valueOf(id), q, t, DeviceIdUtil.getWid(getActivity()));
+        String url = "http://shenbian.haosou.com/order/getQtokens?" + param + DeviceIdUtil.buildSign(param);
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -240,8 +240,8 @@ public class TabDoorFragment extends BaseFragment {
             }
         }
         if (!TextUtils.isEmpty(idstring)) {
-            String param = String.format("guid=&pid=%s&q=%s&t=%s&wid=%s", idstring, q, t, RequestUtils.getWid(getActivity()));
-            String url = "http://shenbian.haosou.com/order/getQtokens?" + param + RequestUtils.getSign(param);
+            String param = String.format("guid=&pid=%s&q=%s&t=%s&wid=%s", idstring, q, t, DeviceIdUtil.getWid(getActivity()));
+            String url = "http://shenbian.haosou.com/order/getQtokens?" + param + DeviceIdUtil.buildSign(param);
             StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
