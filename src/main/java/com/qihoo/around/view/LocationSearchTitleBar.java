@@ -133,9 +133,9 @@ public class LocationSearchTitleBar extends RelativeLayout {
                 if (baseFragment instanceof TabBaseFragment){
                     // Only the home and sort tabs record a statistic. The click event below is
                     // posted for every tab.
-                    if (((TabBaseFragment)baseFragment).getCurrentTabFragment().getClass().equals(TabHomePageFragment.class)){
+                    if (((TabBaseFragment)baseFragment).getCurrentFragment().getClass().equals(TabHomePageFragment.class)){
                         PushHelper.recordEvent(PushHelper.StatEvent.TitleSearchHome);
-                    }else if (((TabBaseFragment)baseFragment).getCurrentTabFragment().getClass().equals(TabSortFragment.class)){
+                    }else if (((TabBaseFragment)baseFragment).getCurrentFragment().getClass().equals(TabSortFragment.class)){
                         PushHelper.recordEvent(PushHelper.StatEvent.TitleSearchSort);
                     }
                 }

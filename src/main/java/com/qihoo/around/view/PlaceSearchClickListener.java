@@ -29,13 +29,13 @@ class PlaceSearchClickListener implements View.OnClickListener {
         if (currentFragment instanceof TabBaseFragment) {
             // Exact class comparison: subclasses of these fragments are not counted, and other
             // tabs log nothing.
-            if (((TabBaseFragment) currentFragment).getCurrentTab().getClass()
+            if (((TabBaseFragment) currentFragment).getCurrentFragment().getClass()
                     .equals(TabHomePageFragment.class)) {
                 PushHelper.recordEvent(PushHelper.StatEvent.TitleLocationHome);
-            } else if (((TabBaseFragment) currentFragment).getCurrentTab().getClass()
+            } else if (((TabBaseFragment) currentFragment).getCurrentFragment().getClass()
                     .equals(TabSortFragment.class)) {
                 PushHelper.recordEvent(PushHelper.StatEvent.TitleLocationSort);
-            } else if (((TabBaseFragment) currentFragment).getCurrentTab().getClass()
+            } else if (((TabBaseFragment) currentFragment).getCurrentFragment().getClass()
                     .equals(TabLifeServiceFragment.class)) {
                 PushHelper.recordEvent(PushHelper.StatEvent.TitleLocationDoor);
             }

@@ -30,10 +30,10 @@ class SearchClickListener implements View.OnClickListener {
         if (currentFragment instanceof TabBaseFragment) {
             // Only the home and sort tabs are logged, by exact class; any other tab still posts
             // the event.
-            if (((TabBaseFragment) currentFragment).getCurrentTab().getClass()
+            if (((TabBaseFragment) currentFragment).getCurrentFragment().getClass()
                     .equals(TabHomePageFragment.class)) {
                 PushHelper.recordEvent(PushHelper.StatEvent.TitleSearchHome);
-            } else if (((TabBaseFragment) currentFragment).getCurrentTab().getClass()
+            } else if (((TabBaseFragment) currentFragment).getCurrentFragment().getClass()
                     .equals(TabSortFragment.class)) {
                 PushHelper.recordEvent(PushHelper.StatEvent.TitleSearchSort);
             }

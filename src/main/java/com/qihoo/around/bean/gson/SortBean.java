@@ -8,7 +8,7 @@ import java.util.List;
  * Category data (sort.json): header grid, category list, and the cities that have subway and
  * take-out.
  */
-public class SortBean {
+public class SortBean implements Cloneable {
     public List<SortHeadType> sort_header;
     public List<SortCatesType> sort_cates;
     public List<Subway> subway;
@@ -34,7 +34,7 @@ public class SortBean {
      * A deep copy, so pruning the copy's lists leaves this bean's lists as they are.
      */
     @Override
-    public Object clone() {
+    public Object clone() throws CloneNotSupportedException {
         Gson gson = new Gson();
         return gson.fromJson(gson.toJson(this), SortBean.class);
     }
