@@ -16,6 +16,7 @@ import com.qihoo.around.QihooApplication;
 import com.qihoo.around.R;
 import com.qihoo.around.TabSelectedEvent;
 import com.qihoo.around._public.eventbus.QEventBus;
+import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around._public.http.HttpManager;
 import com.qihoo.around._public.util.DeviceIdUtil;
 import com.qihoo.around.bean.TokenBean;
@@ -101,8 +102,8 @@ public class TabDoorFragment extends BaseFragment {
     private void requestTokens(final int id) {
         String q = "";
         String t = "";
-        if (QihooApplication.getInstance().isLogin()) {
-            QihooAccount account = QihooApplication.getInstance().getAccount();
+        if (GlobalState.isLoggedIn()) {
+            QihooAccount account = GlobalState.getAccount();
             q = account.c;
             t = account.d;
         }
@@ -193,8 +194,8 @@ public class TabDoorFragment extends BaseFragment {
     private void requestQtokens() {
         String q = "";
         String t = "";
-        if (QihooApplication.getInstance().isLogin()) {
-            QihooAccount account = QihooApplication.getInstance().getAccount();
+        if (GlobalState.isLoggedIn()) {
+            QihooAccount account = GlobalState.getAccount();
             q = account.c;
             t = account.d;
         }
