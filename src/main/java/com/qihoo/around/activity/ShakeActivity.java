@@ -145,7 +145,7 @@ public class ShakeActivity extends BaseActivity implements
             }
         else {
             bindService(new Intent(
-                            "com.qihoo.around.sharecore.ShareService"),
+                            "com.qihoo.around.sharecore.ShareService").setPackage(getPackageName()),
                     serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
@@ -479,7 +479,7 @@ public class ShakeActivity extends BaseActivity implements
 
     }
 
-    private void setSensorActive(boolean active) {
+    void setSensorActive(boolean active) {
         if (active && shakeEnabled) {
             if (this.shakeSensor == null) {
                 this.shakeSensor = new ShakeSensor(this);
