@@ -101,6 +101,10 @@ public class QihooApplication extends PluginApplication {
 		return instance;
 	}
 
+	public static Context getAppContext() {
+		return instance;
+	}
+
 	@Override
 	public void onCreate() {
 		// load AsyncTask on the main thread first
@@ -717,6 +721,18 @@ public class QihooApplication extends PluginApplication {
 		}
 	}
 	
+	public static class CityEvents {
+		/** The user chose another city. */
+		public static class CityChangedEvent {
+		}
+	}
+
+	public static class LifeServiceEvents {
+		/** The life-service data changed; the life-service screens redraw. */
+		public static class LifeServiceChangedEvent {
+		}
+	}
+
 	public static class RefreshEvents {
 		public static class NaviRefreshEvent {
 			
