@@ -564,10 +564,10 @@ public class PlaceSearchActivity extends BaseActivity {
     }
 
     public static class SearchStateEvent {
-        public boolean searching = false;
+        public boolean active = false;
 
         public SearchStateEvent(boolean s) {
-            searching = s;
+            active = s;
         }
     }
 
