@@ -19,7 +19,12 @@ import java.util.Map;
  */
 public class BaseActivity extends FragmentActivity {
 
-    /** Posted from onDestroy on the default bus and on the AroundActivity bus. */
+    /**
+     * Posted from onDestroy on the bus named after the activity's class (as BaseFragment does for
+     * its lifecycle events), so the handlers AroundActivity creates (HomeEventHandler,
+     * LocationHandler, registered on the AroundActivity bus) let go only when AroundActivity goes,
+     * not when any other screen closes.
+     */
     public static class ActivityDestroyEvent {
     }
 
@@ -94,8 +99,6 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityDestroyEvent event = new ActivityDestroyEvent();
-        QEventBus.getEventBus().post(event);
-        QEventBus.getEventBus(AroundActivity.class.getName()).post(event);
+        QEventBus.getEventBus(getClass().getName()).post(new ActivityDestroyEvent());
     }
 }
