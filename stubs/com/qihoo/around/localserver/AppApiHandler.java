@@ -822,14 +822,16 @@ public class AppApiHandler implements HttpHandler {
                 JsonObject c = e.getAsJsonObject();
                 if (str(c, "code").equals(code) || str(c, "name").equals(cityOf(code))) {
                     JsonArray list = new JsonArray();
+                    int i = 1;
                     for (JsonElement a : c.getAsJsonArray("areas")) {
-                        JsonObject area = new JsonObject();
-                        area.addProperty("name", a.getAsString());
+                        JsonObject area = a.getAsJsonObject().deepCopy();
+                        area.addProperty("adcode", str(c, "code") + "0" + i++);
+                        area.addProperty("cityname", str(c, "name"));
                         list.add(area);
                     }
                     JsonObject o = new JsonObject();
-                    o.addProperty("status", 0);
-                    o.add("list", list);
+                    o.addProperty("status", "0");
+                    o.add("area_list", list);
                     Util.json(ex, o);
                     return;
                 }
@@ -851,12 +853,21 @@ public class AppApiHandler implements HttpHandler {
                 Util.notFound(ex);
                 return;
             }
+            // the address of the nearest place: "<district><road...>"
+            String address = str(best, "address");
+            String county = address.indexOf('区') > 0 ? address.substring(0, address.indexOf('区') + 1) : "";
             JsonObject o = new JsonObject();
-            o.addProperty("status", 0);
+            o.addProperty("status", "0");
+            o.addProperty("province", str(best, "city") + "市");
             o.addProperty("city", str(best, "city") + "市");
-            o.addProperty("citycode", cityCode(str(best, "city")));
-            o.addProperty("address", str(best, "address"));
-            o.addProperty("name", str(best, "name"));
+            o.addProperty("city_name", str(best, "city"));
+            o.addProperty("adcode", cityCode(str(best, "city")));
+            o.addProperty("county", county);
+            o.addProperty("road", address.substring(county.length()));
+            o.addProperty("house_no", "");
+            o.addProperty("address", address);
+            o.addProperty("aoi", bestD < 300 ? str(best, "name") : "");
+            o.addProperty("location", str(best, "name"));
             Util.json(ex, o);
         } else {
             Util.notFound(ex);

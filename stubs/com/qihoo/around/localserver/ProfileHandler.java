@@ -4,7 +4,6 @@
 package com.qihoo.around.localserver;
 
 import com.google.gson.JsonObject;
-import com.qihoo.around.config.AppConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -43,6 +42,18 @@ public class ProfileHandler implements HttpHandler {
         return sms().get(mobile);
     }
 
+    /** The salt the client signs with (the server's own copy, data/profile.properties). */
+    static String signSalt() throws IOException {
+        java.util.Properties p = new java.util.Properties();
+        java.io.InputStream in = LocalServers.openData("profile.properties");
+        try {
+            p.load(in);
+        } finally {
+            in.close();
+        }
+        return p.getProperty("sign_salt", "");
+    }
+
     @Override
     public void handle(HttpExchange ex) throws IOException {
         Map<String, List<String>> q = Util.query(ex);
@@ -59,7 +70,7 @@ public class ProfileHandler implements HttpHandler {
         if ("/live/get-phoneinfo".equals(path)) {
             String src = Util.param(q, "src", "");
             String ts = Util.param(q, "ts", "");
-            if (!md5(src + ts + AppConfig.SIGN_SALT).equals(Util.param(q, "sign", ""))) {
+            if (!md5(src + ts + signSalt()).equals(Util.param(q, "sign", ""))) {
                 Util.json(ex, reply(1002, "签名错误"));
                 return;
             }
