@@ -58,11 +58,25 @@ public class AppApiHandler implements HttpHandler {
         Map<String, List<String>> q = Util.query(ex);
         String path = ex.getRequestURI().getPath();
         String host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
-        if (host.startsWith("restapi.")) {
+        if (host.startsWith("restapi.map.")) {
             if ("/api/simple".equals(path)) {
                 restApi(ex, q);
             } else {
                 Util.notFound(ex);
+            }
+            return;
+        }
+        if (host.startsWith("restapi.maps.") || host.startsWith("places-api.")) {
+            if ("/api/simple".equals(path)) {
+                placeSearch(ex, q);
+            } else {
+                Util.notFound(ex);
+            }
+            return;
+        }
+        if (host.startsWith("shortener.")) {
+            synchronized (this) {
+                shortener(ex, q, path);
             }
             return;
         }
@@ -869,6 +883,91 @@ public class AppApiHandler implements HttpHandler {
             o.addProperty("aoi", bestD < 300 ? str(best, "name") : "");
             o.addProperty("location", str(best, "name"));
             Util.json(ex, o);
+        } else {
+            Util.notFound(ex);
+        }
+    }
+
+    /**
+     * The place search API: sid=1014 store suggestions (names containing the keyword in the city:
+     * {list:[{name,pguid,district,adcode,x,y}]}), sid=1000 places of a kind (keyword, e.g.
+     * residential areas "小区") in the city, nearest to mp=lat,lng first ({poi:[..]}).
+     */
+    void placeSearch(HttpExchange ex, Map<String, List<String>> q) throws IOException {
+        String sid = Util.param(q, "sid", "");
+        String keyword = Util.param(q, "keyword", "");
+        String city = cityOf(Util.param(q, "cityname", Util.param(q, "city", null)));
+        String mp = Util.param(q, "mp", null);
+        if (mp != null && mp.contains(",")) {
+            // mp is "lat,lng"; the distances below read mso_x/mso_y
+            String[] ll = mp.split(",");
+            Util.addQuery(q, "mso_y=" + ll[0].trim() + "&mso_x=" + ll[1].trim());
+        }
+        final Map<JsonObject, Double> dist = new HashMap<JsonObject, Double>();
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject p : pois) {
+            if ((city == null || city.equals(str(p, "city"))) && matches(p, keyword)) {
+                found.add(p);
+                dist.put(p, distance(p, q));
+            }
+        }
+        Collections.sort(found, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Double.compare(dist.get(a), dist.get(b));
+            }
+        });
+        int number = Util.intParam(q, "number", PAGE_SIZE);
+        JsonArray list = new JsonArray();
+        for (JsonObject p : found.subList(0, Math.min(number, found.size()))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", str(p, "name"));
+            o.addProperty("pguid", str(p, "pguid"));
+            o.addProperty("x", str(p, "x"));
+            o.addProperty("y", str(p, "y"));
+            if ("1014".equals(sid)) {
+                String address = str(p, "address");
+                o.addProperty("district", address.indexOf('区') > 0 ? address.substring(0, address.indexOf('区') + 1) : "");
+                o.addProperty("adcode", cityCode(str(p, "city")));
+            } else {
+                o.addProperty("address", str(p, "address"));
+                double d = dist.get(p);
+                o.addProperty("distance", d < 0 ? "" : String.valueOf(Math.round(d)));
+            }
+            list.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "0");
+        o.add("1014".equals(sid) ? "list" : "poi", list);
+        Util.json(ex, o);
+    }
+
+    final Map<String, String> shortUrls = new LinkedHashMap<String, String>();
+
+    /** POST /url/register (form url=..) -> {errno:0,data:{url:short}}; GET /s/<id> -> 302 to it. */
+    void shortener(HttpExchange ex, Map<String, List<String>> q, String path) throws IOException {
+        if ("/url/register".equals(path)) {
+            String url = Util.param(q, "url", "");
+            if (!url.startsWith("http")) {
+                Util.json(ex, error(1, "url must be http(s)"));
+                return;
+            }
+            String id = null;
+            for (Map.Entry<String, String> e : shortUrls.entrySet()) {
+                if (e.getValue().equals(url)) {
+                    id = e.getKey();
+                }
+            }
+            if (id == null) {
+                id = Integer.toString(shortUrls.size() + 1, 36);
+                shortUrls.put(id, url);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("url", "http://shortener.example/s/" + id);
+            Util.json(ex, ok(data));
+        } else if (path.startsWith("/s/") && shortUrls.containsKey(path.substring(3))) {
+            ex.getResponseHeaders().set("Location", shortUrls.get(path.substring(3)));
+            ex.sendResponseHeaders(302, -1);
         } else {
             Util.notFound(ex);
         }
