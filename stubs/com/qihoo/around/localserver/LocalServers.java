@@ -1,5 +1,6 @@
-// Stands in for the app's remote servers (its web API, the rebate API, the network-location server,
-// the update server and the profile server): one local HTTP server on 127.0.0.1:80 and one HTTPS
+// Stands in for the app's remote servers (its web API, the map/place search APIs, the short-URL
+// service, the OAuth and profile servers of the accounts, the rebate API, the network-location server,
+// and the update server): one local HTTP server on 127.0.0.1:80 and one HTTPS
 // server on 127.0.0.1:443 that route each request by its Host header. The host names the app uses
 // point at 127.0.0.1 through the test JVM's hosts file (src/test/resources/hosts).
 package com.qihoo.around.localserver;
@@ -59,6 +60,10 @@ public class LocalServers {
         AppApiHandler api = new AppApiHandler();
         router.add("shenbian.haosou.com", api);
         router.add("restapi.map.haosou.com", api);
+        router.add("restapi.maps.example", api);
+        router.add("places-api.example", api);
+        router.add("shortener.example", api);
+        router.add("openapi.360.cn", new OAuthHandler());
         router.add("update.example", new UpdateHandler());
         router.add("profile.example", new ProfileHandler());
         try {
