@@ -96,7 +96,8 @@ public class AppApiHandler implements HttpHandler {
             } else if ("/api/cards".equals(path)) {
                 cards(ex, q);
             } else if ("/api/door".equals(path)) {
-                Util.json(ex, ok(home.get("door")));
+                // the home-service partners (DoorBean: product ids whose order tokens TabDoorFragment asks for)
+                Util.json(ex, home.get("door"));
             } else if ("/api/movie/hot".equals(path)) {
                 hotMovies(ex, q);
             } else if (path.startsWith("/api/favorite/")) {
