@@ -27,6 +27,19 @@ import java.util.Map;
 public class AppApiHandler implements HttpHandler {
 
     static final int PAGE_SIZE = 10;
+    /** The kinds the life list (cate=life) shows besides "life" itself. */
+    static final java.util.Set<String> LIFE = new java.util.HashSet<String>(java.util.Arrays.asList(
+            "bank", "toilet", "hospital", "gas", "car_park"));
+    /** The list adapters' placeholder codes (Poi.cat) of the categories. */
+    static final Map<String, Integer> CAT = new HashMap<String, Integer>();
+
+    static {
+        CAT.put("cinema", 2);
+        CAT.put("catering", 3);
+        CAT.put("hotel", 31);
+        CAT.put("business", 38);
+        CAT.put("gas", 40);
+    }
     /** Favourite types: 1 a coupon, 2 a place (FavoriteBean.Favorite.isPoiType/isCouponType). */
     static final int TYPE_COUPON = 1;
     static final int TYPE_POI = 2;
@@ -192,8 +205,8 @@ public class AppApiHandler implements HttpHandler {
         if ("food".equals(cate)) {
             return "catering";
         }
-        if ("cinema".equals(cate)) {
-            return "movie";
+        if ("movie".equals(cate)) {
+            return "cinema";
         }
         if ("relax".equals(cate)) {
             return "leisure";
@@ -222,7 +235,8 @@ public class AppApiHandler implements HttpHandler {
             if (city != null && !city.equals(str(p, "city"))) {
                 continue;
             }
-            if (category != null && !category.equals(str(p, "category"))) {
+            if (category != null && !category.equals(str(p, "category"))
+                    && !("life".equals(category) && LIFE.contains(str(p, "category")))) {
                 continue;
             }
             boolean all = true;
@@ -296,7 +310,10 @@ public class AppApiHandler implements HttpHandler {
         o.add("tels", tels);
         double d = distance(p, q);
         o.addProperty("distance", d < 0 ? "" : String.valueOf(Math.round(d)));
-        if ("movie".equals(str(p, "category"))) {
+        if (CAT.containsKey(str(p, "category"))) {
+            o.addProperty("cat", CAT.get(str(p, "category")));
+        }
+        if ("cinema".equals(str(p, "category"))) {
             o.addProperty("avg_rating", str(p.getAsJsonObject("detail"), "avg_rating"));
             o.getAsJsonObject("detail").add("movies", cinemaMovies(str(p, "city")));
         }
@@ -513,7 +530,7 @@ public class AppApiHandler implements HttpHandler {
                     JsonObject detail = p.getAsJsonObject("detail");
                     String cat = str(p, "category");
                     boolean take = "groupon".equals(source) ? detail.has("coupons")
-                            : "life".equals(cat) || "beauty".equals(cat) || "leisure".equals(cat);
+                            : "life".equals(cat) || LIFE.contains(cat) || "beauty".equals(cat) || "leisure".equals(cat);
                     if (!take || items.size() >= 3) {
                         continue;
                     }
@@ -570,7 +587,7 @@ public class AppApiHandler implements HttpHandler {
             item.remove("cities");
             int cinemas = 0;
             for (JsonObject p : pois) {
-                if ("movie".equals(str(p, "category")) && (city == null || city.equals(str(p, "city")))) {
+                if ("cinema".equals(str(p, "category")) && (city == null || city.equals(str(p, "city")))) {
                     cinemas++;
                 }
             }
