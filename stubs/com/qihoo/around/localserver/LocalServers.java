@@ -49,6 +49,16 @@ public class LocalServers {
     static final String KEYSTORE = "localserver.p12";
     static final char[] STORE_PASS = "localserver".toCharArray();
 
+    /** Request threads do not keep the JVM alive. */
+    private static final java.util.concurrent.ThreadFactory DAEMON = new java.util.concurrent.ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "localserver");
+            t.setDaemon(true);
+            return t;
+        }
+    };
+
     private LocalServers() {
     }
 
@@ -86,7 +96,7 @@ public class LocalServers {
         SSLContext ssl = sslContext();
         HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
         http.createContext("/", router);
-        http.setExecutor(Executors.newCachedThreadPool());
+        http.setExecutor(Executors.newCachedThreadPool(DAEMON));
         HttpsServer https;
         try {
             https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
@@ -96,7 +106,7 @@ public class LocalServers {
         }
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", router);
-        https.setExecutor(Executors.newCachedThreadPool());
+        https.setExecutor(Executors.newCachedThreadPool(DAEMON));
         http.start();
         https.start();
         trust(ssl);
