@@ -1,6 +1,6 @@
 // Stands in for the app's remote servers (its web API, the map/place search APIs, the short-URL
 // service, the OAuth and profile servers of the accounts, the rebate API, the network-location server,
-// and the update server): one local HTTP server on 127.0.0.1:80 and one HTTPS
+// the update server and the statistics collectors): one local HTTP server on 127.0.0.1:80 and one HTTPS
 // server on 127.0.0.1:443 that route each request by its Host header. The host names the app uses
 // point at 127.0.0.1 through the test JVM's hosts file (src/test/resources/hosts).
 package com.qihoo.around.localserver;
@@ -76,6 +76,10 @@ public class LocalServers {
         router.add("openapi.360.cn", new OAuthHandler());
         router.add("update.example", new UpdateHandler());
         router.add("profile.example", new ProfileHandler());
+        StatsHandler stats = new StatsHandler();
+        for (String path : StatsHandler.PATHS) {
+            router.add(path.substring(0, path.indexOf('/')), stats);
+        }
         try {
             LocationServerHandler location = new LocationServerHandler(dataFile("stubs/data/location_hotspots.csv"));
             router.add("api.map.haosou.com", location);
