@@ -854,10 +854,8 @@ public class AppApiHandler implements HttpHandler {
                 JsonObject c = e.getAsJsonObject();
                 if (str(c, "code").equals(code) || str(c, "name").equals(cityOf(code))) {
                     JsonArray list = new JsonArray();
-                    int i = 1;
                     for (JsonElement a : c.getAsJsonArray("areas")) {
                         JsonObject area = a.getAsJsonObject().deepCopy();
-                        area.addProperty("adcode", str(c, "code") + "0" + i++);
                         area.addProperty("cityname", str(c, "name"));
                         list.add(area);
                     }
@@ -893,7 +891,7 @@ public class AppApiHandler implements HttpHandler {
             o.addProperty("province", str(best, "city") + "市");
             o.addProperty("city", str(best, "city") + "市");
             o.addProperty("city_name", str(best, "city"));
-            o.addProperty("adcode", cityCode(str(best, "city")));
+            o.addProperty("adcode", areaCode(str(best, "city"), county));
             o.addProperty("county", county);
             o.addProperty("road", address.substring(county.length()));
             o.addProperty("house_no", "");
@@ -945,8 +943,9 @@ public class AppApiHandler implements HttpHandler {
             o.addProperty("y", str(p, "y"));
             if ("1014".equals(sid)) {
                 String address = str(p, "address");
-                o.addProperty("district", address.indexOf('区') > 0 ? address.substring(0, address.indexOf('区') + 1) : "");
-                o.addProperty("adcode", cityCode(str(p, "city")));
+                String district = address.indexOf('区') > 0 ? address.substring(0, address.indexOf('区') + 1) : "";
+                o.addProperty("district", district);
+                o.addProperty("adcode", areaCode(str(p, "city"), district));
             } else {
                 o.addProperty("address", str(p, "address"));
                 double d = dist.get(p);
@@ -989,6 +988,22 @@ public class AppApiHandler implements HttpHandler {
         } else {
             Util.notFound(ex);
         }
+    }
+
+    /** The adcode of a district of a city, else the city's code. */
+    String areaCode(String city, String district) {
+        for (JsonElement e : cities) {
+            JsonObject c = e.getAsJsonObject();
+            if (str(c, "name").equals(city)) {
+                for (JsonElement a : c.getAsJsonArray("areas")) {
+                    if (str(a.getAsJsonObject(), "name").equals(district)) {
+                        return str(a.getAsJsonObject(), "adcode");
+                    }
+                }
+                return str(c, "code");
+            }
+        }
+        return "";
     }
 
     String cityCode(String name) {
