@@ -305,6 +305,9 @@ public class AppApiHandler implements HttpHandler {
         o.addProperty("id", str(p, "pguid"));
         o.addProperty("title", str(p, "name"));
         o.addProperty("clickurl", "360around://com.qihoo.around.detail?pguid=" + str(p, "pguid"));
+        // Poi.city is the city code (the detail's nearby links look it up in Constants.cityMap)
+        o.addProperty("city", cityCode(str(p, "city")));
+        o.addProperty("cityname", str(p, "city"));
         JsonArray tels = new JsonArray();
         tels.add(str(p, "tel"));
         o.add("tels", tels);
