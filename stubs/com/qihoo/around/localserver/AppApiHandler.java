@@ -402,13 +402,24 @@ public class AppApiHandler implements HttpHandler {
             Util.notFound(ex);
             return;
         }
-        // the entries whose place is in the caller's city and matches the keywords
-        List<JsonObject> places = find(q, null);
+        // the entries whose place is in the caller's city (and distance), and whose place or own
+        // text (e.g. the bank of a card offer) matches every keyword
+        Map<String, List<String>> near = new LinkedHashMap<String, List<String>>(q);
+        List<String> words = near.remove("keyword");
+        List<JsonObject> places = find(near, null);
         List<JsonObject[]> all = new ArrayList<JsonObject[]>();
         for (JsonElement e : entries) {
             JsonObject entry = e.getAsJsonObject();
             JsonObject p = byPguid(str(entry, "pguid"));
-            if (p != null && places.contains(p)) {
+            if (p == null || !places.contains(p)) {
+                continue;
+            }
+            boolean match = true;
+            for (int i = 0; words != null && i < words.size(); i++) {
+                String w = words.get(i).trim();
+                match &= matches(p, w) || entry.toString().contains(w);
+            }
+            if (match) {
                 all.add(new JsonObject[]{entry, p});
             }
         }
