@@ -27,6 +27,19 @@ import java.util.Map;
 public class AppApiHandler implements HttpHandler {
 
     static final int PAGE_SIZE = 10;
+    /** The kinds the life list (cate=life) shows besides "life" itself. */
+    static final java.util.Set<String> LIFE = new java.util.HashSet<String>(java.util.Arrays.asList(
+            "bank", "toilet", "hospital", "gas", "car_park"));
+    /** The list adapters' placeholder codes (Poi.cat) of the categories. */
+    static final Map<String, Integer> CAT = new HashMap<String, Integer>();
+
+    static {
+        CAT.put("cinema", 2);
+        CAT.put("catering", 3);
+        CAT.put("hotel", 31);
+        CAT.put("business", 38);
+        CAT.put("gas", 40);
+    }
     /** Favourite types: 1 a coupon, 2 a place (FavoriteBean.Favorite.isPoiType/isCouponType). */
     static final int TYPE_COUPON = 1;
     static final int TYPE_POI = 2;
@@ -58,11 +71,25 @@ public class AppApiHandler implements HttpHandler {
         Map<String, List<String>> q = Util.query(ex);
         String path = ex.getRequestURI().getPath();
         String host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
-        if (host.startsWith("restapi.")) {
+        if (host.startsWith("restapi.map.")) {
             if ("/api/simple".equals(path)) {
                 restApi(ex, q);
             } else {
                 Util.notFound(ex);
+            }
+            return;
+        }
+        if (host.startsWith("restapi.maps.") || host.startsWith("places-api.")) {
+            if ("/api/simple".equals(path)) {
+                placeSearch(ex, q);
+            } else {
+                Util.notFound(ex);
+            }
+            return;
+        }
+        if (host.startsWith("shortener.")) {
+            synchronized (this) {
+                shortener(ex, q, path);
             }
             return;
         }
@@ -82,7 +109,8 @@ public class AppApiHandler implements HttpHandler {
             } else if ("/api/cards".equals(path)) {
                 cards(ex, q);
             } else if ("/api/door".equals(path)) {
-                Util.json(ex, ok(home.get("door")));
+                // the home-service partners (DoorBean: product ids whose order tokens TabDoorFragment asks for)
+                Util.json(ex, home.get("door"));
             } else if ("/api/movie/hot".equals(path)) {
                 hotMovies(ex, q);
             } else if (path.startsWith("/api/favorite/")) {
@@ -177,8 +205,8 @@ public class AppApiHandler implements HttpHandler {
         if ("food".equals(cate)) {
             return "catering";
         }
-        if ("cinema".equals(cate)) {
-            return "movie";
+        if ("movie".equals(cate)) {
+            return "cinema";
         }
         if ("relax".equals(cate)) {
             return "leisure";
@@ -207,7 +235,8 @@ public class AppApiHandler implements HttpHandler {
             if (city != null && !city.equals(str(p, "city"))) {
                 continue;
             }
-            if (category != null && !category.equals(str(p, "category"))) {
+            if (category != null && !category.equals(str(p, "category"))
+                    && !("life".equals(category) && LIFE.contains(str(p, "category")))) {
                 continue;
             }
             boolean all = true;
@@ -276,12 +305,18 @@ public class AppApiHandler implements HttpHandler {
         o.addProperty("id", str(p, "pguid"));
         o.addProperty("title", str(p, "name"));
         o.addProperty("clickurl", "360around://com.qihoo.around.detail?pguid=" + str(p, "pguid"));
+        // Poi.city is the city code (the detail's nearby links look it up in Constants.cityMap)
+        o.addProperty("city", cityCode(str(p, "city")));
+        o.addProperty("cityname", str(p, "city"));
         JsonArray tels = new JsonArray();
         tels.add(str(p, "tel"));
         o.add("tels", tels);
         double d = distance(p, q);
         o.addProperty("distance", d < 0 ? "" : String.valueOf(Math.round(d)));
-        if ("movie".equals(str(p, "category"))) {
+        if (CAT.containsKey(str(p, "category"))) {
+            o.addProperty("cat", CAT.get(str(p, "category")));
+        }
+        if ("cinema".equals(str(p, "category"))) {
             o.addProperty("avg_rating", str(p.getAsJsonObject("detail"), "avg_rating"));
             o.getAsJsonObject("detail").add("movies", cinemaMovies(str(p, "city")));
         }
@@ -367,13 +402,24 @@ public class AppApiHandler implements HttpHandler {
             Util.notFound(ex);
             return;
         }
-        // the entries whose place is in the caller's city and matches the keywords
-        List<JsonObject> places = find(q, null);
+        // the entries whose place is in the caller's city (and distance), and whose place or own
+        // text (e.g. the bank of a card offer) matches every keyword
+        Map<String, List<String>> near = new LinkedHashMap<String, List<String>>(q);
+        List<String> words = near.remove("keyword");
+        List<JsonObject> places = find(near, null);
         List<JsonObject[]> all = new ArrayList<JsonObject[]>();
         for (JsonElement e : entries) {
             JsonObject entry = e.getAsJsonObject();
             JsonObject p = byPguid(str(entry, "pguid"));
-            if (p != null && places.contains(p)) {
+            if (p == null || !places.contains(p)) {
+                continue;
+            }
+            boolean match = true;
+            for (int i = 0; words != null && i < words.size(); i++) {
+                String w = words.get(i).trim();
+                match &= matches(p, w) || entry.toString().contains(w);
+            }
+            if (match) {
                 all.add(new JsonObject[]{entry, p});
             }
         }
@@ -498,7 +544,7 @@ public class AppApiHandler implements HttpHandler {
                     JsonObject detail = p.getAsJsonObject("detail");
                     String cat = str(p, "category");
                     boolean take = "groupon".equals(source) ? detail.has("coupons")
-                            : "life".equals(cat) || "beauty".equals(cat) || "leisure".equals(cat);
+                            : "life".equals(cat) || LIFE.contains(cat) || "beauty".equals(cat) || "leisure".equals(cat);
                     if (!take || items.size() >= 3) {
                         continue;
                     }
@@ -555,7 +601,7 @@ public class AppApiHandler implements HttpHandler {
             item.remove("cities");
             int cinemas = 0;
             for (JsonObject p : pois) {
-                if ("movie".equals(str(p, "category")) && (city == null || city.equals(str(p, "city")))) {
+                if ("cinema".equals(str(p, "category")) && (city == null || city.equals(str(p, "city")))) {
                     cinemas++;
                 }
             }
@@ -823,13 +869,13 @@ public class AppApiHandler implements HttpHandler {
                 if (str(c, "code").equals(code) || str(c, "name").equals(cityOf(code))) {
                     JsonArray list = new JsonArray();
                     for (JsonElement a : c.getAsJsonArray("areas")) {
-                        JsonObject area = new JsonObject();
-                        area.addProperty("name", a.getAsString());
+                        JsonObject area = a.getAsJsonObject().deepCopy();
+                        area.addProperty("cityname", str(c, "name"));
                         list.add(area);
                     }
                     JsonObject o = new JsonObject();
-                    o.addProperty("status", 0);
-                    o.add("list", list);
+                    o.addProperty("status", "0");
+                    o.add("area_list", list);
                     Util.json(ex, o);
                     return;
                 }
@@ -851,16 +897,127 @@ public class AppApiHandler implements HttpHandler {
                 Util.notFound(ex);
                 return;
             }
+            // the address of the nearest place: "<district><road...>"
+            String address = str(best, "address");
+            String county = address.indexOf('区') > 0 ? address.substring(0, address.indexOf('区') + 1) : "";
             JsonObject o = new JsonObject();
-            o.addProperty("status", 0);
+            o.addProperty("status", "0");
+            o.addProperty("province", str(best, "city") + "市");
             o.addProperty("city", str(best, "city") + "市");
-            o.addProperty("citycode", cityCode(str(best, "city")));
-            o.addProperty("address", str(best, "address"));
-            o.addProperty("name", str(best, "name"));
+            o.addProperty("city_name", str(best, "city"));
+            o.addProperty("adcode", areaCode(str(best, "city"), county));
+            o.addProperty("county", county);
+            o.addProperty("road", address.substring(county.length()));
+            o.addProperty("house_no", "");
+            o.addProperty("address", address);
+            o.addProperty("aoi", bestD < 300 ? str(best, "name") : "");
+            o.addProperty("location", str(best, "name"));
             Util.json(ex, o);
         } else {
             Util.notFound(ex);
         }
+    }
+
+    /**
+     * The place search API: sid=1014 store suggestions (names containing the keyword in the city:
+     * {list:[{name,pguid,district,adcode,x,y}]}), sid=1000 places of a kind (keyword, e.g.
+     * residential areas "小区") in the city, nearest to mp=lat,lng first ({poi:[..]}).
+     */
+    void placeSearch(HttpExchange ex, Map<String, List<String>> q) throws IOException {
+        String sid = Util.param(q, "sid", "");
+        String keyword = Util.param(q, "keyword", "");
+        String city = cityOf(Util.param(q, "cityname", Util.param(q, "city", null)));
+        String mp = Util.param(q, "mp", null);
+        if (mp != null && mp.contains(",")) {
+            // mp is "lat,lng"; the distances below read mso_x/mso_y
+            String[] ll = mp.split(",");
+            Util.addQuery(q, "mso_y=" + ll[0].trim() + "&mso_x=" + ll[1].trim());
+        }
+        final Map<JsonObject, Double> dist = new HashMap<JsonObject, Double>();
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject p : pois) {
+            if ((city == null || city.equals(str(p, "city"))) && matches(p, keyword)) {
+                found.add(p);
+                dist.put(p, distance(p, q));
+            }
+        }
+        Collections.sort(found, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Double.compare(dist.get(a), dist.get(b));
+            }
+        });
+        int number = Util.intParam(q, "number", PAGE_SIZE);
+        JsonArray list = new JsonArray();
+        for (JsonObject p : found.subList(0, Math.min(number, found.size()))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", str(p, "name"));
+            o.addProperty("pguid", str(p, "pguid"));
+            o.addProperty("x", str(p, "x"));
+            o.addProperty("y", str(p, "y"));
+            if ("1014".equals(sid)) {
+                String address = str(p, "address");
+                String district = address.indexOf('区') > 0 ? address.substring(0, address.indexOf('区') + 1) : "";
+                o.addProperty("district", district);
+                o.addProperty("adcode", areaCode(str(p, "city"), district));
+            } else {
+                o.addProperty("address", str(p, "address"));
+                double d = dist.get(p);
+                o.addProperty("distance", d < 0 ? "" : String.valueOf(Math.round(d)));
+            }
+            list.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "0");
+        o.add("1014".equals(sid) ? "list" : "poi", list);
+        Util.json(ex, o);
+    }
+
+    final Map<String, String> shortUrls = new LinkedHashMap<String, String>();
+
+    /** POST /url/register (form url=..) -> {errno:0,data:{url:short}}; GET /s/<id> -> 302 to it. */
+    void shortener(HttpExchange ex, Map<String, List<String>> q, String path) throws IOException {
+        if ("/url/register".equals(path)) {
+            String url = Util.param(q, "url", "");
+            if (!url.startsWith("http")) {
+                Util.json(ex, error(1, "url must be http(s)"));
+                return;
+            }
+            String id = null;
+            for (Map.Entry<String, String> e : shortUrls.entrySet()) {
+                if (e.getValue().equals(url)) {
+                    id = e.getKey();
+                }
+            }
+            if (id == null) {
+                id = Integer.toString(shortUrls.size() + 1, 36);
+                shortUrls.put(id, url);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("url", "http://shortener.example/s/" + id);
+            Util.json(ex, ok(data));
+        } else if (path.startsWith("/s/") && shortUrls.containsKey(path.substring(3))) {
+            ex.getResponseHeaders().set("Location", shortUrls.get(path.substring(3)));
+            ex.sendResponseHeaders(302, -1);
+        } else {
+            Util.notFound(ex);
+        }
+    }
+
+    /** The adcode of a district of a city, else the city's code. */
+    String areaCode(String city, String district) {
+        for (JsonElement e : cities) {
+            JsonObject c = e.getAsJsonObject();
+            if (str(c, "name").equals(city)) {
+                for (JsonElement a : c.getAsJsonArray("areas")) {
+                    if (str(a.getAsJsonObject(), "name").equals(district)) {
+                        return str(a.getAsJsonObject(), "adcode");
+                    }
+                }
+                return str(c, "code");
+            }
+        }
+        return "";
     }
 
     String cityCode(String name) {

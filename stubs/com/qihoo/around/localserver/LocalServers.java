@@ -1,5 +1,6 @@
-// Stands in for the app's remote servers (its web API, the rebate API, the network-location server,
-// the update server and the profile server): one local HTTP server on 127.0.0.1:80 and one HTTPS
+// Stands in for the app's remote servers (its web API, the map/place search APIs, the short-URL
+// service, the OAuth and profile servers of the accounts, the rebate API, the network-location server,
+// the update server and the statistics collectors): one local HTTP server on 127.0.0.1:80 and one HTTPS
 // server on 127.0.0.1:443 that route each request by its Host header. The host names the app uses
 // point at 127.0.0.1 through the test JVM's hosts file (src/test/resources/hosts).
 package com.qihoo.around.localserver;
@@ -48,6 +49,16 @@ public class LocalServers {
     static final String KEYSTORE = "localserver.p12";
     static final char[] STORE_PASS = "localserver".toCharArray();
 
+    /** Request threads do not keep the JVM alive. */
+    private static final java.util.concurrent.ThreadFactory DAEMON = new java.util.concurrent.ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "localserver");
+            t.setDaemon(true);
+            return t;
+        }
+    };
+
     private LocalServers() {
     }
 
@@ -59,8 +70,16 @@ public class LocalServers {
         AppApiHandler api = new AppApiHandler();
         router.add("shenbian.haosou.com", api);
         router.add("restapi.map.haosou.com", api);
+        router.add("restapi.maps.example", api);
+        router.add("places-api.example", api);
+        router.add("shortener.example", api);
+        router.add("openapi.360.cn", new OAuthHandler());
         router.add("update.example", new UpdateHandler());
         router.add("profile.example", new ProfileHandler());
+        StatsHandler stats = new StatsHandler();
+        for (String path : StatsHandler.PATHS) {
+            router.add(path.substring(0, path.indexOf('/')), stats);
+        }
         try {
             LocationServerHandler location = new LocationServerHandler(dataFile("stubs/data/location_hotspots.csv"));
             router.add("api.map.haosou.com", location);
@@ -81,7 +100,7 @@ public class LocalServers {
         SSLContext ssl = sslContext();
         HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
         http.createContext("/", router);
-        http.setExecutor(Executors.newCachedThreadPool());
+        http.setExecutor(Executors.newCachedThreadPool(DAEMON));
         HttpsServer https;
         try {
             https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
@@ -91,7 +110,7 @@ public class LocalServers {
         }
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", router);
-        https.setExecutor(Executors.newCachedThreadPool());
+        https.setExecutor(Executors.newCachedThreadPool(DAEMON));
         http.start();
         https.start();
         trust(ssl);
