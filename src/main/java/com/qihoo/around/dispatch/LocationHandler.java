@@ -91,7 +91,7 @@ public class LocationHandler {
     // active search enables locating; an inactive one disables it.
     public void onEventBackgroundThread(PlaceSearchActivity.SearchStateEvent searchStateEvent) {
         if (searchStateEvent != null) {
-            this.pendingSearch = searchStateEvent.searching;
+            this.pendingSearch = searchStateEvent.active;
             if (this.pendingSearch) {
                 QEventBus.getEventBus().post(new LocationBridge.FlagPair(true, false));
             } else {
