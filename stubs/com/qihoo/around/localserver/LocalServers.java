@@ -75,6 +75,7 @@ public class LocalServers {
         router.add("shortener.example", api);
         router.add("openapi.360.cn", new OAuthHandler());
         router.add("update.example", new UpdateHandler());
+        router.add("md.openapi.example", new PushHandler());
         router.add("profile.example", new ProfileHandler());
         StatsHandler stats = new StatsHandler();
         for (String path : StatsHandler.PATHS) {
