@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.android.volley.toolbox.ImageLoader;
+import com.qihoo.around._public.http.ImageLoader;
 import com.android.volley.toolbox.ImageRequest;
 import com.qihoo.around.QihooApplication;
 import com.qihoo.around.R;

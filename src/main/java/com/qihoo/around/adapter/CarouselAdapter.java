@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.android.volley.toolbox.ImageLoader;
+import com.qihoo.around._public.http.ImageLoader;
 import com.qihoo.around.QihooApplication;
 import com.qihoo.around._public.http.HttpManager;
 import com.qihoo.around._public.http.MAroundImageRequest;

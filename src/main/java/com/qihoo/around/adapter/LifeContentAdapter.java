@@ -9,13 +9,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
+import com.qihoo.around._public.http.ImageLoader;
 import com.android.volley.toolbox.ImageRequest;
 import com.qihoo.around.QihooApplication;
 import com.qihoo.around.R;
 import com.qihoo.around._public.http.HttpManager;
 import com.qihoo.around.bean.LifeServiceBean;
-import com.qihoo.around.common.AppConfig;
+import com.qihoo.around.config.Constants;
 import com.qihoo.around.view.ImageLoadListener;
 import com.qihoo.haosou.msearchpublic.util.LogUtil;
 
@@ -42,7 +42,7 @@ public class LifeContentAdapter extends BaseAdapter {
         while(it.hasNext()) {
             String handler = it.next().getHandler();
             // without the mobile-safe app the charge entry cannot be served
-            if(!AppConfig.mIsMobileSafeExist && !TextUtils.isEmpty(handler) && handler.equals("charge")) {
+            if(!Constants.mIsMobileSafeExist && !TextUtils.isEmpty(handler) && handler.equals("charge")) {
                 it.remove();
             }
         }

@@ -3,15 +3,15 @@ package com.qihoo.around.adapter;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.qihoo.around._public.location.LocationCache;
-import com.qihoo.around._public.location.LocationInfo;
-import com.qihoo.around._public.event.browser.OpenUrlEvent;
+import com.qihoo.around._public.session.AccountSession;
+import com.qihoo.around.bean.gson.Position;
+import com.qihoo.around._public.events.WebViewBridge.ConfigData;
 import com.qihoo.around._public.eventbus.QEventBus;
-import com.qihoo.around._public.stat.StatHelper;
+import com.qihoo.around._public.network.PushHelper;
 import com.qihoo.around.bean.LifeServiceBean;
-import com.qihoo.around.common.AppConfig;
-import com.qihoo.around.common.ShopUtils;
-import com.qihoo.around.util.ChargeLauncher;
+import com.qihoo.around.config.Constants;
+import com.qihoo.around.config.ShenbianUrls;
+import com.qihoo.around.util.MobileSafeHelper;
 import com.qihoo.haosou.msearchpublic.util.LogUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -41,20 +41,20 @@ class LifeContentClickListener implements View.OnClickListener {
             if(handler.equals("charge")) {
                 // The charge handler opens the charge flow directly. It never builds or opens a
                 // url and records no count.
-                ChargeLauncher.getInstance(adapter.context).launch();
+                MobileSafeHelper.getInstance(adapter.context).checkAndLaunch();
                 return;
             } else if(handler.equals("city")) {
                 try {
-                    city = URLEncoder.encode(LocationCache.getInstance().getCityName(), "UTF-8");
+                    city = URLEncoder.encode(AccountSession.getInstance().getAvatar(), "UTF-8");
                 } catch(UnsupportedEncodingException e2) {
                     LogUtil.debug(e2.toString());
                 }
                 if(!TextUtils.isEmpty(destUrl)) {
-                    destUrl = StatHelper.appendUrlParam(destUrl, "city=" + city);
+                    destUrl = PushHelper.appendQuery(destUrl, "city=" + city);
                 }
             } else if(handler.equals("city_name")) {
                 try {
-                    city = LocationCache.getInstance().getCityName();
+                    city = AccountSession.getInstance().getAvatar();
                     // The city_name handler appends "市" when the name lacks it, so "北京" becomes
                     // "北京市" before encoding.
                     if(!TextUtils.isEmpty(city) && !city.contains("市")) {
@@ -65,14 +65,14 @@ class LifeContentClickListener implements View.OnClickListener {
                     LogUtil.debug(e3.toString());
                 }
                 if(!TextUtils.isEmpty(destUrl)) {
-                    destUrl = StatHelper.appendUrlParam(destUrl, "city_name=" + city);
+                    destUrl = PushHelper.appendQuery(destUrl, "city_name=" + city);
                 }
             } else if(handler.equals("didi")) {
                 long nowTime = System.currentTimeMillis();
-                String lng = LocationInfo.getInstance().getLongitude();
-                String lat = LocationInfo.getInstance().getLatitude();
+                String lng = Position.GetInstace().getLongitude();
+                String lat = Position.GetInstace().getLatitude();
                 try {
-                    city = URLEncoder.encode(LocationInfo.getInstance().getCity(), "UTF-8");
+                    city = URLEncoder.encode(Position.GetInstace().getCity(), "UTF-8");
                 } catch(UnsupportedEncodingException e4) {
                     LogUtil.debug(e4.toString());
                 }
@@ -91,27 +91,27 @@ class LifeContentClickListener implements View.OnClickListener {
         // Used when no city map is loaded or the current city is not in it. Lookup keys drop "市",
         // so "北京市" is looked up as "北京".
         String cityCode = "110000";
-        if(AppConfig.cityMap != null) {
-            String key = LocationCache.getInstance().getCityName().replace("市", "");
-            if(AppConfig.cityMap.containsKey(key)) {
-                cityCode = AppConfig.cityMap.get(key);
+        if(Constants.cityMap != null) {
+            String key = AccountSession.getInstance().getAvatar().replace("市", "");
+            if(Constants.cityMap.containsKey(key)) {
+                cityCode = Constants.cityMap.get(key);
             }
         }
         // Only non-zero shop ids get the city code appended and the url wrapped into a shop url.
         if(shopID != 0) {
             String citycode_params = "&citycode=" + cityCode;
             if(!TextUtils.isEmpty(citycode_params)) {
-                destUrl = StatHelper.appendUrlParam(destUrl, citycode_params);
+                destUrl = PushHelper.appendQuery(destUrl, citycode_params);
             }
-            destUrl = ShopUtils.buildShopUrl(shopID, destUrl);
+            destUrl = ShenbianUrls.getOrderUrl(shopID, destUrl);
         }
         // Nothing opens and nothing is counted when no url results, for example with no handler
         // and an empty dest url.
         if(!TextUtils.isEmpty(destUrl)) {
             LogUtil.debug("QToken destUrl:" + destUrl);
-            QEventBus.getEventBus().post(new OpenUrlEvent(destUrl, true, name, false));
+            QEventBus.getEventBus().post(new ConfigData(destUrl, true, name, false));
             if(!TextUtils.isEmpty(content.getCount_name())) {
-                StatHelper.recordCount(content.getCount_name());
+                PushHelper.recordEventName(content.getCount_name());
             }
         }
     }

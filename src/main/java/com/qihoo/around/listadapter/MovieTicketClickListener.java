@@ -4,10 +4,10 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.qihoo.around.QihooApplication;
-import com.qihoo.around._public.device.DeviceIdUtils;
-import com.qihoo.around._public.event.web.OpenUrlEvent;
+import com.qihoo.around._public.util.DeviceIdUtil;
+import com.qihoo.around._public.events.WebViewBridge.ConfigData;
 import com.qihoo.around._public.eventbus.QEventBus;
-import com.qihoo.around._public.stat.StatHelper;
+import com.qihoo.around._public.network.PushHelper;
 import com.qihoo.around._public.http.CookieMgr;
 import com.qihoo.around.shop.ShopUtils;
 import com.qihoo.around.view.detail.MovieModule;
@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Opens the ticket page for one session by posting an OpenUrlEvent.
+ * Opens the ticket page for one session by posting a ConfigData.
  */
 class MovieTicketClickListener implements View.OnClickListener {
 
@@ -38,12 +38,12 @@ class MovieTicketClickListener implements View.OnClickListener {
         // A click does nothing unless the session is on sale, has a non-zero price and has a
         // non-empty url.
         if (movie.isOnSale() && movie.getPrice() != 0 && !TextUtils.isEmpty(movie.getUrl())) {
-            StatHelper.onEvent(StatHelper.StatisticsEvent.DetailMovieTicket);
+            PushHelper.onEvent(PushHelper.StatEvent.DetailMovieTicket);
             String url;
             // Other links get the adapter's source tag and ref appended and are opened directly.
             if (!movie.getUrl().contains("m.maoyan.com")) {
                 url = ShopUtils.appendSourceParams(movie.getUrl(), adapter.sourceTag, adapter.sourceRef);
-                QEventBus.getEventBus().post(new OpenUrlEvent(url, false, null, false));
+                QEventBus.getEventBus().post(new ConfigData(url, false, null, false));
             } else {
                 //猫眼电影票链接需附带用户参数
                 StringBuffer buffer = new StringBuffer();
@@ -65,7 +65,7 @@ class MovieTicketClickListener implements View.OnClickListener {
                 // The guid cookie entries are merged after q and t, so a q or t key among them
                 // would replace those values.
                 parameter.putAll(CookieMgr.getGuidCookie(QihooApplication.getInstance()));
-                parameter.put("wid", DeviceIdUtils.getWid(QihooApplication.getInstance()));
+                parameter.put("wid", DeviceIdUtil.getWid(QihooApplication.getInstance()));
 
                 buffer.append("guid=");
                 if (!TextUtils.isEmpty(parameter.get("guid"))) {
@@ -103,7 +103,7 @@ class MovieTicketClickListener implements View.OnClickListener {
                     LogUtil.log(e.getMessage());
                 }
                 buffer.append("&pid=60&src=maoyan&url=").append(url);
-                QEventBus.getEventBus().post(new OpenUrlEvent(buffer.toString(), false, null, false));
+                QEventBus.getEventBus().post(new ConfigData(buffer.toString(), false, null, false));
             }
         }
     }

@@ -10,12 +10,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
+import com.qihoo.around._public.http.ImageLoader;
 import com.qihoo.around.QihooApplication;
 import com.qihoo.around.R;
 import com.qihoo.around._public.eventbus.QEventBus;
-import com.qihoo.around._public.event.browser.OpenUrlEvent;
-import com.qihoo.around._public.stat.StatHelper;
+import com.qihoo.around._public.events.WebViewBridge.ConfigData;
+import com.qihoo.around._public.network.PushHelper;
 import com.qihoo.around._public.http.HttpManager;
 import com.qihoo.around._public.http.MAroundImageRequest;
 import com.qihoo.around.bean.card.AroundCardBean;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Card list adapter that also handles its own row clicks. The item list may be null, and then the
  * list shows no rows.
  */
-public class AroundCardAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
+public class CreditCardAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
     private ArrayList<AroundCardBean.ItemBean> items;
     private Context context;
     private ImageLoader imageLoader;
@@ -66,7 +66,7 @@ public class AroundCardAdapter extends BaseAdapter implements AdapterView.OnItem
         return 0L;
     }
 
-    public AroundCardAdapter(Context context, ArrayList<AroundCardBean.ItemBean> list) {
+    public CreditCardAdapter(Context context, ArrayList<AroundCardBean.ItemBean> list) {
         this.items = list;
         this.context = context;
         this.imageLoader = HttpManager.getInstance().getImageLoader();
@@ -138,13 +138,13 @@ public class AroundCardAdapter extends BaseAdapter implements AdapterView.OnItem
         AroundCardBean.ItemBean itemBean = this.items.get(i);
         if (itemBean != null) {
             if (!TextUtils.isEmpty(itemBean.native_url)) {
-                StatHelper.recordEvent(StatHelper.StatisticsEvent.HomeCreCard);
-                QEventBus.getEventBus().post(new OpenUrlEvent(itemBean.native_url, false, null, false));
+                PushHelper.recordEvent(PushHelper.StatEvent.HomeCreCard);
+                QEventBus.getEventBus().post(new ConfigData(itemBean.native_url, false, null, false));
                 return;
             }
             if (!TextUtils.isEmpty(itemBean.h5_url)) {
-                StatHelper.recordEvent(StatHelper.StatisticsEvent.HomeCreCard);
-                QEventBus.getEventBus().post(new OpenUrlEvent(itemBean.h5_url, false, null, false));
+                PushHelper.recordEvent(PushHelper.StatEvent.HomeCreCard);
+                QEventBus.getEventBus().post(new ConfigData(itemBean.h5_url, false, null, false));
             }
         }
     }
