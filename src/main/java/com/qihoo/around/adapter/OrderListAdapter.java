@@ -52,7 +52,7 @@ public class OrderListAdapter extends BaseAdapter implements Filterable {
 	 * Rows are shown in the order of this list, and getItemViewType and getView read it by
 	 * position.
 	 */
-	List<BaseItem2> items = new ArrayList<BaseItem2>();
+	List<com.qihoo.around.view.item.OrderItem> items = new ArrayList<com.qihoo.around.view.item.OrderItem>();
 	Context context;
 	String keyword = "";
 	boolean editMode = false;

@@ -429,7 +429,7 @@ public class PoiListAdapter extends BaseAdapter {
 
 			// Listeners are created on every bind with the current position, so a recycled row
 			// acts on the item it now shows.
-			holder.goThereLayout.setOnClickListener(new GoThereClickListener(this, position));
+			holder.goThereLayout.setOnClickListener(new MapPoiClickListener(this, position));
 
 			if (pois.get(position).getTels() != null
 					&& pois.get(position).getTels().size() > 0) {
@@ -438,7 +438,7 @@ public class PoiListAdapter extends BaseAdapter {
 				// recycled row keeps no previous listener.
 				holder.telLayout.setSelected(true);
 				holder.telLayout.setBackgroundResource(R.drawable.setting_selector);
-				holder.telLayout.setOnClickListener(new TelClickListener(this, position));
+				holder.telLayout.setOnClickListener(new DialPoiClickListener(this, position));
 			} else {
 				holder.telLayout.setSelected(false);
 				holder.telLayout.setOnClickListener(null);
@@ -463,7 +463,7 @@ public class PoiListAdapter extends BaseAdapter {
 					holder.signIcon.setVisibility(View.VISIBLE);
 					// Registration is offered only when a register URL exists, and the sign icon
 					// follows the same rule.
-					holder.orderLayout.setOnClickListener(new RegisterClickListener(this, position));
+					holder.orderLayout.setOnClickListener(new RegisterPoiClickListener(this, position));
 				}else{
 					holder.orderLayout.setVisibility(View.GONE);
 					holder.signIcon.setVisibility(View.GONE);

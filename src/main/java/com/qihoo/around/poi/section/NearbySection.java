@@ -58,7 +58,7 @@ public class NearbySection extends BaseSection {
 		String x = poi.getX();
 		String y = poi.getY();
 		String city = poi.getCity();
-		return new NearbyMapView(x, y, city, context);
+		return new NearbyMapView(y, x, city, context);
 	}
 
 	@Override
