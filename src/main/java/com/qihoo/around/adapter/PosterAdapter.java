@@ -2,7 +2,8 @@ package com.qihoo.around.adapter;
 
 import android.content.Context;
 
-import com.qihoo.around.adapter.base.BaseListAdapter;
+import com.qihoo.around.listadapter.BaseListAdapter;
+import com.qihoo.around.view.BaseCard;
 import com.qihoo.around.poilist.builder.PoiFilterable;
 import com.qihoo.around.bean.DefaultListBean.Poi.Detail.Promotion.Poster;
 
@@ -48,7 +49,7 @@ public class PosterAdapter extends BaseListAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).getViewType();
+        return ((BaseCard) items.get(position)).getViewType();
     }
 
     public void clearPosters() {

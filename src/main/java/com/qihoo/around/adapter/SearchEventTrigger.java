@@ -69,7 +69,7 @@ class SearchEventTrigger implements _ViewHolderBase.OnEventTrigger {
 					StoreQueryHIstoryMgr.ClearAllQuery(this.adapter.context);
 					// Re-filtering with "" rebuilds the list from the now empty store history, so
 					// the list ends up empty.
-					this.adapter.filter.filter("");
+					this.adapter.getFilter().filter("");
 				}else{
 					ResidenceQueryHIstoryMgr.ClearAllQuery(this.adapter.context);
 					this.adapter.data.clear();

@@ -67,6 +67,7 @@ public class AroundListAdapter extends BaseAdapter implements Filterable {
 
     private ImageLoader imageLoader;
     String emptyText = "";
+    String keyword = "";
 
     Context context;
 

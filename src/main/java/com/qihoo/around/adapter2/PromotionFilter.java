@@ -12,6 +12,7 @@ import com.qihoo.around.bean.PromotionBean;
 import com.qihoo.around.config.AppConfig;
 import com.qihoo.around.event.EventMessages;
 import com.qihoo.around.util.AppUtil;
+import com.qihoo.around.view.BaseCard;
 import com.qihoo.around.view.card2.ActivityItem;
 import com.qihoo.around.view.card2.CardFooter;
 import com.qihoo.around.view.card2.CardHeader;
@@ -44,7 +45,7 @@ class PromotionFilter extends Filter {
             adapter.items.clear();
         } else {
             // The result list becomes the adapter's backing list directly.
-            adapter.items = (List<Object>) results.values;
+            adapter.items = (List<BaseCard>) results.values;
         }
         // The false event is posted on every publish, whether or not rows were found.
         QEventBus.getEventBus().post(new EventMessages.BooleanEvent(false));

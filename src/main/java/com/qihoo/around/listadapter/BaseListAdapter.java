@@ -26,6 +26,9 @@ public abstract class BaseListAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
 
+    /** Subclasses keep their own list state here (PosterAdapter's posters). */
+    protected BaseListState state = new BaseListState();
+
     public BaseListAdapter(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
@@ -47,6 +50,17 @@ public abstract class BaseListAdapter extends BaseAdapter {
 
     public void clear() {
         items.clear();
+    }
+
+    /** Drops the shown cards before a new set is built. */
+    public void reset() {
+        items.clear();
+    }
+
+    /** Shows these cards in place of the current ones. */
+    public void setPosters(List<? extends BaseDataView> posters) {
+        items.clear();
+        items.addAll(posters);
     }
 
     @Override
@@ -123,5 +137,8 @@ public abstract class BaseListAdapter extends BaseAdapter {
      */
     public class ItemData {
 
+    }
+
+    public class BaseListState {
     }
 }

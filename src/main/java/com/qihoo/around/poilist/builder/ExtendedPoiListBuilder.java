@@ -7,7 +7,7 @@ import com.qihoo.around.bean.DefaultListBean;
 
 /**
  * Adds a header, a promotion entry and a footer to the base layout. The header ends up first
- * because buildItems calls addHeaderItems before any other hook.
+ * because setPoi calls addHeaderItems before any other hook.
  */
 public class ExtendedPoiListBuilder extends PoiListBuilder {
 

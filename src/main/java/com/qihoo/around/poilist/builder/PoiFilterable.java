@@ -20,7 +20,7 @@ import java.util.List;
 public class PoiFilterable implements Filterable {
 
     /**
-     * The filter holds this object, so a builder set later through setBuilder is still used.
+     * The filter holds this object, so a builder set later through addBuilder is still used.
      */
     private Filter filter = new PoiFilter(this);
 
@@ -31,7 +31,7 @@ public class PoiFilterable implements Filterable {
         this.adapter = adapter;
     }
 
-    public void setBuilder(PoiListBuilder builder) {
+    public void addBuilder(PoiListBuilder builder) {
         this.builder = builder;
     }
 
@@ -108,6 +108,14 @@ public class PoiFilterable implements Filterable {
             list.add(entry.createView((ItemData) entry.getData(),
                     adapter.getContext()));
         }
+    }
+
+    /**
+     * DetailActivity calls this after addBuilder: the category is the first (non-null) filter
+     * constraint, which builds the cards.
+     */
+    public void setCategory(String category) {
+        search(category);
     }
 
     @Override

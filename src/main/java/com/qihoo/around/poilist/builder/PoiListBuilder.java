@@ -23,7 +23,7 @@ import java.util.List;
 public abstract class PoiListBuilder {
 
     /**
-     * Entries are only ever appended here, so calling buildItems twice on one builder gives two
+     * Entries are only ever appended here, so calling setPoi twice on one builder gives two
      * full sets of entries.
      */
     protected List<PoiEntry> items = new ArrayList<>();
@@ -120,7 +120,7 @@ public abstract class PoiListBuilder {
     }
 
     // Adds the entries of a poi in display order; subclasses fill the empty slots.
-    public void buildItems(DefaultListBean.Poi poi) {
+    public void setPoi(DefaultListBean.Poi poi) {
         // addHeaderItems runs before addBasicInfo, so a subclass that fills both gets its header
         // card first.
         addHeaderItems(poi);

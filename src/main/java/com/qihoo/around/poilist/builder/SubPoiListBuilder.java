@@ -5,7 +5,7 @@ import com.qihoo.around.poilist.item.PoiListItem;
 import com.qihoo.around.bean.DefaultListBean;
 
 /**
- * Adds a header and a summary to the base layout. buildItems places the summary after the header
+ * Adds a header and a summary to the base layout. setPoi places the summary after the header
  * and the basic info slot.
  */
 public class SubPoiListBuilder extends PoiListBuilder {
