@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
+import com.qihoo.around._public.http.ImageLoader;
 import com.qihoo.around.QihooApplication;
 import com.qihoo.around.R;
 import com.qihoo.around._public.http.HttpManager;
@@ -67,6 +67,7 @@ public class AroundListAdapter extends BaseAdapter implements Filterable {
 
     private ImageLoader imageLoader;
     String emptyText = "";
+    String keyword = "";
 
     Context context;
 
