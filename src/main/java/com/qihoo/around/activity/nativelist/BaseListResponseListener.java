@@ -48,7 +48,7 @@ class BaseListResponseListener implements Response.Listener {
                     } else {
                         activity.hasMore = true;
                     }
-                    activity.adapter.setItems(activity.poiList);
+                    activity.adapter.setPois(activity.poiList);
                     activity.removeFooter();
                 } else {
                     activity.showWaitingFooter();

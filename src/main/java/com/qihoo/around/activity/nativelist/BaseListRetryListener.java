@@ -14,7 +14,7 @@ class BaseListRetryListener implements WaitingPage.WaitingPageListener {
     }
 
     @Override
-    public void onReload() {
+    public void onRetry() {
         activity.updateFooter();
         activity.loadData();
         activity.hasMore = true;

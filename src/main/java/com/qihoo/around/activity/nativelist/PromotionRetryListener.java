@@ -14,7 +14,7 @@ class PromotionRetryListener implements WaitingPage.WaitingPageListener {
     }
 
     @Override
-    public void onReload() {
+    public void onRetry() {
         activity.requestData();
     }
 }

@@ -43,7 +43,7 @@ class SearchResponseListener implements Response.Listener {
                     } else {
                         activity.firstLoad = true;
                     }
-                    activity.resultAdapter.setItems(activity.poiList);
+                    activity.resultAdapter.setPois(activity.poiList);
                     activity.hideFooter();
                 }
             } catch (Exception exception) {

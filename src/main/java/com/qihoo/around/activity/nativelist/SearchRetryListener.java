@@ -14,7 +14,7 @@ class SearchRetryListener implements WaitingPage.WaitingPageListener {
     }
 
     @Override
-    public void onReload() {
+    public void onRetry() {
         activity.showListFooter();
         activity.requestData();
         activity.firstLoad = true;

@@ -11,7 +11,7 @@ class TakeOutRetryListener implements WaitingPage.WaitingPageListener {
     }
 
     @Override
-    public void onReload() {
+    public void onRetry() {
         activity.updateFooter();
         activity.hasMore = true;
         activity.loadData();
