@@ -204,7 +204,7 @@ public class PromotionListActivity extends BaseActivity implements View.OnClickL
                 page = 1;
                 filterUrlParam = sortkey;
                 if (resultAdapter != null) {
-                    resultAdapter.clearPoiList();
+                    resultAdapter.clearItems();
                     resultAdapter.notifyDataSetChanged();
                 }
                 loadedCount = 0;
@@ -216,10 +216,10 @@ public class PromotionListActivity extends BaseActivity implements View.OnClickL
         filterUrlParam = filterBar.getFilterUrlParam();
         listView = (ListView) findViewById(R.id.groupon_listview);
         waitingPage = (WaitingPage)findViewById(R.id.waiting_page);
-        waitingPage.setOnClickCallbck(new WaitingPage.onPageClickCallbck() {
+        waitingPage.setOnClickCallbck(new WaitingPage.WaitingPageListener() {
 
             @Override
-            public void OnClick() {
+            public void onRetry() {
                 requestData();
             }
         });

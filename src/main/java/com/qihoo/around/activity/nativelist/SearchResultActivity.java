@@ -32,7 +32,7 @@ import com.qihoo.around.bean.DefaultListBean;
 import com.qihoo.around.config.ShenbianUrls;
 import com.qihoo.around.db.StoreQueryHIstoryMgr;
 import com.qihoo.around.event.EventMessages;
-import com.qihoo.around.util.EnvironmentInfo;
+import com.qihoo.around._public.util.NetworkUtil;
 import com.qihoo.around.util.SchemeHelper;
 import com.qihoo.around.view.WaitingPageForList;
 import com.qihoo.around.view.filtration.FiltrationBar;
@@ -167,9 +167,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		loadingImgFooter.startAnimation(loadingAnimation);
 
 		waitingPage = new WaitingPageForList(this);
-		waitingPage.setOnClickCallbck(new WaitingPageForList.onPageClickCallbck() {
+		waitingPage.setOnClickCallbck(new WaitingPageForList.WaitingPageListener() {
 			@Override
-			public void OnClick() {
+			public void onRetry() {
 				requestData();
 			}
 		});
@@ -237,7 +237,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 						View lastView = view.getChildAt(view.getChildCount() - 1);
 						// pageNumber >= 2 means a page has already been requested. After an empty
 						// page it is 0, so no further loads run until a reset.
-						if (pageNumber >= 2 && EnvironmentInfo.isNetworkAvailable(SearchResultActivity.this)
+						if (pageNumber >= 2 && NetworkUtil.isNetworkAvailable(SearchResultActivity.this)
 								&& view.getHeight() >= lastView.getBottom()) {
 							requestData();
 						}
@@ -313,7 +313,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 						// the adapter.
 						if (defaultList != null && !defaultList.getPoi().isEmpty()) {
 							poiList.addAll(defaultList.getPoi());
-							resultAdapter.setDatas(poiList);
+							resultAdapter.setPois(poiList);
 							hideFooter();
 						} else {
 							// An empty page stops paging. With firstLoad set, showListFooter runs
