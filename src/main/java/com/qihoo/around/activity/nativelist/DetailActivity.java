@@ -80,7 +80,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
      * Fixed fields copied onto the parsed POI. Only entries whose key and value are both non-empty
      * are stored.
      */
-    private HashMap<Object, Object> params = new HashMap();
+    private HashMap<String, String> params = new HashMap<String, String>();
 
     /**
      * toast提示浮层
@@ -100,9 +100,9 @@ public class DetailActivity extends Activity implements View.OnClickListener {
         shareLayout = (RelativeLayout) findViewById(R.id.sharelayout);
         loadingPage = new WaitingPageForList(this);
         // Retry from the error footer reloads the same guid.
-        loadingPage.setOnClickCallbck(new WaitingPageForList.OnClickCallbck() {
+        loadingPage.setOnClickCallbck(new WaitingPageForList.WaitingPageListener() {
             @Override
-            public void onClickCallback() {
+            public void onRetry() {
                 loadDetail(guid);
             }
         });
@@ -325,11 +325,11 @@ public class DetailActivity extends Activity implements View.OnClickListener {
                 // to not collected.
                 if (!TextUtils.isEmpty(s)) {
 
-                    QEventBus.getEventBus().post(new EventMessages.SetCollectionEvent(true));
+                    QEventBus.getEventBus().post(new EventMessages.BooleanEvent(true));
                     showToast("收藏成功");
                 } else {
 
-                    QEventBus.getEventBus().post(new EventMessages.SetCollectionEvent(false));
+                    QEventBus.getEventBus().post(new EventMessages.BooleanEvent(false));
                     showToast("收藏失败");
                 }
             }
@@ -349,13 +349,13 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 
                     // Drops the cached favorite response for this guid, so a later lookup goes
                     // back to the server instead of reporting it as still collected.
-                    QihooApplication.getInstance().getCommonRequestQueue().getCache().remove(QihooApplication.getInstance().getCollectionUrl(guid, QihooApplication.Collection_Favor));
-                    QEventBus.getEventBus().post(new EventMessages.SetCollectionEvent(false));
+                    HttpManager.getInstance().getRequestQueue().getCache().remove(ShenbianUrls.getFavoritesCheckUrl(2, guid, null));
+                    QEventBus.getEventBus().post(new EventMessages.BooleanEvent(false));
                     showToast("取消收藏");
                 } else {
 
                     // The cancel failed, so the collection state is set back to collected.
-                    QEventBus.getEventBus().post(new EventMessages.SetCollectionEvent(true));
+                    QEventBus.getEventBus().post(new EventMessages.BooleanEvent(true));
                     showToast("取消失败");
                 }
             }
@@ -372,9 +372,9 @@ public class DetailActivity extends Activity implements View.OnClickListener {
             @Override
             public void onResponse(String s) {
                 if (!TextUtils.isEmpty(s)) {
-                    QEventBus.getEventBus().post(new EventMessages.SetCollectionEvent(true));
+                    QEventBus.getEventBus().post(new EventMessages.BooleanEvent(true));
                 } else {
-                    QEventBus.getEventBus().post(new EventMessages.SetCollectionEvent(false));
+                    QEventBus.getEventBus().post(new EventMessages.BooleanEvent(false));
                 }
             }
         };
