@@ -16,12 +16,12 @@ import com.android.volley.toolbox.StringRequest;
 import com.qihoo.around.QihooApplication;
 import com.qihoo.around.R;
 import com.qihoo.around._public.eventbus.QEventBus;
-import com.qihoo.around._public.statistics.ClickStatistics;
+import com.qihoo.around._public.network.PushHelper;
 import com.qihoo.around._public.http.HttpManager;
 import com.qihoo.around.activity.BaseActivity;
 import com.qihoo.around.bean.DefaultListBean;
-import com.qihoo.around.events.search.SearchKeywordEvent;
-import com.qihoo.around.util.UrlBuilder;
+import com.qihoo.around.event.EventMessages;
+import com.qihoo.around.config.ShenbianUrls;
 import com.qihoo.around.view.WaitingPageForList;
 import com.qihoo.haosou.msearchpublic.util.LogUtil;
 
@@ -38,7 +38,7 @@ public class BusinessListActivity extends BaseActivity implements View.OnClickLi
     protected Animation loadingAnimation;
 
     List<DefaultListBean.Poi> poiList;
-    com.qihoo.around.adapter.list.BaseSceneAdapter adapter;
+    com.qihoo.around.adapter2.PoiListAdapter adapter;
 
     private ListView listView;
     private View currentFooter;
@@ -66,7 +66,7 @@ public class BusinessListActivity extends BaseActivity implements View.OnClickLi
 
     String tag;
 
-    private ClickStatistics.StatisticsEvent searchType;
+    private PushHelper.StatEvent searchType;
 
     /**
      * Starts at 3 and becomes 2 once onCreate has sent the first request.
@@ -80,7 +80,7 @@ public class BusinessListActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        QihooApplication.getInstance().setCurrentActivity(this);
+        QihooApplication.getInstance().attachActivity(this);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class BusinessListActivity extends BaseActivity implements View.OnClickLi
      */
     final void loadData() {
         String url = buildUrl();
-        url = ClickStatistics.appendStatistics(this, url, section, tag);
+        url = PushHelper.appendStatParams(this, url, section, tag);
         pageNo++;
         StringRequest request = new StringRequest(Request.Method.GET, url, new BusinessSuccessListener(this), new BusinessErrorListener(this));
         HttpManager.getInstance().addToRequestQueue(request);
@@ -236,15 +236,15 @@ public class BusinessListActivity extends BaseActivity implements View.OnClickLi
                 break;
 
             case R.id.searchlayout:
-                QEventBus.getEventBus().post(new SearchKeywordEvent(titleView.getText().toString()));
-                ClickStatistics.recordEvent(searchType);
+                QEventBus.getEventBus().post(new EventMessages.LocationFloatEvent(titleView.getText().toString()));
+                PushHelper.recordEvent(searchType);
                 break;
         }
     }
 
     private void initParams() {
-        adapter = new com.qihoo.around.adapter.list.BusinessListAdapter(getApplicationContext());
-        searchType = ClickStatistics.StatisticsEvent.BusinessListSearch;
+        adapter = new com.qihoo.around.adapter2.PoiListAdapter(getApplicationContext());
+        searchType = PushHelper.StatEvent.BusinessListSearch;
 
         String utf8Keyword = "";
         try {
@@ -268,9 +268,9 @@ public class BusinessListActivity extends BaseActivity implements View.OnClickLi
         String url;
         // Location URL only when the city and both coordinates are present.
         if (cityName != null && mapX != null && mapY != null) {
-            url = UrlBuilder.buildBusinessUrlWithLocation(keyword, pageNo + "", cityName, mapX, mapY);
+            url = ShenbianUrls.buildBusinessUrlWithLocation(keyword, pageNo + "", cityName, mapX, mapY);
         } else {
-            url = UrlBuilder.buildBusinessUrl(keyword, pageNo + "");
+            url = ShenbianUrls.buildBusinessUrl(keyword, pageNo + "");
         }
 
         return url;

@@ -31,16 +31,16 @@ import com.google.gson.reflect.TypeToken;
 import com.qihoo.around.QihooApplication;
 import com.qihoo.around.R;
 import com.qihoo.around._public.eventbus.QEventBus;
-import com.qihoo.around._public.statistics.ClickStatistics;
-import com.qihoo.around._public.statistics.ClickStatistics.StatisticsEvent;
+import com.qihoo.around._public.network.PushHelper;
+import com.qihoo.around._public.network.PushHelper.StatEvent;
 import com.qihoo.around._public.http.HttpManager;
 import com.qihoo.around.activity.BaseActivity;
 import com.qihoo.around.bean.gson.AgreedPosition;
 import com.qihoo.around.bean.gson.LifeJsonBean;
 import com.qihoo.around.bean.gson.LifeJsonBean.LifeBean;
-import com.qihoo.around.event.search.SearchKeywordEvent;
-import com.qihoo.around.url.UrlBuilder;
-import com.qihoo.around.util.DistanceFormatter;
+import com.qihoo.around.event.EventMessages;
+import com.qihoo.around.config.ShenbianUrls;
+import com.qihoo.around.util.AppUtil;
 import com.qihoo.around.view.WaitingPage;
 import com.qihoo.haosou.msearchpublic.util.LogUtil;
 
@@ -91,7 +91,7 @@ public class LifeListActivity extends BaseActivity implements OnClickListener,
     public void onResume() {
         super.onResume();
 
-        QihooApplication.getInstance().setCurrentActivity(this);
+        QihooApplication.getInstance().attachActivity(this);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class LifeListActivity extends BaseActivity implements OnClickListener,
             }
         });
         listView.setOnScrollListener(this);
-        waitingPage.setOnClickCallbck(new WaitingPage.OnClickCallbck() {
+        waitingPage.setOnClickCallbck(new WaitingPage.WaitingPageListener() {
 
             @Override
             public void onRetry() {
@@ -201,9 +201,9 @@ public class LifeListActivity extends BaseActivity implements OnClickListener,
             this.finish();
             break;
         case R.id.searchlayout:
-            QEventBus.getEventBus().post(new SearchKeywordEvent(keyword));
+            QEventBus.getEventBus().post(new EventMessages.LocationFloatEvent(keyword));
 
-            ClickStatistics.onEvent(StatisticsEvent.LifeListSearch);
+            PushHelper.recordEvent(StatEvent.LifeListSearch);
             break;
 
         default:
@@ -280,8 +280,8 @@ public class LifeListActivity extends BaseActivity implements OnClickListener,
                 // The distance must parse as a float; a non-numeric value makes Float.valueOf
                 // throw a NumberFormatException.
                 if (!TextUtils.isEmpty(poiList.get(position).getDistance())) {
-                    holder.distanceView.setText(DistanceFormatter
-                            .format(Float.valueOf(poiList.get(position)
+                    holder.distanceView.setText(AppUtil
+                            .formatDistance(Float.valueOf(poiList.get(position)
                                     .getDistance())));
                 }
                 holder.addressView.setText(poiList.get(position).getAddress());
@@ -289,7 +289,7 @@ public class LifeListActivity extends BaseActivity implements OnClickListener,
 
                     @Override
                     public void onClick(View v) {
-                        ClickStatistics.onEvent(StatisticsEvent.LifeList_Go_There);
+                        PushHelper.recordEvent(StatEvent.LifeList_Go_There);
                     }
                 });
 
@@ -310,7 +310,7 @@ public class LifeListActivity extends BaseActivity implements OnClickListener,
                                                     .getTels().get(0)));
                             startActivity(intent);
 
-                            ClickStatistics.onEvent(StatisticsEvent.LifeList_Call);
+                            PushHelper.recordEvent(StatEvent.LifeList_Call);
                         }
                     });
                 } else {
@@ -359,8 +359,8 @@ public class LifeListActivity extends BaseActivity implements OnClickListener,
                                                         .getDetail()
                                                         .getHospital_register_url()));
                                         startActivity(intent);
-                                        ClickStatistics
-                                                .onEvent(StatisticsEvent.LifeList_hospital_register_url);
+                                        PushHelper
+                                                .recordEvent(StatEvent.LifeList_hospital_register_url);
                                     }
                                 });
                     } else {
@@ -428,16 +428,16 @@ public class LifeListActivity extends BaseActivity implements OnClickListener,
         } catch (Exception e) {
             LogUtil.log(e.toString());
         }
-        String mSearch = UrlBuilder.getCurrentLocationParams();
+        String mSearch = ShenbianUrls.getCurrentLocationParams();
 
         // The URI coordinates replace the current location only when both are non-empty; one alone
         // is ignored.
         if (!TextUtils.isEmpty(msoX) && !TextUtils.isEmpty(msoY)) {
-            mSearch = UrlBuilder.getLocationParams(cityNameString, msoX, msoY);
+            mSearch = ShenbianUrls.getLocationParams(cityNameString, msoX, msoY);
         }
         // pageNumber starts at 1 and is inserted as-is, so the first request asks for page 1.
         String url =
-                String.format(UrlBuilder.LIFE_LIST_URL_FORMAT, encode, pageNumber)
+                String.format(ShenbianUrls.LIFE_LIST_URL_FORMAT, encode, pageNumber)
                         + mSearch;
         String decode = "";
         try {
@@ -445,7 +445,7 @@ public class LifeListActivity extends BaseActivity implements OnClickListener,
         } catch (Exception e) {
             LogUtil.log(e.toString());
         }
-        String statUrl = ClickStatistics.appendStatParams(this, url, section, tag);
+        String statUrl = PushHelper.appendStatParams(this, url, section, tag);
 
         StringRequest request = new StringRequest(Method.GET, statUrl,
                 new Response.Listener<String>() {

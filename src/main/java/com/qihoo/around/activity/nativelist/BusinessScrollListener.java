@@ -1,0 +1,29 @@
+package com.qihoo.around.activity.nativelist;
+
+import android.widget.AbsListView;
+
+/**
+ * Next page of the business list when scrolling stops at the end, while the list is idle
+ * (loadState 2: first request sent, more pages left, none in flight).
+ */
+class BusinessScrollListener implements AbsListView.OnScrollListener {
+
+    final BusinessListActivity activity;
+
+    BusinessScrollListener(BusinessListActivity businesslistactivity) {
+        activity = businesslistactivity;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView abslistview, int i) {
+        if (i == SCROLL_STATE_IDLE && activity.loadState == 2
+                && abslistview.getLastVisiblePosition() >= abslistview.getCount() - 1) {
+            activity.loadState = 1;
+            activity.loadData();
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView abslistview, int i, int j, int k) {
+    }
+}

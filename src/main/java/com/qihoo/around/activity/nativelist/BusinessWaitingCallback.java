@@ -1,0 +1,21 @@
+package com.qihoo.around.activity.nativelist;
+
+import com.qihoo.around.view.WaitingPage;
+
+/**
+ * Retry from the business list's waiting page: loading state again and the same page requested.
+ */
+class BusinessWaitingCallback implements WaitingPage.WaitingPageListener {
+
+    final BusinessListActivity activity;
+
+    BusinessWaitingCallback(BusinessListActivity businesslistactivity) {
+        activity = businesslistactivity;
+    }
+
+    @Override
+    public void onRetry() {
+        activity.showLoadingFooter();
+        activity.loadData();
+    }
+}
