@@ -142,4 +142,13 @@ public class DeviceIdUtil {
             return 0;
         }
     }
+
+    /** Free space in MB on the internal storage (the app's files directory). */
+    public static long getAvailableInternalSpace(Context context) {
+        try {
+            return new StatFs(context.getFilesDir().getPath()).getAvailableBytes() / (1024 * 1024);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }
