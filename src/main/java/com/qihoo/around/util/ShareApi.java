@@ -1,5 +1,7 @@
 package com.qihoo.around.util;
 
+import com.qihoo.around._public.http.FinalHttp;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -31,7 +33,7 @@ public class ShareApi {
         ShareResponse response = new ShareResponse();
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(request.url).openConnection();
+            conn = (HttpURLConnection) new URL(FinalHttp.toAscii(request.url)).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
             if (request.mode == 1) {

@@ -77,7 +77,7 @@ public class FinalHttp {
     }
 
     static String fetch(String url) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(toAscii(url)).openConnection();
         conn.setConnectTimeout(TIMEOUT_MS);
         conn.setReadTimeout(TIMEOUT_MS);
         try {
@@ -89,6 +89,38 @@ public class FinalHttp {
         } finally {
             conn.disconnect();
         }
+    }
+
+    /**
+     * The URL with spaces and non-ASCII characters percent-encoded as UTF-8 (existing %xx escapes
+     * stay), as Android's HttpURLConnection sends them; a plain JVM would send raw bytes.
+     */
+    public static String toAscii(String url) {
+        if (url == null) {
+            return null;
+        }
+        StringBuilder sb = null;
+        for (int i = 0; i < url.length(); ) {
+            int cp = url.codePointAt(i);
+            int n = Character.charCount(cp);
+            if (cp > 0x7f || cp == ' ') {
+                if (sb == null) {
+                    sb = new StringBuilder(url.length() + 16).append(url, 0, i);
+                }
+                try {
+                    for (byte b : new String(Character.toChars(cp)).getBytes("UTF-8")) {
+                        sb.append('%').append(Character.toUpperCase(Character.forDigit((b >> 4) & 0xf, 16)))
+                                .append(Character.toUpperCase(Character.forDigit(b & 0xf, 16)));
+                    }
+                } catch (java.io.UnsupportedEncodingException e) {
+                    sb.appendCodePoint(cp);
+                }
+            } else if (sb != null) {
+                sb.appendCodePoint(cp);
+            }
+            i += n;
+        }
+        return sb == null ? url : sb.toString();
     }
 
     static String readAll(InputStream in, String charset) throws IOException {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.qihoo.around._public.cache.BitmapCache;
 import com.qihoo.around._public.session.GlobalState;
@@ -47,7 +48,13 @@ public class HttpManager {
 
     public synchronized RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context);
+            // Request URLs go out with non-ASCII characters percent-encoded (FinalHttp.toAscii).
+            requestQueue = Volley.newRequestQueue(context, new HurlStack(new HurlStack.UrlRewriter() {
+                @Override
+                public String rewriteUrl(String originalUrl) {
+                    return FinalHttp.toAscii(originalUrl);
+                }
+            }));
         }
         return requestQueue;
     }
@@ -108,7 +115,7 @@ public class HttpManager {
             ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
 
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(FinalHttp.toAscii(url)).openConnection();
             conn.setDoOutput(true);
             conn.setConnectTimeout(20000);
             conn.setReadTimeout(30000);
