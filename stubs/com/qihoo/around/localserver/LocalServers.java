@@ -77,6 +77,11 @@ public class LocalServers {
         router.add("update.example", new UpdateHandler());
         router.add("md.openapi.example", new PushHandler());
         router.add("profile.example", new ProfileHandler());
+        WalletHandler wallet = new WalletHandler();
+        router.add("api.wallet.example", wallet);
+        router.add("api.walletservice.example", wallet);
+        router.add("api.wallet-service.example", wallet);
+        router.add("api.pay.example", wallet);
         StatsHandler stats = new StatsHandler();
         for (String path : StatsHandler.PATHS) {
             router.add(path.substring(0, path.indexOf('/')), stats);

@@ -1,0 +1,263 @@
+package com.qihoo.around.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.qihoo.around._public.session.GlobalState;
+import com.qihoo.around.localserver.LocalServers;
+import com.qihoo.around.localserver.WalletHandler;
+import com.qihoo360.accounts.QihooAccount;
+import com.valvifen.wallet.QPWalletEnv;
+import com.valvifen.wallet.QPWalletR;
+import com.valvifen.wallet.account.QPWalletChargeActivity;
+import com.valvifen.wallet.account.QPWalletIndexActivity;
+import com.valvifen.wallet.account.QPWalletWebActivity;
+import com.valvifen.wallet.account.QPWalletWithdrawActivity;
+import com.valvifen.wallet.account.bill.QPWalletBillActivity;
+import com.valvifen.wallet.account.pwd.QPWalletModifyPhonePwdActivity;
+import com.valvifen.wallet.pay.QPWalletPayActivity;
+import com.valvifen.wallet.view.QPWalletEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** Wallet jobs J43-J49 against the local wallet server (payment answers unpaid). */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        startServers();
+        WalletHandler.LAST.clear();
+        GlobalState.setAccount(new QihooAccount("tester", "1001", "u=tester&qid=1001", "t1001", true, null));
+    }
+
+    @After
+    public void tearDown() {
+        GlobalState.setAccount(null);
+        LocalServers.stop();
+    }
+
+    /** J43: the home screen shows the balance the server gives (1234 fen). */
+    @Test
+    public void walletHomeShowsBalance() throws Exception {
+        final QPWalletIndexActivity a = start(QPWalletIndexActivity.class, null);
+        waitFor(() -> text(a, QPWalletR.id.tv_index_banlance).contains("12.34"));
+        assertEquals("1", param("getUserInfo", "visit_type"));
+    }
+
+    /** J44: an empty amount is refused locally; a valid one goes out as the charge request. */
+    @Test
+    public void chargeRefusesEmptyAndSendsAmount() throws Exception {
+        QPWalletChargeActivity a = start(QPWalletChargeActivity.class, null);
+        a.findViewById(QPWalletR.id.btn_charge_charge).performClick();
+        idle();
+        assertTrue(windowShows(a, a.getString(QPWalletR.string.qp_wallet_pay_amount_invalid)));
+        assertNull(WalletHandler.LAST.get("charge"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((QPWalletEditText) a.findViewById(QPWalletR.id.qpet_charge_amount)).getEditText().setText("100");
+        a.findViewById(QPWalletR.id.btn_charge_charge).performClick();
+        waitFor(() -> WalletHandler.LAST.get("charge") != null);
+        assertEquals("100", param("charge", "amount"));
+    }
+
+    /** J45: pay opens the order's card dialog; the unpaid answer ends with pay_state 200 to the caller. */
+    @Test
+    public void payUnpaidReportsToCaller() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        final int[] state = {0};
+        ctx.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                state[0] = i.getIntExtra("pay_state", -1);
+            }
+        }, new IntentFilter("tok1com.garvotor.result"));
+        QPWalletEnv.pay(ctx, "tok1", WalletHandler.SECKEY);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        QPWalletPayActivity pay = Robolectric.buildActivity(QPWalletPayActivity.class, next).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(QPWalletR.id.btn_dialog_confirm) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(has(d.getWindow().getDecorView(), "1234"));
+        d.findViewById(QPWalletR.id.btn_dialog_confirm).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != d && has(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "未支付"));
+        assertEquals("b1", param("prepayOrder", "bindid"));
+        ShadowDialog.getLatestDialog().findViewById(QPWalletR.id.btn_dialog).performClick();
+        waitFor(() -> state[0] != 0);
+        assertEquals(200, state[0]);
+        assertTrue(pay.isFinishing());
+    }
+
+    /** J46: withdraw an amount: password verify, then the deposit with the verified token. */
+    @Test
+    public void withdrawSendsDepositAfterPassword() throws Exception {
+        QPWalletWithdrawActivity a = start(QPWalletWithdrawActivity.class, null);
+        waitFor(() -> WalletHandler.LAST.get("getUserInfo") != null);
+        idle();
+        ((QPWalletEditText) a.findViewById(QPWalletR.id.qpet_withdraw_amount)).getEditText().setText("100");
+        ((CheckBox) a.findViewById(QPWalletR.id.cb_withdraw_protocol)).setChecked(true);
+        a.findViewById(QPWalletR.id.btn_withdraw).performClick();
+        idle();
+        ((EditText) a.findViewById(QPWalletR.id.pwdv_verify_phone_pwd)).setText("135790");
+        waitFor(() -> WalletHandler.LAST.get("deposit") != null);
+        assertEquals("100", param("deposit", "amount"));
+        assertEquals("vt1", param("deposit", "verified_token"));
+    }
+
+    /** J47: the bill list shows the server's transactions. */
+    @Test
+    public void billsListTransactions() throws Exception {
+        final QPWalletBillActivity a = start(QPWalletBillActivity.class, null);
+        waitFor(() -> has(a.getWindow().getDecorView(), "充值") && has(a.getWindow().getDecorView(), "提现"));
+        assertEquals("all", param("getTransList", "balance_flow"));
+    }
+
+    /** J48: modify: old password verified, new one typed twice, sent with the token; screen closes. */
+    @Test
+    public void modifyPasswordVerifiesThenSets() throws Exception {
+        final QPWalletModifyPhonePwdActivity a = start(QPWalletModifyPhonePwdActivity.class, null);
+        ((EditText) a.findViewById(QPWalletR.id.pwdv_verify_phone_pwd)).setText("135790");
+        waitFor(() -> a.findViewById(QPWalletR.id.pwdv_modify_phone_pwd) != null);
+        idle();
+        ((EditText) a.findViewById(QPWalletR.id.pwdv_modify_phone_pwd)).setText("246813");
+        idle();
+        ((EditText) a.findViewById(QPWalletR.id.pwdv_modify_phone_pwd)).setText("246813");
+        a.findViewById(QPWalletR.id.btn_modify_phone_pwd).performClick();
+        waitFor(() -> a.isFinishing());
+        assertEquals("vt1", param("modifyYaPhonePwd", "verified_token"));
+    }
+
+    /** J49: the home screen's help entry opens the web page screen on the help address. */
+    @Test
+    public void webPageLoadsUrl() throws Exception {
+        QPWalletIndexActivity home = start(QPWalletIndexActivity.class, null);
+        home.findViewById(QPWalletR.id.tv_faq).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(QPWalletWebActivity.class.getName(), next.getComponent().getClassName());
+        QPWalletWebActivity a = start(QPWalletWebActivity.class, next);
+        String url = "http://help.walletservice.example/help/pay";
+        WebView w = find(a.getWindow().getDecorView(), WebView.class);
+        assertNotNull(w);
+        assertEquals(url, shadowOf(w).getLastLoadedUrl());
+    }
+
+    /** Ports 80/443 may be held for a while by another test run on this machine: wait for them. */
+    private static void startServers() throws Exception {
+        for (long end = System.currentTimeMillis() + 120000; ; Thread.sleep(500)) {
+            try {
+                LocalServers.start();
+                return;
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    private <T extends Activity> T start(Class<T> c, Intent i) {
+        T a = Robolectric.buildActivity(c, i != null ? i : new Intent(RuntimeEnvironment.getApplication(), c)).setup().get();
+        idle();
+        return a;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void waitFor(Callable<Boolean> cond) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; server saw " + WalletHandler.LAST.keySet()
+                        + ", toast " + ShadowToast.getTextOfLatestToast());
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    private static String param(String op, String key) {
+        Map<String, List<String>> f = WalletHandler.LAST.get(op);
+        List<String> v = f == null ? null : f.get(key);
+        return v == null ? null : v.get(v.size() - 1);
+    }
+
+    private static String text(Activity a, int id) {
+        return String.valueOf(((TextView) a.findViewById(id)).getText());
+    }
+
+    private static boolean has(View v, String s) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(s)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (has(((ViewGroup) v).getChildAt(i), s)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether a window of the activity (the wallet's AppMsg toasts are windows) shows the text. */
+    private static boolean windowShows(Activity a, String s) {
+        for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (has(v, s)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static <V> V find(View v, Class<V> c) {
+        if (c.isInstance(v)) {
+            return c.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V r = find(((ViewGroup) v).getChildAt(i), c);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+}
