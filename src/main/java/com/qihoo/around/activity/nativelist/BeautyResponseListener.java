@@ -52,6 +52,8 @@ class BeautyResponseListener implements Response.Listener {
                         activity.hasMore = true;
                     }
                     activity.adapter.setPois(activity.poiList);
+                    // setPois only stores the list: the empty filter rebuilds the rows shown.
+                    activity.adapter.getFilter().filter("");
                     activity.removeFooter();
                 } else {
                     activity.showWaitingFooter();

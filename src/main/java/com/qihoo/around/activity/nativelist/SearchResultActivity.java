@@ -209,7 +209,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 			@SuppressLint("NewApi")
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				DefaultListBean.Poi item = (DefaultListBean.Poi) view.getTag(R.id.poi_item);
+				// The rows carry no poi tag: the item is the poi at the position (the footer has none).
+				if (position >= poiList.size()) return;
+				DefaultListBean.Poi item = poiList.get(position);
 				// A click URL takes precedence over opening the detail page.
 				if (item.getClickurl() != null) {
 					SchemeHelper.openSchemeUrl(SearchResultActivity.this, item.getClickurl());
@@ -309,10 +311,12 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 					DefaultListBean defaultListBean = gson.fromJson(response, DefaultListBean.class);
 					if (defaultListBean != null) {
 						DefaultListBean.DefaultList defaultList = defaultListBean.getData();
+						// The list server answers {totalcount, poi}; a "data" wrapper is read too.
+						List<DefaultListBean.Poi> pois = defaultList != null ? defaultList.getPoi() : defaultListBean.getPoi();
 						// Each new page is appended to poiList, and the whole list is handed to
 						// the adapter.
-						if (defaultList != null && !defaultList.getPoi().isEmpty()) {
-							poiList.addAll(defaultList.getPoi());
+						if (pois != null && !pois.isEmpty()) {
+							poiList.addAll(pois);
 							resultAdapter.setPois(poiList);
 							hideFooter();
 						} else {

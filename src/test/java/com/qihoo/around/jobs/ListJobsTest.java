@@ -1,0 +1,212 @@
+package com.qihoo.around.jobs;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qihoo.around.R;
+import com.qihoo.around._public.eventbus.QEventBus;
+import com.qihoo.around._public.events.WebViewBridge;
+import com.qihoo.around.activity.LocationFloatActivity;
+import com.qihoo.around.activity.nativelist.SearchResultActivity;
+import com.qihoo.around.localserver.LocalServers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J09-J13: the search overlay, the keyword results and the category, beauty and business lists. */
+@RunWith(RobolectricTestRunner.class)
+public class ListJobsTest {
+    private static final String LOC = "cityname=%E5%8C%97%E4%BA%AC&mso_x=116.40&mso_y=39.90";
+
+    @Before
+    public void setUp() throws Exception {
+        LocalServers.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LocalServers.stop();
+    }
+
+    /** J09: the results' search bar opens the overlay; a typed keyword and search open its results. */
+    @Test
+    public void searchOverlaySubmitOpensResults() throws Exception {
+        Activity results = open("360around://com.qihoo.around.search?keyword=%E5%92%96%E5%95%A1&" + LOC);
+        results.findViewById(R.id.title_location_search_button).performClick();
+        Intent start = shadowOf(results).getNextStartedActivity();
+        assertEquals(LocationFloatActivity.class.getName(), start.getComponent().getClassName());
+        Activity overlay = Robolectric.buildActivity(LocationFloatActivity.class, start).setup().get();
+        EditText edit = find(overlay.getWindow().getDecorView(), EditText.class);
+        edit.setText("火锅");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent next = shadowOf(overlay).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("火锅", next.getStringExtra("keyword"));
+        assertTrue(overlay.isFinishing());
+    }
+
+    /** J10: the search URI lists the server's places for the keyword; a row opens its detail. */
+    @Test
+    public void keywordResultsListAndOpenDetail() throws Exception {
+        Activity list = open("360around://com.qihoo.around.search?keyword=%E7%81%AB%E9%94%85&" + LOC);
+        assertEquals(SearchResultActivity.class, list.getClass());
+        clickRowAndExpectDetail(list, "老北京涮羊肉", "bj001");
+        assertNull(findText(list.getWindow().getDecorView(), "海底捞火锅(人民广场店)"));
+    }
+
+    /** J11: a category list URI (cate=hotel) lists the city's hotels; a row opens its detail. */
+    @Test
+    public void categoryListFromUri() throws Exception {
+        Activity list = open("360around://com.qihoo.around.list?cate=hotel&" + LOC);
+        waitForText(list, "如家快捷酒店(前门店)");
+        clickRowAndExpectDetail(list, "北京饭店", "bj006");
+    }
+
+    /** J12: the beauty list shows the city's beauty places; a row opens its detail. */
+    @Test
+    public void beautyList() throws Exception {
+        Activity list = open("360around://com.qihoo.around.beautylist?" + LOC);
+        waitForText(list, "丝情发艺");
+        clickRowAndExpectDetail(list, "美甲工坊", "bj018");
+    }
+
+    /** J13: the business-district list shows the city's districts; a row opens its detail. */
+    @Test
+    public void businessList() throws Exception {
+        Activity list = open("360around://com.qihoo.around.businesslist?" + LOC);
+        waitForText(list, "西单商圈");
+        clickRowAndExpectDetail(list, "王府井商圈", "bj014");
+    }
+
+    /** Starts the activity the manifest routes the URI to. */
+    private Activity open(String uri) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("no activity for " + uri, info);
+        intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        return Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent)
+                .setup().get();
+    }
+
+    private void clickRowAndExpectDetail(Activity list, String title, String pguid) throws Exception {
+        View row = waitForText(list, title);
+        ListView listView = find(list.getWindow().getDecorView(), ListView.class);
+        while (row.getParent() != listView) {
+            row = (View) row.getParent();
+        }
+        int position = listView.getPositionForView(row);
+        DetailLink link = new DetailLink();
+        QEventBus.getEventBus().register(link);
+        try {
+            if (row.hasOnClickListeners()) {
+                row.performClick();
+            } else {
+                listView.performItemClick(row, position, listView.getItemIdAtPosition(position));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            QEventBus.getEventBus().unregister(link);
+        }
+        // Lists start the detail directly, or post the link that EventRouter opens.
+        Intent started = shadowOf(list).getNextStartedActivity();
+        Uri detail = started != null ? started.getData() : link.url != null ? Uri.parse(link.url) : null;
+        assertNotNull("no detail opened", detail);
+        assertEquals("com.qihoo.around.detail", detail.getHost());
+        assertEquals(pguid, detail.getQueryParameter("pguid"));
+    }
+
+    /** Receives the links the lists post for EventRouter. */
+    public static class DetailLink {
+        volatile String url;
+
+        public void onEvent(WebViewBridge.ConfigData data) {
+            url = data.title;
+        }
+    }
+
+
+    private View waitForText(Activity activity, String text) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View root = activity.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 1600);
+            View found = findText(root, text);
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(50);
+        }
+        StringBuilder all = new StringBuilder();
+        texts(activity.getWindow().getDecorView(), all);
+        throw new AssertionError("not shown: " + text + " in " + all);
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append('|').append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
