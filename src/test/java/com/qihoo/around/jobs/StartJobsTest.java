@@ -1,0 +1,162 @@
+package com.qihoo.around.jobs;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qihoo.around.QihooApplication;
+import com.qihoo.around.activity.AroundActivity;
+import com.qihoo.around.activity.LaunchActivity;
+import com.qihoo.around.localserver.LocalServers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        LocalServers.start();
+    }
+
+    @After
+    public void tearDown() {
+        LocalServers.stop();
+    }
+
+    /** J01: the launcher intent opens LaunchActivity, which forwards to AroundActivity; the tabs show. */
+    @Test
+    public void launcherStartShowsTabs() throws Exception {
+        Activity shown = launch(5000);
+        assertTrue(shown instanceof AroundActivity);
+        List<String> texts = new ArrayList<String>();
+        texts(shown.getWindow().getDecorView(), texts);
+        System.out.println("J01 TEXTS " + texts);
+        assertTrue(texts.containsAll(java.util.Arrays.asList("周边", "分类", "生活", "我的")));
+        assertTrue(shown.findViewById(com.qihoo.around.R.id.remote_splash_button) == null);
+    }
+
+    /** J02: after the start-up delays the push service is started and the home banners come from the server. */
+    @Test
+    public void delayedStartupStartsPushAndLoadsServerBanners() throws Exception {
+        launch(8000);
+        List<String> services = new ArrayList<String>();
+        Intent s;
+        while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            services.add(s.getComponent().getClassName());
+        }
+        List<String> titles = new ArrayList<String>();
+        for (com.qihoo.around.bean.BannerTypeCard.BannerData.BannerType b
+                : ((QihooApplication) RuntimeEnvironment.getApplication()).getBannerCard().data.index_banner) {
+            titles.add(b.title);
+        }
+        System.out.println("J02 " + services + " " + titles);
+        assertTrue(titles.contains("周末吃火锅") && !titles.contains("附近的团购"));
+        assertTrue(services.contains("com.qihoo.around.service.PushService"));
+    }
+
+    /** J03: an uncaught exception in a release build leaves a crash file; the next start reports it. */
+    @Test
+    public void crashIsReportedOnNextStart() throws Exception {
+        final QihooApplication app = (QihooApplication) RuntimeEnvironment.getApplication();
+        int flags = app.getApplicationInfo().flags;
+        app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+        com.qihoo.haosou.msearchpublic.util.Logger.init(app);
+        try {
+            crashAndRestart(app);
+        } finally {
+            app.getApplicationInfo().flags = flags;
+            com.qihoo.haosou.msearchpublic.util.Logger.init(app);
+        }
+    }
+
+    private void crashAndRestart(final QihooApplication app) throws Exception {
+        Thread t = new Thread(new Runnable() {
+            public void run() {
+                throw new IllegalStateException("boom in test");
+            }
+        });
+        t.setUncaughtExceptionHandler(Thread.getDefaultUncaughtExceptionHandler());
+        t.start();
+        t.join(5000);
+        String[] files = app.getFilesDir().list();
+        System.out.println("J03 FILES " + java.util.Arrays.toString(files));
+        assertTrue(java.util.Arrays.toString(files).contains(".cr"));
+        launch(12000);
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return com.qihoo.around.localserver.StatsHandler.count("report.example/crash.htm") > 0;
+            }
+        });
+        System.out.println("J03 AFTER " + java.util.Arrays.toString(app.getFilesDir().list()) + " reports " + com.qihoo.around.localserver.StatsHandler.count("report.example/crash.htm"));
+        assertTrue(com.qihoo.around.localserver.StatsHandler.count("report.example/crash.htm") > 0);
+        assertTrue(!java.util.Arrays.toString(app.getFilesDir().list()).contains(".cr"));
+    }
+
+    /** J04: the splash shows with its skip button; skip removes it and the tabs remain. */
+    @Test
+    public void splashSkipButtonClosesSplash() throws Exception {
+        Activity shown = launch(1000);
+        View skip = shown.findViewById(com.qihoo.around.R.id.remote_splash_button);
+        System.out.println("J04 SKIP " + skip + " " + (skip == null ? "" : skip.getVisibility()));
+        assertTrue(skip != null && skip.isShown());
+        skip.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown.findViewById(com.qihoo.around.R.id.remote_splash_button) == null);
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 200 && !cond.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private Activity launch(long millis) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), LaunchActivity.class));
+        Activity current = Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
+        for (long t = 0; t < millis; t += 250) {
+            shadowOf(Looper.getMainLooper()).idleFor(250, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup().get();
+            }
+        }
+        return current;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
