@@ -111,16 +111,63 @@ public class StartJobsTest {
         assertTrue(!java.util.Arrays.toString(app.getFilesDir().list()).contains(".cr"));
     }
 
-    /** J04: the splash shows with its skip button; skip removes it and the tabs remain. */
+    /** J04: a configured remote splash shows its image (not the built-in one) and skip; skip removes it. */
     @Test
-    public void splashSkipButtonClosesSplash() throws Exception {
+    public void splashShowsConfiguredImageAndSkips() throws Exception {
+        // the splash picture's host (the local servers have no image path)
+        com.sun.net.httpserver.HttpServer img = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        img.createContext("/", new com.sun.net.httpserver.HttpHandler() {
+            public void handle(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+                byte[] png = android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
+                ex.getResponseHeaders().add("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, png.length);
+                ex.getResponseBody().write(png);
+                ex.close();
+            }
+        });
+        img.start();
+        try {
+            splashWithImage("http://127.0.0.1:" + img.getAddress().getPort() + "/splash.png");
+        } finally {
+            img.stop(0);
+        }
+    }
+
+    private void splashWithImage(String url) throws Exception {
+        java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(
+                RuntimeEnvironment.getApplication().getFilesDir(), "first_page.json"));
+        out.write(("{\"image_url\":\"" + url + "\",\"show_time\":4000,"
+                + "\"can_skip\":true,\"goto_url\":\"\"}").getBytes("UTF-8"));
+        out.close();
+        // the program's refresh event re-reads the cached splash config
+        com.qihoo.around._public.eventbus.QEventBus.getEventBus().post(
+                new QihooApplication.RefreshEvents.LifeServiceRefreshEvent());
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                com.qihoo.around.bean.FirstPageBean b = ((QihooApplication) RuntimeEnvironment.getApplication()).getFirstPageBean();
+                return b != null && b.show_time == 4000;
+            }
+        });
         Activity shown = launch(1000);
+        final android.widget.ImageView image = (android.widget.ImageView) shown.findViewById(com.qihoo.around.R.id.remote_splash_container);
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return loaded(image);
+            }
+        });
+        assertTrue(image.isShown() && loaded(image));
+        assertTrue(!shown.findViewById(com.qihoo.around.R.id.remote_splash_default).isShown());
         View skip = shown.findViewById(com.qihoo.around.R.id.remote_splash_button);
-        System.out.println("J04 SKIP " + skip + " " + (skip == null ? "" : skip.getVisibility()));
         assertTrue(skip != null && skip.isShown());
         skip.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown.findViewById(com.qihoo.around.R.id.remote_splash_button) == null);
+    }
+
+    private static boolean loaded(android.widget.ImageView image) {
+        return image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap() != null;
     }
 
     private static void waitFor(java.util.concurrent.Callable<Boolean> cond) throws Exception {
