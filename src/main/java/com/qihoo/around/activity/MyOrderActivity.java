@@ -103,9 +103,6 @@ public class MyOrderActivity extends BaseActivity {
 		orderListAdapter = new OrderListAdapter(this);
 		orderListAdapter.setSearchListener(searchListener);
 		listView.setAdapter(orderListAdapter);
-		// An empty filter re-runs the adapter's query. The same call refreshes the list after a
-		// stop-locate event and after a type change.
-		orderListAdapter.getFilter().filter("");
 
 		orderGridView = (NoScrollGridView) findViewById(R.id.order_gridview);
 		theme = getTheme();
@@ -116,6 +113,10 @@ public class MyOrderActivity extends BaseActivity {
 		// is visible and fires no click.
 		setGridSelection(0);
 		orderGridView.setOnItemClickListener(new MyOrderItemClickListener(this));
+		// An empty filter re-runs the adapter's query. The same call refreshes the list after a
+		// stop-locate event and after a type change. It runs once the type grid exists, because
+		// its results refresh the grid.
+		orderListAdapter.getFilter().filter("");
 
 		// The flag is cleared before the event is posted, so each time it is set one LocateEvent
 		// is sent.

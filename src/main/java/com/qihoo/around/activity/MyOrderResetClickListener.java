@@ -18,6 +18,8 @@ class MyOrderResetClickListener implements View.OnClickListener {
         // Does nothing until the adapter exists; otherwise restores the plain title, the edit
         // label and the hidden delete bar.
         if (activity.orderListAdapter != null) {
+            // the delete bar removes the ticked orders from the order database first
+            activity.orderListAdapter.deleteSelectedOrders();
             activity.rightTextView.setText(R.string.my_order_edit);
             activity.backTitleView.setText(R.string.my_order_title);
             activity.deleteLayout.setVisibility(View.GONE);

@@ -47,6 +47,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// hides the logout row.
 		QEventBus.getEventBus(tag).register(this);
 		QEventBus.getEventBus("UserCenter").register(this);
+		QEventBus.getEventBus().register(this); // the update check answers on the default bus
 		setContentView(R.layout.activity_setting);
 		((TextView) findViewById(R.id.title)).setText(R.string.my_setting);
 		pushSwitchLayout = (RelativeLayout) findViewById(R.id.push_switch);
@@ -75,6 +76,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	protected void onDestroy() {
 		QEventBus.getEventBus(tag).unregister(this);
 		QEventBus.getEventBus("UserCenter").unregister(this);
+		QEventBus.getEventBus().unregister(this);
 		super.onDestroy();
 	}
 

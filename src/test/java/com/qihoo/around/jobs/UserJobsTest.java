@@ -1,0 +1,176 @@
+package com.qihoo.around.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qihoo.around.R;
+import com.qihoo.around.activity.CreditCardActivity;
+import com.qihoo.around.activity.MyOrderActivity;
+import com.qihoo.around.activity.SettingActivity;
+import com.qihoo.around.localserver.LocalServers;
+import com.qihoo.around.service.order.db.Order;
+import com.qihoo.around.service.order.db.OrderDBHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J21-J27: the user's own things, started as the Me tab starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class UserJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        LocalServers.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LocalServers.stop();
+    }
+
+    /** J21: orders saved in the order database are listed; the type grid filters; edit + delete removes one. */
+    @Test
+    public void myOrdersListFilterDelete() throws Exception {
+        OrderDBHelper db = OrderDBHelper.getInstance(RuntimeEnvironment.getApplication());
+        db.saveOrder(order("星光影城", "电影"));
+        db.saveOrder(order("如家酒店", "酒店"));
+        final MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class, new Intent()).setup().get();
+        final ListView list = (ListView) a.findViewById(R.id.my_order_listview);
+        waitFor(() -> texts(list).contains("星光影城") && texts(list).contains("如家酒店"));
+
+        // the type grid now holds "all" and the two types; picking one shows only its orders
+        final ViewGroup grid = (ViewGroup) a.findViewById(R.id.order_gridview);
+        waitFor(() -> texts(grid).contains("酒店"));
+        int hotel = texts(grid).indexOf("酒店");
+        ((android.widget.AdapterView<?>) grid).performItemClick(grid.getChildAt(hotel), hotel, hotel);
+        waitFor(() -> texts(list).contains("如家酒店") && !texts(list).contains("星光影城"));
+
+        // edit, tick the order, press the delete bar: it leaves the database and the list
+        a.findViewById(R.id.back_rightText).performClick();
+        idle();
+        layout(a);
+        View box = list.getChildAt(0).findViewById(R.id.order_unused_select);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        box.performClick();
+        a.findViewById(R.id.my_order_delete_layout).performClick();
+        waitFor(() -> !texts(list).contains("如家酒店"));
+        assertEquals(1, db.loadAllOrder().size());
+        assertEquals("星光影城", db.loadAllOrder().get(0).getTitleName());
+    }
+
+    /** J25: in edit mode a tapped bank is picked, listed after "finish", and kept on the next start. */
+    @Test
+    public void creditCardsPickAndKeep() throws Exception {
+        String[] names = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.around_creditcard_items);
+        CreditCardActivity a = Robolectric.buildActivity(CreditCardActivity.class, new Intent()).setup().get();
+        TextView finish = (TextView) a.findViewById(R.id.finish);
+        assertEquals(View.GONE, finish.getVisibility());
+        a.findViewById(R.id.choose_bank_layout).performClick();
+        assertEquals("选择银行", ((TextView) a.findViewById(R.id.title)).getText().toString());
+        ListView list = (ListView) a.findViewById(R.id.creditcard_list);
+        list.performItemClick(null, 2, 2);
+        finish.performClick();
+        idle();
+        assertEquals("我的信用卡", ((TextView) a.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, finish.getVisibility());
+        assertEquals(names[2], texts(list).get(0));
+
+        CreditCardActivity again = Robolectric.buildActivity(CreditCardActivity.class, new Intent()).setup().get();
+        ListView list2 = (ListView) again.findViewById(R.id.creditcard_list);
+        assertEquals(names[2], texts(list2).get(0));
+        assertFalse(texts(list2).contains(names[3]));
+    }
+
+    /** J26: "check new version" asks the update server; its update.ini offers no newer client. */
+    @Test
+    public void settingsCheckUpdate() throws Exception {
+        SettingActivity a = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
+        a.findViewById(R.id.check_new_version).performClick();
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains("已是最新版本");
+        });
+    }
+
+    // ---- helpers ----
+
+    private static Order order(String title, String type) {
+        Order o = new Order();
+        o.setTitleName(title);
+        o.setOrderType(type);
+        o.setIsUsed(false);
+        return o;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+    }
+
+    private static void waitFor(Callable<Boolean> cond) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (cond.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    private static void layout(Activity a) {
+        layout(a.getWindow().getDecorView());
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+    }
+
+    /** The texts of the visible TextViews under a view, laid out as on a phone screen. */
+    private static List<String> texts(View view) {
+        layout(view.getRootView());
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
