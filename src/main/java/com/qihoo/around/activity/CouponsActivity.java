@@ -269,7 +269,8 @@ public class CouponsActivity extends BaseActivity implements OnClickListener,OnS
 						context.getResources().getDimensionPixelSize(R.dimen.coupon_item_image_width) ,
 						context.getResources().getDimensionPixelSize(R.dimen.coupon_item_content_height),ImageRequest.class);
 			}else{
-				setBitmap(status,imageView,((BitmapDrawable)getResources().getDrawable(defaultIconRes)).getBitmap());
+				// decoded, not cast: the launcher icon need not be a bitmap drawable (null leaves the image)
+				setBitmap(status,imageView,android.graphics.BitmapFactory.decodeResource(getResources(), defaultIconRes));
 			}
 			return view;
 		}
@@ -308,7 +309,8 @@ public class CouponsActivity extends BaseActivity implements OnClickListener,OnS
 		if(GlobalState.isLoggedIn()){
 			QihooAccount account = GlobalState.getAccount();
 			// page is 1-based and is only raised by onScrollStateChanged.
-			String couponUrl = String.format(couponUrlFormat, account.c, account.d, page);
+			// the cookies are query values, so they go URL-encoded
+			String couponUrl = String.format(couponUrlFormat, android.net.Uri.encode(account.c), android.net.Uri.encode(account.d), page);
 			StringRequest couponRequest = new StringRequest(couponUrl,new CouponResponseListener(this),new CouponErrorListener(this));
 			HttpManager.getInstance().addToRequestQueue(couponRequest);
 			loading = true;

@@ -10,12 +10,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qihoo.around.R;
+import com.qihoo.around.activity.CouponsActivity;
 import com.qihoo.around.activity.CreditCardActivity;
+import com.qihoo.around.activity.FavoriteActivity;
 import com.qihoo.around.activity.MyOrderActivity;
 import com.qihoo.around.activity.SettingActivity;
 import com.qihoo.around.localserver.LocalServers;
 import com.qihoo.around.service.order.db.Order;
 import com.qihoo.around.service.order.db.OrderDBHelper;
+import com.qihoo.around.util.SsoHelper;
+import com.qihoo360.accounts.QihooAccount;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,7 +118,68 @@ public class UserJobsTest {
         });
     }
 
+    /** J23: a signed-in user adds coupons by code; the list shows them, the past one as expired. */
+    @Test
+    public void couponsOfTheSignedInUser() throws Exception {
+        signIn("13800000023");
+        final CouponsActivity a = Robolectric.buildActivity(CouponsActivity.class, new Intent()).setup().get();
+        final ListView list = (ListView) a.findViewById(R.id.coupons_listview_around);
+        for (String code : new String[] {"WELCOME", "OLD"}) {
+            a.findViewById(R.id.addlayout).performClick();
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ((TextView) dialog.findViewById(R.id.coupons_id)).setText("x");
+            ((TextView) dialog.findViewById(R.id.coupons_password)).setText(code);
+            dialog.findViewById(R.id.coupons_button_ensure).performClick();
+            final String name = code.equals("OLD") ? "火锅8折券" : "新人5元券";
+            waitFor(() -> texts(list).contains(name));
+        }
+        assertTrue(texts(list).contains("新人5元券"));
+        assertFalse(texts(list).contains("电影票立减10元"));
+    }
+
+    /** J24: the user's favourite places are listed; edit, tick one, delete: it leaves list and server. */
+    @Test
+    public void favouritesListAndDelete() throws Exception {
+        QihooAccount acc = signIn("13800000024");
+        for (String pguid : new String[] {"bj001", "bj002"}) {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                    "http://shenbian.haosou.com/api/favorite/add?type=2&pguid=" + pguid).openConnection();
+            c.setRequestProperty("q", acc.c);
+            assertEquals(200, c.getResponseCode());
+        }
+        final FavoriteActivity a = Robolectric.buildActivity(FavoriteActivity.class, new Intent()).setup().get();
+        final ListView list = (ListView) a.findViewById(R.id.favorite_listview);
+        a.findViewById(R.id.layout_tab_two).performClick();
+        waitFor(() -> texts(list).contains("老北京涮羊肉") && texts(list).contains("川味小馆"));
+        a.findViewById(R.id.editlayout).performClick();
+        idle();
+        layout(a);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("川味小馆")) {
+                row = list.getChildAt(i);
+            }
+        }
+        row.findViewById(R.id.favorite_unused_select).performClick();
+        a.findViewById(R.id.my_favorite_delete_layout).performClick();
+        waitFor(() -> !texts(list).contains("川味小馆"));
+        assertTrue(texts(list).contains("老北京涮羊肉"));
+        FavoriteActivity again = Robolectric.buildActivity(FavoriteActivity.class, new Intent()).setup().get();
+        final ListView list2 = (ListView) again.findViewById(R.id.favorite_listview);
+        again.findViewById(R.id.layout_tab_two).performClick();
+        waitFor(() -> texts(list2).contains("老北京涮羊肉"));
+        assertFalse(texts(list2).contains("川味小馆"));
+    }
+
     // ---- helpers ----
+
+    /** Signs in through the account SDK stand-in and the app's own login join (SsoHelper). */
+    private static QihooAccount signIn(String name) {
+        QihooAccount acc = com.qihoo360.accounts.sso.a.k.a(RuntimeEnvironment.getApplication(), "", "", "")
+                .login(name, "secret", false);
+        SsoHelper.getInstance().refreshUserCenter(RuntimeEnvironment.getApplication(), acc);
+        return acc;
+    }
 
     private static Order order(String title, String type) {
         Order o = new Order();

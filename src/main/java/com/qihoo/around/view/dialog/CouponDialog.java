@@ -169,7 +169,8 @@ public class CouponDialog extends Dialog {
 			}
 			String sn = buildSignedQuery();
 
-			String url = String.format(couponUrl, password, couponId, q, t, sn);
+			// the cookies are query values, so they go URL-encoded
+			String url = String.format(couponUrl, password, couponId, android.net.Uri.encode(q), android.net.Uri.encode(t), sn);
 			final StringRequest request = new StringRequest(url, new CouponResponseListener(this), new CouponErrorListener(this));
 			HttpManager.getInstance().addToRequestQueue(request);
 		}
