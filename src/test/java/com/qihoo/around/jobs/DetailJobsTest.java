@@ -1,0 +1,107 @@
+package com.qihoo.around.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qihoo.around.R;
+import com.qihoo.around.localserver.LocalServers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs J14-J17: the native list screens started from their 360around:// URIs. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailJobsTest {
+    private static final String BJ = "&cityname=%E5%8C%97%E4%BA%AC&mso_x=116.3975&mso_y=39.8990";
+
+    @Before
+    public void up() throws Exception { LocalServers.start(); }
+
+    @After
+    public void down() { LocalServers.stop(); }
+
+    @Test
+    public void j14TakeOutItemOpensBooking() throws Exception {
+        Activity a = open("360around://com.qihoo.around.takeoutlist?keyword=%E5%A4%96%E5%8D%96" + BJ);
+        String shown = texts(a.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("黄焖鸡米饭(前门店)") && shown.contains("月售512单"));
+        ListView list = a.findViewById(R.id.listView);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        settle(20);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.qihoo.around.activity.BrowerActivity", next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url"), next.getStringExtra("url").contains("pguid=bj019"));
+    }
+
+    @Test
+    public void j15LifeList() throws Exception {
+        Activity a = open("360around://com.qihoo.around.lifelist?keyword=%E5%AE%B6%E6%94%BF" + BJ);
+        String shown = texts(a.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("快洁家政") && shown.contains("东城区东四北大街7号"));
+        ListView list = a.findViewById(R.id.life_listview_around);
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.life_go_tel).performClick();
+        Intent dial = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:010-60017776", dial.getDataString());
+    }
+
+    @Test
+    public void j16PromotionGroupon() throws Exception {
+        Activity a = open("360around://com.qihoo.around.promotionlist?keyword=%E5%9B%A2%E8%B4%AD" + BJ);
+        String shown = texts(a.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("【团购】洗剪吹") && shown.contains("¥39.0") && shown.contains("4.9折"));
+    }
+
+    @Test
+    public void j17Movies() throws Exception {
+        Activity a = open("360around://com.qihoo.around.movielist?keyword=%E7%94%B5%E5%BD%B1" + BJ);
+        a.findViewById(R.id.movie_hot_text).performClick();
+        settle(60);
+        String hot = texts(a.findViewById(R.id.movie_container));
+        assertTrue(hot, hot.contains("山河故人") && hot.contains("8.1分") && hot.contains("2家影院正在售票"));
+        a.findViewById(R.id.movie_around_text).performClick();
+        settle(60);
+        String around = texts(a.findViewById(R.id.movie_container));
+        assertTrue(around, around.contains("金逸影城(王府井店)") && around.contains("2.3km") && !around.contains("山河故人"));
+    }
+
+    private Activity open(String uri) throws Exception {
+        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String cls = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(i, 0).activityInfo.name;
+        i.setClassName(RuntimeEnvironment.getApplication(), cls);
+        Activity a = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), i).setup().get();
+        settle(60);
+        return a;
+    }
+
+    private static void settle(int steps) throws InterruptedException {
+        for (int k = 0; k < steps; k++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    private static String texts(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return "";
+        StringBuilder b = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) b.append(texts(((ViewGroup) view).getChildAt(i)));
+        return b.toString();
+    }
+}
