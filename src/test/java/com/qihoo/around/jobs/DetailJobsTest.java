@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around.R;
+import com.qihoo.around._public.http.CookieMgr;
 import com.qihoo.around.localserver.LocalServers;
 
 import org.junit.After;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J14-J17: the native list screens started from their 360around:// URIs. */
+/** Jobs J14-J18: the native list screens started from their 360around:// URIs. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailJobsTest {
     private static final String BJ = "&cityname=%E5%8C%97%E4%BA%AC&mso_x=116.3975&mso_y=39.8990";
@@ -80,6 +83,25 @@ public class DetailJobsTest {
         settle(60);
         String around = texts(a.findViewById(R.id.movie_container));
         assertTrue(around, around.contains("金逸影城(王府井店)") && around.contains("2.3km") && !around.contains("山河故人"));
+    }
+
+    @Test
+    public void j18DetailCardsAndFavourite() throws Exception {
+        // the state a login leaves (LoginCallback): logged in, Q/T cookies of user 1001
+        GlobalState.setLoggedIn(true);
+        CookieMgr.setUserCenterCookie(RuntimeEnvironment.getApplication(), "u=x&qid=1001&m=y", "t1");
+        Activity a = open("360around://com.qihoo.around.detail?pguid=bj001");
+        String shown = texts(a.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("老北京涮羊肉") && shown.contains("东城区前门大街12号") && shown.contains("¥98"));
+        a.findViewById(R.id.favorite_layout).performClick();
+        for (int k = 0; k < 100 && !"收藏成功".equals(toast()); k++) settle(1);
+        assertEquals("收藏成功", toast());
+    }
+
+    /** The text of the latest toast (DetailActivity shows its text in a custom view). */
+    private static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null || !(t.getView() instanceof TextView) ? null : ((TextView) t.getView()).getText().toString();
     }
 
     private Activity open(String uri) throws Exception {
