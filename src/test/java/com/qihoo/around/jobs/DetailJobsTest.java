@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J14-J18: the native list screens started from their 360around:// URIs. */
+/** Jobs J14-J18, J20: the native list screens started from their 360around:// URIs. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailJobsTest {
     private static final String BJ = "&cityname=%E5%8C%97%E4%BA%AC&mso_x=116.3975&mso_y=39.8990";
@@ -96,6 +96,23 @@ public class DetailJobsTest {
         a.findViewById(R.id.favorite_layout).performClick();
         for (int k = 0; k < 100 && !"收藏成功".equals(toast()); k++) settle(1);
         assertEquals("收藏成功", toast());
+    }
+
+    @Test
+    public void j20CityChooserChangesCity() throws Exception {
+        Activity place = Robolectric.buildActivity(com.qihoo.around.activity.PlaceSearchActivity.class).setup().get();
+        settle(30);
+        assertTrue(!texts(place.getWindow().getDecorView()).contains("上海"));
+        place.findViewById(R.id.city_choose).performClick();
+        Intent choose = shadowOf(place).getNextStartedActivity();
+        Activity city = Robolectric.buildActivity(com.qihoo.around.activity.CityChooseActivity.class, choose).setup().get();
+        settle(5);
+        city.findViewById(R.id.radiobtn2).performClick();
+        assertTrue(city.isFinishing());
+        shadowOf(place).receiveResult(choose, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+        settle(40);
+        String shown = texts(place.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|上海|"));
     }
 
     /** The text of the latest toast (DetailActivity shows its text in a custom view). */
