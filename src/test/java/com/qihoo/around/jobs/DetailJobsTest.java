@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J14-J18, J20: the native list screens started from their 360around:// URIs. */
+/** Jobs J14-J20: the native list screens started from their 360around:// URIs. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailJobsTest {
     private static final String BJ = "&cityname=%E5%8C%97%E4%BA%AC&mso_x=116.3975&mso_y=39.8990";
@@ -113,6 +113,30 @@ public class DetailJobsTest {
         settle(40);
         String shown = texts(place.getWindow().getDecorView());
         assertTrue(shown, shown.contains("|上海|"));
+    }
+
+    @Test
+    public void j19PickPlace() throws Exception {
+        Activity place = Robolectric.buildActivity(com.qihoo.around.activity.PlaceSearchActivity.class).setup().get();
+        settle(10);
+        android.widget.EditText edit = find(place.findViewById(R.id.place_search_searchEditView));
+        edit.requestFocus();
+        edit.setText("小区");
+        settle(40);
+        ListView list = place.findViewById(R.id.place_search_listView);
+        String shown = texts(list);
+        assertTrue(shown, shown.startsWith("东四十条小区|东城区东四十条甲1号|") && shown.contains("新街口小区"));
+        list.getChildAt(0).performClick();
+        settle(10);
+        assertTrue(place.isFinishing());
+        // the picked place is the session's place (name in the email slot) that the lists search around
+        assertEquals("东四十条小区", com.qihoo.around._public.session.AccountSession.getInstance().getEmail());
+    }
+
+    private static android.widget.EditText find(View v) {
+        if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { android.widget.EditText e = find(((ViewGroup) v).getChildAt(i)); if (e != null) return e; }
+        return null;
     }
 
     /** The text of the latest toast (DetailActivity shows its text in a custom view). */
