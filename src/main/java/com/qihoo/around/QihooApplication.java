@@ -383,12 +383,8 @@ public class QihooApplication extends PluginApplication {
 	public void onTerminate() {
 		QEventBus.getEventBus().unregister(this);
 		unregisterOrderReceiver();
-<<<<<<< HEAD
 		if (activityHelper != null)
 			activityHelper.release();
-=======
-		if (activityHelper != null) activityHelper.release();
->>>>>>> tdetail
 		super.onTerminate();
 	}
 
