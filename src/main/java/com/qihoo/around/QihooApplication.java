@@ -383,7 +383,8 @@ public class QihooApplication extends PluginApplication {
 	public void onTerminate() {
 		QEventBus.getEventBus().unregister(this);
 		unregisterOrderReceiver();
-		activityHelper.release();
+		if (activityHelper != null)
+			activityHelper.release();
 		super.onTerminate();
 	}
 

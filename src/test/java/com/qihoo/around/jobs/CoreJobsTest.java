@@ -1,0 +1,133 @@
+package com.qihoo.around.jobs;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.qihoo.around.QihooApplication;
+import com.qihoo.around._public.events.LocationBridge;
+import com.qihoo.around._public.eventbus.QEventBus;
+import com.qihoo.around.activity.BrowerActivity;
+import com.qihoo.around.localserver.LocalServers;
+import com.qihoo.around.service.order.db.Order;
+import com.qihoo.around.service.order.db.OrderDBHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs J28 (browser bridge) and J32 (SMS orders), started as the program starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreJobsTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        // Other helpers' test runs may hold ports 80/443 for a while: wait for them.
+        for (int i = 0; ; i++) {
+            try {
+                LocalServers.start();
+                break;
+            } catch (java.net.BindException e) {
+                if (i > 600) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LocalServers.stop();
+    }
+
+    /** J28: the browser from its URI; the page calls the "getAppVersion" bridge handler and gets the app's version. */
+    @Test
+    public void browserBridgeAnswersAppVersion() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("360around://com.qihoo.around.browser?url=" + Uri.encode("http://m.map.haosou.com/help.html")));
+        BrowerActivity activity = Robolectric.buildActivity(BrowerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = find(activity.getWindow().getDecorView(), WebView.class);
+        assertNotNull(web);
+        Object entry = shadowOf(web).getJavascriptInterface("AroundBridge");
+        Method call = entry.getClass().getMethod("call", String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(entry, "getAppVersion", "", "cb7");
+        shadowOf(Looper.getMainLooper()).idle();
+        String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        String last = shadowOf(web).getLastLoadedUrl();
+        assertTrue(last, last.contains("_handleResponse(\"cb7\",\"" + version + "\")"));
+    }
+
+    /** J32: an order SMS (as SmsObserver hands it on) becomes an Order in the order database. */
+    @Test
+    public void orderSmsBecomesOrder() throws Exception {
+        ((QihooApplication) app).onAppReady();
+        final OrderDBHelper db = OrderDBHelper.getInstance(app);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return com.qihoo.around._public.session.GlobalState.getOrderConfig() != null;
+            }
+        });
+        QEventBus.getEventBus().post(new LocationBridge.TitleHolder(
+                "【美团】您购买的“老北京涮肉双人套餐”券码：1234 5678 9012，订单号：88776655，有效期至2030-12-31。"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !db.loadAllOrder().isEmpty();
+            }
+        });
+        Order order = db.loadAllOrder().get(0);
+        assertEquals("老北京涮肉双人套餐", order.getTitleName());
+        assertEquals("88776655", order.getOrderNum());
+        assertEquals("团购", order.getOrderType());
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T t = find(g.getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(50);
+        }
+    }
+}
