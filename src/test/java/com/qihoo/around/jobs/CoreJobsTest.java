@@ -1,6 +1,8 @@
 package com.qihoo.around.jobs;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -11,10 +13,13 @@ import android.webkit.WebView;
 import com.qihoo.around.QihooApplication;
 import com.qihoo.around._public.events.LocationBridge;
 import com.qihoo.around._public.eventbus.QEventBus;
+import com.qihoo.around._public.launcher.SchemeUrlHandler;
 import com.qihoo.around.activity.BrowerActivity;
 import com.qihoo.around.localserver.LocalServers;
+import com.qihoo.around.qmap.NavigationActivity;
 import com.qihoo.around.service.order.db.Order;
 import com.qihoo.around.service.order.db.OrderDBHelper;
+import com.qihoo.plugin.core.ProxyActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J28 (browser bridge) and J32 (SMS orders), started as the program starts them. */
+/** Jobs J28 (browser bridge), J32 (SMS orders), J33 (plugins), started as the program starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
     private Application app;
@@ -99,6 +106,36 @@ public class CoreJobsTest {
         assertEquals("老北京涮肉双人套餐", order.getTitleName());
         assertEquals("88776655", order.getOrderNum());
         assertEquals("团购", order.getOrderType());
+    }
+
+    /** J33: an openapp:// qmap URL goes through the plugin stand-in and ProxyActivity to NavigationActivity. */
+    @Test
+    public void openappUrlOpensNavigationPlugin() throws Exception {
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> procs = new ArrayList<>(am.getRunningAppProcesses());
+        ActivityManager.RunningAppProcessInfo plugin = new ActivityManager.RunningAppProcessInfo();
+        plugin.processName = app.getPackageName() + ":plugin";
+        plugin.pid = 4242;
+        procs.add(plugin);
+        shadowOf(am).setProcesses(procs);
+
+        // Robolectric's uptime starts near 0; a tap counts as a repeat within 2 s of uptime 0.
+        shadowOf(Looper.getMainLooper()).idleFor(3, java.util.concurrent.TimeUnit.SECONDS);
+        final String url = "openapp://com.qihoo.msearch.qmap/navigate?from=test";
+        assertTrue(new SchemeUrlHandler().openUrl(app, url, null));
+        final Intent[] proxy = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                proxy[0] = shadowOf(app).getNextStartedActivity();
+                return proxy[0] != null;
+            }
+        });
+        assertEquals(ProxyActivity.class.getName(), proxy[0].getComponent().getClassName());
+        Robolectric.buildActivity(ProxyActivity.class, proxy[0]).create();
+        Intent nav = shadowOf(app).getNextStartedActivity();
+        assertNotNull(nav);
+        assertEquals(NavigationActivity.class.getName(), nav.getComponent().getClassName());
+        assertEquals(url, nav.getDataString());
     }
 
     private static <T extends View> T find(View v, Class<T> type) {
