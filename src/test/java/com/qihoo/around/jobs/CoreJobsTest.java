@@ -85,6 +85,30 @@ public class CoreJobsTest {
         assertTrue(last, last.contains("_handleResponse(\"cb7\",\"" + version + "\")"));
     }
 
+    /** J29: ShareManager.share binds the share service, its ShareDialog opens, and the copy-link channel copies the page. */
+    @Test
+    public void shareCopyLinkChannel() throws Exception {
+        Intent si = new Intent("com.qihoo.around.sharecore.ShareService").setPackage(app.getPackageName());
+        android.os.IBinder binder = Robolectric.buildService(com.qihoo.around.sharecore.ShareService.class, si)
+                .create().get().onBind(si);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(si,
+                new android.content.ComponentName(app, com.qihoo.around.sharecore.ShareService.class), binder);
+        String url = "http://m.map.haosou.com/detail?pguid=42";
+        com.qihoo.around.dispatch.ShareManager.getInstance().share("Shop", "A shop", url, "poi", null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.qihoo.around.sharecore.ShareActivity.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(com.qihoo.around.sharecore.ShareActivity.class, started).setup();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(com.qihoo.around.sharecore.ShareCoreR.ShareCoreId.share_item_cope_link).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(url, cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(app.getString(com.qihoo.around.sharecore.ShareCoreR.ShareCoreString.share_copy_link_successed),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** J32: an order SMS (as SmsObserver hands it on) becomes an Order in the order database. */
     @Test
     public void orderSmsBecomesOrder() throws Exception {
