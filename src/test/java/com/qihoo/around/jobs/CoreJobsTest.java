@@ -109,6 +109,22 @@ public class CoreJobsTest {
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** J30: the SSO login screen on the account-SDK stand-in: typing a name and password and signing in logs the user in. */
+    @Test
+    public void ssoLoginSignsIn() throws Exception {
+        android.app.Activity login = Robolectric.buildActivity(com.qihoo.around.quc.SsoUCActivity.class,
+                com.qihoo.around.quc.SsoUCActivity.getLoginIntent(app)).setup().get();
+        ((android.widget.TextView) login.findViewById(com.qihoo360.accounts.R.id.qihoo_accounts_login_account)).setText("13800138000");
+        ((android.widget.TextView) login.findViewById(com.qihoo360.accounts.R.id.qihoo_accounts_login_password)).setText("secret123");
+        login.findViewById(com.qihoo360.accounts.R.id.qihoo_accounts_login_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return Boolean.TRUE.equals(com.qihoo.around._public.session.GlobalState.isLoggedIn());
+            }
+        });
+        assertEquals("13800138000", com.qihoo.around._public.session.GlobalState.getAccount().a);
+    }
+
     /** J32: an order SMS (as SmsObserver hands it on) becomes an Order in the order database. */
     @Test
     public void orderSmsBecomesOrder() throws Exception {
