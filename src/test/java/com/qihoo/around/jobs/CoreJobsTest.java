@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J28 (browser bridge), J32 (SMS orders), J33 (plugins), started as the program starts them. */
+/** Jobs J28-J33 (browser, share, login, push, SMS orders, plugins), started as the program starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
     private Application app;
@@ -123,6 +123,42 @@ public class CoreJobsTest {
             }
         });
         assertEquals("13800138000", com.qihoo.around._public.session.GlobalState.getAccount().a);
+    }
+
+    /** J31: PushService connects; an mnotify message sent to the push server becomes a notification after the quiet 180 s. */
+    @Test
+    public void pushMessageBecomesNotification() throws Exception {
+        final boolean[] arrived = new boolean[1];
+        app.registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                arrived[0] = true;
+            }
+        }, new android.content.IntentFilter("brocast_pushmsg_receive"));
+        Robolectric.buildService(com.qihoo.around.service.PushService.class).create().startCommand(0, 1);
+        String qid = com.qihoo.around._public.util.DeviceIdUtil.getQid(app);
+        String body = "{\"id\":\"7001\",\"ver\":\"1\",\"module\":\"mnotify\",\"type\":\"1\",\"msg\":{\"notificationBarContent\":"
+                + "{\"templateid\":6,\"title\":\"Hotpot tonight\",\"snippet\":\"Half price until 10 pm\",\"link\":\"http://m.map.haosou.com/promo\"}}}";
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(
+                "http://md.openapi.example/push/send?qid=" + Uri.encode(qid) + "&type=1").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/json");
+        post.getOutputStream().write(body.getBytes("UTF-8"));
+        assertEquals(200, post.getResponseCode());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return arrived[0];
+            }
+        });
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(Looper.getMainLooper()).idleFor(181, java.util.concurrent.TimeUnit.SECONDS);
+        List<android.app.Notification> shown = shadowOf(nm).getAllNotifications();
+        assertEquals(1, shown.size());
+        android.app.Notification n = shown.get(0);
+        String texts = n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + "|"
+                + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + "|" + n.tickerText;
+        assertTrue(texts, texts.contains("Hotpot tonight") || texts.contains("Half price until 10 pm"));
     }
 
     /** J32: an order SMS (as SmsObserver hands it on) becomes an Order in the order database. */
