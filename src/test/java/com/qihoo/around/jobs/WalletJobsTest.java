@@ -122,6 +122,7 @@ public class WalletJobsTest {
     public void withdrawSendsDepositAfterPassword() throws Exception {
         QPWalletWithdrawActivity a = start(QPWalletWithdrawActivity.class, null);
         waitFor(() -> WalletHandler.LAST.get("getUserInfo") != null);
+        waitFor(() -> a.findViewById(QPWalletR.id.qpet_withdraw_amount) != null);
         idle();
         ((QPWalletEditText) a.findViewById(QPWalletR.id.qpet_withdraw_amount)).getEditText().setText("100");
         ((CheckBox) a.findViewById(QPWalletR.id.cb_withdraw_protocol)).setChecked(true);
