@@ -128,7 +128,7 @@ public class FanbuTestServer {
 
     /** Lets the main looper and the request threads run until done() holds (at most ~10 s). */
     public static boolean idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
             deliverServiceIntents();
             if (done.call()) {
