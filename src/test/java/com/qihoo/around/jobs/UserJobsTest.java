@@ -6,16 +6,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qihoo.around.R;
+import com.qihoo.around.activity.AroundActivity;
 import com.qihoo.around.activity.CouponsActivity;
 import com.qihoo.around.activity.CreditCardActivity;
 import com.qihoo.around.activity.FavoriteActivity;
 import com.qihoo.around.activity.MyOrderActivity;
+import com.qihoo.around.activity.OrderActivity;
 import com.qihoo.around.activity.SettingActivity;
 import com.qihoo.around.localserver.LocalServers;
+import com.qihoo.around.mywebview.MyBridgeWebView;
 import com.qihoo.around.service.order.db.Order;
 import com.qihoo.around.service.order.db.OrderDBHelper;
 import com.qihoo.around.util.SsoHelper;
@@ -171,6 +176,39 @@ public class UserJobsTest {
         assertFalse(texts(list2).contains("川味小馆"));
     }
 
+    /** J22: logged out, the Me tab's orders entry opens the order centre: the old account cookies are
+     * cleared, the order page loads in the bridge web view, and back walks the web history before closing. */
+    @Test
+    public void orderCentreFromMeTab() throws Exception {
+        // cookies left from an earlier session
+        CookieManager.getInstance().setCookie("http://haosou.com", "Q=oldq; domain=.haosou.com; path=/");
+        CookieManager.getInstance().setCookie("http://so.com", "T=oldt; domain=.so.com; path=/");
+        Activity main = Robolectric.buildActivity(AroundActivity.class, new Intent()).setup().get();
+        run(3000);
+        clickText(main, "我的");
+        run(1000);
+        main.findViewById(R.id.my_orders_layout).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
+        OrderActivity a = Robolectric.buildActivity(OrderActivity.class, next).setup().get();
+        idle();
+        assertFalse(String.valueOf(CookieManager.getInstance().getCookie("http://haosou.com")).contains("Q=oldq"));
+        assertFalse(String.valueOf(CookieManager.getInstance().getCookie("http://so.com")).contains("T=oldt"));
+        WebView wv = ((MyBridgeWebView) a.findViewById(R.id.order_activity_webview)).getWebview();
+        String page = shadowOf(wv).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("https://m.orders-service.example/orders/"));
+        assertEquals(a.getString(R.string.my_orders), ((TextView) a.findViewById(R.id.title)).getText().toString());
+
+        // the user opens an order inside the page; the bar's back button returns to the list, then closes
+        shadowOf(wv).pushEntryToHistory(page);
+        shadowOf(wv).pushEntryToHistory("https://m.orders-service.example/orders/detail?id=7");
+        a.findViewById(R.id.backlayout).performClick();
+        assertEquals(page, wv.getUrl());
+        assertFalse(a.isFinishing());
+        a.findViewById(R.id.backlayout).performClick();
+        assertTrue(a.isFinishing());
+    }
+
     // ---- helpers ----
 
     /** Signs in through the account SDK stand-in and the app's own login join (SsoHelper). */
@@ -205,6 +243,43 @@ public class UserJobsTest {
             }
             Thread.sleep(50);
         }
+    }
+
+    private static void run(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 100) {
+            idle();
+            Thread.sleep(25);
+        }
+    }
+
+    /** Clicks the nearest clickable ancestor of the visible text view showing text. */
+    private static void clickText(Activity activity, String text) {
+        View v = findText(activity.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no text " + text);
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View f = findText(((ViewGroup) view).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     private static void layout(Activity a) {
