@@ -77,6 +77,9 @@ public class LocalServers {
         router.add("update.example", new UpdateHandler());
         router.add("md.openapi.example", new PushHandler());
         router.add("profile.example", new ProfileHandler());
+        ShakeHandler shake = new ShakeHandler();
+        router.add("m.portal.example", shake);
+        router.add("api.search.example", shake);
         WalletHandler wallet = new WalletHandler();
         router.add("api.wallet.example", wallet);
         router.add("api.walletservice.example", wallet);

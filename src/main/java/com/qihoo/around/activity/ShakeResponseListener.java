@@ -19,5 +19,6 @@ class ShakeResponseListener implements Response.Listener
 
     public void handleResponse(String shakeResponse)
     {
+        activity.onServerResponse(shakeResponse);
     }
 }

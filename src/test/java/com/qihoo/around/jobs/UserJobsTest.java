@@ -2,7 +2,11 @@ package com.qihoo.around.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +14,9 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.view.ViewPager;
 
+import com.qihoo.around.QihooApplication;
 import com.qihoo.around.R;
 import com.qihoo.around.activity.AroundActivity;
 import com.qihoo.around.activity.CouponsActivity;
@@ -19,6 +25,10 @@ import com.qihoo.around.activity.FavoriteActivity;
 import com.qihoo.around.activity.MyOrderActivity;
 import com.qihoo.around.activity.OrderActivity;
 import com.qihoo.around.activity.SettingActivity;
+import com.qihoo.around.activity.ShakeActivity;
+import com.qihoo.around.bean.BannerTypeCard;
+import com.qihoo.around.bean.BannerTypeCard.BannerData.BannerType;
+import com.qihoo.around.config.ShenbianUrls;
 import com.qihoo.around.localserver.LocalServers;
 import com.qihoo.around.mywebview.MyBridgeWebView;
 import com.qihoo.around.service.order.db.Order;
@@ -33,7 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,6 +221,53 @@ public class UserJobsTest {
         assertTrue(a.isFinishing());
     }
 
+    /** J27: the home tab's shake banner opens the shake page; a shake of the phone sends the shake
+     * request and the award page the server names loads in the web view. */
+    @Test
+    public void shakeBannerShakeShowsAward() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        // the first start fetches the home banners from the server; the next opening of the home
+        // screen shows them (one dot each): swipe until the shake banner shows and tap it
+        Robolectric.buildActivity(AroundActivity.class, new Intent()).setup();
+        waitFor(() -> shakeBanner() >= 0);
+        final Activity main = Robolectric.buildActivity(AroundActivity.class, new Intent()).setup().get();
+        final View banners = main.findViewById(R.id.homepage_banner_layout);
+        final ViewPager pager = (ViewPager) banners.findViewById(R.id.banner_pager);
+        waitFor(() -> {
+            layout(main);
+            return pager.isShown() && ((ViewGroup) banners.findViewById(R.id.dotLayout)).getChildCount()
+                    == ((QihooApplication) RuntimeEnvironment.getApplication()).getBannerCard().data.index_banner.size();
+        });
+        View page = null;
+        for (int i = 0; i < 10 && page == null; i++) {
+            pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+            layout(main);
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                View child = pager.getChildAt(c);
+                    if (child.getLeft() == pager.getScrollX() && child.getTag() instanceof BannerType
+                        && ((BannerType) child.getTag()).getSub_type() == 1) {
+                    page = child;
+                }
+            }
+        }
+        page.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShakeActivity.class.getName(), next.getComponent().getClassName());
+        ShakeActivity a = Robolectric.buildActivity(ShakeActivity.class, next).setup().get();
+        final WebView wv = a.webView.getWebview();
+        assertTrue(wv.getUrl(), wv.getUrl().startsWith("http://m.portal.example/mhtml/yaoyiyao/index.html"));
+        shadowOf(wv).getWebViewClient().onPageFinished(wv, wv.getUrl()); // the shake page has loaded
+
+        SensorEvent shake = SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[] {25f, 3f, 9.8f}).setTimestamp(System.nanoTime()).build();
+        shadowOf(sensors).sendSensorEventToListeners(shake);
+        final String award = "http://m.portal.example/mhtml/yaoyiyao/award.html?id="
+                + java.net.URLEncoder.encode(ShenbianUrls.getDeviceId(), "UTF-8") + "&";
+        waitFor(() -> wv.getUrl().startsWith(award));
+    }
+
     // ---- helpers ----
 
     /** Signs in through the account SDK stand-in and the app's own login join (SsoHelper). */
@@ -243,6 +302,18 @@ public class UserJobsTest {
             }
             Thread.sleep(50);
         }
+    }
+
+    /** Where the shake banner (sub_type 1) is in the home banners the app holds, or -1. */
+    private static int shakeBanner() {
+        BannerTypeCard card = ((QihooApplication) RuntimeEnvironment.getApplication()).getBannerCard();
+        List<BannerType> banners = card == null || card.data == null ? null : card.data.index_banner;
+        for (int i = 0; banners != null && i < banners.size(); i++) {
+            if (banners.get(i).getSub_type() == 1) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static void run(long ms) throws Exception {
