@@ -231,7 +231,7 @@ public class UserJobsTest {
         // the first start fetches the home banners from the server; the next opening of the home
         // screen shows them (one dot each): swipe until the shake banner shows and tap it
         Robolectric.buildActivity(AroundActivity.class, new Intent()).setup();
-        waitFor(() -> shakeBanner() >= 0);
+        waitFor(() -> hasShakeBanner());
         final Activity main = Robolectric.buildActivity(AroundActivity.class, new Intent()).setup().get();
         final View banners = main.findViewById(R.id.homepage_banner_layout);
         final ViewPager pager = (ViewPager) banners.findViewById(R.id.banner_pager);
@@ -246,7 +246,7 @@ public class UserJobsTest {
             layout(main);
             for (int c = 0; c < pager.getChildCount(); c++) {
                 View child = pager.getChildAt(c);
-                    if (child.getLeft() == pager.getScrollX() && child.getTag() instanceof BannerType
+                if (child.getLeft() == pager.getScrollX() && child.getTag() instanceof BannerType
                         && ((BannerType) child.getTag()).getSub_type() == 1) {
                     page = child;
                 }
@@ -304,16 +304,15 @@ public class UserJobsTest {
         }
     }
 
-    /** Where the shake banner (sub_type 1) is in the home banners the app holds, or -1. */
-    private static int shakeBanner() {
+    /** Whether the home banners the app holds include a shake banner (sub_type 1). */
+    private static boolean hasShakeBanner() {
         BannerTypeCard card = ((QihooApplication) RuntimeEnvironment.getApplication()).getBannerCard();
-        List<BannerType> banners = card == null || card.data == null ? null : card.data.index_banner;
-        for (int i = 0; banners != null && i < banners.size(); i++) {
-            if (banners.get(i).getSub_type() == 1) {
-                return i;
+        for (int i = 0; card != null && card.data != null && i < card.data.index_banner.size(); i++) {
+            if (card.data.index_banner.get(i).getSub_type() == 1) {
+                return true;
             }
         }
-        return -1;
+        return false;
     }
 
     private static void run(long ms) throws Exception {
