@@ -1,5 +1,7 @@
 // Stands in for the shake-for-luck servers (m.portal.example/mhtml/yaoyiyao/ and
-// api.search.example/active/lucky/dealtimes): function.html counts a device's shakes and answers
+// api.search.example/active/lucky/dealtimes). Each request names the device (userid or wid) and
+// its token tk = md5(device id + sign_salt of profile.properties); a wrong token is answered
+// errno 1. function.html counts the device's shakes (the count request carries "userid") and answers
 // {"errno":0,"data":{"times":n},"url":<award page>} (ShakeActivity.onServerResponse loads "url");
 // dealtimes takes a shared award (answered {"errno":0}, the app only logs it); the shake and
 // award pages themselves are a one-line HTML page.
@@ -25,19 +27,19 @@ public class ShakeHandler implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, List<String>> q = Util.query(ex);
-        // the count request names the device "userid", the time request "wid"; both carry its token tk
         String device = Util.param(q, "userid", Util.param(q, "wid", ""));
         JsonObject o = new JsonObject();
         if (path.equals("/mhtml/yaoyiyao/function.html") || path.equals("/active/lucky/dealtimes")) {
-            if (device.length() == 0 || Util.param(q, "tk", "").length() == 0) {
+            if (device.length() == 0 || !ProfileHandler.md5(device + ProfileHandler.signSalt()).equals(Util.param(q, "tk", ""))) {
                 o.addProperty("errno", 1);
-                o.addProperty("errmsg", "no device");
+                o.addProperty("errmsg", "bad token");
             } else if (path.startsWith("/active/")) {
                 o.addProperty("errno", 0);
             } else {
                 shakes.putIfAbsent(device, new AtomicInteger());
                 JsonObject data = new JsonObject();
-                data.addProperty("times", shakes.get(device).incrementAndGet());
+                AtomicInteger n = shakes.get(device);
+                data.addProperty("times", q.containsKey("userid") ? n.incrementAndGet() : n.get());
                 o.addProperty("errno", 0);
                 o.add("data", data);
                 o.addProperty("url", "http://m.portal.example/mhtml/yaoyiyao/award.html?id=" + URLEncoder.encode(device, "UTF-8"));
