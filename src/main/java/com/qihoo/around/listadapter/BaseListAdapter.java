@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.qihoo.around.view.BaseCard;
 import com.qihoo.around.view.BaseDataView;
 import com.qihoo.around.view.detail.RowItem;
 
@@ -85,6 +86,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
         ViewHolder holder = ViewHolder.obtain(context, view, viewGroup, item.getItemCount(), i);
         item.setUpdateListener(holder);
         item.setDataListener(itemListener);
+        if (item instanceof BaseCard) ((BaseCard) item).data = state;
 
         View v;
 

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,9 +94,36 @@ public class DetailJobsTest {
         Activity a = open("360around://com.qihoo.around.detail?pguid=bj001");
         String shown = texts(a.getWindow().getDecorView());
         assertTrue(shown, shown.contains("老北京涮羊肉") && shown.contains("东城区前门大街12号") && shown.contains("¥98"));
+        assertFalse(savedIcon(a));
         a.findViewById(R.id.favorite_layout).performClick();
-        for (int k = 0; k < 100 && !"收藏成功".equals(toast()); k++) settle(1);
-        assertEquals("收藏成功", toast());
+        waitToast("收藏成功");
+        assertTrue(savedIcon(a) && serverHas("bj001"));
+        // a new start of the detail shows the saved state from its check request; a click there cancels
+        started.pause().stop().destroy();
+        a = open("360around://com.qihoo.around.detail?pguid=bj001");
+        assertTrue(savedIcon(a));
+        a.findViewById(R.id.favorite_layout).performClick();
+        waitToast("取消收藏");
+        assertFalse(savedIcon(a) || serverHas("bj001"));
+    }
+
+    /** The favourite icon shows the filled (saved) drawable. */
+    private static boolean savedIcon(Activity a) {
+        android.widget.ImageView icon = a.findViewById(R.id.poi_favorite);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.favor_icon_fill;
+    }
+
+    /** The server's own answer to the favourite check of user 1001 (an empty body: not saved). */
+    private static boolean serverHas(String pguid) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "http://shenbian.haosou.com/api/favorite/check?type=2&pguid=" + pguid).openConnection();
+        c.setRequestProperty("q", "u=x&qid=1001&m=y");
+        return c.getInputStream().read() != -1;
+    }
+
+    private static void waitToast(String text) throws InterruptedException {
+        for (int k = 0; k < 100 && !text.equals(toast()); k++) settle(1);
+        assertEquals(text, toast());
     }
 
     @Test
@@ -145,13 +173,15 @@ public class DetailJobsTest {
         return t == null || !(t.getView() instanceof TextView) ? null : ((TextView) t.getView()).getText().toString();
     }
 
+    private org.robolectric.android.controller.ActivityController<? extends Activity> started;
+
     private Activity open(String uri) throws Exception {
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(RuntimeEnvironment.getApplication().getPackageName());
         String cls = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(i, 0).activityInfo.name;
         i.setClassName(RuntimeEnvironment.getApplication(), cls);
-        Activity a = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), i).setup().get();
+        started = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), i).setup();
         settle(60);
-        return a;
+        return started.get();
     }
 
     private static void settle(int steps) throws InterruptedException {

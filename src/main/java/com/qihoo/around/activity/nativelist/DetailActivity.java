@@ -28,6 +28,7 @@ import com.qihoo.around.R;
 import com.qihoo.around._public.eventbus.QEventBus;
 import com.qihoo.around._public.http.CookieMgr;
 import com.qihoo.around._public.http.HttpManager;
+import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around._public.network.PushHelper;
 import com.qihoo.around._public.util.DeviceIdUtil;
 import com.qihoo.around._public.events.WebViewBridge;
@@ -235,6 +236,9 @@ public class DetailActivity extends Activity implements View.OnClickListener {
         builder.setPoi(poi);
         adapter.getPromotionController().addBuilder(builder);
         adapter.getPromotionController().setCategory(category);
+        if (GlobalState.isLoggedIn()) {
+            requestData();
+        }
     }
 
     /**
@@ -300,6 +304,13 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 
     public void onEventMainThread(EventMessages.ResetEvent event) {
         addRequest(Request.Method.POST, ShenbianUrls.getFavoritesAddUrl(2, guid, CookieMgr.getAddFavorSn(this, guid, 2, null), null), favorSuccessListener(), errorListener());
+    }
+
+    /**
+     * 收藏状态: the check, add and cancel replies set the state the favourite rows read.
+     */
+    public void onEventMainThread(EventMessages.BooleanEvent event) {
+        adapter.setShowPosters(event.flag);
     }
 
     /**

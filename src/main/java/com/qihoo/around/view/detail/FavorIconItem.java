@@ -16,7 +16,7 @@ class FavorIconItem extends DetailItem {
     public void bindView(View view) {
         // owner.data must be a PosterState or the cast throws. The filled icon shows while
         // posters are shown.
-        if (owner.data instanceof PosterAdapter.PosterState && ((PosterAdapter.PosterState) owner.data).showPosters) {
+        if (((PosterAdapter.PosterState) owner.data).showPosters) {
             setImageResource2(R.drawable.favor_icon_fill, view);
         } else {
             setImageResource2(R.drawable.favor_icon, view);

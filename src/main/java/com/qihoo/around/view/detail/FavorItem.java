@@ -28,7 +28,7 @@ class FavorItem extends DetailItem {
             ssoHelper.prepare();
             ssoHelper.setListener(new FavorLoginListener(this));
             ssoHelper.doSsoLogin(owner.context);
-        } else if (owner.data instanceof PosterAdapter.PosterState && ((PosterAdapter.PosterState) owner.data).showPosters) {
+        } else if (((PosterAdapter.PosterState) owner.data).showPosters) {
             QEventBus.getEventBus().post(new EventMessages.DismissEvent());
         } else {
             QEventBus.getEventBus().post(new EventMessages.ResetEvent());
