@@ -105,6 +105,16 @@ public class DetailJobsTest {
         a.findViewById(R.id.favorite_layout).performClick();
         waitToast("取消收藏");
         assertFalse(savedIcon(a) || serverHas("bj001"));
+        started.pause().stop().destroy();
+    }
+
+    @Test
+    public void j18LoggedOutFavouriteOpensLogin() throws Exception {
+        GlobalState.setLoggedIn(false);
+        Activity a = open("360around://com.qihoo.around.detail?pguid=bj001");
+        a.findViewById(R.id.favorite_layout).performClick();
+        assertEquals("com.qihoo.around.quc.SsoUCActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        started.pause().stop().destroy(); // a detail left open keeps answering the favourite events
     }
 
     /** The favourite icon shows the filled (saved) drawable. */
