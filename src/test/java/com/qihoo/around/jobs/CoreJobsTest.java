@@ -125,6 +125,48 @@ public class CoreJobsTest {
         assertEquals("13800138000", com.qihoo.around._public.session.GlobalState.getAccount().a);
     }
 
+    /** J30: a plain name has no bound phone: the profile check opens the bind screen; the SMS code binds it and completes the login. */
+    @Test
+    public void ssoLoginBindsPhone() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.qihoo.around.quc.SsoUCActivity> ctl = Robolectric.buildActivity(
+                com.qihoo.around.quc.SsoUCActivity.class, com.qihoo.around.quc.SsoUCActivity.getLoginIntent(app)).setup();
+        final android.app.Activity login = ctl.get();
+        ((android.widget.TextView) login.findViewById(com.qihoo360.accounts.R.id.qihoo_accounts_login_account)).setText("alice");
+        ((android.widget.TextView) login.findViewById(com.qihoo360.accounts.R.id.qihoo_accounts_login_password)).setText("secret123");
+        login.findViewById(com.qihoo360.accounts.R.id.qihoo_accounts_login_btn).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = shadowOf(login).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        assertEquals(com.qihoo.around.quc.BindPhoneNumberActivity.class.getName(), next[0].getComponent().getClassName());
+        ctl.pause().stop();
+        final android.app.Activity bind = Robolectric.buildActivity(com.qihoo.around.quc.BindPhoneNumberActivity.class, next[0]).setup().get();
+        ((android.widget.TextView) bind.findViewById(com.qihoo.around.R.id.bind_phone_number)).setText("13900139000");
+        bind.findViewById(com.qihoo.around.R.id.bind_get_sms_verify).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !bind.findViewById(com.qihoo.around.R.id.bind_get_sms_verify).isEnabled();
+            }
+        });
+        ((android.widget.TextView) bind.findViewById(com.qihoo.around.R.id.bind_sms_captcha_text))
+                .setText(com.qihoo.around.localserver.ProfileHandler.sentCode("13900139000"));
+        bind.findViewById(com.qihoo.around.R.id.bind_phone_number_commit).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return bind.isFinishing();
+            }
+        });
+        ctl.restart().resume();
+        assertTrue(login.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertTrue(com.qihoo.around._public.session.GlobalState.isLoggedIn());
+        assertEquals("alice", com.qihoo.around._public.session.GlobalState.getAccount().a);
+        assertEquals("13900139000", com.qihoo.around.util.SharedPrefs.getShouzhuPhone());
+    }
+
     /** J31: PushService connects; an mnotify message sent to the push server becomes a notification after the quiet 180 s. */
     @Test
     public void pushMessageBecomesNotification() throws Exception {
