@@ -6,11 +6,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.qihoo.around.R;
@@ -99,6 +102,47 @@ public class ListJobsTest {
         clickRowAndExpectDetail(list, "王府井商圈", "bj014");
     }
 
+    /** J10: scrolled to the bottom, the results load the server's next page (15 places in 东城区: 10, then 5). */
+    @Test
+    public void keywordResultsNextPageOnScroll() throws Exception {
+        Activity list = open("360around://com.qihoo.around.search?keyword=%E4%B8%9C%E5%9F%8E%E5%8C%BA&" + LOC);
+        ListView listView = find(list.getWindow().getDecorView(), ListView.class);
+        waitForRows(listView, 10);
+        scrollToBottom(listView);
+        assertNull(findText(listView, "胡同咖啡"));
+        waitForRows(listView, 15);
+        scrollToBottom(listView);
+        assertNotNull(findText(listView, "东四十条小区"));
+    }
+
+    /** J11: the hotel list's star filter (五星) reloads the list with the five-star hotels only. */
+    @Test
+    public void hotelStarFilter() throws Exception {
+        Activity list = open("360around://com.qihoo.around.list?cate=hotel&" + LOC);
+        ListView listView = find(list.getWindow().getDecorView(), ListView.class);
+        waitForText(list, "如家快捷酒店(前门店)");
+        findText(list.findViewById(R.id.filter_bar), "星级").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        clickable(findText(popup.getContentView(), "五星")).performClick();
+        waitForRows(listView, 1);
+        assertNotNull(waitForText(list, "北京饭店"));
+        assertNull(findText(listView, "如家快捷酒店(前门店)"));
+    }
+
+    /** J11: with the servers down the list shows the retry view; once they are back, a tap loads the list. */
+    @Test
+    public void categoryListRetryAfterOutage() throws Exception {
+        LocalServers.stop();
+        Activity list = open("360around://com.qihoo.around.list?cate=hotel&" + LOC);
+        View retry = waitForText(list, list.getString(R.string.card_loading_fail));
+        LocalServers.start();
+        clickable(retry).performClick();
+        waitForText(list, "北京饭店");
+        assertNull(findText(list.getWindow().getDecorView(), list.getString(R.string.card_loading_fail)));
+    }
+
     /** Starts the activity the manifest routes the URI to. */
     private Activity open(String uri) throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
@@ -146,6 +190,45 @@ public class ListJobsTest {
         }
     }
 
+
+    /** Waits until the list holds count rows (footers aside). */
+    private void waitForRows(ListView listView, int count) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (listView.getCount() - listView.getFooterViewsCount() != count && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(count, listView.getCount() - listView.getFooterViewsCount());
+    }
+
+    /** Drags the list up, as a finger would, until its last row shows; the last drag ends with the list idle there. */
+    private void scrollToBottom(ListView listView) {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean atBottom = listView.getLastVisiblePosition() == listView.getCount() - 1;
+            long t = SystemClock.uptimeMillis();
+            float x = listView.getWidth() / 2f;
+            float y = listView.getHeight() * 0.8f;
+            float dy = -listView.getHeight() / 2f;
+            listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 10; step++) {
+                listView.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 50, MotionEvent.ACTION_MOVE, x, y + dy * step / 10, 0));
+            }
+            listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y + dy, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            if (atBottom) {
+                return;
+            }
+        }
+        throw new AssertionError("list did not reach its end");
+    }
+
+    private static View clickable(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
 
     private View waitForText(Activity activity, String text) throws Exception {
         long end = System.currentTimeMillis() + 10000;
