@@ -41,6 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ListJobsTest {
     private static final String LOC = "cityname=%E5%8C%97%E4%BA%AC&mso_x=116.40&mso_y=39.90";
+    /** 东城区: 15 places of the server's data in Beijing, more than a page of 10. */
+    private static final String DISTRICT = "%E4%B8%9C%E5%9F%8E%E5%8C%BA";
 
     @Before
     public void setUp() throws Exception {
@@ -105,14 +107,30 @@ public class ListJobsTest {
     /** J10: scrolled to the bottom, the results load the server's next page (15 places in 东城区: 10, then 5). */
     @Test
     public void keywordResultsNextPageOnScroll() throws Exception {
-        Activity list = open("360around://com.qihoo.around.search?keyword=%E4%B8%9C%E5%9F%8E%E5%8C%BA&" + LOC);
+        nextPageOnScroll("360around://com.qihoo.around.search?keyword=" + DISTRICT + "&" + LOC);
+    }
+
+    /** J10: the results' distance filter (500米) reloads them with the places within 500 m only. */
+    @Test
+    public void keywordResultsDistanceFilter() throws Exception {
+        Activity list = open("360around://com.qihoo.around.search?keyword=" + DISTRICT + "&" + LOC);
         ListView listView = find(list.getWindow().getDecorView(), ListView.class);
         waitForRows(listView, 10);
-        scrollToBottom(listView);
-        assertNull(findText(listView, "胡同咖啡"));
-        waitForRows(listView, 15);
-        scrollToBottom(listView);
-        assertNotNull(findText(listView, "东四十条小区"));
+        pickFilter(list, "距离", "500米");
+        waitForRows(listView, 5);
+        assertNull(findText(listView, "北京饭店"));
+    }
+
+    /** J10: with the servers down the results show the retry view; once they are back, a tap loads page 1. */
+    @Test
+    public void keywordResultsRetryAfterOutage() throws Exception {
+        retryAfterOutage("360around://com.qihoo.around.search?keyword=" + DISTRICT + "&" + LOC, 10);
+    }
+
+    /** J11: a list URI's list loads its next page when scrolled to the bottom. */
+    @Test
+    public void categoryListNextPageOnScroll() throws Exception {
+        nextPageOnScroll("360around://com.qihoo.around.list?keyword=" + DISTRICT + "&" + LOC);
     }
 
     /** J11: the hotel list's star filter (五星) reloads the list with the five-star hotels only. */
@@ -120,26 +138,45 @@ public class ListJobsTest {
     public void hotelStarFilter() throws Exception {
         Activity list = open("360around://com.qihoo.around.list?cate=hotel&" + LOC);
         ListView listView = find(list.getWindow().getDecorView(), ListView.class);
-        waitForText(list, "如家快捷酒店(前门店)");
-        findText(list.findViewById(R.id.filter_bar), "星级").performClick();
+        waitForRows(listView, 2);
+        pickFilter(list, "星级", "五星");
+        waitForRows(listView, 1);
+        assertNotNull(waitForText(list, "北京饭店"));
+    }
+
+    /** J11: with the servers down the hotel list shows the retry view; once they are back, a tap loads it. */
+    @Test
+    public void categoryListRetryAfterOutage() throws Exception {
+        retryAfterOutage("360around://com.qihoo.around.list?cate=hotel&" + LOC, 2);
+    }
+
+    /** Page 1 holds the 10 nearest; the drag to the end brings page 2 and its farthest place. */
+    private void nextPageOnScroll(String uri) throws Exception {
+        ListView listView = find(open(uri).getWindow().getDecorView(), ListView.class);
+        waitForRows(listView, 10);
+        scrollToBottom(listView);
+        waitForRows(listView, 15);
+        scrollToBottom(listView);
+        assertNotNull(findText(listView, "东四十条小区"));
+    }
+
+    /** Opens the filter bar's tab and picks an option of its drop-down. */
+    private void pickFilter(Activity list, String tab, String option) {
+        findText(list.findViewById(R.id.filter_bar), tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        clickable(findText(popup.getContentView(), "五星")).performClick();
-        waitForRows(listView, 1);
-        assertNotNull(waitForText(list, "北京饭店"));
-        assertNull(findText(listView, "如家快捷酒店(前门店)"));
+        clickable(findText(popup.getContentView(), option)).performClick();
     }
 
-    /** J11: with the servers down the list shows the retry view; once they are back, a tap loads the list. */
-    @Test
-    public void categoryListRetryAfterOutage() throws Exception {
+    /** The request fails as in an outage (servers stopped); with them back, the retry view's tap loads page 1. */
+    private void retryAfterOutage(String uri, int rows) throws Exception {
         LocalServers.stop();
-        Activity list = open("360around://com.qihoo.around.list?cate=hotel&" + LOC);
+        Activity list = open(uri);
         View retry = waitForText(list, list.getString(R.string.card_loading_fail));
         LocalServers.start();
         clickable(retry).performClick();
-        waitForText(list, "北京饭店");
+        waitForRows(find(list.getWindow().getDecorView(), ListView.class), rows);
         assertNull(findText(list.getWindow().getDecorView(), list.getString(R.string.card_loading_fail)));
     }
 

@@ -335,6 +335,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				showErrorFooter();
+				// the failed page is asked again on retry
+				pageNumber--;
 			}
 		});
 		HttpManager.getInstance().addToRequestQueue(stringRequest);
