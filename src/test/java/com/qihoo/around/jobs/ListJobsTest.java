@@ -6,11 +6,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.qihoo.around.R;
@@ -38,6 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ListJobsTest {
     private static final String LOC = "cityname=%E5%8C%97%E4%BA%AC&mso_x=116.40&mso_y=39.90";
+    /** 东城区: 15 places of the server's data in Beijing, more than a page of 10. */
+    private static final String DISTRICT = "%E4%B8%9C%E5%9F%8E%E5%8C%BA";
 
     @Before
     public void setUp() throws Exception {
@@ -99,6 +104,82 @@ public class ListJobsTest {
         clickRowAndExpectDetail(list, "王府井商圈", "bj014");
     }
 
+    /** J10: scrolled to the bottom, the results load the server's next page (15 places in 东城区: 10, then 5). */
+    @Test
+    public void keywordResultsNextPageOnScroll() throws Exception {
+        nextPageOnScroll("360around://com.qihoo.around.search?keyword=" + DISTRICT + "&" + LOC);
+    }
+
+    /** J10: the results' distance filter (500米) reloads them with the places within 500 m only. */
+    @Test
+    public void keywordResultsDistanceFilter() throws Exception {
+        Activity list = open("360around://com.qihoo.around.search?keyword=" + DISTRICT + "&" + LOC);
+        ListView listView = find(list.getWindow().getDecorView(), ListView.class);
+        waitForRows(listView, 10);
+        pickFilter(list, "距离", "500米");
+        waitForRows(listView, 5);
+        assertNull(findText(listView, "北京饭店"));
+    }
+
+    /** J10: with the servers down the results show the retry view; once they are back, a tap loads page 1. */
+    @Test
+    public void keywordResultsRetryAfterOutage() throws Exception {
+        retryAfterOutage("360around://com.qihoo.around.search?keyword=" + DISTRICT + "&" + LOC, 10);
+    }
+
+    /** J11: a list URI's list loads its next page when scrolled to the bottom. */
+    @Test
+    public void categoryListNextPageOnScroll() throws Exception {
+        nextPageOnScroll("360around://com.qihoo.around.list?keyword=" + DISTRICT + "&" + LOC);
+    }
+
+    /** J11: the hotel list's star filter (五星) reloads the list with the five-star hotels only. */
+    @Test
+    public void hotelStarFilter() throws Exception {
+        Activity list = open("360around://com.qihoo.around.list?cate=hotel&" + LOC);
+        ListView listView = find(list.getWindow().getDecorView(), ListView.class);
+        waitForRows(listView, 2);
+        pickFilter(list, "星级", "五星");
+        waitForRows(listView, 1);
+        assertNotNull(waitForText(list, "北京饭店"));
+    }
+
+    /** J11: with the servers down the hotel list shows the retry view; once they are back, a tap loads it. */
+    @Test
+    public void categoryListRetryAfterOutage() throws Exception {
+        retryAfterOutage("360around://com.qihoo.around.list?cate=hotel&" + LOC, 2);
+    }
+
+    /** Page 1 holds the 10 nearest; the drag to the end brings page 2 and its farthest place. */
+    private void nextPageOnScroll(String uri) throws Exception {
+        ListView listView = find(open(uri).getWindow().getDecorView(), ListView.class);
+        waitForRows(listView, 10);
+        scrollToBottom(listView);
+        waitForRows(listView, 15);
+        scrollToBottom(listView);
+        assertNotNull(findText(listView, "东四十条小区"));
+    }
+
+    /** Opens the filter bar's tab and picks an option of its drop-down. */
+    private void pickFilter(Activity list, String tab, String option) {
+        findText(list.findViewById(R.id.filter_bar), tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        clickable(findText(popup.getContentView(), option)).performClick();
+    }
+
+    /** The request fails as in an outage (servers stopped); with them back, the retry view's tap loads page 1. */
+    private void retryAfterOutage(String uri, int rows) throws Exception {
+        LocalServers.stop();
+        Activity list = open(uri);
+        View retry = waitForText(list, list.getString(R.string.card_loading_fail));
+        LocalServers.start();
+        clickable(retry).performClick();
+        waitForRows(find(list.getWindow().getDecorView(), ListView.class), rows);
+        assertNull(findText(list.getWindow().getDecorView(), list.getString(R.string.card_loading_fail)));
+    }
+
     /** Starts the activity the manifest routes the URI to. */
     private Activity open(String uri) throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
@@ -146,6 +227,45 @@ public class ListJobsTest {
         }
     }
 
+
+    /** Waits until the list holds count rows (footers aside). */
+    private void waitForRows(ListView listView, int count) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (listView.getCount() - listView.getFooterViewsCount() != count && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(count, listView.getCount() - listView.getFooterViewsCount());
+    }
+
+    /** Drags the list up, as a finger would, until its last row shows; the last drag ends with the list idle there. */
+    private void scrollToBottom(ListView listView) {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean atBottom = listView.getLastVisiblePosition() == listView.getCount() - 1;
+            long t = SystemClock.uptimeMillis();
+            float x = listView.getWidth() / 2f;
+            float y = listView.getHeight() * 0.8f;
+            float dy = -listView.getHeight() / 2f;
+            listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 10; step++) {
+                listView.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 50, MotionEvent.ACTION_MOVE, x, y + dy * step / 10, 0));
+            }
+            listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y + dy, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            if (atBottom) {
+                return;
+            }
+        }
+        throw new AssertionError("list did not reach its end");
+    }
+
+    private static View clickable(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
 
     private View waitForText(Activity activity, String text) throws Exception {
         long end = System.currentTimeMillis() + 10000;
