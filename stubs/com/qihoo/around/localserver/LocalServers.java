@@ -121,10 +121,23 @@ public class LocalServers {
         https.start();
         trust(ssl);
         System.getProperties().put(KEY, new HttpServer[]{http, https});
+        if (rebate != null) {
+            // the rebate API's IM server (the app's long-lived chat connection)
+            System.getProperties().put(KEY + ".im", new com.qihoo.around.fanbu.server.ImServer(rebate)
+                    .start(loopback, com.qihoo.around.fanbu.config.DefaultClientConfig.IM_PORT));
+        }
     }
 
     /** Stops both servers and frees ports 80 and 443. */
     public static synchronized void stop() {
+        Object im = System.getProperties().remove(KEY + ".im");
+        if (im instanceof java.io.Closeable) {
+            try {
+                ((java.io.Closeable) im).close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
         Object running = System.getProperties().remove(KEY);
         if (running instanceof HttpServer[]) {
             for (HttpServer s : (HttpServer[]) running) {

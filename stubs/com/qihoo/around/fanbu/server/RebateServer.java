@@ -52,6 +52,8 @@ public class RebateServer {
     double[] center = {116.397, 39.908};
     long nextId = 1;
     String host = "http://rebate-service.example";
+    /** The IM server that pushes the chat messages accepted here, if one runs. */
+    ImServer im;
 
     /** Reads users and shops: {"center":[lng,lat],"users":[...],"shops":[...]}. */
     public RebateServer(InputStream data) throws IOException, JSONException {
@@ -224,6 +226,9 @@ public class RebateServer {
             JSONObject msg = new JSONObject().put("id", id).put("from", me.getString("qid"))
                     .put("to", form.get("to")).put("text", form.get("text")).put("time", now()).put("received", false);
             messages.add(msg);
+            if (im != null) {
+                im.push(msg);
+            }
             return ok(msg);
         } else if (path.equals("/api/fanbu/im/pull")) {
             JSONArray list = new JSONArray();

@@ -398,6 +398,7 @@ public class ReceiveBusinessService extends Service {
         if (sc != null) {
             ConnectionState newState = sc.getNewState();
             if (newState != null) {
+                curState = newState;
                 for (int i = stateCallbacks.beginBroadcast(); i > 0; ) {
                     i--;
                     try {

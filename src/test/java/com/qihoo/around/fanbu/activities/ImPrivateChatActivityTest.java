@@ -1,6 +1,7 @@
 package com.qihoo.around.fanbu.activities;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,15 +24,30 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J36: a message sent in private chat reaches the other user and shows there; reading clears the unread mark. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ImPrivateChatActivityTest {
 
+    org.robolectric.android.controller.ServiceController<com.qihoo360.comm.service.BgService> imClient;
+
     @org.junit.After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         FanbuTestServer.stop();
+        if (imClient != null) {
+            imClient.destroy();
+        }
+        newImClient();
+        com.qihoo.around.localserver.LocalServers.stop();
+    }
+
+    /** The next CacheFactory call builds its BgServiceClient afresh (each test has a new application). */
+    private static void newImClient() throws Exception {
+        java.lang.reflect.Field f = com.qihoo360.comm.cache.CacheFactory.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     static Intent chatWith(String qid, String name) {
@@ -92,5 +108,50 @@ public class ImPrivateChatActivityTest {
                 .getAdapter().getItem(0);
         assertEquals("晚上一起吃饭?", shown.getMsgContent().content);
         assertEquals(0, ImDbHelper.getInstance(RuntimeEnvironment.getApplication()).getCountOfUnreadMsg("200000002"));
+    }
+
+    @Test
+    public void messageOfAnotherUserIsPushedToTheOpenChat() throws Exception {
+        FanbuTestServer.start(); // a fresh app with the test user signed in, but the rebate API that runs
+        FanbuTestServer.stop();  // beside the IM server is LocalServers' one
+        com.qihoo.around.localserver.LocalServers.start();
+        newImClient();
+        // the IM client service, reached by BgServiceClient's bind as the system would
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        imClient = Robolectric.buildService(com.qihoo360.comm.service.BgService.class).create();
+        Intent bind = new Intent(app, com.qihoo360.comm.service.BgService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), imClient.get().onBind(bind));
+        FanbuTestServer.chatService();
+        FanbuTestServer.login(FanbuTestServer.ME, "tester");
+
+        final ImPrivateChatActivity chat = Robolectric.buildActivity(ImPrivateChatActivity.class,
+                chatWith("200000002", "小李")).setup().get();
+        assertTrue("logged in to the IM server", FanbuTestServer.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return chat.iimOp != null && chat.iimOp.isConnected();
+            }
+        }));
+        Thread.sleep(500); // the pull on login answers
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the other user sends from their phone; no pull runs here after this
+        FanbuTestServer.callAs("200000002", "/api/fanbu/im/send", "to=" + FanbuTestServer.ME + "&text="
+                + java.net.URLEncoder.encode("{\"content\":\"我到楼下了\",\"type\":0,\"sender\":{\"id\":\"200000002\","
+                + "\"name\":\"小李\"},\"to\":{\"id\":\"" + FanbuTestServer.ME + "\"}}", "UTF-8"));
+        final ListView list = (ListView) chat.findViewById(R.id.private_chat_msg_list);
+        assertTrue("pushed and shown in the open chat", FanbuTestServer.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        }));
+        assertEquals("我到楼下了", ((PrivateChatMessage) list.getAdapter().getItem(0)).getMsgContent().content);
+        assertTrue("read in the open chat", FanbuTestServer.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ImDbHelper.getInstance(RuntimeEnvironment.getApplication()).getCountOfUnreadMsg(FanbuTestServer.ME) == 0;
+            }
+        }));
     }
 }
