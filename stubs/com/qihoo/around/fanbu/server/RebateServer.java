@@ -3,7 +3,7 @@
  * the map, chat and profile screens call): a small local server that does the real work on the
  * users and shops of a data file it is given. Users near a place, rob and reward move money between
  * balances, profiles and albums are kept per user, chat messages are stored until the receiver
- * pulls them, withdrawals are recorded. Payment QR codes are billing: they stay unpaid unless a
+ * pulls them (or acknowledges them on the IM connection, see ImServer), withdrawals are recorded. Payment QR codes are billing: they stay unpaid unless a
  * test's own call marks one paid (markPaid).
  * Replies are {errno, errmsg, data}. The caller is the qid in the Q header ("...qid=N..."), else the
  * sqid parameter, else the Q header itself.
