@@ -3,7 +3,7 @@
  * the map, chat and profile screens call): a small local server that does the real work on the
  * users and shops of a data file it is given. Users near a place, rob and reward move money between
  * balances, profiles and albums are kept per user, chat messages are stored until the receiver
- * pulls them, withdrawals are recorded. Payment QR codes are billing: they stay unpaid unless a
+ * pulls them (or acknowledges them on the IM connection, see ImServer), withdrawals are recorded. Payment QR codes are billing: they stay unpaid unless a
  * test's own call marks one paid (markPaid).
  * Replies are {errno, errmsg, data}. The caller is the qid in the Q header ("...qid=N..."), else the
  * sqid parameter, else the Q header itself.
@@ -52,6 +52,8 @@ public class RebateServer {
     double[] center = {116.397, 39.908};
     long nextId = 1;
     String host = "http://rebate-service.example";
+    /** The IM server that pushes the chat messages accepted here, if one runs. */
+    ImServer im;
 
     /** Reads users and shops: {"center":[lng,lat],"users":[...],"shops":[...]}. */
     public RebateServer(InputStream data) throws IOException, JSONException {
@@ -224,6 +226,9 @@ public class RebateServer {
             JSONObject msg = new JSONObject().put("id", id).put("from", me.getString("qid"))
                     .put("to", form.get("to")).put("text", form.get("text")).put("time", now()).put("received", false);
             messages.add(msg);
+            if (im != null) {
+                im.push(msg);
+            }
             return ok(msg);
         } else if (path.equals("/api/fanbu/im/pull")) {
             JSONArray list = new JSONArray();
