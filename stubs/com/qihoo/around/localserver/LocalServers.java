@@ -1,7 +1,8 @@
 // Stands in for the app's remote servers (its web API, the map/place search APIs, the short-URL
 // service, the OAuth and profile servers of the accounts, the rebate API, the network-location server,
 // the update server and the statistics collectors): one local HTTP server on 127.0.0.1:80 and one HTTPS
-// server on 127.0.0.1:443 that route each request by its Host header. The host names the app uses
+// server on 127.0.0.1:443 that route each request by its Host header, plus the rebate API's IM server on
+// 127.0.0.1:8360 (fanbu.server.ImServer). The host names the app uses
 // point at 127.0.0.1 through the test JVM's hosts file (src/test/resources/hosts).
 package com.qihoo.around.localserver;
 
