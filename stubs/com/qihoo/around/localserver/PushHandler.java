@@ -2,7 +2,7 @@
 // POST /push/send?qid=<qid>&type=<long> with the message JSON as body queues a message for that
 // user; GET /push/poll?qid=&product=&since=<last id> (the PushConnection stand-in) answers the
 // user's messages after `since` as [{"id","type","content"}], holding the request up to 20 s while
-// there are none.
+// there are none; GET /push/pic/<name> answers a message picture (picurl) as a PNG.
 package com.qihoo.around.localserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -49,10 +49,20 @@ public class PushHandler implements HttpHandler {
                 Thread.currentThread().interrupt();
             }
             Util.send(ex, 200, "application/json", out.toString());
+        } else if (path.startsWith("/push/pic/") && "GET".equals(ex.getRequestMethod())) {
+            // the picture of a message (its picurl): a small solid PNG
+            byte[] png = java.util.Base64.getDecoder().decode(PIC_PNG);
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.length);
+            ex.getResponseBody().write(png);
+            ex.close();
         } else {
             Util.notFound(ex);
         }
     }
+
+    /** A 48x48 solid red-orange PNG. */
+    private static final String PIC_PNG = "iVBORw0KGgoAAAANSUhEUgAAADAAAAAwCAIAAADYYG7QAAAAO0lEQVR42u3OQQ0AAAgEoItkBPunMIotnA82ApDpeiVCQkJCQkJCQkJCQkJCQkJCQkJCQkJCQkJCQncWNL3QphWmpMkAAAAASUVORK5CYII=";
 
     /** Adds the user's messages with an id above since; ids are positions in the queue, from 1. */
     private int collect(String qid, int since, JSONArray out) throws JSONException {

@@ -333,7 +333,8 @@ public class BrowerActivity extends BaseActivity implements OnClickListener, Bri
 	private void parseIntentUrl(Intent intent, boolean isResume) {
 		try {
 			String url = intent.getStringExtra("url");
-			if (intent.getData() != null) {
+			// A push notification opens 360around://com.qihoo.around.browser with the page in the "url" extra.
+			if (intent.getData() != null && intent.getData().getQueryParameter("url") != null) {
 				url = intent.getData().getQueryParameter("url");
 			}
 			Boolean forceUseMyTitle = intent.getBooleanExtra("forceUseMyTitle", false);
