@@ -85,6 +85,28 @@ public class CoreJobsTest {
         assertTrue(last, last.contains("_handleResponse(\"cb7\",\"" + version + "\")"));
     }
 
+    /** J28: a search page shows its word in the search box; the phone-state handlers keep what the page set; a plain SMS fills the page's code. */
+    @Test
+    public void browserSearchBoxPhoneStateAndSmsCode() throws Exception {
+        ((QihooApplication) app).onAppReady();
+        WebView web = openBrowser("http://m.map.haosou.com/search?q=%E7%81%AB%E9%94%85");
+        BrowerActivity activity = (BrowerActivity) web.getContext();
+        View search = activity.findViewById(com.qihoo.around.R.id.title_location_search_button);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        assertEquals("火锅", ((android.widget.TextView) search.findViewById(com.qihoo.around.R.id.search_view_edit)).getHint().toString());
+        assertEquals(View.GONE, activity.findViewById(com.qihoo.around.R.id.sharelayout).getVisibility());
+        pageCalls(web, "setPhoneNumber", "13912345678", "");
+        pageCalls(web, "getPhoneNumber", "", "cb2");
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("_handleResponse(\"cb2\",\"13912345678\")"));
+        QEventBus.getEventBus().post(new LocationBridge.TitleHolder("845120"));
+        final WebView w = web;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "javascript:window.haosouAppOrderSmsValidateCodeAutoFill('845120');".equals(shadowOf(w).getLastLoadedUrl());
+            }
+        });
+    }
+
     /** J29: ShareManager.share binds the share service, its ShareDialog opens, and the copy-link channel copies the page. */
     @Test
     public void shareCopyLinkChannel() throws Exception {
@@ -107,6 +129,30 @@ public class CoreJobsTest {
         assertEquals(url, cm.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(app.getString(com.qihoo.around.sharecore.ShareCoreR.ShareCoreString.share_copy_link_successed),
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J29: a POI page shares through the page's "share" handler; the SMS channel sends the summary with the shortened POI link. */
+    @Test
+    public void poiPageShareBySms() throws Exception {
+        com.qihoo.around.dispatch.ShareManager.getInstance().unbindShareService(); // a service an earlier test bound
+        bindShareService();
+        WebView web = openBrowser("http://m.map.haosou.com/detail?pguid=bj001");
+        pageCalls(web, "share", "{\"title\":\"老北京涮羊肉\",\"content\":\"前门大街12号\",\"url\":\"http://m.map.haosou.com/detail?pguid=bj001\"}", "");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(com.qihoo.around.sharecore.ShareActivity.class, started).setup();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(
+                com.qihoo.around.sharecore.ShareCoreR.ShareCoreId.share_item_msg).performClick();
+        final Intent[] sms = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                sms[0] = shadowOf(app).getNextStartedActivity();
+                return sms[0] != null;
+            }
+        });
+        assertEquals(Intent.ACTION_SENDTO, sms[0].getAction());
+        String body = sms[0].getStringExtra("sms_body");
+        assertTrue(body, body.startsWith("前门大街12号 http://shortener.example/s/"));
     }
 
     /** J30: the SSO login screen on the account-SDK stand-in: typing a name and password and signing in logs the user in. */
@@ -203,6 +249,77 @@ public class CoreJobsTest {
         assertTrue(texts, texts.contains("Hotpot tonight") || texts.contains("Half price until 10 pm"));
     }
 
+    /** J31: templates 1 and 3, then (service started again) 2 and 4, become notifications; a tap opens the message's page in the browser. */
+    @Test
+    public void pushTemplatesOneToFourAndTapOpensLink() throws Exception {
+        final int[] arrived = new int[1];
+        app.registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                arrived[0]++;
+            }
+        }, new android.content.IntentFilter("brocast_pushmsg_receive"));
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String pic = ",\"picurl\":\"http://md.openapi.example/push/pic/p.png\"";
+        org.robolectric.android.controller.ServiceController<com.qihoo.around.service.PushService> service =
+                Robolectric.buildService(com.qihoo.around.service.PushService.class).create().startCommand(0, 1);
+        assertEquals("T1 S1|T3 S3", pushAndShow(arrived, nm, 1, "", 3, pic));
+        service.destroy();
+        Robolectric.buildService(com.qihoo.around.service.PushService.class).create().startCommand(0, 1);
+        assertEquals("S2|S4", pushAndShow(arrived, nm, 2, "", 4, pic));
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+            if ("S4".equals(String.valueOf(n.tickerText))) {
+                n.contentIntent.send();
+            }
+        }
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals("360around://com.qihoo.around.browser", tap.getDataString());
+        BrowerActivity browser = Robolectric.buildActivity(BrowerActivity.class, tap).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String loaded = shadowOf(find(browser.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("http://m.map.haosou.com/promo4"));
+    }
+
+    /** Sends two mnotify messages of the given templates; after the quiet 180 s answers the notifications' tickers. */
+    private String pushAndShow(final int[] arrived, final android.app.NotificationManager nm, int t1, String extra1,
+                               int t2, String extra2) throws Exception {
+        final int want = arrived[0] + 2;
+        String qid = com.qihoo.around._public.util.DeviceIdUtil.getQid(app);
+        for (Object[] m : new Object[][]{{t1, extra1}, {t2, extra2}}) {
+            String body = "{\"id\":\"90" + m[0] + "\",\"ver\":\"1\",\"module\":\"mnotify\",\"type\":\"1\",\"msg\":{\"notificationBarContent\":"
+                    + "{\"templateid\":" + m[0] + ",\"title\":\"T" + m[0] + "\",\"snippet\":\"S" + m[0]
+                    + "\",\"link\":\"http://m.map.haosou.com/promo" + m[0] + "\"" + m[1] + "}}}";
+            java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(
+                    "http://md.openapi.example/push/send?qid=" + Uri.encode(qid) + "&type=1").openConnection();
+            post.setRequestMethod("POST");
+            post.setDoOutput(true);
+            post.setRequestProperty("Content-Type", "application/json");
+            post.getOutputStream().write(body.getBytes("UTF-8"));
+            assertEquals(200, post.getResponseCode());
+        }
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return arrived[0] >= want;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(181, java.util.concurrent.TimeUnit.SECONDS);
+        final String last = "S" + t2;
+        final List<String> shown = new ArrayList<>();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                // the image loader hands its answers over after a short delay
+                shadowOf(Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                shown.clear();
+                for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+                    shown.add(String.valueOf(n.tickerText));
+                }
+                return shown.size() == 2 && (shown.get(0).endsWith(last) || shown.get(1).endsWith(last));
+            }
+        });
+        java.util.Collections.sort(shown);
+        return android.text.TextUtils.join("|", shown);
+    }
+
     /** J32: an order SMS (as SmsObserver hands it on) becomes an Order in the order database. */
     @Test
     public void orderSmsBecomesOrder() throws Exception {
@@ -224,6 +341,42 @@ public class CoreJobsTest {
         assertEquals("老北京涮肉双人套餐", order.getTitleName());
         assertEquals("88776655", order.getOrderNum());
         assertEquals("团购", order.getOrderType());
+    }
+
+    /** J32: the daily alarm (10:00, every day) reminds of an order that ends tomorrow and marks an expired one used. */
+    @Test
+    public void dailyAlarmRemindsOfOrders() throws Exception {
+        ((QihooApplication) app).onAppReady();
+        android.app.AlarmManager am = (android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(10, at.get(java.util.Calendar.HOUR_OF_DAY));
+        assertEquals(86400000L, alarm.getIntervalMs());
+        java.util.Calendar tomorrow = java.util.Calendar.getInstance();
+        tomorrow.add(java.util.Calendar.DATE, 1);
+        final OrderDBHelper db = OrderDBHelper.getInstance(app);
+        db.deleteAllOrder(); // the database outlives a test
+        db.saveOrder(order("双人火锅套餐", new java.text.SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime())));
+        db.saveOrder(order("过期洗车券", "2001-01-01"));
+        alarm.operation.send();
+        final android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(nm).getAllNotifications().size() == 1 && db.queryOrdersByIfUsed(true, null).size() == 1;
+            }
+        });
+        assertTrue(String.valueOf(shadowOf(nm).getAllNotifications().get(0).tickerText).contains("双人火锅套餐"));
+        assertEquals("过期洗车券", db.queryOrdersByIfUsed(true, null).get(0).getTitleName());
+        db.deleteAllOrder();
+    }
+
+    private static Order order(String title, String validTime) {
+        Order o = new Order();
+        o.setTitleName(title);
+        o.setValidTime(validTime);
+        o.setIsUsed(false);
+        return o;
     }
 
     /** J33: an openapp:// qmap URL goes through the plugin stand-in and ProxyActivity to NavigationActivity. */
@@ -254,6 +407,32 @@ public class CoreJobsTest {
         assertNotNull(nav);
         assertEquals(NavigationActivity.class.getName(), nav.getComponent().getClassName());
         assertEquals(url, nav.getDataString());
+    }
+
+    private WebView openBrowser(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("360around://com.qihoo.around.browser?url=" + Uri.encode(url)));
+        BrowerActivity activity = Robolectric.buildActivity(BrowerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return find(activity.getWindow().getDecorView(), WebView.class);
+    }
+
+    /** The page calls a bridge handler (window.AroundBridge.call), as the bridge script does. */
+    private static void pageCalls(WebView web, String handler, String data, String callbackId) throws Exception {
+        Object entry = shadowOf(web).getJavascriptInterface("AroundBridge");
+        Method call = entry.getClass().getMethod("call", String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(entry, handler, data, callbackId);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Robolectric needs the share service's binder for bindService (the binder of the real ShareService). */
+    private void bindShareService() {
+        Intent si = new Intent("com.qihoo.around.sharecore.ShareService").setPackage(app.getPackageName());
+        android.os.IBinder binder = Robolectric.buildService(com.qihoo.around.sharecore.ShareService.class, si)
+                .create().get().onBind(si);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(si,
+                new android.content.ComponentName(app, com.qihoo.around.sharecore.ShareService.class), binder);
     }
 
     private static <T extends View> T find(View v, Class<T> type) {
