@@ -72,7 +72,7 @@ public class LocationHandler {
             }
             this.locationEnabled = flagPair.wifiEnabled;
             if (this.locationEnabled) {
-                if (NetworkState.getInstance(this.context).isConnected()) {
+                if (!NetworkState.getInstance(this.context).isConnected()) {
                     this.retryCount = 3;
                     QEventBus.getEventBus().post(new LocationBridge.CountHolder(0));
                     return;

@@ -373,16 +373,16 @@ public class TabUserCenterFragment extends BaseFragment implements ViewPager.OnP
     }
 
     /**
-     * useMyTitle switches between the user view and the login links. Here event.url carries the
-     * display name and event.title the avatar URL.
+     * useMyTitle switches between the user view and the login links. event.title carries the
+     * display name and event.url the avatar URL, as every poster builds it.
      */
     public void onEventMainThread(EventMessages.TitleEvent event) {
         if (event != null) {
             if (event.useMyTitle) {
                 if (loginContainer != null && userInformLayout != null) {
 
-                    nameText.setText(event.url);
-                    loadAvatar(event.title);
+                    nameText.setText(event.title);
+                    loadAvatar(event.url);
 
                     loginContainer.setVisibility(View.GONE);
                     userInformLayout.setVisibility(View.VISIBLE);

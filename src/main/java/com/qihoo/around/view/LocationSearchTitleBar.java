@@ -117,8 +117,8 @@ public class LocationSearchTitleBar extends RelativeLayout {
     }
 
     public void onEventMainThread(PlaceSearchActivity.FinishEvent event){
-        // Acts only when the search result is null; events carrying a result are ignored here.
-        if (event != null && event.name == null){
+        // A located address (name) or none (kept address): both were stored before the post.
+        if (event != null){
             post(new PlaceSearchResultRunnable(this));
         }
     }

@@ -3,7 +3,12 @@ package com.qihoo.around.jobs;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.Context;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.SystemClock;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,16 +23,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowScanResult;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,24 +60,65 @@ public class TabsJobsTest {
         }
     }
 
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
+
     @Before
     public void setUp() throws Exception {
         LocalServers.start();
+        // each test has a new Application; the app's process-wide network watcher would keep the last one's
+        java.lang.reflect.Field watcher = com.qihoo.around.mywebview.network.NetworkState.class.getDeclaredField("instance");
+        watcher.setAccessible(true);
+        watcher.set(null, null);
     }
 
     @After
     public void tearDown() throws Exception {
+        // destroyed as on leaving the app, so their bus subscribers (the location handler) go with them
+        for (ActivityController<? extends Activity> c : started) {
+            c.pause().stop().destroy();
+        }
         LocalServers.stop();
     }
 
-    /** J05: the home tab shows the server's hot types; tapping one opens its category list. */
+    /**
+     * J05: on a device that sees two access points by Chang'an Avenue, the home tab locates
+     * through the location server, the title shows the place the map API names for the fix, and
+     * the cards from the server's card JSON list what lies near it (groupons: the promotions); a
+     * groupon opens its place's detail, a hot type its category list.
+     */
     @Test
-    public void homeTabHotTypeOpensList() throws Exception {
+    public void homeTabLocatesAndShowsCards() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        List<ScanResult> scan = new ArrayList<ScanResult>();
+        for (String bssid : new String[] {"00:26:6a:b7:c1:01", "00:26:6a:b7:c1:02"}) {
+            ScanResult r = ShadowScanResult.newInstance("street", bssid, "[WPA2]", -50, 2412);
+            r.timestamp = SystemClock.elapsedRealtime() * 1000;
+            scan.add(r);
+        }
+        shadowOf(wifi).setScanResults(scan);
+        // the system keeps the connectivity broadcast sticky, so a new receiver gets it at once
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        run(5000); // a device has been up a while before the app starts
         Activity main = startFromLauncher();
+        View cards = main.findViewById(com.qihoo.around.R.id.around_cardlist_linearlayout);
+        for (int i = 0; i < 40 && findText(cards, "热映电影") == null; i++) {
+            run(500);
+        }
+        assertEquals("国家大剧院附近", String.valueOf(((TextView) main.findViewById(com.qihoo.around.R.id.location_search_address)).getText()));
+        assertNotNull(findText(cards, "附近团购"));
+        assertNotNull(findText(cards, "王府井全聚德烤鸭")); // the nearest groupon, a Shanghai one is not
+        assertNull(findText(cards, "小南国"));
+        assertNotNull(findText(cards, "招商银行(前门支行)")); // life card
+        clickText(main, "王府井全聚德烤鸭");
+        run(500);
+        Intent opened = opened(main, "com.qihoo.around.activity.nativelist.DetailActivity");
+        assertEquals("bj004", opened.getData().getQueryParameter("pguid"));
+        run(1500);
         clickText(main, "酒店");
         run(500);
-        Intent opened = opened(main, "com.qihoo.around.activity.nativelist.CommonListActivity");
-        assertEquals("hotel", opened.getData().getQueryParameter("cate"));
+        assertEquals("hotel", opened(main, "com.qihoo.around.activity.nativelist.CommonListActivity").getData().getQueryParameter("cate"));
     }
 
     /** J06: the category tab shows the sort grid and list; tapping a grid entry opens its list. */
@@ -93,6 +146,53 @@ public class TabsJobsTest {
         run(500);
         Intent opened = opened(main, "com.qihoo.around.activity.nativelist.LifeListActivity");
         assertEquals("洗衣", opened.getData().getQueryParameter("keyword"));
+    }
+
+    /** J07: tapping a type in the life tab marks it and scrolls the sectioned content list to its section. */
+    @Test
+    public void lifeTabTypeScrollsToSection() throws Exception {
+        Activity main = startFromLauncher();
+        clickText(main, "生活");
+        run(1000);
+        android.widget.ListView types = (android.widget.ListView) main.findViewById(com.qihoo.around.R.id.life_types_listview);
+        android.widget.ListView contents = (android.widget.ListView) main.findViewById(com.qihoo.around.R.id.life_contents_listview);
+        clickText(main, "便民查询");
+        run(500);
+        int orange = main.getResources().getColor(com.qihoo.around.R.color.orange);
+        assertEquals(orange, ((TextView) findText(types, "便民查询")).getCurrentTextColor());
+        assertTrue(orange != ((TextView) findText(types, "到家服务")).getCurrentTextColor());
+        assertEquals(1, contents.getFirstVisiblePosition());
+        assertNotNull(findText(contents.getChildAt(0), "便民查询"));
+    }
+
+    /** J08: signed in, the me tab shows the user's name instead of the login links, and the pager of unused orders. */
+    @Test
+    public void meTabSignedInShowsNameAndUnusedOrders() throws Exception {
+        com.qihoo360.accounts.QihooAccount acc = com.qihoo360.accounts.sso.a.k.a(RuntimeEnvironment.getApplication(), "", "", "")
+                .login("xiaoming", "secret", false);
+        com.qihoo.around.util.SsoHelper.getInstance().refreshUserCenter(RuntimeEnvironment.getApplication(), acc);
+        com.qihoo.around.service.order.db.OrderDBHelper db = com.qihoo.around.service.order.db.OrderDBHelper.getInstance(RuntimeEnvironment.getApplication());
+        db.saveOrder(order("星光影城", "电影", false));
+        db.saveOrder(order("如家酒店", "酒店", false));
+        db.saveOrder(order("老火锅", "美食", true));
+        Activity main = startFromLauncher();
+        clickText(main, "我的");
+        run(1000);
+        View root = main.getWindow().getDecorView();
+        assertNotNull(findText(root, "xiaoming"));
+        assertNull(findText(root, "登录"));
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(com.qihoo.around.R.id.my_order_horizontal_listview);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertNotNull(findText(pager, "星光影城"));
+        assertNull(findText(pager, "老火锅"));
+    }
+
+    private static com.qihoo.around.service.order.db.Order order(String title, String type, boolean used) {
+        com.qihoo.around.service.order.db.Order o = new com.qihoo.around.service.order.db.Order();
+        o.setTitleName(title);
+        o.setOrderType(type);
+        o.setIsUsed(used);
+        return o;
     }
 
     /** J08: the me tab, logged out, offers login; the orders entry opens the order centre. */
@@ -123,15 +223,21 @@ public class TabsJobsTest {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0).get(0);
         intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), info.activityInfo.name));
-        Activity current = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
+        Activity current = start(Class.forName(info.activityInfo.name), intent);
         for (int i = 0; i < 20; i++) {
             run(500);
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                current = start(Class.forName(next.getComponent().getClassName()), next);
             }
         }
         return current;
+    }
+
+    private Activity start(Class<?> activity, Intent intent) {
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(activity.asSubclass(Activity.class), intent);
+        started.add(0, c);
+        return c.setup().get();
     }
 
     private static void run(long ms) throws Exception {
