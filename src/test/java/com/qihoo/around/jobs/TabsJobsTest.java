@@ -65,10 +65,6 @@ public class TabsJobsTest {
     @Before
     public void setUp() throws Exception {
         LocalServers.start();
-        // each test has a new Application; the app's process-wide network watcher would keep the last one's
-        java.lang.reflect.Field watcher = com.qihoo.around.mywebview.network.NetworkState.class.getDeclaredField("instance");
-        watcher.setAccessible(true);
-        watcher.set(null, null);
     }
 
     @After
