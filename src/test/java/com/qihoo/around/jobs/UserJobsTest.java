@@ -2,20 +2,35 @@ package com.qihoo.around.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.view.ViewPager;
 
+import com.qihoo.around.QihooApplication;
 import com.qihoo.around.R;
+import com.qihoo.around.activity.AroundActivity;
 import com.qihoo.around.activity.CouponsActivity;
 import com.qihoo.around.activity.CreditCardActivity;
 import com.qihoo.around.activity.FavoriteActivity;
 import com.qihoo.around.activity.MyOrderActivity;
+import com.qihoo.around.activity.OrderActivity;
 import com.qihoo.around.activity.SettingActivity;
+import com.qihoo.around.activity.ShakeActivity;
+import com.qihoo.around.bean.BannerTypeCard;
+import com.qihoo.around.bean.BannerTypeCard.BannerData.BannerType;
+import com.qihoo.around.config.ShenbianUrls;
 import com.qihoo.around.localserver.LocalServers;
+import com.qihoo.around.mywebview.MyBridgeWebView;
 import com.qihoo.around.service.order.db.Order;
 import com.qihoo.around.service.order.db.OrderDBHelper;
 import com.qihoo.around.util.SsoHelper;
@@ -28,7 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,6 +188,86 @@ public class UserJobsTest {
         assertFalse(texts(list2).contains("川味小馆"));
     }
 
+    /** J22: logged out, the Me tab's orders entry opens the order centre: the old account cookies are
+     * cleared, the order page loads in the bridge web view, and back walks the web history before closing. */
+    @Test
+    public void orderCentreFromMeTab() throws Exception {
+        // cookies left from an earlier session
+        CookieManager.getInstance().setCookie("http://haosou.com", "Q=oldq; domain=.haosou.com; path=/");
+        CookieManager.getInstance().setCookie("http://so.com", "T=oldt; domain=.so.com; path=/");
+        Activity main = Robolectric.buildActivity(AroundActivity.class, new Intent()).setup().get();
+        run(3000);
+        clickText(main, "我的");
+        run(1000);
+        main.findViewById(R.id.my_orders_layout).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
+        OrderActivity a = Robolectric.buildActivity(OrderActivity.class, next).setup().get();
+        idle();
+        assertFalse(String.valueOf(CookieManager.getInstance().getCookie("http://haosou.com")).contains("Q=oldq"));
+        assertFalse(String.valueOf(CookieManager.getInstance().getCookie("http://so.com")).contains("T=oldt"));
+        WebView wv = ((MyBridgeWebView) a.findViewById(R.id.order_activity_webview)).getWebview();
+        String page = shadowOf(wv).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("https://m.orders-service.example/orders/"));
+        assertEquals(a.getString(R.string.my_orders), ((TextView) a.findViewById(R.id.title)).getText().toString());
+
+        // the user opens an order inside the page; the bar's back button returns to the list, then closes
+        shadowOf(wv).pushEntryToHistory(page);
+        shadowOf(wv).pushEntryToHistory("https://m.orders-service.example/orders/detail?id=7");
+        a.findViewById(R.id.backlayout).performClick();
+        assertEquals(page, wv.getUrl());
+        assertFalse(a.isFinishing());
+        a.findViewById(R.id.backlayout).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    /** J27: the home tab's shake banner opens the shake page; a shake of the phone sends the shake
+     * request and the award page the server names loads in the web view. */
+    @Test
+    public void shakeBannerShakeShowsAward() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        // the first start fetches the home banners from the server; the next opening of the home
+        // screen shows them (one dot each): swipe until the shake banner shows and tap it
+        Robolectric.buildActivity(AroundActivity.class, new Intent()).setup();
+        waitFor(() -> hasShakeBanner());
+        final Activity main = Robolectric.buildActivity(AroundActivity.class, new Intent()).setup().get();
+        final View banners = main.findViewById(R.id.homepage_banner_layout);
+        final ViewPager pager = (ViewPager) banners.findViewById(R.id.banner_pager);
+        waitFor(() -> {
+            layout(main);
+            return pager.isShown() && ((ViewGroup) banners.findViewById(R.id.dotLayout)).getChildCount()
+                    == ((QihooApplication) RuntimeEnvironment.getApplication()).getBannerCard().data.index_banner.size();
+        });
+        View page = null;
+        for (int i = 0; i < 10 && page == null; i++) {
+            pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+            layout(main);
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                View child = pager.getChildAt(c);
+                if (child.getLeft() == pager.getScrollX() && child.getTag() instanceof BannerType
+                        && ((BannerType) child.getTag()).getSub_type() == 1) {
+                    page = child;
+                }
+            }
+        }
+        page.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShakeActivity.class.getName(), next.getComponent().getClassName());
+        ShakeActivity a = Robolectric.buildActivity(ShakeActivity.class, next).setup().get();
+        final WebView wv = a.webView.getWebview();
+        assertTrue(wv.getUrl(), wv.getUrl().startsWith("http://m.portal.example/mhtml/yaoyiyao/index.html"));
+        shadowOf(wv).getWebViewClient().onPageFinished(wv, wv.getUrl()); // the shake page has loaded
+
+        SensorEvent shake = SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[] {25f, 3f, 9.8f}).setTimestamp(System.nanoTime()).build();
+        shadowOf(sensors).sendSensorEventToListeners(shake);
+        final String award = "http://m.portal.example/mhtml/yaoyiyao/award.html?id="
+                + java.net.URLEncoder.encode(ShenbianUrls.getDeviceId(), "UTF-8") + "&";
+        waitFor(() -> wv.getUrl().startsWith(award));
+    }
+
     // ---- helpers ----
 
     /** Signs in through the account SDK stand-in and the app's own login join (SsoHelper). */
@@ -205,6 +302,54 @@ public class UserJobsTest {
             }
             Thread.sleep(50);
         }
+    }
+
+    /** Whether the home banners the app holds include a shake banner (sub_type 1). */
+    private static boolean hasShakeBanner() {
+        BannerTypeCard card = ((QihooApplication) RuntimeEnvironment.getApplication()).getBannerCard();
+        for (int i = 0; card != null && card.data != null && i < card.data.index_banner.size(); i++) {
+            if (card.data.index_banner.get(i).getSub_type() == 1) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void run(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 100) {
+            idle();
+            Thread.sleep(25);
+        }
+    }
+
+    /** Clicks the nearest clickable ancestor of the visible text view showing text. */
+    private static void clickText(Activity activity, String text) {
+        View v = findText(activity.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no text " + text);
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View f = findText(((ViewGroup) view).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     private static void layout(Activity a) {
