@@ -406,6 +406,11 @@ public class AppApiHandler implements HttpHandler {
         // text (e.g. the bank of a card offer) matches every keyword
         Map<String, List<String>> near = new LinkedHashMap<String, List<String>>(q);
         List<String> words = near.remove("keyword");
+        // the card-offer list (PromotionListActivity's CreditLoader) always asks with the kind's
+        // own name as keyword: every card offer is one
+        if ("credit".equals(type) && words != null) {
+            words.remove("信用卡优惠商户");
+        }
         List<JsonObject> places = find(near, null);
         List<JsonObject[]> all = new ArrayList<JsonObject[]>();
         for (JsonElement e : entries) {

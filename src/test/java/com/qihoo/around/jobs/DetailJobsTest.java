@@ -39,7 +39,14 @@ public class DetailJobsTest {
     public void up() throws Exception { LocalServers.start(); }
 
     @After
-    public void down() { LocalServers.stop(); }
+    public void down() {
+        LocalServers.stop();
+        // the place and city state the J19/J20 tests leave
+        com.qihoo.around.config.Constants.LOCATION_INFO = null;
+        com.qihoo.around.config.Constants.mChooseCity = null;
+        com.qihoo.around._public.session.SessionStore.getInstance().setAvatar("");
+        com.qihoo.around._public.session.AccountSession.getInstance().setAvatar("");
+    }
 
     @Test
     public void j14TakeOutItemOpensBooking() throws Exception {
@@ -64,6 +71,40 @@ public class DetailJobsTest {
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:010-60017776", dial.getDataString());
+    }
+
+    @Test
+    public void j15HospitalLevelAndOrder() throws Exception {
+        Activity a = open("360around://com.qihoo.around.lifelist?keyword=%E5%8C%BB%E9%99%A2" + BJ);
+        ListView list = a.findViewById(R.id.life_listview_around);
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        String shown = texts(row);
+        assertTrue(shown, shown.contains("北京朝阳医院") && shown.contains("三级甲等"));
+        row.findViewById(R.id.life_go_order).performClick();
+        Intent order = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, order.getAction());
+        assertEquals("http://m.map.haosou.com/onebox/?type=register&pguid=bj023", order.getDataString());
+    }
+
+    @Test
+    public void j16PromotionOtherKinds() throws Exception {
+        String[][] kinds = {{"feature", "胡同里的咖啡", "南锣鼓巷的安静角落", "pguid=bj003"},
+                {"card", "王府井全聚德烤鸭", "招行信用卡满200减50", null},
+                {"activity", "景山公园牡丹节", "2026-04-20", null},
+                {"show", "话剧《茶馆》", "2026-06-12", "detail?id=s1"}};
+        for (String[] k : kinds) {
+            Activity a = open("360around://com.qihoo.around.promotionlist?cate=" + k[0] + "&keyword=%E4%BC%98%E6%83%A0" + BJ);
+            ListView list = a.findViewById(R.id.groupon_listview);
+            String shown = texts(list.getChildAt(0));
+            assertTrue(k[0] + ": " + shown, shown.contains(k[1]) && shown.contains(k[2]));
+            if (k[3] != null) {
+                list.getChildAt(0).performClick();
+                Intent next = shadowOf(a).getNextStartedActivity();
+                assertEquals("com.qihoo.around.activity.BrowerActivity", next.getComponent().getClassName());
+                assertTrue(next.getStringExtra("url"), next.getStringExtra("url").contains(k[3]));
+            }
+            started.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -115,6 +156,33 @@ public class DetailJobsTest {
         a.findViewById(R.id.favorite_layout).performClick();
         assertEquals("com.qihoo.around.quc.SsoUCActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         started.pause().stop().destroy(); // a detail left open keeps answering the favourite events
+    }
+
+    @Test
+    public void j18ReviewsAndShare() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent si = new Intent("com.qihoo.around.sharecore.ShareService").setPackage(app.getPackageName());
+        android.os.IBinder binder = Robolectric.buildService(com.qihoo.around.sharecore.ShareService.class, si).create().get().onBind(si);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(si,
+                new android.content.ComponentName(app, com.qihoo.around.sharecore.ShareService.class), binder);
+        Activity a = open("360around://com.qihoo.around.detail?pguid=bj001");
+        ListView list = a.findViewById(R.id.detail_list);
+        list.setSelection(3); // scrolled down to the reviews
+        settle(2);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("网友评论|2026-11-02|铜锅涮肉，羊肉很新鲜|2026-10-20|排队有点久|"));
+        a.findViewById(R.id.sharelayout).performClick();
+        settle(5);
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.qihoo.around.sharecore.ShareActivity.class.getName(), share.getComponent().getClassName());
+        Robolectric.buildActivity(com.qihoo.around.sharecore.ShareActivity.class, share).setup();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(com.qihoo.around.sharecore.ShareCoreR.ShareCoreId.share_item_cope_link).performClick();
+        settle(2);
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        String link = cm.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.startsWith("http://m.map.haosou.com/onebox/?type=detail&pguid=bj001"));
+        started.pause().stop().destroy();
     }
 
     /** The favourite icon shows the filled (saved) drawable. */
@@ -169,6 +237,84 @@ public class DetailJobsTest {
         assertTrue(place.isFinishing());
         // the picked place is the session's place (name in the email slot) that the lists search around
         assertEquals("东四十条小区", com.qihoo.around._public.session.AccountSession.getInstance().getEmail());
+    }
+
+    @Test
+    public void j19NearbyListAndHistory() throws Exception {
+        located();
+        Activity place = Robolectric.buildActivity(com.qihoo.around.activity.PlaceSearchActivity.class).setup().get();
+        settle(10);
+        // the event LocationHandler posts on a fix while the place search waits for one
+        com.qihoo.around._public.eventbus.QEventBus.getEventBus().post(
+                new com.qihoo.around.activity.PlaceSearchActivity.LocationEvent(com.qihoo.around.config.Constants.LOCATION_INFO));
+        settle(40);
+        ListView list = place.findViewById(R.id.place_search_listView);
+        String shown = texts(list);
+        assertTrue(shown, shown.startsWith("前门东小区|东城区前门东大街9号|469米|东四十条小区|"));
+        list.getChildAt(0).performClick();
+        settle(5);
+        assertTrue(place.isFinishing());
+        assertEquals("前门东小区", com.qihoo.around._public.session.AccountSession.getInstance().getEmail());
+        // the history tab of the next place search lists the picked place; picking it sets it again
+        com.qihoo.around._public.session.AccountSession.getInstance().setEmail("");
+        place = Robolectric.buildActivity(com.qihoo.around.activity.PlaceSearchActivity.class).setup().get();
+        settle(10);
+        place.findViewById(R.id.layout_tab_two).performClick();
+        settle(10);
+        list = place.findViewById(R.id.place_search_listView);
+        shown = texts(list);
+        assertTrue(shown, shown.startsWith("前门东小区|东城区前门东大街9号|"));
+        list.getChildAt(0).performClick();
+        settle(5);
+        assertTrue(place.isFinishing());
+        assertEquals("前门东小区", com.qihoo.around._public.session.AccountSession.getInstance().getEmail());
+    }
+
+    @Test
+    public void j20IndexBarLocateRowAndCityList() throws Exception {
+        located();
+        Activity city = Robolectric.buildActivity(com.qihoo.around.activity.CityChooseActivity.class).setup().get();
+        settle(5);
+        ListView list = city.findViewById(R.id.listview);
+        // the locate row shows the located city and returns it
+        View locate = list.getChildAt(1);
+        assertEquals("北京|", texts(locate));
+        locate.findViewById(R.id.city_adapter_city_location_item_ll).performClick();
+        assertEquals(1, shadowOf(city).getResultCode());
+        assertTrue(shadowOf(city).getResultIntent().getStringExtra("result").contains("\"name\":\"北京\""));
+        // a touch on the index bar's S brings the S cities up; picking 上海 there goes back to the place search
+        Activity place = Robolectric.buildActivity(com.qihoo.around.activity.PlaceSearchActivity.class).setup().get();
+        settle(10);
+        place.findViewById(R.id.city_choose).performClick();
+        Intent choose = shadowOf(place).getNextStartedActivity();
+        city = Robolectric.buildActivity(com.qihoo.around.activity.CityChooseActivity.class, choose).setup().get();
+        settle(5);
+        list = city.findViewById(R.id.listview);
+        float pad = 10 * city.getResources().getDisplayMetrics().density;
+        String[] sections = (String[]) ((android.widget.SectionIndexer) list.getAdapter()).getSections();
+        float y = 2 * pad + (java.util.Arrays.asList(sections).indexOf("S") + 0.5f) * (list.getHeight() - 4 * pad) / sections.length;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, list.getWidth() - 5, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, list.getWidth() - 5, y, 0));
+        settle(3);
+        assertTrue(texts(list), texts(list).startsWith("S|上海|深圳|"));
+        list.getChildAt(1).findViewById(R.id.city_adapter_city_item_ll).performClick();
+        assertTrue(city.isFinishing());
+        shadowOf(place).receiveResult(choose, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+        settle(40);
+        // another city than the located one: the first tab lists its districts
+        String shown = texts(place.findViewById(R.id.place_search_tabs)) + texts(place.findViewById(R.id.place_search_listView));
+        assertTrue(shown, shown.startsWith("商圈|历史|黄浦区|上海||静安区|"));
+    }
+
+    /** The state the first location fix leaves (LocationHandler.saveLocation): the fix and the located city. */
+    private static void located() {
+        com.norbelix.mobile.lbs.location.QHLocation loc = new com.norbelix.mobile.lbs.location.QHLocation("network");
+        loc.setLatitude(39.8990);
+        loc.setLongitude(116.3975);
+        loc.setAddress("北京市,北京市,东城区,前门大街,1号,110101");
+        com.qihoo.around.config.Constants.LOCATION_INFO = loc;
+        com.qihoo.around._public.session.SessionStore.getInstance().setAvatar("北京");
     }
 
     private static android.widget.EditText find(View v) {

@@ -225,6 +225,8 @@ public class DetailActivity extends Activity implements View.OnClickListener {
         if (!params.isEmpty()) {
             poi.setParamMap(params);
         }
+        // the share button's title (the share does nothing while it is empty)
+        shareUrl = poi.getName();
         String category = poi.getCategory();
         // A missing category is treated as empty, so the builder lookup and setCategory never see
         // null.

@@ -35,6 +35,7 @@ public class ReviewView extends BaseCard {
         } else {
             url = detailUrl;
         }
+        init();
     }
 
     @Override
