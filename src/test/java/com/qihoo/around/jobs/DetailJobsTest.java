@@ -93,9 +93,13 @@ public class DetailJobsTest {
                 {"activity", "景山公园牡丹节", "2026-04-20", null},
                 {"show", "话剧《茶馆》", "2026-06-12", "detail?id=s1"}};
         for (String[] k : kinds) {
-            Activity a = open("360around://com.qihoo.around.promotionlist?cate=" + k[0] + "&keyword=%E4%BC%98%E6%83%A0" + BJ);
+            Activity a = start("360around://com.qihoo.around.promotionlist?cate=" + k[0] + "&keyword=%E4%BC%98%E6%83%A0" + BJ);
             ListView list = a.findViewById(R.id.groupon_listview);
-            String shown = texts(list.getChildAt(0));
+            String shown = "";
+            for (int t = 0; t < 100 && !shown.contains(k[2]); t++) {
+                settle(1);
+                shown = texts(list.getChildAt(0));
+            }
             assertTrue(k[0] + ": " + shown, shown.contains(k[1]) && shown.contains(k[2]));
             if (k[3] != null) {
                 list.getChildAt(0).performClick();
@@ -332,11 +336,16 @@ public class DetailJobsTest {
     private org.robolectric.android.controller.ActivityController<? extends Activity> started;
 
     private Activity open(String uri) throws Exception {
+        Activity a = start(uri);
+        settle(60);
+        return a;
+    }
+
+    private Activity start(String uri) throws Exception {
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(RuntimeEnvironment.getApplication().getPackageName());
         String cls = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(i, 0).activityInfo.name;
         i.setClassName(RuntimeEnvironment.getApplication(), cls);
         started = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), i).setup();
-        settle(60);
         return started.get();
     }
 
