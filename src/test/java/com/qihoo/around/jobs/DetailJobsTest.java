@@ -189,6 +189,15 @@ public class DetailJobsTest {
         started.pause().stop().destroy();
     }
 
+    @Test
+    public void j18CinemaDetailCards() throws Exception {
+        // the cinema's ticket card is a RecyclerView list (the support library's own resources)
+        Activity a = open("360around://com.qihoo.around.detail?pguid=bj021");
+        String shown = texts(a.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("首都电影院(西单店)") && shown.contains("选座购票"));
+        started.pause().stop().destroy();
+    }
+
     /** The favourite icon shows the filled (saved) drawable. */
     private static boolean savedIcon(Activity a) {
         android.widget.ImageView icon = a.findViewById(R.id.poi_favorite);
