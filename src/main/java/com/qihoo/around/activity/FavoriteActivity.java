@@ -350,7 +350,8 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Both lists are rebuilt from scratch. Null entries and items that are neither POI nor coupon
-     * are dropped. An item matching both types goes to the POI list only.
+     * are dropped. An item matching both types (a saved coupon also names its place) goes to the
+     * coupon list, as FavoriteAdapter shows it as a coupon row.
      */
     public void splitFavorites(List<FavoriteBean.Favorite> favorites) {
         poiFavorites.clear();
@@ -359,10 +360,10 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
             if(favorite==null){
                 continue;
             }
-            if(favorite.isPoiType()){
-                poiFavorites.add(favorite);
-            } else if(favorite.isCouponType()){
+            if(favorite.isCouponType()){
                 couponFavorites.add(favorite);
+            } else if(favorite.isPoiType()){
+                poiFavorites.add(favorite);
             }
         }
     }

@@ -188,6 +188,25 @@ public class UserJobsTest {
         assertFalse(texts(list2).contains("川味小馆"));
     }
 
+    /** J24: a saved coupon (its reply also names the place) is listed on the coupon tab, the place on the place tab. */
+    @Test
+    public void favouriteCouponsOnTheirTab() throws Exception {
+        QihooAccount acc = signIn("13800000124");
+        for (String fav : new String[] {"type=2&pguid=bj001", "type=1&pguid=bj004&coupon_id=c1"}) {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                    "http://shenbian.haosou.com/api/favorite/add?" + fav).openConnection();
+            c.setRequestProperty("q", acc.c);
+            assertEquals(200, c.getResponseCode());
+        }
+        final FavoriteActivity a = Robolectric.buildActivity(FavoriteActivity.class, new Intent()).setup().get();
+        final ListView list = (ListView) a.findViewById(R.id.favorite_listview);
+        waitFor(() -> texts(list).contains("王府井全聚德烤鸭 烤鸭双人套餐"));
+        assertFalse(texts(list).contains("老北京涮羊肉"));
+        a.findViewById(R.id.layout_tab_two).performClick();
+        idle();
+        assertEquals(java.util.Arrays.asList("老北京涮羊肉", "东城区前门大街12号"), texts(list));
+    }
+
     /** J22: logged out, the Me tab's orders entry opens the order centre: the old account cookies are
      * cleared, the order page loads in the bridge web view, and back walks the web history before closing. */
     @Test
