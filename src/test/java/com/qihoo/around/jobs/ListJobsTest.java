@@ -71,6 +71,19 @@ public class ListJobsTest {
         assertTrue(overlay.isFinishing());
     }
 
+    /** J09: a picked suggestion searches and is kept in the history, which the clear row empties. */
+    @Test
+    public void searchOverlaySuggestionsAndHistory() throws Exception {
+        Activity overlay = Robolectric.buildActivity(LocationFloatActivity.class, new Intent()).setup().get();
+        find(overlay.getWindow().getDecorView(), EditText.class).setText("烤鸭");
+        clickable(waitForText(overlay, "王府井全聚德烤鸭")).performClick();
+        assertEquals("王府井全聚德烤鸭 东城区", shadowOf(overlay).getNextStartedActivity().getStringExtra("keyword"));
+        Activity again = Robolectric.buildActivity(LocationFloatActivity.class, new Intent()).setup().get();
+        waitForText(again, "王府井全聚德烤鸭 东城区");
+        clickable(waitForText(again, "清除历史记录")).performClick();
+        waitForRows((ListView) again.findViewById(R.id.location_float_listview), 0);
+    }
+
     /** J10: the search URI lists the server's places for the keyword; a row opens its detail. */
     @Test
     public void keywordResultsListAndOpenDetail() throws Exception {
