@@ -114,7 +114,16 @@ public class StartJobsTest {
     /** J04: a configured remote splash shows its image (not the built-in one) and skip; skip removes it. */
     @Test
     public void splashShowsConfiguredImageAndSkips() throws Exception {
-        // the splash picture's host (the local servers have no image path)
+        com.sun.net.httpserver.HttpServer img = imageServer();
+        try {
+            splashWithImage("http://127.0.0.1:" + img.getAddress().getPort() + "/splash.png");
+        } finally {
+            img.stop(0);
+        }
+    }
+
+    /** The splash picture's host (the local servers have no image path): a 1x1 PNG. */
+    private static com.sun.net.httpserver.HttpServer imageServer() throws Exception {
         com.sun.net.httpserver.HttpServer img = com.sun.net.httpserver.HttpServer.create(
                 new java.net.InetSocketAddress("127.0.0.1", 0), 0);
         img.createContext("/", new com.sun.net.httpserver.HttpHandler() {
@@ -127,18 +136,46 @@ public class StartJobsTest {
             }
         });
         img.start();
+        return img;
+    }
+
+    private void splashWithImage(String url) throws Exception {
+        Activity shown = launchWithSplash("{\"image_url\":\"" + url + "\",\"show_time\":4000,"
+                + "\"can_skip\":true,\"goto_url\":\"\"}");
+        android.widget.ImageView image = (android.widget.ImageView) shown.findViewById(com.qihoo.around.R.id.remote_splash_container);
+        assertTrue(image.isShown() && loaded(image));
+        assertTrue(!shown.findViewById(com.qihoo.around.R.id.remote_splash_default).isShown());
+        View skip = shown.findViewById(com.qihoo.around.R.id.remote_splash_button);
+        assertTrue(skip != null && skip.isShown());
+        skip.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown.findViewById(com.qihoo.around.R.id.remote_splash_button) == null);
+    }
+
+    /** J04: tapping a configured splash picture opens its go-to URL in the in-app browser and closes the splash. */
+    @Test
+    public void splashPictureOpensGoToUrl() throws Exception {
+        com.sun.net.httpserver.HttpServer img = imageServer();
         try {
-            splashWithImage("http://127.0.0.1:" + img.getAddress().getPort() + "/splash.png");
+            Activity shown = launchWithSplash("{\"image_url\":\"http://127.0.0.1:" + img.getAddress().getPort()
+                    + "/splash.png\",\"show_time\":4000,\"can_skip\":false,\"goto_url\":\"http://m.map.example/promo\"}");
+            assertTrue(!shown.findViewById(com.qihoo.around.R.id.remote_splash_button).isShown());
+            shown.findViewById(com.qihoo.around.R.id.remote_splash_container).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+            Intent browser = shadowOf(shown).getNextStartedActivity();
+            assertTrue(browser.getComponent().getClassName().endsWith(".BrowerActivity"));
+            assertTrue("http://m.map.example/promo".equals(browser.getStringExtra("url")));
+            assertTrue(shown.findViewById(com.qihoo.around.R.id.remote_splash_container) == null);
         } finally {
             img.stop(0);
         }
     }
 
-    private void splashWithImage(String url) throws Exception {
+    /** Writes the splash config, has the program re-read it, launches, and waits for the picture. */
+    private Activity launchWithSplash(final String json) throws Exception {
         java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(
                 RuntimeEnvironment.getApplication().getFilesDir(), "first_page.json"));
-        out.write(("{\"image_url\":\"" + url + "\",\"show_time\":4000,"
-                + "\"can_skip\":true,\"goto_url\":\"\"}").getBytes("UTF-8"));
+        out.write(json.getBytes("UTF-8"));
         out.close();
         // the program's refresh event re-reads the cached splash config
         com.qihoo.around._public.eventbus.QEventBus.getEventBus().post(
@@ -146,7 +183,8 @@ public class StartJobsTest {
         waitFor(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
                 com.qihoo.around.bean.FirstPageBean b = ((QihooApplication) RuntimeEnvironment.getApplication()).getFirstPageBean();
-                return b != null && b.show_time == 4000;
+                return b != null && json.contains("\"image_url\":\"" + b.image_url + "\"")
+                        && json.contains("\"goto_url\":\"" + b.goto_url + "\"");
             }
         });
         Activity shown = launch(1000);
@@ -156,13 +194,7 @@ public class StartJobsTest {
                 return loaded(image);
             }
         });
-        assertTrue(image.isShown() && loaded(image));
-        assertTrue(!shown.findViewById(com.qihoo.around.R.id.remote_splash_default).isShown());
-        View skip = shown.findViewById(com.qihoo.around.R.id.remote_splash_button);
-        assertTrue(skip != null && skip.isShown());
-        skip.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown.findViewById(com.qihoo.around.R.id.remote_splash_button) == null);
+        return shown;
     }
 
     private static boolean loaded(android.widget.ImageView image) {
