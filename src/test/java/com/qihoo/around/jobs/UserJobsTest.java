@@ -135,6 +135,43 @@ public class UserJobsTest {
         });
     }
 
+    /** J26: "about" opens the version screen; its entries open the bundled pages and the experience-plan help screen. */
+    @Test
+    public void settingsAboutPagesAndHelp() throws Exception {
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
+        s.findViewById(R.id.around_about).performClick();
+        Activity version = start(s);
+        int[] entries = {R.id.setting_btn_privacy, R.id.setting_btn_service, R.id.setting_btn_protect};
+        String[] pages = {"privacy_statement", "software_statement", "protect_guide"};
+        String[] titles = {"隐私声明", "服务协议", "隐私保护指引"};
+        for (int i = 0; i < entries.length; i++) {
+            version.findViewById(entries[i]).performClick();
+            Activity page = start(version);
+            assertEquals(titles[i], ((TextView) page.findViewById(R.id.title)).getText().toString());
+            assertEquals("file:///android_asset/html/" + pages[i] + ".html",
+                    shadowOf((WebView) page.findViewById(R.id.qihooWebview_info)).getLastLoadedUrl());
+        }
+        version.findViewById(R.id.setting_btn_experience).performClick();
+        Activity help = start(version);
+        assertEquals("用户体验改进计划", ((TextView) help.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, help.findViewById(R.id.setting_guide_protocol_layout).getVisibility());
+    }
+
+    /** J26: a signed-in user sees "log out"; confirming it signs the user out and closes settings. */
+    @Test
+    public void settingsLogout() throws Exception {
+        signIn("13800000026");
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
+        s.findViewById(R.id.log_out).performClick();
+        idle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.log_out_confirm).performClick();
+        idle();
+        assertFalse(com.qihoo.around._public.session.GlobalState.isLoggedIn());
+        assertFalse(menu.isShowing());
+        assertTrue(s.isFinishing());
+    }
+
     /** J23: a signed-in user adds coupons by code; the list shows them, the past one as expired. */
     @Test
     public void couponsOfTheSignedInUser() throws Exception {
@@ -295,6 +332,17 @@ public class UserJobsTest {
                 .login(name, "secret", false);
         SsoHelper.getInstance().refreshUserCenter(RuntimeEnvironment.getApplication(), acc);
         return acc;
+    }
+
+    /** Starts the activity the given one has just started. */
+    private static Activity start(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static Order order(String title, String type) {
