@@ -101,6 +101,25 @@ public class UserJobsTest {
         assertEquals("星光影城", db.loadAllOrder().get(0).getTitleName());
     }
 
+    /** J21: a used order is shown as a used-order card, an unused one as a row of its own kind. */
+    @Test
+    public void myOrdersUsedAsCard() throws Exception {
+        OrderDBHelper db = OrderDBHelper.getInstance(RuntimeEnvironment.getApplication());
+        Order used = order("万达影城", "电影");
+        used.setIsUsed(true);
+        long[] ids = {db.saveOrder(used), db.saveOrder(order("汉庭酒店", "酒店"))};
+        try {
+            MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class, new Intent()).setup().get();
+            final ListView list = (ListView) a.findViewById(R.id.my_order_listview);
+            waitFor(() -> texts(list).contains("万达影城") && texts(list).contains("汉庭酒店"));
+            assertTrue(row(list, "万达影城").findViewById(R.id.order_used_title) != null);
+            assertTrue(row(list, "汉庭酒店").findViewById(R.id.order_unused_title) != null);
+        } finally {
+            db.deleteOrder(ids[0]);
+            db.deleteOrder(ids[1]);
+        }
+    }
+
     /** J25: in edit mode a tapped bank is picked, listed after "finish", and kept on the next start. */
     @Test
     public void creditCardsPickAndKeep() throws Exception {
@@ -189,6 +208,11 @@ public class UserJobsTest {
         }
         assertTrue(texts(list).contains("新人5元券"));
         assertFalse(texts(list).contains("电影票立减10元"));
+        // the expired coupon does nothing; a usable one opens its page
+        row(list, "火锅8折券").performClick();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        row(list, "新人5元券").performClick();
+        assertEquals("http://m.map.haosou.com/coupon/c100", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
     }
 
     /** J24: the user's favourite places are listed; edit, tick one, delete: it leaves list and server. */
@@ -332,6 +356,16 @@ public class UserJobsTest {
                 .login(name, "secret", false);
         SsoHelper.getInstance().refreshUserCenter(RuntimeEnvironment.getApplication(), acc);
         return acc;
+    }
+
+    /** The row of a list that shows the text. */
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     /** Starts the activity the given one has just started. */
