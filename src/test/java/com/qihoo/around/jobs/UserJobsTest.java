@@ -101,6 +101,25 @@ public class UserJobsTest {
         assertEquals("星光影城", db.loadAllOrder().get(0).getTitleName());
     }
 
+    /** J21: a used order is shown as a used-order card, an unused one as a row of its own kind. */
+    @Test
+    public void myOrdersUsedAsCard() throws Exception {
+        OrderDBHelper db = OrderDBHelper.getInstance(RuntimeEnvironment.getApplication());
+        Order used = order("万达影城", "电影");
+        used.setIsUsed(true);
+        long[] ids = {db.saveOrder(used), db.saveOrder(order("汉庭酒店", "酒店"))};
+        try {
+            MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class, new Intent()).setup().get();
+            final ListView list = (ListView) a.findViewById(R.id.my_order_listview);
+            waitFor(() -> texts(list).contains("万达影城") && texts(list).contains("汉庭酒店"));
+            assertTrue(row(list, "万达影城").findViewById(R.id.order_used_title) != null);
+            assertTrue(row(list, "汉庭酒店").findViewById(R.id.order_unused_title) != null);
+        } finally {
+            db.deleteOrder(ids[0]);
+            db.deleteOrder(ids[1]);
+        }
+    }
+
     /** J25: in edit mode a tapped bank is picked, listed after "finish", and kept on the next start. */
     @Test
     public void creditCardsPickAndKeep() throws Exception {
@@ -135,6 +154,43 @@ public class UserJobsTest {
         });
     }
 
+    /** J26: "about" opens the version screen; its entries open the bundled pages and the experience-plan help screen. */
+    @Test
+    public void settingsAboutPagesAndHelp() throws Exception {
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
+        s.findViewById(R.id.around_about).performClick();
+        Activity version = start(s);
+        int[] entries = {R.id.setting_btn_privacy, R.id.setting_btn_service, R.id.setting_btn_protect};
+        String[] pages = {"privacy_statement", "software_statement", "protect_guide"};
+        String[] titles = {"隐私声明", "服务协议", "隐私保护指引"};
+        for (int i = 0; i < entries.length; i++) {
+            version.findViewById(entries[i]).performClick();
+            Activity page = start(version);
+            assertEquals(titles[i], ((TextView) page.findViewById(R.id.title)).getText().toString());
+            assertEquals("file:///android_asset/html/" + pages[i] + ".html",
+                    shadowOf((WebView) page.findViewById(R.id.qihooWebview_info)).getLastLoadedUrl());
+        }
+        version.findViewById(R.id.setting_btn_experience).performClick();
+        Activity help = start(version);
+        assertEquals("用户体验改进计划", ((TextView) help.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, help.findViewById(R.id.setting_guide_protocol_layout).getVisibility());
+    }
+
+    /** J26: a signed-in user sees "log out"; confirming it signs the user out and closes settings. */
+    @Test
+    public void settingsLogout() throws Exception {
+        signIn("13800000026");
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
+        s.findViewById(R.id.log_out).performClick();
+        idle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.log_out_confirm).performClick();
+        idle();
+        assertFalse(com.qihoo.around._public.session.GlobalState.isLoggedIn());
+        assertFalse(menu.isShowing());
+        assertTrue(s.isFinishing());
+    }
+
     /** J23: a signed-in user adds coupons by code; the list shows them, the past one as expired. */
     @Test
     public void couponsOfTheSignedInUser() throws Exception {
@@ -152,6 +208,11 @@ public class UserJobsTest {
         }
         assertTrue(texts(list).contains("新人5元券"));
         assertFalse(texts(list).contains("电影票立减10元"));
+        // the expired coupon does nothing; a usable one opens its page
+        row(list, "火锅8折券").performClick();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        row(list, "新人5元券").performClick();
+        assertEquals("http://m.map.haosou.com/coupon/c100", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
     }
 
     /** J24: the user's favourite places are listed; edit, tick one, delete: it leaves list and server. */
@@ -186,6 +247,25 @@ public class UserJobsTest {
         again.findViewById(R.id.layout_tab_two).performClick();
         waitFor(() -> texts(list2).contains("老北京涮羊肉"));
         assertFalse(texts(list2).contains("川味小馆"));
+    }
+
+    /** J24: a saved coupon (its reply also names the place) is listed on the coupon tab, the place on the place tab. */
+    @Test
+    public void favouriteCouponsOnTheirTab() throws Exception {
+        QihooAccount acc = signIn("13800000124");
+        for (String fav : new String[] {"type=2&pguid=bj001", "type=1&pguid=bj004&coupon_id=c1"}) {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                    "http://shenbian.haosou.com/api/favorite/add?" + fav).openConnection();
+            c.setRequestProperty("q", acc.c);
+            assertEquals(200, c.getResponseCode());
+        }
+        final FavoriteActivity a = Robolectric.buildActivity(FavoriteActivity.class, new Intent()).setup().get();
+        final ListView list = (ListView) a.findViewById(R.id.favorite_listview);
+        waitFor(() -> texts(list).contains("王府井全聚德烤鸭 烤鸭双人套餐"));
+        assertFalse(texts(list).contains("老北京涮羊肉"));
+        a.findViewById(R.id.layout_tab_two).performClick();
+        idle();
+        assertEquals(java.util.Arrays.asList("老北京涮羊肉", "东城区前门大街12号"), texts(list));
     }
 
     /** J22: logged out, the Me tab's orders entry opens the order centre: the old account cookies are
@@ -276,6 +356,27 @@ public class UserJobsTest {
                 .login(name, "secret", false);
         SsoHelper.getInstance().refreshUserCenter(RuntimeEnvironment.getApplication(), acc);
         return acc;
+    }
+
+    /** The row of a list that shows the text. */
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Starts the activity the given one has just started. */
+    private static Activity start(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static Order order(String title, String type) {
