@@ -274,6 +274,7 @@ public class CoreJobsTest {
         }
         Intent tap = shadowOf(app).getNextStartedActivity();
         assertEquals("360around://com.qihoo.around.browser", tap.getDataString());
+        assertEquals(BrowerActivity.class.getName(), app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
         BrowerActivity browser = Robolectric.buildActivity(BrowerActivity.class, tap).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         String loaded = shadowOf(find(browser.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
