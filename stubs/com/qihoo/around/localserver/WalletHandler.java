@@ -34,7 +34,9 @@ public class WalletHandler implements HttpHandler {
         String op = ex.getRequestURI().getPath().replaceAll("/platform/.*", "").replaceAll("/v/\\d+$", "")
                 .replaceAll("^.*/", "");
         LAST.put(op, form);
-        Util.send(ex, 200, "application/json; charset=utf-8", answer(op, Util.param(form, "page", "0"), Util.param(form, "id", "")));
+        String body = "checkAccNo".equals(op) ? checkAccNo(Util.param(form, "cardno", ""))
+                : answer(op, Util.param(form, "page", "0"), Util.param(form, "id", ""));
+        Util.send(ex, 200, "application/json; charset=utf-8", body);
     }
 
     static String answer(String op, String page, String id) {
@@ -67,6 +69,15 @@ public class WalletHandler implements HttpHandler {
         }
         // charge (its answer needs the app's RSA-wrapped key), prepay/pay/confirm: not paid.
         return "{\"errno\":\"1001\",\"errmsg\":\"未支付\"}";
+    }
+
+    /** The card-number check: the bank from the card's issuer prefix; an unknown prefix is refused. */
+    static String checkAccNo(String cardno) {
+        if (!cardno.startsWith("622202") || cardno.length() < 16) {
+            return "{\"errno\":\"1002\",\"errmsg\":\"不支持该银行卡\"}";
+        }
+        return ok("{\"channel_type\":\"bindpay\",\"page_type\":\"1\",\"cardtype\":\"debit\",\"banktype\":\"1\","
+                + "\"bank_code\":\"ICBC\",\"bank_name\":\"工商银行\",\"page_inputs\":\"cardno,accname,idno,cardphone\"}");
     }
 
     private static String ok(String record) {

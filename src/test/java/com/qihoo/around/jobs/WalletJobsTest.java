@@ -32,6 +32,8 @@ import com.valvifen.wallet.account.QPWalletWebActivity;
 import com.valvifen.wallet.account.QPWalletWithdrawActivity;
 import com.valvifen.wallet.account.bill.QPWalletBillActivity;
 import com.valvifen.wallet.account.pwd.QPWalletModifyPhonePwdActivity;
+import com.valvifen.wallet.pay.QPWalletBankCardPayActivity;
+import com.valvifen.wallet.pay.QPWalletCheckCardNoActivity;
 import com.valvifen.wallet.pay.QPWalletPayActivity;
 import com.valvifen.wallet.view.QPWalletEditText;
 
@@ -115,6 +117,30 @@ public class WalletJobsTest {
         waitFor(() -> state[0] != 0);
         assertEquals(200, state[0]);
         assertTrue(pay.isFinishing());
+    }
+
+    /** J45: add a card from the pay dialog: the card number check; the card form shows only the fields the bank asks for. */
+    @Test
+    public void payAddCardChecksNumberAndShowsBankFields() throws Exception {
+        QPWalletEnv.pay(RuntimeEnvironment.getApplication(), "tok1", WalletHandler.SECKEY);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        QPWalletPayActivity pay = Robolectric.buildActivity(QPWalletPayActivity.class, next).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(QPWalletR.id.rl_paydialog_payment) != null);
+        ShadowDialog.getLatestDialog().findViewById(QPWalletR.id.rl_paydialog_payment).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(QPWalletR.id.btn_dialog_confirm).performClick();
+        QPWalletCheckCardNoActivity check = start(QPWalletCheckCardNoActivity.class, shadowOf(pay).getNextStartedActivity());
+        ((QPWalletEditText) check.findViewById(QPWalletR.id.qpet_checkbankcardno_card)).getEditText().setText("6222020000005678");
+        check.findViewById(QPWalletR.id.btn_checkbankcardno).performClick();
+        waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
+        assertEquals("6222020000005678", param("checkAccNo", "cardno"));
+        QPWalletBankCardPayActivity form = start(QPWalletBankCardPayActivity.class, shadowOf(check).getNextStartedActivity());
+        assertEquals(View.VISIBLE, form.findViewById(QPWalletR.id.qpet_bankcardpay_no).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(QPWalletR.id.qpet_bankcardpay_phone).getVisibility());
+        for (int id : new int[] {QPWalletR.id.qpet_bankcardpay_name, QPWalletR.id.qpet_bankcardpay_id,
+                QPWalletR.id.qpet_bankcardpay_date, QPWalletR.id.qpet_bankcardpay_cvv2}) {
+            assertEquals(View.GONE, form.findViewById(id).getVisibility());
+        }
     }
 
     /** J46: withdraw an amount: password verify, then the deposit with the verified token. */
