@@ -120,4 +120,21 @@ public class NavigationActivityTest {
         assertTrue(urls.get(0).startsWith("http://mobile.routes.example/"));
         assertTrue(activity.isFinishing());
     }
+
+    /** J41/J42: the map's "+" button zooms the camera in (the code's zoom_out view magnifies). */
+    @Test
+    public void plusZoomsIn() {
+        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("openapp://com.qihoo.msearch.qmap/navigate?sclon=116.3975&sclat=39.9087&eclon=116.4075&eclat=39.9187&tramode=1")))
+                .setup().get();
+        com.norbelix.mobile.lbs.map.MapCtrl map = ((com.norbelix.mobile.lbs.map.MapView) activity.findViewById(R.id.mapview)).getMap();
+        android.view.ViewGroup tool = (android.view.ViewGroup) activity.findViewById(R.id.zoom_tool);
+        float zoom = map.getCameraPosition().zoom;
+        for (int i = 0; i < tool.getChildCount(); i++) {
+            if ("+".equals(((TextView) tool.getChildAt(i)).getText().toString())) {
+                tool.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(zoom + 1, map.getCameraPosition().zoom, 0.01);
+    }
 }
