@@ -35,6 +35,8 @@ public class WalletHandler implements HttpHandler {
                 .replaceAll("^.*/", "");
         LAST.put(op, form);
         String body = "checkAccNo".equals(op) ? checkAccNo(Util.param(form, "cardno", ""))
+                : "prepayOrder".equals(op) && "unbindpay".equals(Util.param(form, "pay_type", "")) ? NEW_CARD_PREPAY
+                : "sendSMSCode".equals(op) ? "{\"errno\":\"0\",\"errmsg\":\"\",\"smscodelen\":\"6\"}"
                 : answer(op, Util.param(form, "page", "0"), Util.param(form, "id", ""));
         Util.send(ex, 200, "application/json; charset=utf-8", body);
     }
@@ -70,6 +72,10 @@ public class WalletHandler implements HttpHandler {
         // charge (its answer needs the app's RSA-wrapped key), prepay/pay/confirm: not paid.
         return "{\"errno\":\"1001\",\"errmsg\":\"未支付\"}";
     }
+
+    /** Prepay with a newly entered card: the bank first wants the SMS code (confirmPayOrder then answers unpaid). */
+    private static final String NEW_CARD_PREPAY = ok("{\"paydata\":\"{\\\"need_confirm_pay\\\":\\\"Y\\\",\\\"need_send_sms\\\":\\\"Y\\\","
+            + "\\\"has_send_sms\\\":\\\"N\\\",\\\"smscodelen\\\":6}\",\"inner_trade_code\":\"it1\"}");
 
     /** The card-number check: the bank from the card's issuer prefix; an unknown prefix is refused. */
     static String checkAccNo(String cardno) {

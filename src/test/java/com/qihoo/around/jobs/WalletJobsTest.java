@@ -35,6 +35,7 @@ import com.valvifen.wallet.account.pwd.QPWalletModifyPhonePwdActivity;
 import com.valvifen.wallet.pay.QPWalletBankCardPayActivity;
 import com.valvifen.wallet.pay.QPWalletCheckCardNoActivity;
 import com.valvifen.wallet.pay.QPWalletPayActivity;
+import com.valvifen.wallet.pay.QPWalletPayCaptchaActivity;
 import com.valvifen.wallet.view.QPWalletEditText;
 
 import org.junit.After;
@@ -119,9 +120,9 @@ public class WalletJobsTest {
         assertTrue(pay.isFinishing());
     }
 
-    /** J45: add a card from the pay dialog: the card number check; the card form shows only the fields the bank asks for. */
+    /** J45: add a card from the pay dialog: card number check, a form with only the bank's fields, SMS captcha, unpaid. */
     @Test
-    public void payAddCardChecksNumberAndShowsBankFields() throws Exception {
+    public void payNewCardChecksNumberThenSmsCaptcha() throws Exception {
         QPWalletEnv.pay(RuntimeEnvironment.getApplication(), "tok1", WalletHandler.SECKEY);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         QPWalletPayActivity pay = Robolectric.buildActivity(QPWalletPayActivity.class, next).setup().get();
@@ -141,6 +142,19 @@ public class WalletJobsTest {
                 QPWalletR.id.qpet_bankcardpay_date, QPWalletR.id.qpet_bankcardpay_cvv2}) {
             assertEquals(View.GONE, form.findViewById(id).getVisibility());
         }
+        // the new card's prepay asks for the bank's SMS code; the code goes to confirm, which answers unpaid
+        ((QPWalletEditText) form.findViewById(QPWalletR.id.qpet_bankcardpay_no)).getEditText().setText("6222020000005678");
+        ((QPWalletEditText) form.findViewById(QPWalletR.id.qpet_bankcardpay_phone)).getEditText().setText("13800000000");
+        ((CheckBox) form.findViewById(QPWalletR.id.cb_withdraw_protocol)).setChecked(true);
+        form.findViewById(QPWalletR.id.btn_pay).performClick();
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        QPWalletPayCaptchaActivity sms = start(QPWalletPayCaptchaActivity.class, shadowOf(form).getNextStartedActivity());
+        waitFor(() -> WalletHandler.LAST.get("sendSMSCode") != null);
+        ((QPWalletEditText) sms.findViewById(QPWalletR.id.qpet_captcha)).getEditText().setText("123456");
+        sms.findViewById(QPWalletR.id.btn_captcha_verify).performClick();
+        waitFor(() -> has(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "未支付"));
+        assertEquals("123456", param("confirmPayOrder", "smscode"));
+        assertEquals("it1", param("confirmPayOrder", "inner_trade_code"));
     }
 
     /** J46: withdraw an amount: password verify, then the deposit with the verified token. */
