@@ -36,6 +36,10 @@ public class WalletHandler implements HttpHandler {
         LAST.put(op, form);
         String body = "checkAccNo".equals(op) ? checkAccNo(Util.param(form, "cardno", ""))
                 : "prepayOrder".equals(op) && "unbindpay".equals(Util.param(form, "pay_type", "")) ? NEW_CARD_PREPAY
+                : "getBindCardInput".equals(op) ? bindCardInput(Util.param(form, "cardno", ""))
+                : "preBindCard".equals(op) ? NEW_CARD_PREPAY.replace("\\\"has_send_sms\\\":\\\"N\\\"", "\\\"has_send_sms\\\":\\\"Y\\\"")
+                : "confirmBindCard".equals(op) ? ok("{\"status\":\"S\",\"amount\":\"" + bindAmount()
+                        + "\",\"desc\":\"提现申请已提交\",\"arrival_time\":\"2小时内\"}")
                 : "sendSMSCode".equals(op) ? "{\"errno\":\"0\",\"errmsg\":\"\",\"smscodelen\":\"6\"}"
                 : answer(op, Util.param(form, "page", "0"), Util.param(form, "id", ""));
         Util.send(ex, 200, "application/json; charset=utf-8", body);
@@ -73,7 +77,10 @@ public class WalletHandler implements HttpHandler {
         return "{\"errno\":\"1001\",\"errmsg\":\"未支付\"}";
     }
 
-    /** Prepay with a newly entered card: the bank first wants the SMS code (confirmPayOrder then answers unpaid). */
+    /**
+     * Prepay with a newly entered card: the bank first wants the SMS code (confirmPayOrder then answers unpaid).
+     * A pre-bind (preBindCard) answers the same, with the code already sent.
+     */
     private static final String NEW_CARD_PREPAY = ok("{\"paydata\":\"{\\\"need_confirm_pay\\\":\\\"Y\\\",\\\"need_send_sms\\\":\\\"Y\\\","
             + "\\\"has_send_sms\\\":\\\"N\\\",\\\"smscodelen\\\":6}\",\"inner_trade_code\":\"it1\"}");
 
@@ -84,6 +91,20 @@ public class WalletHandler implements HttpHandler {
         }
         return ok("{\"channel_type\":\"bindpay\",\"page_type\":\"1\",\"cardtype\":\"debit\",\"banktype\":\"1\","
                 + "\"bank_code\":\"ICBC\",\"bank_name\":\"工商银行\",\"page_inputs\":\"cardno,accname,idno,cardphone\"}");
+    }
+
+    /** The bind form for a new card: a bind token and the inputs the bank asks for. */
+    static String bindCardInput(String cardno) {
+        if (!cardno.startsWith("622202") || cardno.length() < 16) {
+            return "{\"errno\":\"1002\",\"errmsg\":\"不支持该银行卡\"}";
+        }
+        return ok("{\"token\":\"bt1\",\"page_inputs\":\"cardno,accname,idno,cardphone\"}");
+    }
+
+    /** The amount of the withdraw the last bind form was asked for. */
+    private static String bindAmount() {
+        Map<String, List<String>> bind = LAST.get("getBindCardInput");
+        return bind == null ? "0" : Util.param(bind, "amount", "0");
     }
 
     private static String ok(String record) {

@@ -12,11 +12,12 @@ public class PayOrderNoProvider extends HttpClient2 {
     }
     
     /**
-     * Read when a request is made, so createOrder must already be set.
+     * Read when a request is made; a screen without an order (binding a new card to withdraw)
+     * sends none.
      */
     @Override
     protected String getOrderNo(){
-        return activity.createOrder.orderNo;
+        return activity.createOrder == null ? null : activity.createOrder.orderNo;
     }
 
 }

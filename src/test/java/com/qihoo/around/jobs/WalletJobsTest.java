@@ -31,6 +31,7 @@ import com.valvifen.wallet.account.QPWalletIndexActivity;
 import com.valvifen.wallet.account.QPWalletWebActivity;
 import com.valvifen.wallet.account.QPWalletWithdrawActivity;
 import com.valvifen.wallet.account.bill.QPWalletBillActivity;
+import com.valvifen.wallet.account.withdraw.QPWalletWithdrawResultActivity;
 import com.valvifen.wallet.account.pwd.QPWalletModifyPhonePwdActivity;
 import com.valvifen.wallet.pay.QPWalletBankCardPayActivity;
 import com.valvifen.wallet.pay.QPWalletCheckCardNoActivity;
@@ -172,6 +173,44 @@ public class WalletJobsTest {
         waitFor(() -> WalletHandler.LAST.get("deposit") != null);
         assertEquals("100", param("deposit", "amount"));
         assertEquals("vt1", param("deposit", "verified_token"));
+    }
+
+    /** J46: withdraw to a new card: password, card number, the bank's form, SMS code, then the result screen. */
+    @Test
+    public void withdrawToNewCardBindsThenShowsResult() throws Exception {
+        QPWalletWithdrawActivity a = start(QPWalletWithdrawActivity.class, null);
+        waitFor(() -> a.findViewById(QPWalletR.id.qpbbc_withdraw) != null);
+        a.findViewById(QPWalletR.id.qpbbc_withdraw).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(QPWalletR.id.btn_dialog).performClick();
+        ((QPWalletEditText) a.findViewById(QPWalletR.id.qpet_withdraw_amount)).getEditText().setText("100");
+        ((CheckBox) a.findViewById(QPWalletR.id.cb_withdraw_protocol)).setChecked(true);
+        a.findViewById(QPWalletR.id.btn_withdraw).performClick();
+        idle();
+        ((EditText) a.findViewById(QPWalletR.id.pwdv_verify_phone_pwd)).setText("135790");
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        QPWalletCheckCardNoActivity check = start(QPWalletCheckCardNoActivity.class, shadowOf(a).getNextStartedActivity());
+        ((QPWalletEditText) check.findViewById(QPWalletR.id.qpet_checkbankcardno_card)).getEditText().setText("6222020000005678");
+        check.findViewById(QPWalletR.id.btn_checkbankcardno).performClick();
+        waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
+        assertEquals("100", param("getBindCardInput", "amount"));
+        QPWalletBankCardPayActivity form = start(QPWalletBankCardPayActivity.class, shadowOf(check).getNextStartedActivity());
+        String[] values = {"6222020000005678", "张三", "11010519491231002X", "13800000000"};
+        int[] ids = {QPWalletR.id.qpet_bankcardpay_no, QPWalletR.id.qpet_bankcardpay_name, QPWalletR.id.qpet_bankcardpay_id, QPWalletR.id.qpet_bankcardpay_phone};
+        for (int i = 0; i < ids.length; i++) {
+            ((QPWalletEditText) form.findViewById(ids[i])).getEditText().setText(values[i]);
+        }
+        ((CheckBox) form.findViewById(QPWalletR.id.cb_withdraw_protocol)).setChecked(true);
+        form.findViewById(QPWalletR.id.btn_pay).performClick();
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals("bt1", param("preBindCard", "token"));
+        QPWalletPayCaptchaActivity sms = start(QPWalletPayCaptchaActivity.class, shadowOf(form).getNextStartedActivity());
+        ((QPWalletEditText) sms.findViewById(QPWalletR.id.qpet_captcha)).getEditText().setText("123456");
+        sms.findViewById(QPWalletR.id.btn_captcha_verify).performClick();
+        waitFor(() -> shadowOf(sms).peekNextStartedActivity() != null);
+        Activity result = start(QPWalletWithdrawResultActivity.class, shadowOf(sms).getNextStartedActivity());
+        assertEquals("123456", param("confirmBindCard", "smscode"));
+        assertTrue(has(result.getWindow().getDecorView(), "1.00"));
     }
 
     /** J47: the bill list shows the server's transactions. */
