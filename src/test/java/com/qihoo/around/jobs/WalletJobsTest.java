@@ -31,12 +31,16 @@ import com.valvifen.wallet.account.QPWalletIndexActivity;
 import com.valvifen.wallet.account.QPWalletWebActivity;
 import com.valvifen.wallet.account.QPWalletWithdrawActivity;
 import com.valvifen.wallet.account.bill.QPWalletBillActivity;
+import com.valvifen.wallet.account.bill.QPWalletBillRecordDetailActivity;
+import com.valvifen.wallet.account.pwd.QPWalletPwdManageActivity;
+import com.valvifen.wallet.account.pwd.QPWalletRetrievePhonePwdActivity;
 import com.valvifen.wallet.account.withdraw.QPWalletWithdrawResultActivity;
 import com.valvifen.wallet.account.pwd.QPWalletModifyPhonePwdActivity;
 import com.valvifen.wallet.pay.QPWalletBankCardPayActivity;
 import com.valvifen.wallet.pay.QPWalletCheckCardNoActivity;
 import com.valvifen.wallet.pay.QPWalletPayActivity;
 import com.valvifen.wallet.pay.QPWalletPayCaptchaActivity;
+import com.valvifen.wallet.view.QPWalletBindBankCardView;
 import com.valvifen.wallet.view.QPWalletEditText;
 
 import org.junit.After;
@@ -219,6 +223,34 @@ public class WalletJobsTest {
         final QPWalletBillActivity a = start(QPWalletBillActivity.class, null);
         waitFor(() -> has(a.getWindow().getDecorView(), "充值") && has(a.getWindow().getDecorView(), "提现"));
         assertEquals("all", param("getTransList", "balance_flow"));
+    }
+
+    /** J47: a tap on a bill row opens its detail, filled from the server's detail for that bill. */
+    @Test
+    public void billRowOpensDetail() throws Exception {
+        final QPWalletBillActivity a = start(QPWalletBillActivity.class, null);
+        waitFor(() -> has(a.getWindow().getDecorView(), "充值"));
+        android.widget.ListView list = find(a.getWindow().getDecorView(), android.widget.ListView.class);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        final Activity d = start(QPWalletBillRecordDetailActivity.class, shadowOf(a).getNextStartedActivity());
+        waitFor(() -> has(d.getWindow().getDecorView(), "订单号"));
+        assertEquals("t1", param("getTransDetail", "id"));
+        assertEquals("10.00元", text(d, QPWalletR.id.tv_billdetail_amount));
+    }
+
+    /** J48: retrieve: the manage screen's retrieve row lists the bound card; picking it charges 0.01 to verify. */
+    @Test
+    public void retrievePasswordChargesBoundCard() throws Exception {
+        QPWalletPwdManageActivity m = start(QPWalletPwdManageActivity.class, null);
+        m.findViewById(QPWalletR.id.rl_pwdmanage_retrieve).performClick();
+        waitFor(() -> shadowOf(m).peekNextStartedActivity() != null);
+        assertEquals("4", param("getUserInfo", "visit_type"));
+        final QPWalletRetrievePhonePwdActivity r = start(QPWalletRetrievePhonePwdActivity.class, shadowOf(m).getNextStartedActivity());
+        assertTrue(has(r.getWindow().getDecorView(), "尾号1234"));
+        find(r.findViewById(QPWalletR.id.ll_retrieve_container), QPWalletBindBankCardView.class).performClick();
+        r.findViewById(QPWalletR.id.btn_retrieve).performClick();
+        waitFor(() -> WalletHandler.LAST.get("charge") != null);
+        assertEquals("1", param("charge", "amount"));
     }
 
     /** J48: modify: old password verified, new one typed twice, sent with the token; screen closes. */
