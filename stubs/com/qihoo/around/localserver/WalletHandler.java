@@ -1,7 +1,8 @@
 // Stands in for the wallet servers (api.wallet.example, api.walletservice.example [bills],
 // api.wallet-service.example [real name], api.pay.example [deposit]): POST form requests under
 // /mpack/<op>/... or /securePay/<op>/..., answered in the wallet's {errno, errmsg, record} envelope.
-// Payment never succeeds: prepay/pay/confirm answer "unpaid". The last form of each op is kept for tests.
+// Payment never succeeds: prepay/pay/confirm answer "unpaid" (a new card's prepay first asks for the SMS
+// code, whose confirm answers unpaid). The last form of each op is kept for tests.
 package com.qihoo.around.localserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -37,7 +38,7 @@ public class WalletHandler implements HttpHandler {
         String body = "checkAccNo".equals(op) ? checkAccNo(Util.param(form, "cardno", ""))
                 : "prepayOrder".equals(op) && "unbindpay".equals(Util.param(form, "pay_type", "")) ? NEW_CARD_PREPAY
                 : "getBindCardInput".equals(op) ? bindCardInput(Util.param(form, "cardno", ""))
-                : "preBindCard".equals(op) ? NEW_CARD_PREPAY.replace("\\\"has_send_sms\\\":\\\"N\\\"", "\\\"has_send_sms\\\":\\\"Y\\\"")
+                : "preBindCard".equals(op) ? PRE_BIND
                 : "confirmBindCard".equals(op) ? ok("{\"status\":\"S\",\"amount\":\"" + bindAmount()
                         + "\",\"desc\":\"提现申请已提交\",\"arrival_time\":\"2小时内\"}")
                 : "sendSMSCode".equals(op) ? "{\"errno\":\"0\",\"errmsg\":\"\",\"smscodelen\":\"6\"}"
@@ -81,8 +82,13 @@ public class WalletHandler implements HttpHandler {
      * Prepay with a newly entered card: the bank first wants the SMS code (confirmPayOrder then answers unpaid).
      * A pre-bind (preBindCard) answers the same, with the code already sent.
      */
-    private static final String NEW_CARD_PREPAY = ok("{\"paydata\":\"{\\\"need_confirm_pay\\\":\\\"Y\\\",\\\"need_send_sms\\\":\\\"Y\\\","
-            + "\\\"has_send_sms\\\":\\\"N\\\",\\\"smscodelen\\\":6}\",\"inner_trade_code\":\"it1\"}");
+    private static final String NEW_CARD_PREPAY = smsStep("N");
+    private static final String PRE_BIND = smsStep("Y");
+
+    private static String smsStep(String sent) {
+        return ok("{\"paydata\":\"{\\\"need_confirm_pay\\\":\\\"Y\\\",\\\"need_send_sms\\\":\\\"Y\\\","
+                + "\\\"has_send_sms\\\":\\\"" + sent + "\\\",\\\"smscodelen\\\":6}\",\"inner_trade_code\":\"it1\"}");
+    }
 
     /** The card-number check: the bank from the card's issuer prefix; an unknown prefix is refused. */
     static String checkAccNo(String cardno) {
