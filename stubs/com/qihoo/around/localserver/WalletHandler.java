@@ -1,7 +1,8 @@
 // Stands in for the wallet servers (api.wallet.example, api.walletservice.example [bills],
 // api.wallet-service.example [real name], api.pay.example [deposit]): POST form requests under
 // /mpack/<op>/... or /securePay/<op>/..., answered in the wallet's {errno, errmsg, record} envelope.
-// Payment never succeeds: prepay/pay/confirm answer "unpaid". The last form of each op is kept for tests.
+// Payment never succeeds: prepay/pay/confirm answer "unpaid" (a new card's prepay first asks for the SMS
+// code, whose confirm answers unpaid). The last form of each op is kept for tests.
 package com.qihoo.around.localserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -34,7 +35,15 @@ public class WalletHandler implements HttpHandler {
         String op = ex.getRequestURI().getPath().replaceAll("/platform/.*", "").replaceAll("/v/\\d+$", "")
                 .replaceAll("^.*/", "");
         LAST.put(op, form);
-        Util.send(ex, 200, "application/json; charset=utf-8", answer(op, Util.param(form, "page", "0"), Util.param(form, "id", "")));
+        String body = "checkAccNo".equals(op) ? checkAccNo(Util.param(form, "cardno", ""))
+                : "prepayOrder".equals(op) && "unbindpay".equals(Util.param(form, "pay_type", "")) ? NEW_CARD_PREPAY
+                : "getBindCardInput".equals(op) ? bindCardInput(Util.param(form, "cardno", ""))
+                : "preBindCard".equals(op) ? PRE_BIND
+                : "confirmBindCard".equals(op) ? ok("{\"status\":\"S\",\"amount\":\"" + bindAmount()
+                        + "\",\"desc\":\"提现申请已提交\",\"arrival_time\":\"2小时内\"}")
+                : "sendSMSCode".equals(op) ? "{\"errno\":\"0\",\"errmsg\":\"\",\"smscodelen\":\"6\"}"
+                : answer(op, Util.param(form, "page", "0"), Util.param(form, "id", ""));
+        Util.send(ex, 200, "application/json; charset=utf-8", body);
     }
 
     static String answer(String op, String page, String id) {
@@ -67,6 +76,41 @@ public class WalletHandler implements HttpHandler {
         }
         // charge (its answer needs the app's RSA-wrapped key), prepay/pay/confirm: not paid.
         return "{\"errno\":\"1001\",\"errmsg\":\"未支付\"}";
+    }
+
+    /**
+     * Prepay with a newly entered card: the bank first wants the SMS code (confirmPayOrder then answers unpaid).
+     * A pre-bind (preBindCard) answers the same, with the code already sent.
+     */
+    private static final String NEW_CARD_PREPAY = smsStep("N");
+    private static final String PRE_BIND = smsStep("Y");
+
+    private static String smsStep(String sent) {
+        return ok("{\"paydata\":\"{\\\"need_confirm_pay\\\":\\\"Y\\\",\\\"need_send_sms\\\":\\\"Y\\\","
+                + "\\\"has_send_sms\\\":\\\"" + sent + "\\\",\\\"smscodelen\\\":6}\",\"inner_trade_code\":\"it1\"}");
+    }
+
+    /** The card-number check: the bank from the card's issuer prefix; an unknown prefix is refused. */
+    static String checkAccNo(String cardno) {
+        if (!cardno.startsWith("622202") || cardno.length() < 16) {
+            return "{\"errno\":\"1002\",\"errmsg\":\"不支持该银行卡\"}";
+        }
+        return ok("{\"channel_type\":\"bindpay\",\"page_type\":\"1\",\"cardtype\":\"debit\",\"banktype\":\"1\","
+                + "\"bank_code\":\"ICBC\",\"bank_name\":\"工商银行\",\"page_inputs\":\"cardno,accname,idno,cardphone\"}");
+    }
+
+    /** The bind form for a new card: a bind token and the inputs the bank asks for. */
+    static String bindCardInput(String cardno) {
+        if (!cardno.startsWith("622202") || cardno.length() < 16) {
+            return "{\"errno\":\"1002\",\"errmsg\":\"不支持该银行卡\"}";
+        }
+        return ok("{\"token\":\"bt1\",\"page_inputs\":\"cardno,accname,idno,cardphone\"}");
+    }
+
+    /** The amount of the withdraw the last bind form was asked for. */
+    private static String bindAmount() {
+        Map<String, List<String>> bind = LAST.get("getBindCardInput");
+        return bind == null ? "0" : Util.param(bind, "amount", "0");
     }
 
     private static String ok(String record) {

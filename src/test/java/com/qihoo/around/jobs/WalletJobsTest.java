@@ -31,8 +31,16 @@ import com.valvifen.wallet.account.QPWalletIndexActivity;
 import com.valvifen.wallet.account.QPWalletWebActivity;
 import com.valvifen.wallet.account.QPWalletWithdrawActivity;
 import com.valvifen.wallet.account.bill.QPWalletBillActivity;
+import com.valvifen.wallet.account.bill.QPWalletBillRecordDetailActivity;
+import com.valvifen.wallet.account.pwd.QPWalletPwdManageActivity;
+import com.valvifen.wallet.account.pwd.QPWalletRetrievePhonePwdActivity;
+import com.valvifen.wallet.account.withdraw.QPWalletWithdrawResultActivity;
 import com.valvifen.wallet.account.pwd.QPWalletModifyPhonePwdActivity;
+import com.valvifen.wallet.pay.QPWalletBankCardPayActivity;
+import com.valvifen.wallet.pay.QPWalletCheckCardNoActivity;
 import com.valvifen.wallet.pay.QPWalletPayActivity;
+import com.valvifen.wallet.pay.QPWalletPayCaptchaActivity;
+import com.valvifen.wallet.view.QPWalletBindBankCardView;
 import com.valvifen.wallet.view.QPWalletEditText;
 
 import org.junit.After;
@@ -117,6 +125,43 @@ public class WalletJobsTest {
         assertTrue(pay.isFinishing());
     }
 
+    /** J45: add a card from the pay dialog: card number check, a form with only the bank's fields, SMS captcha, unpaid. */
+    @Test
+    public void payNewCardChecksNumberThenSmsCaptcha() throws Exception {
+        QPWalletEnv.pay(RuntimeEnvironment.getApplication(), "tok1", WalletHandler.SECKEY);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        QPWalletPayActivity pay = Robolectric.buildActivity(QPWalletPayActivity.class, next).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(QPWalletR.id.rl_paydialog_payment) != null);
+        ShadowDialog.getLatestDialog().findViewById(QPWalletR.id.rl_paydialog_payment).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(QPWalletR.id.btn_dialog_confirm).performClick();
+        QPWalletCheckCardNoActivity check = start(QPWalletCheckCardNoActivity.class, shadowOf(pay).getNextStartedActivity());
+        ((QPWalletEditText) check.findViewById(QPWalletR.id.qpet_checkbankcardno_card)).getEditText().setText("6222020000005678");
+        check.findViewById(QPWalletR.id.btn_checkbankcardno).performClick();
+        waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
+        assertEquals("6222020000005678", param("checkAccNo", "cardno"));
+        QPWalletBankCardPayActivity form = start(QPWalletBankCardPayActivity.class, shadowOf(check).getNextStartedActivity());
+        assertEquals(View.VISIBLE, form.findViewById(QPWalletR.id.qpet_bankcardpay_no).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(QPWalletR.id.qpet_bankcardpay_phone).getVisibility());
+        for (int id : new int[] {QPWalletR.id.qpet_bankcardpay_name, QPWalletR.id.qpet_bankcardpay_id,
+                QPWalletR.id.qpet_bankcardpay_date, QPWalletR.id.qpet_bankcardpay_cvv2}) {
+            assertEquals(View.GONE, form.findViewById(id).getVisibility());
+        }
+        // the new card's prepay asks for the bank's SMS code; the code goes to confirm, which answers unpaid
+        ((QPWalletEditText) form.findViewById(QPWalletR.id.qpet_bankcardpay_no)).getEditText().setText("6222020000005678");
+        ((QPWalletEditText) form.findViewById(QPWalletR.id.qpet_bankcardpay_phone)).getEditText().setText("13800000000");
+        ((CheckBox) form.findViewById(QPWalletR.id.cb_withdraw_protocol)).setChecked(true);
+        form.findViewById(QPWalletR.id.btn_pay).performClick();
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        QPWalletPayCaptchaActivity sms = start(QPWalletPayCaptchaActivity.class, shadowOf(form).getNextStartedActivity());
+        waitFor(() -> WalletHandler.LAST.get("sendSMSCode") != null);
+        ((QPWalletEditText) sms.findViewById(QPWalletR.id.qpet_captcha)).getEditText().setText("123456");
+        sms.findViewById(QPWalletR.id.btn_captcha_verify).performClick();
+        waitFor(() -> has(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "未支付"));
+        assertEquals("123456", param("confirmPayOrder", "smscode"));
+        assertEquals("it1", param("confirmPayOrder", "inner_trade_code"));
+    }
+
     /** J46: withdraw an amount: password verify, then the deposit with the verified token. */
     @Test
     public void withdrawSendsDepositAfterPassword() throws Exception {
@@ -134,12 +179,78 @@ public class WalletJobsTest {
         assertEquals("vt1", param("deposit", "verified_token"));
     }
 
+    /** J46: withdraw to a new card: password, card number, the bank's form, SMS code, then the result screen. */
+    @Test
+    public void withdrawToNewCardBindsThenShowsResult() throws Exception {
+        QPWalletWithdrawActivity a = start(QPWalletWithdrawActivity.class, null);
+        waitFor(() -> a.findViewById(QPWalletR.id.qpbbc_withdraw) != null);
+        a.findViewById(QPWalletR.id.qpbbc_withdraw).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(QPWalletR.id.btn_dialog).performClick();
+        ((QPWalletEditText) a.findViewById(QPWalletR.id.qpet_withdraw_amount)).getEditText().setText("100");
+        ((CheckBox) a.findViewById(QPWalletR.id.cb_withdraw_protocol)).setChecked(true);
+        a.findViewById(QPWalletR.id.btn_withdraw).performClick();
+        idle();
+        ((EditText) a.findViewById(QPWalletR.id.pwdv_verify_phone_pwd)).setText("135790");
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        QPWalletCheckCardNoActivity check = start(QPWalletCheckCardNoActivity.class, shadowOf(a).getNextStartedActivity());
+        ((QPWalletEditText) check.findViewById(QPWalletR.id.qpet_checkbankcardno_card)).getEditText().setText("6222020000005678");
+        check.findViewById(QPWalletR.id.btn_checkbankcardno).performClick();
+        waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
+        assertEquals("100", param("getBindCardInput", "amount"));
+        QPWalletBankCardPayActivity form = start(QPWalletBankCardPayActivity.class, shadowOf(check).getNextStartedActivity());
+        String[] values = {"6222020000005678", "张三", "11010519491231002X", "13800000000"};
+        int[] ids = {QPWalletR.id.qpet_bankcardpay_no, QPWalletR.id.qpet_bankcardpay_name, QPWalletR.id.qpet_bankcardpay_id, QPWalletR.id.qpet_bankcardpay_phone};
+        for (int i = 0; i < ids.length; i++) {
+            ((QPWalletEditText) form.findViewById(ids[i])).getEditText().setText(values[i]);
+        }
+        ((CheckBox) form.findViewById(QPWalletR.id.cb_withdraw_protocol)).setChecked(true);
+        form.findViewById(QPWalletR.id.btn_pay).performClick();
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals("bt1", param("preBindCard", "token"));
+        QPWalletPayCaptchaActivity sms = start(QPWalletPayCaptchaActivity.class, shadowOf(form).getNextStartedActivity());
+        ((QPWalletEditText) sms.findViewById(QPWalletR.id.qpet_captcha)).getEditText().setText("123456");
+        sms.findViewById(QPWalletR.id.btn_captcha_verify).performClick();
+        waitFor(() -> shadowOf(sms).peekNextStartedActivity() != null);
+        Activity result = start(QPWalletWithdrawResultActivity.class, shadowOf(sms).getNextStartedActivity());
+        assertEquals("123456", param("confirmBindCard", "smscode"));
+        assertTrue(has(result.getWindow().getDecorView(), "1.00"));
+    }
+
     /** J47: the bill list shows the server's transactions. */
     @Test
     public void billsListTransactions() throws Exception {
         final QPWalletBillActivity a = start(QPWalletBillActivity.class, null);
         waitFor(() -> has(a.getWindow().getDecorView(), "充值") && has(a.getWindow().getDecorView(), "提现"));
         assertEquals("all", param("getTransList", "balance_flow"));
+    }
+
+    /** J47: a tap on a bill row opens its detail, filled from the server's detail for that bill. */
+    @Test
+    public void billRowOpensDetail() throws Exception {
+        final QPWalletBillActivity a = start(QPWalletBillActivity.class, null);
+        waitFor(() -> has(a.getWindow().getDecorView(), "充值"));
+        android.widget.ListView list = find(a.getWindow().getDecorView(), android.widget.ListView.class);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        final Activity d = start(QPWalletBillRecordDetailActivity.class, shadowOf(a).getNextStartedActivity());
+        waitFor(() -> has(d.getWindow().getDecorView(), "订单号"));
+        assertEquals("t1", param("getTransDetail", "id"));
+        assertEquals("10.00元", text(d, QPWalletR.id.tv_billdetail_amount));
+    }
+
+    /** J48: retrieve: the manage screen's retrieve row lists the bound card; picking it charges 0.01 to verify. */
+    @Test
+    public void retrievePasswordChargesBoundCard() throws Exception {
+        QPWalletPwdManageActivity m = start(QPWalletPwdManageActivity.class, null);
+        m.findViewById(QPWalletR.id.rl_pwdmanage_retrieve).performClick();
+        waitFor(() -> shadowOf(m).peekNextStartedActivity() != null);
+        assertEquals("4", param("getUserInfo", "visit_type"));
+        final QPWalletRetrievePhonePwdActivity r = start(QPWalletRetrievePhonePwdActivity.class, shadowOf(m).getNextStartedActivity());
+        assertTrue(has(r.getWindow().getDecorView(), "尾号1234"));
+        find(r.findViewById(QPWalletR.id.ll_retrieve_container), QPWalletBindBankCardView.class).performClick();
+        r.findViewById(QPWalletR.id.btn_retrieve).performClick();
+        waitFor(() -> WalletHandler.LAST.get("charge") != null);
+        assertEquals("1", param("charge", "amount"));
     }
 
     /** J48: modify: old password verified, new one typed twice, sent with the token; screen closes. */
