@@ -21,4 +21,9 @@ public class BaseCircleImageView extends CircleImageView {
     public BaseCircleImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
+
+    /** The avatar stays round: the scale type the image listeners set (FIT_XY for the placeholder) is not taken. */
+    @Override
+    public void setScaleType(ScaleType scaleType) {
+    }
 }

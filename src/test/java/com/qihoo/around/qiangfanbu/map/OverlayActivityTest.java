@@ -74,6 +74,41 @@ public class OverlayActivityTest {
         assertEquals("已抢过", rob.getText().toString());
     }
 
+    /** A user with a photo: the tap on her marker opens her card, and its reward button opens the reward for her. */
+    @Test
+    public void cardOfUserWithPhotoOpensReward() throws Exception {
+        FanbuTestServer.start();
+        SharePreferenceHelper.save("longitude", "116.397");
+        SharePreferenceHelper.save("latitude", "39.908");
+        Intent intent = new Intent().putExtra(OverlayActivity.TAG_HAS_LOGIN, true);
+        final OverlayActivity activity = Robolectric.buildActivity(OverlayActivity.class, intent).setup().get();
+        assertTrue("markers shown", FanbuTestServer.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.mUserMarkers.size() == 3;
+            }
+        }));
+        MapUserBean.UserData li = null;
+        for (MapUserBean.UserData d : activity.mUserDatas.values()) {
+            if ("200000002".equals(d.getQid())) {
+                li = d;
+            }
+        }
+        activity.onMarkerClick(li.mapMarker);
+        FanbuTestServer.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.mUserInfoView.isShown();
+            }
+        });
+        View card = activity.mUserInfoView.findViewWithTag(activity.mUserInfoView.getCurrentItem());
+        assertEquals("小李", ((TextView) card.findViewById(R.id.map_user_name_text)).getText().toString());
+        card.findViewById(R.id.map_user_dashang).performClick();
+        Intent reward = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.qihoo.around.fanbu.activities.ImRewardActivity.class.getName(), reward.getComponent().getClassName());
+        assertEquals("200000002", reward.getStringExtra("qid"));
+    }
+
     static Button robButton(OverlayActivity activity) {
         ArrayList<View> found = new ArrayList<View>();
         activity.mUserInfoView.findViewsWithText(found, "抢饭补", View.FIND_VIEWS_WITH_TEXT);
