@@ -109,9 +109,9 @@ public class Feature_Haosou_Interface_Fanbu {
 
     private String replacePath(String className) {
         if (className.startsWith("com.qihoo.haosou.im")) {
-            return className.replace("com.qihoo.haosou.im", "com.qihoo.shenbian.fanbu");
+            return className.replace("com.qihoo.haosou.im", "com.qihoo.around.fanbu");
         } else {
-            return className.replace("com.qihoo.haosou", "com.qihoo.shenbian");
+            return className.replace("com.qihoo.haosou", "com.qihoo.around");
         }
     }
 

@@ -50,5 +50,14 @@ public class FanbuWebActivityTest {
 
         fun.toWithdrawDeposit();
         assertEquals(WithdrawDepositActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // the page opens the app's screens by the class names it knows: the shop list, a chat with extras
+        Feature_Haosou_Interface_Fanbu app = (Feature_Haosou_Interface_Fanbu) shadow.getJavascriptInterface("__HaosouApp__");
+        app.open("com.qihoo.haosou.qiangfanbu.ShopListActivity", null);
+        assertEquals(ShopListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        app.open("com.qihoo.haosou.im.activities.ImPrivateChatActivity", "{\"qid\":\"200000001\"}");
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.qihoo.around.fanbu.activities.ImPrivateChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("200000001", chat.getStringExtra("qid"));
     }
 }
