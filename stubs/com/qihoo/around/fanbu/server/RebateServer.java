@@ -195,7 +195,7 @@ public class RebateServer {
                 if (r.getString("to").equals(me.getString("qid"))) {
                     JSONObject robber = users.get(r.getString("from"));
                     list.put(new JSONObject().put("id", r.getString("id")).put("type", 1)
-                            .put("amount", r.getDouble("amount")).put("time", r.getLong("time"))
+                            .put("amount", Math.round(r.getDouble("amount") * 100)).put("time", r.getLong("time"))
                             .put("user_info", brief(robber)));
                 }
             }

@@ -57,10 +57,15 @@ public class FanbuMsgsActivityTest {
             }
         }));
         String robber = null;
+        String robbed = null;
         for (int i = 0; i < robbers.getAdapter().getCount() && robber == null; i++) {
-            TextView name = (TextView) robbers.getAdapter().getView(i, null, robbers).findViewById(R.id.user_me_msg_list_item_user_name);
+            android.view.View r = robbers.getAdapter().getView(i, null, robbers);
+            TextView name = (TextView) r.findViewById(R.id.user_me_msg_list_item_user_name);
             robber = name == null ? null : name.getText().toString();
+            robbed = name == null ? null : ((TextView) r.findViewById(R.id.user_me_msg_list_item_content)).getText().toString();
         }
         assertEquals("老张", robber);
+        // a tenth of 小王's 12.50
+        assertEquals("抢了你1.25元", robbed);
     }
 }
