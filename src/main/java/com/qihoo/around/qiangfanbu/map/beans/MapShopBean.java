@@ -3,7 +3,6 @@ package com.qihoo.around.qiangfanbu.map.beans;
 import com.amap.api.maps2d.model.Marker;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,7 +11,8 @@ import java.util.List;
 public class MapShopBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public List<ShopData> data = new ArrayList<ShopData>();
+    /** Null when the reply has no shop section (the map then keeps the shops it shows). */
+    public List<ShopData> data;
     public int groupmax_radius;
     /** The reply's filter flag; the map sets it when it takes the list over. */
     public boolean filter;
