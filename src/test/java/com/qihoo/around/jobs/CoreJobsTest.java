@@ -227,13 +227,7 @@ public class CoreJobsTest {
         String qid = com.qihoo.around._public.util.DeviceIdUtil.getQid(app);
         String body = "{\"id\":\"7001\",\"ver\":\"1\",\"module\":\"mnotify\",\"type\":\"1\",\"msg\":{\"notificationBarContent\":"
                 + "{\"templateid\":6,\"title\":\"Hotpot tonight\",\"snippet\":\"Half price until 10 pm\",\"link\":\"http://m.map.haosou.com/promo\"}}}";
-        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(
-                "http://md.openapi.example/push/send?qid=" + Uri.encode(qid) + "&type=1").openConnection();
-        post.setRequestMethod("POST");
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/json");
-        post.getOutputStream().write(body.getBytes("UTF-8"));
-        assertEquals(200, post.getResponseCode());
+        sendPush(qid, body);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return arrived[0];
@@ -281,6 +275,17 @@ public class CoreJobsTest {
         assertTrue(loaded, loaded.startsWith("http://m.map.haosou.com/promo4"));
     }
 
+    /** Queues a message for the user on the push server (POST /push/send, as JSON). */
+    private static void sendPush(String qid, String body) throws Exception {
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(
+                "http://md.openapi.example/push/send?qid=" + Uri.encode(qid) + "&type=1").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/json");
+        post.getOutputStream().write(body.getBytes("UTF-8"));
+        assertEquals(200, post.getResponseCode());
+    }
+
     /** Sends two mnotify messages of the given templates; after the quiet 180 s answers the notifications' tickers. */
     private String pushAndShow(final int[] arrived, final android.app.NotificationManager nm, int t1, String extra1,
                                int t2, String extra2) throws Exception {
@@ -290,13 +295,7 @@ public class CoreJobsTest {
             String body = "{\"id\":\"90" + m[0] + "\",\"ver\":\"1\",\"module\":\"mnotify\",\"type\":\"1\",\"msg\":{\"notificationBarContent\":"
                     + "{\"templateid\":" + m[0] + ",\"title\":\"T" + m[0] + "\",\"snippet\":\"S" + m[0]
                     + "\",\"link\":\"http://m.map.haosou.com/promo" + m[0] + "\"" + m[1] + "}}}";
-            java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(
-                    "http://md.openapi.example/push/send?qid=" + Uri.encode(qid) + "&type=1").openConnection();
-            post.setRequestMethod("POST");
-            post.setDoOutput(true);
-            post.setRequestProperty("Content-Type", "application/json");
-            post.getOutputStream().write(body.getBytes("UTF-8"));
-            assertEquals(200, post.getResponseCode());
+            sendPush(qid, body);
         }
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

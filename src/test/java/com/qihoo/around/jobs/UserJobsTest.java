@@ -219,12 +219,7 @@ public class UserJobsTest {
     @Test
     public void favouritesListAndDelete() throws Exception {
         QihooAccount acc = signIn("13800000024");
-        for (String pguid : new String[] {"bj001", "bj002"}) {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-                    "http://shenbian.haosou.com/api/favorite/add?type=2&pguid=" + pguid).openConnection();
-            c.setRequestProperty("q", acc.c);
-            assertEquals(200, c.getResponseCode());
-        }
+        addFavourites(acc, "type=2&pguid=bj001", "type=2&pguid=bj002");
         final FavoriteActivity a = Robolectric.buildActivity(FavoriteActivity.class, new Intent()).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.favorite_listview);
         a.findViewById(R.id.layout_tab_two).performClick();
@@ -249,16 +244,21 @@ public class UserJobsTest {
         assertFalse(texts(list2).contains("川味小馆"));
     }
 
-    /** J24: a saved coupon (its reply also names the place) is listed on the coupon tab, the place on the place tab. */
-    @Test
-    public void favouriteCouponsOnTheirTab() throws Exception {
-        QihooAccount acc = signIn("13800000124");
-        for (String fav : new String[] {"type=2&pguid=bj001", "type=1&pguid=bj004&coupon_id=c1"}) {
+    /** Saves favourites for the signed-in user on the server (test input), each given by its query. */
+    private static void addFavourites(QihooAccount acc, String... favs) throws Exception {
+        for (String fav : favs) {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
                     "http://shenbian.haosou.com/api/favorite/add?" + fav).openConnection();
             c.setRequestProperty("q", acc.c);
             assertEquals(200, c.getResponseCode());
         }
+    }
+
+    /** J24: a saved coupon (its reply also names the place) is listed on the coupon tab, the place on the place tab. */
+    @Test
+    public void favouriteCouponsOnTheirTab() throws Exception {
+        QihooAccount acc = signIn("13800000124");
+        addFavourites(acc, "type=2&pguid=bj001", "type=1&pguid=bj004&coupon_id=c1");
         final FavoriteActivity a = Robolectric.buildActivity(FavoriteActivity.class, new Intent()).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.favorite_listview);
         waitFor(() -> texts(list).contains("王府井全聚德烤鸭 烤鸭双人套餐"));

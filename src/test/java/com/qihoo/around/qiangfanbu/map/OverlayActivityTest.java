@@ -34,11 +34,7 @@ public class OverlayActivityTest {
 
     @Test
     public void mapShowsNearbyUsersAndShops() throws Exception {
-        FanbuTestServer.start();
-        SharePreferenceHelper.save("longitude", "116.397");
-        SharePreferenceHelper.save("latitude", "39.908");
-        Intent intent = new Intent().putExtra(OverlayActivity.TAG_HAS_LOGIN, true);
-        final OverlayActivity activity = Robolectric.buildActivity(OverlayActivity.class, intent).setup().get();
+        final OverlayActivity activity = openMap();
         assertTrue("markers shown", FanbuTestServer.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -48,12 +44,7 @@ public class OverlayActivityTest {
         assertEquals(3, activity.mUserDatas.size());
 
         // rob 小王 (12.50 to share): a tenth moves to the user's own balance
-        MapUserBean.UserData wang = null;
-        for (MapUserBean.UserData d : activity.mUserDatas.values()) {
-            if ("200000001".equals(d.getQid())) {
-                wang = d;
-            }
-        }
+        MapUserBean.UserData wang = user(activity, "200000001");
         activity.showMarker(activity.mUserInfoView);
         activity.mUserInfoView.showCurData(wang);
         FanbuTestServer.idleUntil(new Callable<Boolean>() {
@@ -77,23 +68,14 @@ public class OverlayActivityTest {
     /** A user with a photo: the tap on her marker opens her card, and its reward button opens the reward for her. */
     @Test
     public void cardOfUserWithPhotoOpensReward() throws Exception {
-        FanbuTestServer.start();
-        SharePreferenceHelper.save("longitude", "116.397");
-        SharePreferenceHelper.save("latitude", "39.908");
-        Intent intent = new Intent().putExtra(OverlayActivity.TAG_HAS_LOGIN, true);
-        final OverlayActivity activity = Robolectric.buildActivity(OverlayActivity.class, intent).setup().get();
+        final OverlayActivity activity = openMap();
         assertTrue("markers shown", FanbuTestServer.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.mUserMarkers.size() == 3;
             }
         }));
-        MapUserBean.UserData li = null;
-        for (MapUserBean.UserData d : activity.mUserDatas.values()) {
-            if ("200000002".equals(d.getQid())) {
-                li = d;
-            }
-        }
+        MapUserBean.UserData li = user(activity, "200000002");
         activity.onMarkerClick(li.mapMarker);
         FanbuTestServer.idleUntil(new Callable<Boolean>() {
             @Override
@@ -107,6 +89,26 @@ public class OverlayActivityTest {
         Intent reward = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(com.qihoo.around.fanbu.activities.ImRewardActivity.class.getName(), reward.getComponent().getClassName());
         assertEquals("200000002", reward.getStringExtra("qid"));
+    }
+
+    /** The logged-in user opens the rebate map at the saved location, on the rebate API replacement. */
+    private static OverlayActivity openMap() throws Exception {
+        FanbuTestServer.start();
+        SharePreferenceHelper.save("longitude", "116.397");
+        SharePreferenceHelper.save("latitude", "39.908");
+        Intent intent = new Intent().putExtra(OverlayActivity.TAG_HAS_LOGIN, true);
+        return Robolectric.buildActivity(OverlayActivity.class, intent).setup().get();
+    }
+
+    /** The map's data of the user with this qid, or null. */
+    private static MapUserBean.UserData user(OverlayActivity activity, String qid) {
+        MapUserBean.UserData found = null;
+        for (MapUserBean.UserData d : activity.mUserDatas.values()) {
+            if (qid.equals(d.getQid())) {
+                found = d;
+            }
+        }
+        return found;
     }
 
     static Button robButton(OverlayActivity activity) {
