@@ -1,13 +1,23 @@
 package com.qihoo.around;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,9 +31,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity (or -Dstart.activity=class with -Dstart.data=uri), lets the main looper run, and
  * prints the screen shown (activity, visible view ids and texts) and writes target/screen.png.
  * Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * It is the host here: {@link #device()} and the two shadows below (robolectric.properties) do what
+ * a device does by itself, for the start and the job tests alike.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +68,7 @@ public class StartApp {
     }
 
     private void run() throws Exception {
+        device();
         Intent intent = launchIntent();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
@@ -71,6 +92,69 @@ public class StartApp {
         return intent;
     }
 
+    /**
+     * The device's part: the network is up (the sticky connectivity broadcast), Wi-Fi sees the access
+     * points that -Dstart.wifi names (default: two by Chang'an Avenue, Beijing, rows of the location
+     * server's hotspots), each bindService reaches the service that its intent names, and the device
+     * has been up a few seconds before the app starts.
+     */
+    public static void device() {
+        Application app = RuntimeEnvironment.getApplication();
+        System.setProperty("robolectric.bindRealServices", "true");
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        List<ScanResult> scan = new ArrayList<ScanResult>();
+        for (String bssid : System.getProperty("start.wifi", "00:26:6a:b7:c1:01,00:26:6a:b7:c1:02").split(",")) {
+            ScanResult r = ShadowScanResult.newInstance("street", bssid.trim(), "[WPA2]", -50, 2412);
+            r.timestamp = SystemClock.elapsedRealtime() * 1000;
+            scan.add(r);
+        }
+        shadowOf(wifi).setScanResults(scan);
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Robolectric's activity manager swallows Activity.startActivityIfNeeded (the app's way to open
+     * its 360around:// links); on a device another activity matches, so it starts like startActivity.
+     */
+    @Implements(Activity.class)
+    public static class StartIfNeededShadow extends ShadowActivity {
+        @RealObject Activity real;
+
+        @Implementation
+        protected boolean startActivityIfNeeded(Intent intent, int requestCode) {
+            real.startActivity(intent);
+            return true;
+        }
+    }
+
+    /** A service that the manifest puts in a process of its own lists that process once it is created. */
+    @Implements(Service.class)
+    public static class ServiceProcessShadow extends ShadowService {
+        @RealObject Service real;
+
+        @Implementation
+        protected void onCreate() throws PackageManager.NameNotFoundException {
+            ServiceInfo info = real.getPackageManager().getServiceInfo(new ComponentName(real, real.getClass()), 0);
+            if (info.processName == null || info.processName.equals(real.getPackageName())) {
+                return;
+            }
+            ActivityManager am = (ActivityManager) real.getSystemService(Context.ACTIVITY_SERVICE);
+            List<ActivityManager.RunningAppProcessInfo> procs = new ArrayList<ActivityManager.RunningAppProcessInfo>(am.getRunningAppProcesses());
+            for (ActivityManager.RunningAppProcessInfo p : procs) {
+                if (p.processName.equals(info.processName)) {
+                    return;
+                }
+            }
+            ActivityManager.RunningAppProcessInfo proc = new ActivityManager.RunningAppProcessInfo();
+            proc.processName = info.processName;
+            proc.pid = 1000 + procs.size();
+            procs.add(proc);
+            shadowOf(am).setProcesses(procs);
+        }
+    }
+
     /** Runs the main looper a few seconds of simulated time, following activities the app starts. */
     static Activity settle(Activity current) throws Exception {
         for (int i = 0; i < 20; i++) {
@@ -90,6 +174,8 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         dump(root, "  ");
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         root.draw(new Canvas(bitmap));
         File out = new File("target/screen.png");

@@ -1,6 +1,5 @@
 package com.qihoo.around.jobs;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.qihoo.around.QihooApplication;
+import com.qihoo.around.StartApp;
 import com.qihoo.around._public.events.LocationBridge;
 import com.qihoo.around._public.eventbus.QEventBus;
 import com.qihoo.around._public.launcher.SchemeUrlHandler;
@@ -110,11 +110,7 @@ public class CoreJobsTest {
     /** J29: ShareManager.share binds the share service, its ShareDialog opens, and the copy-link channel copies the page. */
     @Test
     public void shareCopyLinkChannel() throws Exception {
-        Intent si = new Intent("com.qihoo.around.sharecore.ShareService").setPackage(app.getPackageName());
-        android.os.IBinder binder = Robolectric.buildService(com.qihoo.around.sharecore.ShareService.class, si)
-                .create().get().onBind(si);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(si,
-                new android.content.ComponentName(app, com.qihoo.around.sharecore.ShareService.class), binder);
+        StartApp.device();
         String url = "http://m.map.haosou.com/detail?pguid=42";
         com.qihoo.around.dispatch.ShareManager.getInstance().share("Shop", "A shop", url, "poi", null, null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -135,7 +131,7 @@ public class CoreJobsTest {
     @Test
     public void poiPageShareBySms() throws Exception {
         com.qihoo.around.dispatch.ShareManager.getInstance().unbindShareService(); // a service an earlier test bound
-        bindShareService();
+        StartApp.device();
         WebView web = openBrowser("http://m.map.haosou.com/detail?pguid=bj001");
         pageCalls(web, "share", "{\"title\":\"老北京涮羊肉\",\"content\":\"前门大街12号\",\"url\":\"http://m.map.haosou.com/detail?pguid=bj001\"}", "");
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -382,16 +378,7 @@ public class CoreJobsTest {
     /** J33: an openapp:// qmap URL goes through the plugin stand-in and ProxyActivity to NavigationActivity. */
     @Test
     public void openappUrlOpensNavigationPlugin() throws Exception {
-        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> procs = new ArrayList<>(am.getRunningAppProcesses());
-        ActivityManager.RunningAppProcessInfo plugin = new ActivityManager.RunningAppProcessInfo();
-        plugin.processName = app.getPackageName() + ":plugin";
-        plugin.pid = 4242;
-        procs.add(plugin);
-        shadowOf(am).setProcesses(procs);
-
-        // Robolectric's uptime starts near 0; a tap counts as a repeat within 2 s of uptime 0.
-        shadowOf(Looper.getMainLooper()).idleFor(3, java.util.concurrent.TimeUnit.SECONDS);
+        StartApp.device(); // the plugin process comes up when its service starts; uptime past the repeat-tap window
         final String url = "openapp://com.qihoo.msearch.qmap/navigate?from=test";
         assertTrue(new SchemeUrlHandler().openUrl(app, url, null));
         final Intent[] proxy = new Intent[1];
@@ -426,14 +413,6 @@ public class CoreJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Robolectric needs the share service's binder for bindService (the binder of the real ShareService). */
-    private void bindShareService() {
-        Intent si = new Intent("com.qihoo.around.sharecore.ShareService").setPackage(app.getPackageName());
-        android.os.IBinder binder = Robolectric.buildService(com.qihoo.around.sharecore.ShareService.class, si)
-                .create().get().onBind(si);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(si,
-                new android.content.ComponentName(app, com.qihoo.around.sharecore.ShareService.class), binder);
-    }
 
     private static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) {

@@ -165,10 +165,7 @@ public class DetailJobsTest {
     @Test
     public void j18ReviewsAndShare() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        Intent si = new Intent("com.qihoo.around.sharecore.ShareService").setPackage(app.getPackageName());
-        android.os.IBinder binder = Robolectric.buildService(com.qihoo.around.sharecore.ShareService.class, si).create().get().onBind(si);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(si,
-                new android.content.ComponentName(app, com.qihoo.around.sharecore.ShareService.class), binder);
+        com.qihoo.around.StartApp.device();
         Activity a = open("360around://com.qihoo.around.detail?pguid=bj001");
         ListView list = a.findViewById(R.id.detail_list);
         list.setSelection(3); // scrolled down to the reviews

@@ -3,12 +3,7 @@ package com.qihoo.around.jobs;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.Context;
 import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiManager;
-import android.os.SystemClock;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,12 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowScanResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,23 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TabsJobsTest.StartIfNeededShadow.class)
 public class TabsJobsTest {
-    /**
-     * Robolectric's activity manager swallows Activity.startActivityIfNeeded (the app's way to open
-     * its 360around:// links); on a device another activity matches, so it starts like startActivity.
-     */
-    @Implements(Activity.class)
-    public static class StartIfNeededShadow extends ShadowActivity {
-        @RealObject Activity real;
-
-        @Implementation
-        protected boolean startActivityIfNeeded(Intent intent, int requestCode) {
-            real.startActivity(intent);
-            return true;
-        }
-    }
-
     private final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
 
     @Before
@@ -84,19 +57,7 @@ public class TabsJobsTest {
      */
     @Test
     public void homeTabLocatesAndShowsCards() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        List<ScanResult> scan = new ArrayList<ScanResult>();
-        for (String bssid : new String[] {"00:26:6a:b7:c1:01", "00:26:6a:b7:c1:02"}) {
-            ScanResult r = ShadowScanResult.newInstance("street", bssid, "[WPA2]", -50, 2412);
-            r.timestamp = SystemClock.elapsedRealtime() * 1000;
-            scan.add(r);
-        }
-        shadowOf(wifi).setScanResults(scan);
-        // the system keeps the connectivity broadcast sticky, so a new receiver gets it at once
-        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        run(5000); // a device has been up a while before the app starts
+        com.qihoo.around.StartApp.device(); // Wi-Fi by Chang'an Avenue, network up
         Activity main = startFromLauncher();
         View cards = main.findViewById(com.qihoo.around.R.id.around_cardlist_linearlayout);
         for (int i = 0; i < 40 && findText(cards, "热映电影") == null; i++) {
