@@ -173,10 +173,15 @@ public class ImBaseMsgReceiver extends BroadcastReceiver {
             final String qihooName=user.name;
             final String toastContent=showMsg;
             final int notificaitonId =  ImUtils.getNotificationId(user.id);
-            // The notification depends on the avatar: a load error posts nothing.
+            // The avatar is extra: without one, or when it fails to load, the notification goes out without it.
+            if (android.text.TextUtils.isEmpty(user.avatar)) {
+                sendNotify(context,qihooName,toastContent,briefChatMsg.countOfUnReadMsg,null,notificaitonId,user);
+                return;
+            }
             HttpManager.getInstance().getImageLoader().get(user.avatar, new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    sendNotify(context,qihooName,toastContent,briefChatMsg.countOfUnReadMsg,null,notificaitonId,user);
                 }
 
                 @Override
@@ -184,8 +189,8 @@ public class ImBaseMsgReceiver extends BroadcastReceiver {
                     Logger.log("dev","response.getBitmap() is"+(response.getBitmap()==null?"":" not")+" null"+ "  immediate="+isImmediate);
                     Bitmap icon_bitmap = response.getBitmap();
                     // Volley first calls back immediately with a null bitmap when the image is not
-                    // cached, then again once it loads. Skipping null avoids posting twice or
-                    // posting without an icon.
+                    // cached, then again once it loads (or onErrorResponse once it fails). Skipping
+                    // null avoids posting twice.
                     if(icon_bitmap!=null){
                         icon_bitmap = BitmapUtils.getSuitBitmap(context, icon_bitmap, 64);
                         // The unread count is the one read when the summary was fetched, not when

@@ -55,6 +55,34 @@ public class ImPrivateChatActivityTest {
                 .putExtra("qid", qid).putExtra("name", name).putExtra("type", -1);
     }
 
+    /** The user sends a text message to the test user from their phone (their app gives no avatar). */
+    static void sendToMe(String qid, String name, String text) throws Exception {
+        FanbuTestServer.callAs(qid, "/api/fanbu/im/send", "to=" + FanbuTestServer.ME + "&text="
+                + java.net.URLEncoder.encode("{\"content\":\"" + text + "\",\"type\":0,\"sender\":{\"id\":\"" + qid + "\","
+                + "\"name\":\"" + name + "\"},\"to\":{\"id\":\"" + FanbuTestServer.ME + "\"}}", "UTF-8"));
+    }
+
+    @Test
+    public void messageFromUserWithoutAvatarIsNotified() throws Exception {
+        FanbuTestServer.start();
+        sendToMe("200000001", "小王", "在吗"); // no avatar in the rebate data
+        FanbuTestServer.login(FanbuTestServer.ME, "tester");
+        // the test user's app pulls it with no chat screen open
+        com.qihoo.around.fanbu.im.aidl.IImOp.Stub.asInterface(FanbuTestServer.chatService().onBind(null)).start(FanbuTestServer.ME);
+        final android.app.NotificationManager nm = (android.app.NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertTrue("notified", FanbuTestServer.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !shadowOf(nm).getAllNotifications().isEmpty();
+            }
+        }));
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        Intent open = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(ImPrivateChatActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("200000001", open.getStringExtra("qid"));
+    }
+
     @Test
     public void messageReachesTheOtherUser() throws Exception {
         final com.qihoo.around.fanbu.server.RebateServer server = FanbuTestServer.start();
@@ -136,9 +164,7 @@ public class ImPrivateChatActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // the other user sends from their phone; no pull runs here after this
-        FanbuTestServer.callAs("200000002", "/api/fanbu/im/send", "to=" + FanbuTestServer.ME + "&text="
-                + java.net.URLEncoder.encode("{\"content\":\"我到楼下了\",\"type\":0,\"sender\":{\"id\":\"200000002\","
-                + "\"name\":\"小李\"},\"to\":{\"id\":\"" + FanbuTestServer.ME + "\"}}", "UTF-8"));
+        sendToMe("200000002", "小李", "我到楼下了");
         final ListView list = (ListView) chat.findViewById(R.id.private_chat_msg_list);
         assertTrue("pushed and shown in the open chat", FanbuTestServer.idleUntil(new Callable<Boolean>() {
             @Override
