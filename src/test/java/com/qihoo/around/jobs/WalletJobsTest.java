@@ -34,6 +34,7 @@ import com.valvifen.wallet.account.bill.QPWalletBillActivity;
 import com.valvifen.wallet.account.bill.QPWalletBillRecordDetailActivity;
 import com.valvifen.wallet.account.pwd.QPWalletPwdManageActivity;
 import com.valvifen.wallet.account.pwd.QPWalletRetrievePhonePwdActivity;
+import com.valvifen.wallet.account.pwd.QPWalletRetrievePhonePwdCaptchaActivity;
 import com.valvifen.wallet.account.withdraw.QPWalletWithdrawResultActivity;
 import com.valvifen.wallet.account.pwd.QPWalletModifyPhonePwdActivity;
 import com.valvifen.wallet.pay.QPWalletBankCardPayActivity;
@@ -217,6 +218,49 @@ public class WalletJobsTest {
         assertTrue(has(result.getWindow().getDecorView(), "1.00"));
     }
 
+    /**
+     * J46-J48: the server keeps the account: a wrong pay password and a wrong SMS code are refused; a
+     * withdraw's result shows the amount asked; it is a bill of its own, not under income.
+     */
+    @Test
+    public void walletKeepsPasswordSmsWithdrawAndBills() throws Exception {
+        QPWalletWithdrawActivity a = start(QPWalletWithdrawActivity.class, null);
+        waitFor(() -> a.findViewById(QPWalletR.id.qpet_withdraw_amount) != null);
+        idle();
+        ((QPWalletEditText) a.findViewById(QPWalletR.id.qpet_withdraw_amount)).getEditText().setText("7");
+        ((CheckBox) a.findViewById(QPWalletR.id.cb_withdraw_protocol)).setChecked(true);
+        a.findViewById(QPWalletR.id.btn_withdraw).performClick();
+        idle();
+        ((EditText) a.findViewById(QPWalletR.id.pwdv_verify_phone_pwd)).setText("111111");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && has(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "密码错误"));
+        assertNull(WalletHandler.LAST.get("deposit"));
+        ShadowDialog.getLatestDialog().findViewById(QPWalletR.id.btn_dialog_confirm).performClick();
+        idle();
+        ((EditText) a.findViewById(QPWalletR.id.pwdv_verify_phone_pwd)).setText("135790");
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Activity result = start(QPWalletWithdrawResultActivity.class, shadowOf(a).getNextStartedActivity());
+        assertTrue(has(result.getWindow().getDecorView(), "0.07元"));
+
+        QPWalletBillActivity bills = start(QPWalletBillActivity.class, null);
+        waitFor(() -> has(bills.getWindow().getDecorView(), "-0.07元"));
+        android.widget.ListView list = find(bills.getWindow().getDecorView(), android.widget.ListView.class);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        Activity d = start(QPWalletBillRecordDetailActivity.class, shadowOf(bills).getNextStartedActivity());
+        waitFor(() -> has(d.getWindow().getDecorView(), "订单号"));
+        assertEquals("0.07元", text(d, QPWalletR.id.tv_billdetail_amount));
+        bills.findViewById(QPWalletR.id.tv_bill_income).performClick();
+        waitFor(() -> "in".equals(param("getTransList", "balance_flow")) && has(bills.getWindow().getDecorView(), "充值"));
+        assertTrue(!has(bills.getWindow().getDecorView(), "提现"));
+
+        QPWalletRetrievePhonePwdCaptchaActivity sms = start(QPWalletRetrievePhonePwdCaptchaActivity.class,
+                QPWalletRetrievePhonePwdCaptchaActivity.newIntent(bills, "13800000000"));
+        waitFor(() -> !sms.findViewById(QPWalletR.id.btn_captcha_resend).isEnabled());
+        int code = Integer.parseInt(com.qihoo.around.localserver.ProfileHandler.sentCode("13800000000"));
+        ((QPWalletEditText) sms.findViewById(QPWalletR.id.qpet_captcha)).getEditText().setText(String.format("%06d", (code + 1) % 1000000));
+        sms.findViewById(QPWalletR.id.btn_captcha_verify).performClick();
+        waitFor(() -> windowShows(sms, "验证码错误"));
+    }
+
     /** J47: the bill list shows the server's transactions. */
     @Test
     public void billsListTransactions() throws Exception {
@@ -234,8 +278,8 @@ public class WalletJobsTest {
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
         final Activity d = start(QPWalletBillRecordDetailActivity.class, shadowOf(a).getNextStartedActivity());
         waitFor(() -> has(d.getWindow().getDecorView(), "订单号"));
-        assertEquals("t1", param("getTransDetail", "id"));
-        assertEquals("10.00元", text(d, QPWalletR.id.tv_billdetail_amount));
+        assertEquals("t2", param("getTransDetail", "id"));
+        assertEquals("5.00元", text(d, QPWalletR.id.tv_billdetail_amount));
     }
 
     /** J48: retrieve: the manage screen's retrieve row lists the bound card; picking it charges 0.01 to verify. */
