@@ -6,16 +6,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.qihoo.around.QihooApplication.RefreshEvents;
 import com.qihoo.around._public.eventbus.QEventBus;
 import com.qihoo.around._public.network.PushHelper;
 import com.qihoo.around._public.network.PushPreferences;
 import com.qihoo.around._public.session.GlobalState;
+import com.qihoo.around._public.util.AssetJsonStore;
 import com.qihoo.around._public.util.DeviceIdUtil;
 import com.qihoo.around.event.EventMessages;
 import com.qihoo.haosou.msearchpublic.util.Logger;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -24,10 +26,16 @@ import java.net.URL;
  * Asks the update server for the newest client (update.ini: key=value lines version_code,
  * version_name, url, force, desc) and tells the screens through EventMessages.IntentEvent:
  * 0 no update, 1 timeout, 2 error, 3 update, 4 forced update (data carries the ini values).
+ * It also pulls the app's data files from the same server; each one that changed is written
+ * through AssetJsonStore and its refresh event makes QihooApplication re-read it.
  */
 public class PullDataManager {
 
     private static final String UPDATE_URL = "http://update.example/shenbian/update.ini?";
+    private static final String DATA_URL = "http://update.example/shenbian/";
+    /** The cached data files, each with the refresh event whose handler reads it (same order). */
+    private static final String[] DATA_FILES = {"navi3.json", "filtrtion.json", "first_page.json",
+            "lifeservice.json", "around_order_config.json", "sort.json"};
     private static final long PULL_INTERVAL = 24 * 60 * 60 * 1000L;
     private static final int TIMEOUT = 10 * 1000;
 
@@ -52,7 +60,10 @@ public class PullDataManager {
         pullData(silence, manual);
     }
 
-    /** Fetches update.ini off the main thread; "no update" and failures are posted only to a manual check. */
+    /**
+     * Fetches update.ini, then the data files, off the main thread; "no update" and failures are
+     * posted only to a manual check.
+     */
     public void pullData(final boolean silence, final boolean manual) {
         new Thread("PullDataManager") {
             @Override
@@ -78,28 +89,55 @@ public class PullDataManager {
                 if (code >= 3 || manual) {
                     QEventBus.getEventBus().post(new EventMessages.IntentEvent(code, data));
                 }
+                pullFiles();
             }
         }.start();
     }
 
     private Intent fetch() throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(UPDATE_URL + PushHelper.buildBaseQuery()
-                + "&type=update").openConnection();
+        Intent data = new Intent();
+        for (String line : get(UPDATE_URL + PushHelper.buildBaseQuery() + "&type=update").split("\n")) {
+            int eq = line.indexOf('=');
+            if (eq > 0) {
+                data.putExtra(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
+            }
+        }
+        return data;
+    }
+
+    /** Writes each data file the server holds that differs from the cached one and posts its event. */
+    private void pullFiles() {
+        Object[] events = {new RefreshEvents.CacheRefreshEvent(), new RefreshEvents.NaviRefreshEvent(),
+                new RefreshEvents.LifeServiceRefreshEvent(), new RefreshEvents.LifeServiceRefreshEvent2(),
+                new RefreshEvents.SortRefreshEvent2(), new RefreshEvents.SortReloadEvent()};
+        AssetJsonStore store = new AssetJsonStore(GlobalState.getContext());
+        for (int i = 0; i < DATA_FILES.length; i++) {
+            try {
+                String text = get(DATA_URL + DATA_FILES[i] + "?" + PushHelper.buildBaseQuery());
+                if (!text.equals(store.readText(DATA_FILES[i])) && store.writeText(DATA_FILES[i], text)) {
+                    QEventBus.getEventBus().post(events[i]);
+                }
+            } catch (Exception e) {
+                Logger.logException(e);
+            }
+        }
+    }
+
+    private String get(String url) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(TIMEOUT);
         conn.setReadTimeout(TIMEOUT);
         try {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IllegalStateException("update.ini: HTTP " + conn.getResponseCode());
+                throw new IllegalStateException(url + ": HTTP " + conn.getResponseCode());
             }
-            Intent data = new Intent();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-            for (String line; (line = reader.readLine()) != null; ) {
-                int eq = line.indexOf('=');
-                if (eq > 0) {
-                    data.putExtra(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
-                }
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
             }
-            return data;
+            return out.toString("UTF-8");
         } finally {
             conn.disconnect();
         }

@@ -54,22 +54,39 @@ public class StartJobsTest {
         assertTrue(shown.findViewById(com.qihoo.around.R.id.remote_splash_button) == null);
     }
 
-    /** J02: after the start-up delays the push service is started and the home banners come from the server. */
+    /**
+     * J02: after the start-up delays the push service is started and the servers' data show: the
+     * home banners, the category and life tabs (the update server's sort and life-service files)
+     * and, on the next start, the splash with the update server's picture (J04).
+     */
     @Test
     public void delayedStartupStartsPushAndLoadsServerBanners() throws Exception {
-        launch(8000);
+        // a new process: no pull date kept by an earlier test's application
+        com.qihoo.around._public.network.PushPreferences.instance = null;
+        Activity main = launch(8000);
+        List<String> titles = new ArrayList<String>();
+        ViewGroup pager = (ViewGroup) main.findViewById(com.qihoo.around.R.id.homepage_banner_layout).findViewById(com.qihoo.around.R.id.banner_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            titles.add(((com.qihoo.around.bean.BannerTypeCard.BannerData.BannerType) pager.getChildAt(i).getTag()).title);
+        }
+        assertTrue(titles.contains("周末吃火锅") && !titles.contains("附近的团购"));
+        View root = main.getWindow().getDecorView();
+        TabsJobsTest.clickText(main, "分类");
+        waitFor(() -> TabsJobsTest.findText(root, "烤鸭") != null);
+        assertTrue(TabsJobsTest.findText(root, "烤鸭") != null);
+        TabsJobsTest.clickText(main, "生活");
+        waitFor(() -> TabsJobsTest.findText(root, "搬家") != null);
+        assertTrue(TabsJobsTest.findText(root, "搬家") != null);
+        Activity again = launch(1000);
+        android.widget.ImageView image = (android.widget.ImageView) again.findViewById(com.qihoo.around.R.id.remote_splash_container);
+        waitFor(() -> loaded(image));
+        assertTrue(image.isShown() && loaded(image) && !again.findViewById(com.qihoo.around.R.id.remote_splash_default).isShown());
         List<String> services = new ArrayList<String>();
         Intent s;
         while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             services.add(s.getComponent().getClassName());
         }
-        List<String> titles = new ArrayList<String>();
-        for (com.qihoo.around.bean.BannerTypeCard.BannerData.BannerType b
-                : ((QihooApplication) RuntimeEnvironment.getApplication()).getBannerCard().data.index_banner) {
-            titles.add(b.title);
-        }
         System.out.println("J02 " + services + " " + titles);
-        assertTrue(titles.contains("周末吃火锅") && !titles.contains("附近的团购"));
         assertTrue(services.contains("com.qihoo.around.service.PushService"));
     }
 

@@ -244,7 +244,7 @@ public class TabsJobsTest {
     }
 
     /** Clicks the nearest clickable ancestor of the visible text view showing text. */
-    private static void clickText(Activity activity, String text) {
+    static void clickText(Activity activity, String text) {
         View v = findText(activity.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no text " + text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
@@ -260,7 +260,7 @@ public class TabsJobsTest {
         v.performClick();
     }
 
-    private static View findText(View view, String text) {
+    static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return view;
         if (view instanceof ViewGroup) {

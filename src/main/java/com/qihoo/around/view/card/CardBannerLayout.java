@@ -160,8 +160,9 @@ public class CardBannerLayout extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         // Registered only while attached, so only attached views rebuild on a matching
-        // StringEvent.
+        // StringEvent; banners that arrived while detached are picked up here.
         QEventBus.getEventBus().register(this);
+        refreshBanners();
         super.onAttachedToWindow();
     }
 
