@@ -180,18 +180,21 @@ public class AppApiHandler implements HttpHandler {
         return Util.distance(x, y, num(poi, "x"), num(poi, "y"));
     }
 
-    /** Whether a place matches a search word (name, type, tags, address or city). */
+    /**
+     * Whether a place matches a search text: each of its space-separated words is in the name,
+     * type, tags, address or category (a picked suggestion searches "name district").
+     */
     static boolean matches(JsonObject poi, String word) {
-        String w = word.trim().toLowerCase(Locale.US);
-        if (w.length() == 0) {
-            return true;
-        }
-        for (String key : new String[]{"name", "type", "tags", "address", "category"}) {
-            if (str(poi, key).toLowerCase(Locale.US).contains(w)) {
-                return true;
+        for (String w : word.trim().toLowerCase(Locale.US).split("\\s+")) {
+            boolean found = w.length() == 0;
+            for (String key : new String[]{"name", "type", "tags", "address", "category"}) {
+                found |= str(poi, key).toLowerCase(Locale.US).contains(w);
+            }
+            if (!found) {
+                return false;
             }
         }
-        return false;
+        return true;
     }
 
     /** Category names of the list screens -> the categories of the data. */
@@ -312,7 +315,10 @@ public class AppApiHandler implements HttpHandler {
         tels.add(str(p, "tel"));
         o.add("tels", tels);
         double d = distance(p, q);
-        o.addProperty("distance", d < 0 ? "" : String.valueOf(Math.round(d)));
+        if (d >= 0) {
+            // without a place the field is left out (the lists parse any distance given)
+            o.addProperty("distance", String.valueOf(Math.round(d)));
+        }
         if (CAT.containsKey(str(p, "category"))) {
             o.addProperty("cat", CAT.get(str(p, "category")));
         }
@@ -519,7 +525,10 @@ public class AppApiHandler implements HttpHandler {
         Util.json(ex, ok(data));
     }
 
-    /** The home cards near the caller: groupons, films on in the city, life places. */
+    /**
+     * The home cards near the caller: groupons, films on in the city, life places, and the
+     * entries of the show, activity, feature and credit lists whose place is in the city.
+     */
     void cards(HttpExchange ex, Map<String, List<String>> q) throws IOException {
         JsonObject data = new JsonObject();
         JsonArray sort = new JsonArray();
@@ -542,6 +551,28 @@ public class AppApiHandler implements HttpHandler {
                     item.addProperty("showdate", str(movie, "showdate"));
                     item.addProperty("pid", str(movie, "id"));
                     item.addProperty("h5_url", "http://m.map.haosou.com/onebox/?type=movie&id=" + str(movie, "id") + "&src=360around");
+                    items.add(item);
+                }
+            } else if (home.getAsJsonObject("promotions").has(source)) {
+                List<JsonObject> places = find(q, null);
+                for (JsonElement pe : home.getAsJsonObject("promotions").getAsJsonArray(source)) {
+                    JsonObject entry = pe.getAsJsonObject();
+                    JsonObject p = byPguid(str(entry, "pguid"));
+                    if (p == null || !places.contains(p) || items.size() >= 3) {
+                        continue;
+                    }
+                    JsonObject item = new JsonObject();
+                    // the rows as HotShowAdapter, SelectAdapter and CreditCardAdapter read them
+                    item.addProperty("name", "credit".equals(source) ? str(p, "name")
+                            : str(entry, "feature".equals(source) ? "title" : "name"));
+                    for (String k : new String[]{"brief", "showdate", "price", "datasite", "description"}) {
+                        item.addProperty(k, str(entry, k));
+                    }
+                    item.addProperty("addr", str(p, "address"));
+                    item.addProperty("pid", str(p, "pguid"));
+                    item.addProperty("distance", Math.max(0, Math.round(distance(p, q))));
+                    item.addProperty("feature".equals(source) ? "h5_url" : "native_url", "feature".equals(source) ? str(entry, "url")
+                            : "360around://com.qihoo.around.detail?pguid=" + str(p, "pguid"));
                     items.add(item);
                 }
             } else {

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the account SDK's SSO account manager: the device's list of signed-in accounts. It
  * is the local store behind the whole sign-in stand-in: accounts are made from the name the user
- * typed, kept (with a salted hash of their password) in the app's SharedPreferences, and given
- * fresh Q/T cookies at each sign-in (Q is "u=<name>&qid=<qid>&t=<random>", T random). No key is
- * held and no server is contacted.
+ * typed, kept (with a salted hash of their password, and the name's qid, which outlives a
+ * sign-out) in the app's SharedPreferences, and given fresh Q/T cookies at each sign-in (Q is
+ * "u=<name>&qid=<qid>&t=<random>", T random). No key is held and no server is contacted.
  */
 package com.qihoo360.accounts.sso.a;
 
@@ -86,9 +86,14 @@ public class k {
         }
         QihooAccount account = byName(name);
         if (account == null) {
-            long qid = prefs.getLong("next_qid", 100000001L);
-            prefs.edit().putLong("next_qid", qid + 1).commit();
-            account = new QihooAccount(name, String.valueOf(qid), "", "", true, null);
+            // a name keeps its qid (kept apart from the list, which a sign-out leaves)
+            String qid = prefs.getString("qid_" + name.toLowerCase(), null);
+            if (qid == null) {
+                long next = prefs.getLong("next_qid", 100000001L);
+                qid = String.valueOf(next);
+                prefs.edit().putLong("next_qid", next + 1).putString("qid_" + name.toLowerCase(), qid).commit();
+            }
+            account = new QihooAccount(name, qid, "", "", true, null);
             if (name.matches("1[0-9]{10}")) {
                 account.put("mobile", name);
             }

@@ -10,6 +10,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.qihoo.around._public.http.HttpManager;
 import com.qihoo.around._public.network.PushHelper;
+import com.qihoo.around._public.session.AccountSession;
 import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around._public.util.AssetJsonStore;
 import com.qihoo.around._public.util.DeviceIdUtil;
@@ -99,23 +100,40 @@ public class ShenbianUrls {
     }
 
     /**
-     * The current fix through Position, "" while there is none (Position's getters would wait
-     * up to 16 s for a fix).
+     * The place in use: the one AccountSession holds (LocationHandler.saveLocation puts each fix
+     * there, PlaceSearchActivity the picked place: x in token, y in username, city in avatar, city
+     * code in phone), with the city chosen in the place search (Constants.mChooseCity) before its
+     * city; else the current fix through Position, "" while there is none (Position's getters
+     * would wait up to 16 s for a fix).
      */
     private static String lat() {
-        return Position.IsLocationValid() ? Position.GetInstace().getLatitude() : "";
+        return orFix(AccountSession.getInstance().getUsername(),
+                Position.IsLocationValid() ? Position.GetInstace().getLatitude() : "");
     }
 
     private static String lng() {
-        return Position.IsLocationValid() ? Position.GetInstace().getLongitude() : "";
+        return orFix(AccountSession.getInstance().getToken(),
+                Position.IsLocationValid() ? Position.GetInstace().getLongitude() : "");
     }
 
     private static String city() {
-        return Position.IsLocationValid() ? Position.GetInstace().getCity() : "";
+        if (Constants.mChooseCity != null && !TextUtils.isEmpty(Constants.mChooseCity.getName())) {
+            return Constants.mChooseCity.getName();
+        }
+        return orFix(AccountSession.getInstance().getAvatar(),
+                Position.IsLocationValid() ? Position.GetInstace().getCity() : "");
     }
 
     private static String cityCode() {
-        return Position.IsLocationValid() ? nonNull(Position.GetInstace().getCityCode()) : "";
+        if (Constants.mChooseCity != null && !TextUtils.isEmpty(Constants.mChooseCity.getId())) {
+            return Constants.mChooseCity.getId();
+        }
+        return orFix(AccountSession.getInstance().getPhone(),
+                Position.IsLocationValid() ? nonNull(Position.GetInstace().getCityCode()) : "");
+    }
+
+    private static String orFix(String session, String fix) {
+        return TextUtils.isEmpty(session) ? fix : session;
     }
 
     public static String appendCommonParams(Context context, String url) {
@@ -131,16 +149,12 @@ public class ShenbianUrls {
         return "&cityname=" + nonNull(city) + "&mso_x=" + nonNull(x) + "&mso_y=" + nonNull(y);
     }
 
-    /** The same for the current location (Position, or the chosen city when there is no fix). */
+    /** The same for the place in use (the picked place and chosen city, else the fix). */
     public static String getDefaultLocationParams() {
-        String city = city();
-        if (TextUtils.isEmpty(city) && Constants.mChooseCity != null) {
-            city = Constants.mChooseCity.getName();
-        }
-        return getLocationParams(encode(city), lng(), lat());
+        return getLocationParams(encode(city()), lng(), lat());
     }
 
-    /** Query of the reverse geocode of the current fix: "x=lng&y=lat". */
+    /** Query of the reverse geocode of the fix that saveLocation has just put in the session: "x=lng&y=lat". */
     public static String getPoiQuery() {
         return "x=" + lng() + "&y=" + lat();
     }
@@ -243,7 +257,7 @@ public class ShenbianUrls {
 
     /**
      * Fills a nearby-list template with the encoded keyword, city name (looked up from the city
-     * code in Constants.cityMap; the located city when the code is unknown), latitude and
+     * code in Constants.cityMap; the city in use when the code is unknown), latitude and
      * longitude.
      */
     public static String formatEncodedUrl(String template, String keyword, String cityCode, String latitude, String longitude) {
@@ -343,7 +357,7 @@ public class ShenbianUrls {
         HttpManager.getInstance().addToRequestQueue(new StringRequest(Request.Method.GET, url, null, null));
     }
 
-    /** Gives the map site's pages the current location as cookies (cityname, mso_x, mso_y). */
+    /** Gives the map site's pages the place in use as cookies (cityname, citycode, mso_x, mso_y). */
     public static void syncCookies() {
         try {
             CookieManager cm = CookieManager.getInstance();

@@ -202,6 +202,10 @@ public class SsoUCActivity extends AddAccountActivity {
         } else {
             QEventBus.getEventBus("UserCenter").post(new EventMessages.TitleEvent(true, result.a().f(), result.a().g()));
         }
+        // the screen that asked for the sign-in is told, as completeLogin tells it
+        if (SsoHelper.getInstance().getListener() != null) {
+            SsoHelper.getInstance().getListener().onResult();
+        }
 
         setResult(2);
         finish();

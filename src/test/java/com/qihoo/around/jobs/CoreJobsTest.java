@@ -155,31 +155,44 @@ public class CoreJobsTest {
         assertTrue(body, body.startsWith("前门大街12号 http://shortener.example/s/"));
     }
 
-    /** J30: the SSO login screen on the account-SDK stand-in: typing a name and password and signing in logs the user in. */
+    /** J30: the SSO login screen on the account-SDK stand-in: typing a name and password and signing in logs the user in; a register tells the screen that asked. */
     @Test
     public void ssoLoginSignsIn() throws Exception {
-        android.app.Activity login = Robolectric.buildActivity(com.qihoo.around.quc.SsoUCActivity.class,
-                com.qihoo.around.quc.SsoUCActivity.getLoginIntent(app)).setup().get();
-        ((android.widget.TextView) login.findViewById(com.qihoo360.accounts.R.id.qihoo_accounts_login_account)).setText("13800138000");
-        ((android.widget.TextView) login.findViewById(com.qihoo360.accounts.R.id.qihoo_accounts_login_password)).setText("secret123");
-        login.findViewById(com.qihoo360.accounts.R.id.qihoo_accounts_login_btn).performClick();
+        signIn(com.qihoo.around.quc.SsoUCActivity.getLoginIntent(app), "13800138000");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return Boolean.TRUE.equals(com.qihoo.around._public.session.GlobalState.isLoggedIn());
             }
         });
         assertEquals("13800138000", com.qihoo.around._public.session.GlobalState.getAccount().a);
+        // register from the account picker (SsoHelper's sign-in with accounts on the device): the screen waiting
+        // for the sign-in (as the wallet entry waits) is told
+        final boolean[] told = new boolean[1];
+        com.qihoo.around.util.SsoHelper.getInstance().setListener(new com.qihoo.around._public._interface._ILoginListener() {
+            public void onResult(Object... r) {
+                told[0] = true;
+            }
+        });
+        android.app.Activity picker = Robolectric.buildActivity(com.qihoo.around.quc.ShowAccountsActivity.class).setup().get();
+        picker.findViewById(com.qihoo360.accounts.R.id.qihoo_accounts_select_register).performClick();
+        signIn(shadowOf(picker).getNextStartedActivity(), "13800138001");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return told[0];
+            }
+        });
+        assertEquals("13800138001", com.qihoo.around._public.session.GlobalState.getAccount().a);
     }
 
-    /** J30: a plain name has no bound phone: the profile check opens the bind screen; the SMS code binds it and completes the login. */
+    /**
+     * J30: a plain name has no bound phone: the profile check opens the bind screen; the SMS code binds it and completes
+     * the login. Signed out in the settings, the same name signs in again without the bind screen (its qid kept the phone).
+     */
     @Test
     public void ssoLoginBindsPhone() throws Exception {
-        org.robolectric.android.controller.ActivityController<com.qihoo.around.quc.SsoUCActivity> ctl = Robolectric.buildActivity(
-                com.qihoo.around.quc.SsoUCActivity.class, com.qihoo.around.quc.SsoUCActivity.getLoginIntent(app)).setup();
+        org.robolectric.android.controller.ActivityController<com.qihoo.around.quc.SsoUCActivity> ctl = signIn(
+                com.qihoo.around.quc.SsoUCActivity.getLoginIntent(app), "alice");
         final android.app.Activity login = ctl.get();
-        ((android.widget.TextView) login.findViewById(com.qihoo360.accounts.R.id.qihoo_accounts_login_account)).setText("alice");
-        ((android.widget.TextView) login.findViewById(com.qihoo360.accounts.R.id.qihoo_accounts_login_password)).setText("secret123");
-        login.findViewById(com.qihoo360.accounts.R.id.qihoo_accounts_login_btn).performClick();
         final Intent[] next = new Intent[1];
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -211,6 +224,26 @@ public class CoreJobsTest {
         assertTrue(com.qihoo.around._public.session.GlobalState.isLoggedIn());
         assertEquals("alice", com.qihoo.around._public.session.GlobalState.getAccount().a);
         assertEquals("13900139000", com.qihoo.around.util.SharedPrefs.getShouzhuPhone());
+        android.app.Activity settings = Robolectric.buildActivity(com.qihoo.around.activity.SettingActivity.class).setup().get();
+        settings.findViewById(com.qihoo.around.R.id.log_out).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.qihoo.around.R.id.log_out_confirm).performClick();
+        final android.app.Activity again = signIn(com.qihoo.around.quc.SsoUCActivity.getLoginIntent(app), "alice").get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return again.isFinishing();
+            }
+        });
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(again).getResultCode());
+    }
+
+    /** The SSO login screen from the intent, with the name and a password typed and its button pressed. */
+    private static org.robolectric.android.controller.ActivityController<com.qihoo.around.quc.SsoUCActivity> signIn(Intent intent, String name) {
+        org.robolectric.android.controller.ActivityController<com.qihoo.around.quc.SsoUCActivity> ctl = Robolectric.buildActivity(
+                com.qihoo.around.quc.SsoUCActivity.class, intent).setup();
+        ((android.widget.TextView) ctl.get().findViewById(com.qihoo360.accounts.R.id.qihoo_accounts_login_account)).setText(name);
+        ((android.widget.TextView) ctl.get().findViewById(com.qihoo360.accounts.R.id.qihoo_accounts_login_password)).setText("secret123");
+        ctl.get().findViewById(com.qihoo360.accounts.R.id.qihoo_accounts_login_btn).performClick();
+        return ctl;
     }
 
     /** J31: PushService connects; an mnotify message sent to the push server becomes a notification after the quiet 180 s. */

@@ -46,6 +46,8 @@ public class DetailJobsTest {
         com.qihoo.around.config.Constants.mChooseCity = null;
         com.qihoo.around._public.session.SessionStore.getInstance().setAvatar("");
         com.qihoo.around._public.session.AccountSession.getInstance().setAvatar("");
+        com.qihoo.around._public.session.AccountSession.getInstance().setToken("");
+        com.qihoo.around._public.session.AccountSession.getInstance().setUsername("");
     }
 
     @Test
@@ -318,6 +320,11 @@ public class DetailJobsTest {
         // another city than the located one: the first tab lists its districts
         String shown = texts(place.findViewById(R.id.place_search_tabs)) + texts(place.findViewById(R.id.place_search_listView));
         assertTrue(shown, shown.startsWith("商圈|历史|黄浦区|上海||静安区|"));
+        // picking 黄浦区: the lists then ask around it in 上海, not around the Beijing fix
+        ((ListView) place.findViewById(R.id.place_search_listView)).getChildAt(0).performClick();
+        settle(5);
+        shown = texts(open("360around://com.qihoo.around.list?cate=hotel").getWindow().getDecorView());
+        assertTrue(shown, shown.contains("锦江之星(人民广场店)|") && !shown.contains("北京饭店"));
     }
 
     /** The state the first location fix leaves (LocationHandler.saveLocation): the fix and the located city. */

@@ -77,7 +77,10 @@ public class ListJobsTest {
         Activity overlay = Robolectric.buildActivity(LocationFloatActivity.class, new Intent()).setup().get();
         find(overlay.getWindow().getDecorView(), EditText.class).setText("烤鸭");
         clickable(waitForText(overlay, "王府井全聚德烤鸭")).performClick();
-        assertEquals("王府井全聚德烤鸭 东城区", shadowOf(overlay).getNextStartedActivity().getStringExtra("keyword"));
+        Intent results = shadowOf(overlay).getNextStartedActivity();
+        assertEquals("王府井全聚德烤鸭 东城区", results.getStringExtra("keyword"));
+        // its results (each word matched; no fix, so no distance) list the place
+        waitForText(Robolectric.buildActivity(SearchResultActivity.class, results).setup().get(), "王府井全聚德烤鸭");
         Activity again = Robolectric.buildActivity(LocationFloatActivity.class, new Intent()).setup().get();
         waitForText(again, "王府井全聚德烤鸭 东城区");
         clickable(waitForText(again, "清除历史记录")).performClick();
@@ -99,6 +102,8 @@ public class ListJobsTest {
         Activity list = open("360around://com.qihoo.around.list?cate=hotel&" + LOC);
         waitForText(list, "如家快捷酒店(前门店)");
         clickRowAndExpectDetail(list, "北京饭店", "bj006");
+        // without a place (none in the URI, no fix) the list shows too
+        waitForText(open("360around://com.qihoo.around.list?cate=hotel"), "北京饭店");
     }
 
     /** J12: the beauty list shows the city's beauty places; a row opens its detail. */

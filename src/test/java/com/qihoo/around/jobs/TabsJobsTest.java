@@ -79,8 +79,9 @@ public class TabsJobsTest {
     /**
      * J05: on a device that sees two access points by Chang'an Avenue, the home tab locates
      * through the location server, the title shows the place the map API names for the fix, and
-     * the cards from the server's card JSON list what lies near it (groupons: the promotions); a
-     * groupon opens its place's detail, a hot type its category list.
+     * the cards from the server's card JSON list what lies near it (groupons, shows, activities,
+     * features, card offers: the promotions); a groupon opens its place's detail, a hot type its
+     * category list.
      */
     @Test
     public void homeTabLocatesAndShowsCards() throws Exception {
@@ -99,7 +100,7 @@ public class TabsJobsTest {
         run(5000); // a device has been up a while before the app starts
         Activity main = startFromLauncher();
         View cards = main.findViewById(com.qihoo.around.R.id.around_cardlist_linearlayout);
-        for (int i = 0; i < 40 && findText(cards, "热映电影") == null; i++) {
+        for (int i = 0; i < 40 && findText(cards, "刷卡优惠") == null; i++) {
             run(500);
         }
         assertEquals("国家大剧院附近", String.valueOf(((TextView) main.findViewById(com.qihoo.around.R.id.location_search_address)).getText()));
@@ -107,6 +108,11 @@ public class TabsJobsTest {
         assertNotNull(findText(cards, "王府井全聚德烤鸭")); // the nearest groupon, a Shanghai one is not
         assertNull(findText(cards, "小南国"));
         assertNotNull(findText(cards, "招商银行(前门支行)")); // life card
+        // the hot-show cards (templates 4 and 5), the select and the credit card: title, "more" link, the city's entry
+        for (String t : new String[] {"热门演出", "更多演出", "话剧《茶馆》", "精选活动", "更多活动", "景山公园牡丹节",
+                "特色推荐", "更多推荐", "胡同里的咖啡", "刷卡优惠", "更多优惠", "招行信用卡满200减50"}) {
+            assertNotNull(t, findText(cards, t));
+        }
         clickText(main, "王府井全聚德烤鸭");
         run(500);
         Intent opened = opened(main, "com.qihoo.around.activity.nativelist.DetailActivity");
