@@ -319,6 +319,7 @@ public class BrowerActivity extends BaseActivity implements OnClickListener, Bri
 	}
 
 	private void returnToHome() {
+		WebStateManager.getInstance().setGoBack(false);
 		if (!fromPush) {
 			Intent goToMainIntent = new Intent("com.qihoo.around.pushservice");
 			goToMainIntent.putExtra("frompush", "intent_from_in");
@@ -379,7 +380,8 @@ public class BrowerActivity extends BaseActivity implements OnClickListener, Bri
 	public void onBackPressed() {
 		if (webView != null) {
 			webView.beforeGoBack();
-			if (webView.canGoBack()) {
+			// A page that asked for the previous page (goPrePage) is left, not stepped back from.
+			if (webView.canGoBack() && !WebStateManager.getInstance().isGoBack()) {
 				backPressed = true;
 				webView.goBack();
 				Logger.error("aaaaa", webView.getTitle());

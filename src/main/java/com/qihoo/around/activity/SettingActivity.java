@@ -64,8 +64,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		aboutLayout.setOnClickListener(this);
 		
 		bindPushSwitch();
-		// The clear-cache row is always hidden, although its click is still handled.
-		clearCacheLayout.setVisibility(View.GONE);
 		// Hidden when not logged in. A later TitleEvent can show the row again.
 		if (!GlobalState.isLoggedIn()) {
 			logOutLayout.setVisibility(View.GONE);

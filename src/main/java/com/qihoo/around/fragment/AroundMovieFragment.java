@@ -384,7 +384,8 @@ public class AroundMovieFragment extends BaseFragment implements AbsListView.OnS
 						coupons2 = offers.get(0).getDatasite()+"，"+offers.get(0).getDetail();
 					}
 					
-					String pguid = ShenbianUrls.formatPguid(res.getPoi().get(i).getPguid());
+					// the item's URL: the cinema's detail, which a tap opens
+					String pguid = ShenbianUrls.getPoiDetailUrl(ShenbianUrls.formatPguid(res.getPoi().get(i).getPguid()));
 					
 					AroundMovieItem movieItem = new AroundMovieItem(imgUrl,name,onlineServer,avgRate,address,distance,coupons,coupons2,pguid);
 					movieItems.add(movieItem);

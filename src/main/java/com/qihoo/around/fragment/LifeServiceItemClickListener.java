@@ -13,7 +13,7 @@ class LifeServiceItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // Cleared first, so the next onScroll only flips the flag and skips the type-list sync.
+        // Cleared first, so the onScroll of setSelection does not sync the type list back.
         fragment.scrolling = false;
         fragment.lifeTypesAdapter.selectType(position);
         fragment.lifeContentsListView

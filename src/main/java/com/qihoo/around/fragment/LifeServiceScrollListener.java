@@ -12,12 +12,12 @@ class LifeServiceScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        fragment.scrolling = scrollState != SCROLL_STATE_IDLE;
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // The flag flips on every callback, so the type list is synced only on every other
-        // onScroll.
+        // The type list follows the contents only while the user scrolls them.
         if (fragment.scrolling) {
             fragment.lifeTypesAdapter.selectType(
                 fragment.lifeContentsAdapter
@@ -27,9 +27,6 @@ class LifeServiceScrollListener implements AbsListView.OnScrollListener {
             .setSelectionFromTop(
                 fragment.lifeContentsAdapter
                 .getSectionForPosition(firstVisibleItem), 120);
-            fragment.scrolling = false;
-        } else {
-            fragment.scrolling = true;
         }
 
     }

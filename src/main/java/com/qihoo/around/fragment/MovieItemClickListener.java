@@ -12,8 +12,8 @@ import com.qihoo.haosou.msearchpublic.util.Logger;
 import java.net.URLEncoder;
 
 /**
- * Opens the tapped item's URL in the web view. Tab 1 reads movieItems and tab 2 reads couponItems;
- * any other tab leaves the URL null.
+ * Opens the tapped item's URL, the cinema's detail. Tab 1 reads movieItems and tab 2 reads
+ * couponItems; any other tab leaves the URL null.
  */
 class MovieItemClickListener implements AdapterView.OnItemClickListener {
     final AroundMovieFragment fragment;

@@ -83,6 +83,13 @@ public class CoreJobsTest {
         String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
         String last = shadowOf(web).getLastLoadedUrl();
         assertTrue(last, last.contains("_handleResponse(\"cb7\",\"" + version + "\")"));
+        // on a second page that asked for the previous one ("goPrePage"), back leaves the browser
+        shadowOf(web).pushEntryToHistory("http://m.map.haosou.com/help.html");
+        shadowOf(web).pushEntryToHistory("http://m.map.haosou.com/help2.html");
+        pageCalls(web, "goPrePage", "{\"param\":1}", "");
+        activity.findViewById(com.qihoo.around.R.id.backlayout).performClick();
+        assertEquals(0, shadowOf(web).getGoBackInvocations());
+        assertTrue(activity.isFinishing());
     }
 
     /** J28: a search page shows its word in the search box; the phone-state handlers keep what the page set; a plain SMS fills the page's code. */

@@ -50,6 +50,8 @@ public class DetailJobsTest {
 
     @Test
     public void j14TakeOutItemOpensBooking() throws Exception {
+        open("360around://com.qihoo.around.list?keyword=KTV&filter=%E4%BC%91%E9%97%B2" + BJ); // the category tab's KTV, a list with a filter and no cate
+        started.pause().stop().destroy();
         Activity a = open("360around://com.qihoo.around.takeoutlist?keyword=%E5%A4%96%E5%8D%96" + BJ);
         String shown = texts(a.getWindow().getDecorView());
         assertTrue(shown, shown.contains("黄焖鸡米饭(前门店)") && shown.contains("月售512单"));
@@ -71,6 +73,11 @@ public class DetailJobsTest {
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:010-60017776", dial.getDataString());
+        // go there: the route to the place on the map site (no map plugin here)
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.life_go_there).performClick();
+        settle(5);
+        String route = shadowOf(a).getNextStartedActivity().getStringExtra("url");
+        assertTrue(route, route.contains("#route/index/") && route.endsWith("&end=" + Uri.encode("快洁家政$$116.4170,39.9300")));
     }
 
     @Test
@@ -129,6 +136,13 @@ public class DetailJobsTest {
         settle(60);
         String around = texts(a.findViewById(R.id.movie_container));
         assertTrue(around, around.contains("金逸影城(王府井店)") && around.contains("2.3km") && !around.contains("山河故人"));
+        // a cinema opens its detail
+        ListJobsTest.DetailLink link = new ListJobsTest.DetailLink();
+        com.qihoo.around._public.eventbus.QEventBus.getEventBus().register(link);
+        ListView cinemas = a.findViewById(R.id.fragment_movie_listview_around);
+        cinemas.performItemClick(cinemas.getChildAt(0), 0, 0);
+        com.qihoo.around._public.eventbus.QEventBus.getEventBus().unregister(link);
+        assertTrue(link.url, link.url.startsWith("360around://com.qihoo.around.detail?pguid=bj022"));
     }
 
     @Test

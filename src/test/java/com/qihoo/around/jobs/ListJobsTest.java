@@ -93,6 +93,13 @@ public class ListJobsTest {
         assertNull(findText(list.getWindow().getDecorView(), "海底捞火锅(人民广场店)"));
     }
 
+    /** J10: a keyword that matches nothing shows the no-data page. */
+    @Test
+    public void keywordResultsNoMatch() throws Exception {
+        Activity list = open("360around://com.qihoo.around.search?keyword=xyzzy&" + LOC);
+        waitForText(list, list.getString(R.string.empty_view_text));
+    }
+
     /** J11: a category list URI (cate=hotel) lists the city's hotels; a row opens its detail. */
     @Test
     public void categoryListFromUri() throws Exception {
@@ -138,6 +145,21 @@ public class ListJobsTest {
     @Test
     public void keywordResultsRetryAfterOutage() throws Exception {
         retryAfterOutage("360around://com.qihoo.around.search?keyword=" + DISTRICT + "&" + LOC, 10);
+    }
+
+    /** J16: scrolled to the end, the groupon list asks for its next page, and its loading footer goes once the answer (no more) is in. */
+    @Test
+    public void promotionListNextPageOnScroll() throws Exception {
+        Activity list = open("360around://com.qihoo.around.promotionlist?keyword=%E5%9B%A2%E8%B4%AD&" + LOC);
+        ListView listView = (ListView) list.findViewById(R.id.groupon_listview);
+        waitForRows(listView, 8); // the groupons of the 4 places in Beijing that have some
+        scrollToBottom(listView);
+        View footer = list.findViewById(R.id.footer_loading);
+        for (int i = 0; i < 100 && footer.isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(!footer.isShown());
     }
 
     /** J11: a list URI's list loads its next page when scrolled to the bottom. */

@@ -80,7 +80,7 @@ public class TabsJobsTest {
      * J05: on a device that sees two access points by Chang'an Avenue, the home tab locates
      * through the location server, the title shows the place the map API names for the fix, and
      * the cards from the server's card JSON list what lies near it (groupons: the promotions); a
-     * groupon opens its place's detail, a hot type its category list.
+     * groupon opens its place's detail, a hot type its category list, a card's "more" its list.
      */
     @Test
     public void homeTabLocatesAndShowsCards() throws Exception {
@@ -115,6 +115,10 @@ public class TabsJobsTest {
         clickText(main, "酒店");
         run(500);
         assertEquals("hotel", opened(main, "com.qihoo.around.activity.nativelist.CommonListActivity").getData().getQueryParameter("cate"));
+        Thread.sleep(1000); // a second tap within 1 s counts as a repeat
+        clickText(main, "更多团购");
+        run(500);
+        assertEquals("groupon", opened(main, "com.qihoo.around.activity.nativelist.PromotionListActivity").getData().getQueryParameter("type"));
     }
 
     /** J06: the category tab shows the sort grid and list; tapping a grid entry opens its list. */
@@ -159,6 +163,21 @@ public class TabsJobsTest {
         assertTrue(orange != ((TextView) findText(types, "到家服务")).getCurrentTextColor());
         assertEquals(1, contents.getFirstVisiblePosition());
         assertNotNull(findText(contents.getChildAt(0), "便民查询"));
+    }
+
+    /** J07: on a tall screen the contents can't scroll the last section to the top; a tap on its type still stays marked. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void lifeTabLastTypeStaysMarked() throws Exception {
+        Activity main = startFromLauncher();
+        clickText(main, "生活");
+        run(1000);
+        android.widget.ListView types = (android.widget.ListView) main.findViewById(com.qihoo.around.R.id.life_types_listview);
+        clickText(main, "便民查询");
+        run(500);
+        int orange = main.getResources().getColor(com.qihoo.around.R.color.orange);
+        assertEquals(orange, ((TextView) findText(types, "便民查询")).getCurrentTextColor());
+        assertTrue(orange != ((TextView) findText(types, "到家服务")).getCurrentTextColor());
     }
 
     /** J08: signed in, the me tab shows the user's name instead of the login links, and the pager of unused orders. */

@@ -143,10 +143,16 @@ public class UserJobsTest {
         assertFalse(texts(list2).contains(names[3]));
     }
 
-    /** J26: "check new version" asks the update server; its update.ini offers no newer client. */
+    /** J26: "clear cache", confirmed, empties the cache; "check new version" asks the update server, whose update.ini offers no newer client. */
     @Test
     public void settingsCheckUpdate() throws Exception {
+        java.io.File cached = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "img/a.png");
+        cached.getParentFile().mkdirs();
+        assertTrue(cached.createNewFile());
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
+        clickText(a, a.getString(R.string.setting_clear_cache));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ensure).performClick();
+        assertFalse(cached.exists());
         a.findViewById(R.id.check_new_version).performClick();
         waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();

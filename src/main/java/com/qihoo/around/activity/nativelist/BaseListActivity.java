@@ -82,7 +82,7 @@ public abstract class BaseListActivity extends BaseActivity implements View.OnCl
 
     protected String section = "default_list";
 
-    protected String defaultKeyword;
+    protected String defaultKeyword = "";
 
     /**
      * Holds whichever footer is attached, so the next swap removes exactly that view.

@@ -17,7 +17,7 @@ public class CommonListActivity extends BaseListActivity {
     protected void initData() {
         adapter = new PoiListAdapter(this);
         // Matching is case-insensitive. An unknown or missing cate keeps the default searchType,
-        // leaves defaultKeyword unset and sets only the section.
+        // leaves defaultKeyword empty and sets only the section.
         if (!TextUtils.isEmpty(category) && category.toLowerCase().equals("catering")) { // 美食
             defaultKeyword = "餐厅";
             // A filter from the URI takes precedence over the category default.

@@ -31,9 +31,13 @@ import com.google.gson.reflect.TypeToken;
 import com.qihoo.around.QihooApplication;
 import com.qihoo.around.R;
 import com.qihoo.around._public.eventbus.QEventBus;
+import com.qihoo.around._public.events.WebViewBridge;
+import com.qihoo.around._public.launcher.SchemeUrlHandler;
 import com.qihoo.around._public.network.PushHelper;
 import com.qihoo.around._public.network.PushHelper.StatEvent;
 import com.qihoo.around._public.http.HttpManager;
+import com.qihoo.around._public.session.SessionStore;
+import com.qihoo.around._public.util.DeviceIdUtil;
 import com.qihoo.around.activity.BaseActivity;
 import com.qihoo.around.bean.gson.AgreedPosition;
 import com.qihoo.around.bean.gson.LifeJsonBean;
@@ -43,6 +47,7 @@ import com.qihoo.around.config.ShenbianUrls;
 import com.qihoo.around.util.AppUtil;
 import com.qihoo.around.view.WaitingPage;
 import com.qihoo.haosou.msearchpublic.util.LogUtil;
+import com.qihoo.plugin.manifest.ManiFestUpdateHandler;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -290,6 +295,24 @@ public class LifeListActivity extends BaseActivity implements OnClickListener,
                     @Override
                     public void onClick(View v) {
                         PushHelper.recordEvent(StatEvent.LifeList_Go_There);
+                        // The route from the user's place to this one, as the POI lists' go-there
+                        // opens it: the map plugin's navigation, else the map site's route page.
+                        LifeBean poi = poiList.get(position);
+                        String token = SessionStore.getInstance().getToken();
+                        String username = SessionStore.getInstance().getUsername();
+                        try {
+                            if (null != ManiFestUpdateHandler.getInstance().getPluginAppInfo(LifeListActivity.this, "com.qihoo.msearch.qmap")) {
+                                new SchemeUrlHandler().openUrl(LifeListActivity.this, String.format(ShenbianUrls.ROUTE_APP_URL,
+                                        URLEncoder.encode("我的位置", "UTF-8"), token, username, URLEncoder.encode(poi.getName(), "UTF-8"),
+                                        poi.x, poi.y, "topoi", "360around_list", DeviceIdUtil.getDeviceId()), null);
+                            } else {
+                                QEventBus.getEventBus().post(new WebViewBridge.ConfigData(String.format(ShenbianUrls.ROUTE_WEB_URL,
+                                        URLEncoder.encode("我的位置$$" + token + "," + username, "UTF-8"),
+                                        URLEncoder.encode(poi.getName() + "$$" + poi.x + "," + poi.y, "UTF-8")), false, null, false));
+                            }
+                        } catch (Exception e) {
+                            LogUtil.log(e.toString());
+                        }
                     }
                 });
 

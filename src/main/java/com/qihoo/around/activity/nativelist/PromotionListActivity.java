@@ -13,8 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.qihoo.around.QihooApplication;
@@ -282,17 +280,7 @@ public class PromotionListActivity extends BaseActivity implements View.OnClickL
         if (page == 1) waitingPage.showLoading();
         footerView.setPadding(0, 0, 0, 0);// undo the negative padding set when a short first page hides the footer
         String requestUrl = PushHelper.buildStatUrl(this, loader.buildUrl(), section, tag);
-        request = new StringRequest(Request.Method.GET, requestUrl, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                handleResponse(response);
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError volleyError) {
-                if (page == 1) waitingPage.showError();
-            }
-        });
+        request = new StringRequest(Request.Method.GET, requestUrl, new PromotionResponseListener(this), new PromotionErrorListener(this));
         HttpManager.getInstance().addToRequestQueue(request);
     }
 

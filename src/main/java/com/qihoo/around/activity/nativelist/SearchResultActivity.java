@@ -320,11 +320,11 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 							resultAdapter.setPois(poiList);
 							hideFooter();
 						} else {
-							// An empty page stops paging. With firstLoad set, showListFooter runs
-							// again; otherwise the footer is removed.
+							// An empty page stops paging. An empty list shows the no-data page;
+							// otherwise the footer is removed.
 							pageNumber = 0;
-							if (firstLoad)
-								showListFooter();
+							if (poiList.isEmpty())
+								showLoadingFooter();
 							else
 								hideFooter();
 						}

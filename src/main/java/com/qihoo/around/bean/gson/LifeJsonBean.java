@@ -15,7 +15,7 @@ public class LifeJsonBean {
     }
 
     public class LifeBean {
-        public String name, address, distance;
+        public String name, address, distance, x, y;
         public List<String> tels;
         public DefaultListBean.Poi.Detail detail;
 

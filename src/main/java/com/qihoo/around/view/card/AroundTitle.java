@@ -67,8 +67,8 @@ public class AroundTitle extends LinearLayout{
             }else{
                 goText.setVisibility(View.GONE);
             }
-            // The whole header takes the click, not just the go text.
-            this.setOnClickListener(new TitleClickListener(go_m_url, title, go_url));
+            // The whole header takes the click, not just the go text: it opens the native url, else the h5 one.
+            this.setOnClickListener(new com.qihoo.around.view.card.TitleClickListener(this, go_m_url, title, go_url));
 		} else{
 			goText.setVisibility(View.GONE);
             goIcon.setVisibility(View.GONE);
