@@ -377,6 +377,10 @@ public class AppApiHandler implements HttpHandler {
         JsonObject o = new JsonObject();
         JsonArray list = new JsonArray();
         if ("groupon".equals(type)) {
+            // GrouponListActivity asks for all groupons with the kind's own name as keyword
+            if (q.get("keyword") != null) {
+                q.get("keyword").remove("商户团购");
+            }
             List<JsonObject> all = new ArrayList<JsonObject>();
             for (JsonObject p : find(q, null)) {
                 if (p.getAsJsonObject("detail").has("coupons")) {

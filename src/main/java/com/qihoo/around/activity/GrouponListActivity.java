@@ -21,13 +21,14 @@ import com.qihoo.around.QihooApplication;
 import com.qihoo.around.R;
 import com.qihoo.around._public.eventbus.QEventBus;
 import com.qihoo.around._public.http.HttpManager;
-import com.qihoo.around._public.stat.ClickStatistics;
-import com.qihoo.around.adapter.GrouponAdapter;
+import com.qihoo.around._public.network.PushHelper;
+import com.qihoo.around.adapter2.AroundListAdapter;
 import com.qihoo.around.bean.PromotionBean;
-import com.qihoo.around.event.ui.SearchKeywordEvent;
-import com.qihoo.around.util.UrlBuilder;
+import com.qihoo.around.config.ShenbianUrls;
+import com.qihoo.around.event.EventMessages;
 import com.qihoo.around.view.WaitingPage;
 import com.qihoo.around.view.filtration.FiltrationBar;
+import com.qihoo.around.view.filtration.PoiFilterClickCallback;
 import com.qihoo.haosou.msearchpublic.util.LogUtil;
 
 import java.net.URLEncoder;
@@ -66,7 +67,7 @@ public class GrouponListActivity extends BaseActivity implements View.OnClickLis
 	
 	private ListView grouponList;
 	
-	GrouponAdapter adapter;
+	AroundListAdapter adapter;
 	WaitingPage waitingPage;
 	View footerLoading;
 	private int visibleCount;
@@ -91,7 +92,7 @@ public class GrouponListActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onResume() {
 		super.onResume();
-		QihooApplication.getInstance().setCurrentActivity(this);
+		QihooApplication.getInstance().attachActivity(this);
 	}
 
 
@@ -168,19 +169,34 @@ public class GrouponListActivity extends BaseActivity implements View.OnClickLis
 		backLayout.setOnClickListener(this);
 		
 		filterBar = (FiltrationBar) findViewById(R.id.groupon_filter_bar);
-		filterBar.setCategory("团购");
+		filterBar.setTab("团购");
 		filterBar.setDefaultKeyword(keyword);
 		
-		filterBar.setClickCallback(new GrouponFilterCallback(this));
+		filterBar.setClickCallback(new PoiFilterClickCallback() {
+			@Override
+			public void onClick(String sortkey) {
+				page = 1;
+				filterUrlParam = sortkey;
+				adapter.clearItems();
+				adapter.notifyDataSetChanged();
+				loadedCount = 0;
+				loadPage();
+			}
+		});
 		
 		filterUrlParam = filterBar.getFilterUrlParam();
 		
 		grouponList = (ListView) findViewById(R.id.groupon_listview);
 		waitingPage = (WaitingPage) findViewById(R.id.waiting_page);
-		waitingPage.setOnClickCallbck(new GrouponRetryCallback(this));
+		waitingPage.setOnClickCallbck(new WaitingPage.WaitingPageListener() {
+			@Override
+			public void onRetry() {
+				loadPage();
+			}
+		});
 		
-		adapter = new GrouponAdapter(this);
-		adapter.isGrouponList = true;
+		adapter = new AroundListAdapter(this);
+		adapter.isGroupon = true;
 		footerView = View.inflate(this, R.layout.groupon_bottom, null);
 		footHintText = footerView.findViewById(R.id.foot_hint_text);
 		footerLoading = footerView.findViewById(R.id.footer_loading);
@@ -225,7 +241,7 @@ public class GrouponListActivity extends BaseActivity implements View.OnClickLis
 	 */
 	protected String buildUrl() {
 		return (cityName != null && mapX != null && mapY != null )?
-				UrlBuilder.getGrouponUrlByLocation(filterUrlParam, page, cityName, mapX, mapY): UrlBuilder.getGrouponUrl(filterUrlParam, page);
+				ShenbianUrls.buildPromotionUrlWithLocation(ShenbianUrls.GROUPON_LIST_URL, filterUrlParam, "&batch=" + page, cityName, mapX, mapY): ShenbianUrls.buildPromotionUrl(ShenbianUrls.GROUPON_LIST_URL, filterUrlParam, "&batch=" + page);
 	}
 	
 	public void loadPage() {
@@ -233,7 +249,7 @@ public class GrouponListActivity extends BaseActivity implements View.OnClickLis
 		if(page == 1) {
 			waitingPage.showLoading();
 		}
-		String url = ClickStatistics.appendStatParams(this, buildUrl(), section, tag);
+		String url = PushHelper.appendStatParams(this, buildUrl(), section, tag);
 		request = new StringRequest(Request.Method.GET, url, 
 			new Response.Listener<String>() {
 				@Override
@@ -293,11 +309,11 @@ public class GrouponListActivity extends BaseActivity implements View.OnClickLis
 				} else {
 					LogUtil.info("Groupon parse: " + promotionBean.toString());
 					if (adapter != null && promotionBean.getPoi() != null && !promotionBean.getPoi().isEmpty()) {
-						adapter.data.add(promotionBean);
+						adapter.promotions.add(promotionBean);
 						adapter.notifyDataSetChanged();
 						// Reapplies the adapter's current filter keyword so the appended page is
 						// filtered too.
-						String keyword = adapter.getFilterKeyword();
+						String keyword = adapter.getPromotionType();
 						adapter.getFilter().filter(keyword);
 						noMoreData = false;
 						waitingPage.hide();
@@ -354,11 +370,11 @@ public class GrouponListActivity extends BaseActivity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.searchlayout:
-			QEventBus.getEventBus().post(new SearchKeywordEvent());
-			ClickStatistics.onEvent(ClickStatistics.StatisticsEvent.GrouponListSearch);
+			QEventBus.getEventBus().post(new EventMessages.LocationFloatEvent());
+			PushHelper.onEvent(PushHelper.StatEvent.GrouponListSearch);
 			break;
 		case R.id.title_location_search_button:
-			QEventBus.getEventBus().post(new SearchKeywordEvent(keyword));
+			QEventBus.getEventBus().post(new EventMessages.LocationFloatEvent(keyword));
 			break;
 		default:
 			break;

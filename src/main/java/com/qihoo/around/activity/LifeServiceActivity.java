@@ -2,6 +2,8 @@ package com.qihoo.around.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -9,15 +11,15 @@ import android.widget.TextView;
 import com.qihoo.around.QihooApplication;
 import com.qihoo.around.R;
 import com.qihoo.around._public.eventbus.QEventBus;
-import com.qihoo.around.adapter.LifeContentAdapter;
-import com.qihoo.around.adapter.LifeTypeAdapter;
+import com.qihoo.around.adapter.LifeServiceSectionAdapter;
+import com.qihoo.around.adapter.LifeServiceTypeAdapter;
 import com.qihoo.around.bean.LifeServiceBean;
 import com.qihoo.around.config.Constants;
 import com.qihoo.around.config.ShenbianUrls;
 import com.qihoo.around.dispatch.HomeConfigLoader;
 import com.qihoo.around.util.MobileSafeHelper;
 import com.qihoo.around.view.card.CardBannerLayout;
-import com.qihoo.around.view.filter.FilterItem;
+import com.qihoo.around.view.category.LifeServiceTypeItem;
 import com.qihoo.around.view.lifeservice.LifeServiceContentItem;
 import com.qihoo.haosou.msearchpublic.util.Logger;
 
@@ -30,17 +32,18 @@ public class LifeServiceActivity extends BaseActivity implements View.OnClickLis
     ListView contentsListView;
     private LifeServiceBean lifeServiceBean;
     private CardBannerLayout bannerLayout;
-    LifeTypeAdapter typesAdapter;
-    LifeContentAdapter contentsAdapter;
+    LifeServiceTypeAdapter typesAdapter;
+    LifeServiceSectionAdapter contentsAdapter;
     private TextView titleView;
     private RelativeLayout backLayout;
     private String selectedType = null;
 
-    public List<FilterItem> lifeTypeItems = new ArrayList<>();
+    public List<LifeServiceTypeItem> lifeTypeItems = new ArrayList<>();
     public List<LifeServiceContentItem> contentItems = new ArrayList<>();
     private List<Integer> selectedPositions = new ArrayList<Integer>();
 
     boolean hasLoaded = false;
+    boolean scrolling = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,23 +73,57 @@ public class LifeServiceActivity extends BaseActivity implements View.OnClickLis
         }else{
             Constants.mIsMobileSafeExist=false;
         }
-        typesAdapter = new LifeTypeAdapter(this);
+        typesAdapter = new LifeServiceTypeAdapter(this);
         typesListView.setAdapter(typesAdapter);
-        contentsAdapter = new LifeContentAdapter(this);
+        contentsAdapter = new LifeServiceSectionAdapter(this);
         contentsListView.setAdapter(contentsAdapter);
-        contentsListView.setOnScrollListener(new LifeServiceScrollListener(this));
-        typesListView.setOnScrollListener(new LifeTypeScrollListener(this));
-        typesListView.setOnItemClickListener(new LifeServiceItemClickListener(this));
+        // the same listeners as the life-services tab (TabLifeServiceFragment)
+        contentsListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (scrolling) {
+                    typesAdapter.selectType(contentsAdapter.getSectionForPosition(firstVisibleItem));
+                    typesListView.setSelectionFromTop(contentsAdapter.getSectionForPosition(firstVisibleItem), 120);
+                    scrolling = false;
+                } else {
+                    scrolling = true;
+                }
+            }
+        });
+        typesListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState != SCROLL_STATE_IDLE) {
+                    scrolling = false;
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            }
+        });
+        typesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                scrolling = false;
+                typesAdapter.selectType(position);
+                contentsListView.setSelection(contentsAdapter.getSectionForPosition(position));
+            }
+        });
     }
 
     /**
-     * When the application holds no bean yet, the config is loaded from "lifeservice.json" on the
+     * When the app holds no services yet, the config is loaded from "lifeservice.json" on the
      * calling thread, which is the main thread from onCreate, and the load is timed. The three
      * lists are cleared first, so reloads after LifeServiceChangedEvent don't duplicate entries.
      * The first type starts selected, and each type's position starts equal to its index.
      */
     private void loadLifeServices() {
-        if(QihooApplication.getInstance().getLifeServiceBean() == null){
+        if(QihooApplication.getInstance().getLifeServiceBean().getLifeService() == null){
             HomeConfigLoader homeConfigLoader = new HomeConfigLoader(this);
             Logger.PerfTimer below = Logger.PerfTimer.start();
             homeConfigLoader.loadSortConfig("lifeservice.json");
@@ -99,24 +136,24 @@ public class LifeServiceActivity extends BaseActivity implements View.OnClickLis
         if(lifeServiceBean != null){
             List<LifeServiceBean.LifeService> services = lifeServiceBean.getLifeService();
             if(services != null && services.size() > 0){
-                FilterItem item;
+                LifeServiceTypeItem item;
                 int i = 0;
                 for(LifeServiceBean.LifeService lifeService : services){
                     String type = lifeService.getLifeType();
                     if(i == 0){
-                        item = new FilterItem(type,true,i,i);
+                        item = new LifeServiceTypeItem(type,true,i,i);
                     }else{
-                        item = new FilterItem(type,false,i,i);
+                        item = new LifeServiceTypeItem(type,false,i,i);
                     }
                     lifeTypeItems.add(item);
                     selectedPositions.add(i);
                     i++;
                 }
                 if(typesAdapter != null && contentsAdapter != null){
-                    contentsAdapter.setPositions(selectedPositions);
-                    contentsAdapter.setTypeItems(lifeTypeItems);
+                    contentsAdapter.setSectionPositions(selectedPositions);
+                    contentsAdapter.setSections(lifeTypeItems);
                     contentsAdapter.setServices(services);
-                    typesAdapter.setItems(lifeTypeItems);
+                    typesAdapter.setTypes(lifeTypeItems);
                 }
             }
         }

@@ -19,7 +19,10 @@ import android.widget.TextView;
 import com.qihoo.around.R;
 import com.qihoo.around._public.eventbus.QEventBus;
 import com.qihoo.around._public.events.WebViewBridge;
+import com.qihoo.around.activity.GrouponListActivity;
+import com.qihoo.around.activity.LifeServiceActivity;
 import com.qihoo.around.activity.LocationFloatActivity;
+import com.qihoo.around.activity.nativelist.*;
 import com.qihoo.around.activity.nativelist.SearchResultActivity;
 import com.qihoo.around.localserver.LocalServers;
 
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -161,6 +165,28 @@ public class ListJobsTest {
     @Test
     public void categoryListRetryAfterOutage() throws Exception {
         retryAfterOutage("360around://com.qihoo.around.list?cate=hotel&" + LOC, 2);
+    }
+
+    /** The screens nothing routes to, opened by class: each list shows its kind of the city's places, the life screen its sections. */
+    @Test
+    public void screensOpenedByClass() throws Exception {
+        Object[][] screens = {{FoodListActivity.class, "老北京涮羊肉", 4}, {HotelListActivity.class, "北京饭店", 2},
+                {HotelHourListActivity.class, "如家快捷酒店(前门店)", 2}, {SceneListActivity.class, "故宫博物院", 2},
+                {CultureListActivity.class, "首都博物馆", 2}, {RelaxListActivity.class, "足道养生馆", 2},
+                {DefaultListActivity.class, "麦乐迪KTV(西单店)", 2}, {GrouponListActivity.class, "【团购】烤鸭双人套餐", 8},
+                {LifeServiceActivity.class, "便民查询", 2}};
+        for (Object[] screen : screens) {
+            if (screen[0] == LifeServiceActivity.class) {
+                // sections only: with the server's banner shown, the lists' scroll sync (as in the
+                // life tab) asks for a layout on every frame, and the looper never goes idle
+                LocalServers.stop();
+            }
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), (Class<?>) screen[0]).setData(Uri.parse("360around://list?" + LOC));
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(((Class<?>) screen[0]).asSubclass(Activity.class), intent).setup();
+            waitForText(c.get(), (String) screen[1]);
+            waitForRows(find(c.get().getWindow().getDecorView(), ListView.class), (Integer) screen[2]);
+            c.pause().stop().destroy();
+        }
     }
 
     /** Page 1 holds the 10 nearest; the drag to the end brings page 2 and its farthest place. */

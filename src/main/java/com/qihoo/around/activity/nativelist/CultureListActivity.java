@@ -2,18 +2,18 @@ package com.qihoo.around.activity.nativelist;
 
 import android.text.TextUtils;
 
-import com.qihoo.around._public.statistics.ClickStatistics;
-import com.qihoo.around.adapter.list.CultureListAdapter;
+import com.qihoo.around._public.network.PushHelper;
+import com.qihoo.around.adapter2.PoiListAdapter;
 
 public class CultureListActivity extends BaseListActivity {
     @Override
-    protected void initParams() {
-        adapter = new CultureListAdapter(getApplicationContext());
-        categoryName = "文化";
-        defaultFilter = "文化";
-        searchType = ClickStatistics.StatisticsEvent.CultureListSearch;
-        if (TextUtils.isEmpty(listName)) {
-            listName = "culture_list";
+    protected void initData() {
+        adapter = new PoiListAdapter(getApplicationContext());
+        defaultKeyword = "文化";
+        filterKeyword = "文化";
+        searchType = PushHelper.StatEvent.CultureListSearch;
+        if (TextUtils.isEmpty(section)) {
+            section = "culture_list";
         }
     }
 }

@@ -2,38 +2,38 @@ package com.qihoo.around.activity.nativelist;
 
 import android.text.TextUtils;
 
-import com.qihoo.around._public.statistics.ClickStatistics;
-import com.qihoo.around.adapter.list.SceneListAdapter;
+import com.qihoo.around._public.network.PushHelper;
+import com.qihoo.around.adapter2.PoiListAdapter;
 
 public class DefaultListActivity extends BaseListActivity {
     private int listType;
 
     @Override
-    protected void initParams() {
-        // listType picks the adapter, default filter and category. 0 and any unlisted value use
+    protected void initData() {
+        // listType picks the default filter and category. 0 and any unlisted value use
         // the default branch. In case 2 the filter and category differ.
         switch(listType){
             case 1:
-                adapter = new SceneListAdapter(getApplicationContext());
-                defaultFilter = "景点";
-                categoryName = "景点";
+                adapter = new PoiListAdapter(getApplicationContext());
+                filterKeyword = "景点";
+                defaultKeyword = "景点";
                 break;
             case 2:
-                adapter = new SceneListAdapter(getApplicationContext());
-                defaultFilter = "文化";
-                categoryName = "休闲";
+                adapter = new PoiListAdapter(getApplicationContext());
+                filterKeyword = "文化";
+                defaultKeyword = "休闲";
                 break;
             case 0:
             default:
-                adapter = new SceneListAdapter(getApplicationContext());
-                defaultFilter = "休闲";
-                categoryName = "休闲";
+                adapter = new PoiListAdapter(getApplicationContext());
+                filterKeyword = "休闲";
+                defaultKeyword = "休闲";
                 break;
         }
 
-        searchType = ClickStatistics.StatisticsEvent.DefaultListSearch;
-        if (TextUtils.isEmpty(listName)) {
-            listName = "default_list";
+        searchType = PushHelper.StatEvent.DefaultListSearch;
+        if (TextUtils.isEmpty(section)) {
+            section = "default_list";
         }
     }
 }

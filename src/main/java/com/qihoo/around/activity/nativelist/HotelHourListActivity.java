@@ -2,18 +2,18 @@ package com.qihoo.around.activity.nativelist;
 
 import android.text.TextUtils;
 
-import com.qihoo.around._public.statistics.ClickStatistics;
-import com.qihoo.around.adapter.list.HotelListAdapter;
+import com.qihoo.around._public.network.PushHelper;
+import com.qihoo.around.adapter2.PoiListAdapter;
 
 public class HotelHourListActivity extends BaseListActivity {
     @Override
-    protected void initParams() {
-        adapter = new HotelListAdapter(getApplicationContext());
-        categoryName = "酒店";
-        defaultFilter = "钟点房";
-        searchType = ClickStatistics.StatisticsEvent.HotelListSearch;
-        if (TextUtils.isEmpty(listName)) {
-            listName = "hotel_list";
+    protected void initData() {
+        adapter = new PoiListAdapter(getApplicationContext());
+        defaultKeyword = "酒店";
+        filterKeyword = "钟点房";
+        searchType = PushHelper.StatEvent.HotelListSearch;
+        if (TextUtils.isEmpty(section)) {
+            section = "hotel_list";
         }
     }
 }

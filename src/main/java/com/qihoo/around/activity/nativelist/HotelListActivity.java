@@ -3,18 +3,18 @@ package com.qihoo.around.activity.nativelist;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.qihoo.around._public.statistics.ClickStatistics;
-import com.qihoo.around.adapter.list.HotelListAdapter;
+import com.qihoo.around._public.network.PushHelper;
+import com.qihoo.around.adapter2.PoiListAdapter;
 
 public class HotelListActivity extends BaseListActivity {
     @Override
-    protected void initParams() {
-        adapter = new HotelListAdapter(getApplicationContext());
-        categoryName = "酒店";
-        defaultFilter = "酒店";
-        searchType = ClickStatistics.StatisticsEvent.HotelListSearch;
-        if (TextUtils.isEmpty(listName)) {
-            listName = "hotel_list";
+    protected void initData() {
+        adapter = new PoiListAdapter(getApplicationContext());
+        defaultKeyword = "酒店";
+        filterKeyword = "酒店";
+        searchType = PushHelper.StatEvent.HotelListSearch;
+        if (TextUtils.isEmpty(section)) {
+            section = "hotel_list";
         }
     }
 
@@ -32,9 +32,9 @@ public class HotelListActivity extends BaseListActivity {
 
         // a hotel style passed in the link preselects the star filter
         if (!TextUtils.isEmpty(param)) {
-            filterBar.setFilter("star", param);
-            // Recomputed because filterParam was read before the star filter was applied.
-            filterParam = filterBar.getFilterUrlParam();
+            filterBar.selectItem("star", param);
+            // Recomputed because filterUrlParam was read before the star filter was applied.
+            filterUrlParam = filterBar.getFilterUrlParam();
         }
     }
 }
