@@ -81,16 +81,15 @@ public class LifeServiceActivity extends BaseActivity implements View.OnClickLis
         contentsListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                scrolling = scrollState != SCROLL_STATE_IDLE;
             }
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // the type list follows the contents only while the user scrolls them
                 if (scrolling) {
                     typesAdapter.selectType(contentsAdapter.getSectionForPosition(firstVisibleItem));
                     typesListView.setSelectionFromTop(contentsAdapter.getSectionForPosition(firstVisibleItem), 120);
-                    scrolling = false;
-                } else {
-                    scrolling = true;
                 }
             }
         });

@@ -203,11 +203,6 @@ public class ListJobsTest {
                 {DefaultListActivity.class, "麦乐迪KTV(西单店)", 2}, {GrouponListActivity.class, "【团购】烤鸭双人套餐", 8},
                 {LifeServiceActivity.class, "便民查询", 2}};
         for (Object[] screen : screens) {
-            if (screen[0] == LifeServiceActivity.class) {
-                // sections only: with the server's banner shown, the lists' scroll sync (as in the
-                // life tab) asks for a layout on every frame, and the looper never goes idle
-                LocalServers.stop();
-            }
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), (Class<?>) screen[0]).setData(Uri.parse("360around://list?" + LOC));
             ActivityController<? extends Activity> c = Robolectric.buildActivity(((Class<?>) screen[0]).asSubclass(Activity.class), intent).setup();
             waitForText(c.get(), (String) screen[1]);
