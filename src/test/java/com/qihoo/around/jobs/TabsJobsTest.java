@@ -119,16 +119,8 @@ public class TabsJobsTest {
     /** J07: tapping a type in the life tab marks it and scrolls the sectioned content list to its section. */
     @Test
     public void lifeTabTypeScrollsToSection() throws Exception {
-        Activity main = startFromLauncher();
-        clickText(main, "生活");
-        run(1000);
-        android.widget.ListView types = (android.widget.ListView) main.findViewById(com.qihoo.around.R.id.life_types_listview);
+        Activity main = tapLifeType();
         android.widget.ListView contents = (android.widget.ListView) main.findViewById(com.qihoo.around.R.id.life_contents_listview);
-        clickText(main, "便民查询");
-        run(500);
-        int orange = main.getResources().getColor(com.qihoo.around.R.color.orange);
-        assertEquals(orange, ((TextView) findText(types, "便民查询")).getCurrentTextColor());
-        assertTrue(orange != ((TextView) findText(types, "到家服务")).getCurrentTextColor());
         assertEquals(1, contents.getFirstVisiblePosition());
         assertNotNull(findText(contents.getChildAt(0), "便民查询"));
     }
@@ -137,6 +129,11 @@ public class TabsJobsTest {
     @Test
     @Config(qualifiers = "h1000dp")
     public void lifeTabLastTypeStaysMarked() throws Exception {
+        tapLifeType();
+    }
+
+    /** The life tab from the start, a tap on the type 便民查询: it is marked (orange), 到家服务 is not. */
+    private Activity tapLifeType() throws Exception {
         Activity main = startFromLauncher();
         clickText(main, "生活");
         run(1000);
@@ -146,6 +143,7 @@ public class TabsJobsTest {
         int orange = main.getResources().getColor(com.qihoo.around.R.color.orange);
         assertEquals(orange, ((TextView) findText(types, "便民查询")).getCurrentTextColor());
         assertTrue(orange != ((TextView) findText(types, "到家服务")).getCurrentTextColor());
+        return main;
     }
 
     /** J08: signed in, the me tab shows the user's name instead of the login links, and the pager of unused orders. */

@@ -163,17 +163,23 @@ public class WalletJobsTest {
         assertEquals("it1", param("confirmPayOrder", "inner_trade_code"));
     }
 
-    /** J46: withdraw an amount: password verify, then the deposit with the verified token. */
-    @Test
-    public void withdrawSendsDepositAfterPassword() throws Exception {
+    /** The withdraw screen once the account is read: the amount typed, the terms ticked, withdraw tapped. */
+    private QPWalletWithdrawActivity withdraw(String amount) throws Exception {
         QPWalletWithdrawActivity a = start(QPWalletWithdrawActivity.class, null);
         waitFor(() -> WalletHandler.LAST.get("getUserInfo") != null);
         waitFor(() -> a.findViewById(QPWalletR.id.qpet_withdraw_amount) != null);
         idle();
-        ((QPWalletEditText) a.findViewById(QPWalletR.id.qpet_withdraw_amount)).getEditText().setText("100");
+        ((QPWalletEditText) a.findViewById(QPWalletR.id.qpet_withdraw_amount)).getEditText().setText(amount);
         ((CheckBox) a.findViewById(QPWalletR.id.cb_withdraw_protocol)).setChecked(true);
         a.findViewById(QPWalletR.id.btn_withdraw).performClick();
         idle();
+        return a;
+    }
+
+    /** J46: withdraw an amount: password verify, then the deposit with the verified token. */
+    @Test
+    public void withdrawSendsDepositAfterPassword() throws Exception {
+        QPWalletWithdrawActivity a = withdraw("100");
         ((EditText) a.findViewById(QPWalletR.id.pwdv_verify_phone_pwd)).setText("135790");
         waitFor(() -> WalletHandler.LAST.get("deposit") != null);
         assertEquals("100", param("deposit", "amount"));
@@ -224,13 +230,7 @@ public class WalletJobsTest {
      */
     @Test
     public void walletKeepsPasswordSmsWithdrawAndBills() throws Exception {
-        QPWalletWithdrawActivity a = start(QPWalletWithdrawActivity.class, null);
-        waitFor(() -> a.findViewById(QPWalletR.id.qpet_withdraw_amount) != null);
-        idle();
-        ((QPWalletEditText) a.findViewById(QPWalletR.id.qpet_withdraw_amount)).getEditText().setText("7");
-        ((CheckBox) a.findViewById(QPWalletR.id.cb_withdraw_protocol)).setChecked(true);
-        a.findViewById(QPWalletR.id.btn_withdraw).performClick();
-        idle();
+        QPWalletWithdrawActivity a = withdraw("7");
         ((EditText) a.findViewById(QPWalletR.id.pwdv_verify_phone_pwd)).setText("111111");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && has(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "密码错误"));
         assertNull(WalletHandler.LAST.get("deposit"));
