@@ -2,8 +2,9 @@
 // api.wallet-service.example [real name], api.pay.example [deposit]): POST form requests under
 // /mpack/<op>/... or /securePay/<op>/..., answered in the wallet's {errno, errmsg, record} envelope.
 // Each account (the qid the requests carry) starts from data/wallet.json (by qid: reserved mobile, pay
-// password as the app sends it, md5("YOUR_PASSWORD_SALT" + password), 1001's being 135790, and past
-// bills; the balance is their sum; an account not there starts empty) and is kept in memory: a withdraw
+// password as the app sends it, md5("YOUR_PASSWORD_SALT" + password), and past bills; the one there is
+// 100000001, the qid of the first sign-in on a fresh install, pay password 135790; the balance is
+// their sum; an account not there starts empty) and is kept in memory: a withdraw
 // (deposit, or a new card's confirmBindCard) up to the balance books an "out" bill; any request with
 // "phonepwd" (set, modify, retrieve) sets the pay password, which verifyYaPhonePwd checks (1233 when
 // wrong); sendSmsCode sends a code to the mobile (ProfileHandler.sentCode) that verifySmsCode checks;

@@ -69,12 +69,16 @@ public class StartApp {
 
     private void run() throws Exception {
         device();
+        print(launch());
+    }
+
+    /** The launcher's start (or -Dstart.activity's): the activity shown once the looper has run a few seconds. */
+    public static Activity launch() throws Exception {
         Intent intent = launchIntent();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         controller.setup();
-        Activity shown = settle(controller.get());
-        print(shown);
+        return settle(controller.get());
     }
 
     private static Intent launchIntent() {

@@ -20,9 +20,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.qihoo.around.StartApp;
 import com.qihoo.around._public.session.GlobalState;
 import com.qihoo.around.localserver.LocalServers;
 import com.qihoo.around.localserver.WalletHandler;
+import com.qihoo.around.quc.SsoUCActivity;
 import com.qihoo360.accounts.QihooAccount;
 import com.valvifen.wallet.QPWalletEnv;
 import com.valvifen.wallet.QPWalletR;
@@ -46,7 +48,9 @@ import com.valvifen.wallet.view.QPWalletEditText;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -63,11 +67,17 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
+    @Rule
+    public final TestName test = new TestName();
+
     @Before
     public void setUp() throws Exception {
         startServers();
         WalletHandler.LAST.clear();
-        GlobalState.setAccount(new QihooAccount("tester", "1001", "u=tester&qid=1001", "t1001", true, null));
+        if (!test.getMethodName().equals("walletHomeAfterSignInFromMeTab")) {
+            // the opening account of data/wallet.json, the first sign-in's qid
+            GlobalState.setAccount(new QihooAccount("tester", "100000001", "u=tester&qid=100000001", "t1", true, null));
+        }
     }
 
     @After
@@ -76,10 +86,22 @@ public class WalletJobsTest {
         LocalServers.stop();
     }
 
-    /** J43: the home screen shows the balance the server gives (1234 fen). */
+    /**
+     * J43 from the start: signed out, the Me tab's wallet row opens the sign-in; a name and password
+     * typed there sign in (the first on this install) and open the wallet home with that account's balance.
+     */
     @Test
-    public void walletHomeShowsBalance() throws Exception {
-        final QPWalletIndexActivity a = start(QPWalletIndexActivity.class, null);
+    public void walletHomeAfterSignInFromMeTab() throws Exception {
+        final Activity main = StartApp.launch();
+        TabsJobsTest.clickText(main, "我的");
+        idle();
+        main.findViewById(com.qihoo.around.R.id.my_wallet_layout).performClick();
+        SsoUCActivity login = start(SsoUCActivity.class, shadowOf(main).getNextStartedActivity());
+        ((TextView) login.findViewById(com.qihoo360.accounts.R.id.qihoo_accounts_login_account)).setText("13911112222");
+        ((TextView) login.findViewById(com.qihoo360.accounts.R.id.qihoo_accounts_login_password)).setText("secret123");
+        login.findViewById(com.qihoo360.accounts.R.id.qihoo_accounts_login_btn).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        final QPWalletIndexActivity a = start(QPWalletIndexActivity.class, shadowOf(main).getNextStartedActivity());
         waitFor(() -> text(a, QPWalletR.id.tv_index_banlance).contains("12.34"));
         assertEquals("1", param("getUserInfo", "visit_type"));
     }
