@@ -177,7 +177,8 @@ public class WalletJobsTest {
         form.findViewById(QPWalletR.id.btn_pay).performClick();
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
         QPWalletPayCaptchaActivity sms = start(QPWalletPayCaptchaActivity.class, shadowOf(form).getNextStartedActivity());
-        waitFor(() -> WalletHandler.LAST.get("sendSMSCode") != null);
+        // the code is sent once the countdown runs (the reply gives the code's length, which verify checks)
+        waitFor(() -> !sms.findViewById(QPWalletR.id.btn_captcha_resend).isEnabled());
         ((QPWalletEditText) sms.findViewById(QPWalletR.id.qpet_captcha)).getEditText().setText("123456");
         sms.findViewById(QPWalletR.id.btn_captcha_verify).performClick();
         waitFor(() -> has(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "未支付"));
