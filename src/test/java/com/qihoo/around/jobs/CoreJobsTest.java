@@ -240,7 +240,7 @@ public class CoreJobsTest {
     }
 
     /** The SSO login screen from the intent, with the name and a password typed and its button pressed. */
-    private static org.robolectric.android.controller.ActivityController<com.qihoo.around.quc.SsoUCActivity> signIn(Intent intent, String name) {
+    static org.robolectric.android.controller.ActivityController<com.qihoo.around.quc.SsoUCActivity> signIn(Intent intent, String name) {
         org.robolectric.android.controller.ActivityController<com.qihoo.around.quc.SsoUCActivity> ctl = Robolectric.buildActivity(
                 com.qihoo.around.quc.SsoUCActivity.class, intent).setup();
         ((android.widget.TextView) ctl.get().findViewById(com.qihoo360.accounts.R.id.qihoo_accounts_login_account)).setText(name);

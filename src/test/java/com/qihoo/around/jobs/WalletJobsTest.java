@@ -96,10 +96,9 @@ public class WalletJobsTest {
         TabsJobsTest.clickText(main, "我的");
         idle();
         main.findViewById(com.qihoo.around.R.id.my_wallet_layout).performClick();
-        SsoUCActivity login = start(SsoUCActivity.class, shadowOf(main).getNextStartedActivity());
-        ((TextView) login.findViewById(com.qihoo360.accounts.R.id.qihoo_accounts_login_account)).setText("13911112222");
-        ((TextView) login.findViewById(com.qihoo360.accounts.R.id.qihoo_accounts_login_password)).setText("secret123");
-        login.findViewById(com.qihoo360.accounts.R.id.qihoo_accounts_login_btn).performClick();
+        Intent asked = shadowOf(main).getNextStartedActivity();
+        assertEquals(SsoUCActivity.class.getName(), asked.getComponent().getClassName());
+        CoreJobsTest.signIn(asked, "13911112222");
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         final QPWalletIndexActivity a = start(QPWalletIndexActivity.class, shadowOf(main).getNextStartedActivity());
         waitFor(() -> text(a, QPWalletR.id.tv_index_banlance).contains("12.34"));
