@@ -86,6 +86,11 @@ public class ClientUpdateController {
 	private boolean      cancelled;
 
 	/**
+	 * 指示本控制器是否持有忙等待锁
+	 */
+	private volatile boolean holdingLock;
+
+	/**
 	 * 创建控制器对象
 	 * @param context 应用上下文
 	 */
@@ -104,6 +109,7 @@ public class ClientUpdateController {
 	final void downloadItem(final int idx, final boolean fromMap) {
 		// 如果已经取消则停止下载
 		if (cancelled) { return; }
+		holdingLock = true;
 		// 全部下载完成
 		if (idx == updateInfo.downloadList.size()) {
 			// Reached once every item has been started in order. An empty downloadList ends here
@@ -200,6 +206,7 @@ public class ClientUpdateController {
 	final void releaseLock() {
 		// notify wakes one thread waiting on lock.
 		synchronized (lock) {
+			holdingLock = false;
 			busy = false;
 			lock.notify();
 		}
@@ -228,7 +235,9 @@ public class ClientUpdateController {
 		// 更改标识
 		cancelled = true;
 		// 确保其他等待中任务退出
-		releaseLock();
+		if (holdingLock) {
+			releaseLock();
+		}
 	}
 
 	/**
