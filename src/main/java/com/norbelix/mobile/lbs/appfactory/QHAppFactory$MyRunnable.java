@@ -5,8 +5,8 @@ class QHAppFactory$MyRunnable
 {
 
     /**
-     * Runs on the handler's thread and passes the current factory handle and the last stored param
-     * to native code.
+     * Runs on the handler's thread and passes the current factory handle and this runnable's own
+     * param to native code.
      */
     public void run()
     {

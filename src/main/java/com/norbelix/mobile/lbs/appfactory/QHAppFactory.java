@@ -10,8 +10,10 @@ import android.util.Log;
 
 import com.norbelix.mobile.lbs.util.QHStorageUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -44,17 +46,15 @@ public class QHAppFactory {
 
 	}
 
-	private QHAppFactory$MyRunnable runnable = new QHAppFactory$MyRunnable();
-
 	/**
-	 * One runnable is reused, so a post made before the previous one ran replaces its param.
+	 * Each post uses its own runnable, so every param is delivered.
 	 * Nothing is posted until init() has created the handler.
 	 */
 	private static void notifyMainThread(long param) {
 		if (QHAppFactory$SingletonClassInstance.sAppinstance.mHandler != null) {
-			QHAppFactory$SingletonClassInstance.sAppinstance.runnable.param = param;
-			QHAppFactory$SingletonClassInstance.sAppinstance.mHandler.post(
-					QHAppFactory$SingletonClassInstance.sAppinstance.runnable);
+			QHAppFactory$MyRunnable r = new QHAppFactory$MyRunnable();
+			r.param = param;
+			QHAppFactory$SingletonClassInstance.sAppinstance.mHandler.post(r);
 		}
 	}
 
@@ -212,7 +212,8 @@ public class QHAppFactory {
 
 	/**
 	 * An empty listing is treated as a file, so an empty asset directory also goes through
-	 * copyAssetFile. Failures of child copies do not change the result.
+	 * copyAssetFile, which copies nothing for it. A failure of any child copy makes the result
+	 * false.
 	 */
 	private static boolean copyAssertFileOrDir(AssetManager assetManager,
 			String path, String dest_dir) {
@@ -228,8 +229,10 @@ public class QHAppFactory {
 				if (!path.equals(""))
 					fullPath += File.separator;
 				for (int i = 0; i < assets.length; ++i) {
-					copyAssertFileOrDir(assetManager, fullPath + assets[i],
-							dest_dir);
+					if (!copyAssertFileOrDir(assetManager, fullPath + assets[i],
+							dest_dir)) {
+						return false;
+					}
 				}
 			}
 			ok = true;
@@ -241,12 +244,20 @@ public class QHAppFactory {
 
 	public static void copyAssetFile(AssetManager assetManager,
 			String filename, String dest_dir) {
+		InputStream is = null;
+		OutputStream os = null;
 		try {
-			InputStream is = assetManager.open(filename);
+			try {
+				is = assetManager.open(filename);
+			} catch (IOException e) {
+				// no such asset (an empty or absent directory): nothing to copy
+				Log.i("AppFactory", "no asset:" + filename);
+				return;
+			}
 			File destFile = new File(dest_dir, filename);
 			// Creates the nested directories that mirror the asset path before the file is opened.
 			destFile.getParentFile().mkdirs();
-			OutputStream os = new FileOutputStream(destFile);
+			os = new FileOutputStream(destFile);
 			byte[] buf = new byte[1024];
 			while (true) {
 				int len = is.read(buf);
@@ -260,7 +271,21 @@ public class QHAppFactory {
 			os.close();
 
 		} catch (Exception e) {
-			Log.e("AppFactory", e.getMessage());
+			Log.e("AppFactory", "copy asset fail:" + filename, e);
+			throw new RuntimeException(e);
+		} finally {
+			closeQuietly(is);
+			closeQuietly(os);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+				Log.e("AppFactory", "close fail", e);
+			}
 		}
 	}
 
