@@ -3,6 +3,7 @@ package com.norbelix.mobile.lbs.appfactory;
 import android.text.TextUtils;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -41,6 +42,10 @@ public class QHSDKHelper$HTTPStream
         {
             // Status 400 or above reads the error body instead of the normal body.
             inputStream = connection.getErrorStream();
+            if(inputStream == null)
+            {
+                inputStream = new ByteArrayInputStream(new byte[0]);
+            }
         } else
         {
             inputStream = connection.getInputStream();
