@@ -202,10 +202,10 @@ public class LightSensorManager implements SensorEventListener {
 			Log.d("SunriseSunset", "adjust Sunrise:" + calculator.getSunrise() + ",Sunset:"
 					+ calculator.getSunset());
 			boolean isDay = calculator.isDaytime();
-			// By day the sensor decides the mode. At night the sensor is switched off and the mode
-			// is set from the sun directly.
+			// By day the sensor, if there is one, decides the mode. At night the sensor is switched
+			// off and the mode is set from the sun directly.
 			swichLightSensor(isDay);
-			if (!isDay || ignoreLightSensor) {
+			if (!isDay || ignoreLightSensor || lightSensor == null) {
 				// 手动适配时间
 				setStyleMode(isDay ? 1 : 2);
 			}
@@ -222,7 +222,7 @@ public class LightSensorManager implements SensorEventListener {
 	 * @param mode
 	 *            1白天 2黑夜
 	 */
-	private void setStyleMode(int mode) {
+	private synchronized void setStyleMode(int mode) {
 		final int preStyleMode = this.styleMode;
 		// The listener hears only real changes, and the call is posted to the handler's thread.
 		if (preStyleMode != mode) {
