@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.norbelix.mobile.lbs.util.QHUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -103,16 +104,20 @@ public class LocationService extends Service {
 		public LocationServiceBinder() {
 			super();
 			this.service = LocationService.this;
-			this.listeners = new HashMap<String, BinderListener>();
+			this.listeners = Collections.synchronizedMap(new HashMap<String, BinderListener>());
 		}
 
 		@Override
 		public void registerInnLocationListener(QHLocationClientOption option, String id, InnLocationListener listener) throws RemoteException {
 			if (service.locationManager != null) {
-				BinderListener binderListener = (BinderListener) listeners.get(id);
-				if (binderListener == null) {
-					binderListener = new BinderListener(listener);
-					listeners.put(id, binderListener);
+				BinderListener binderListener;
+				synchronized (listeners) {
+					binderListener = (BinderListener) listeners.get(id);
+					if (binderListener == null) {
+						binderListener = new BinderListener(listener);
+						listeners.put(id, binderListener);
+					}
+					binderListener.innListener = listener;
 				}
 				service.locationManager.requestLocationUpdates(option, binderListener);
 			}
@@ -121,12 +126,14 @@ public class LocationService extends Service {
 		@Override
 		public void unregisterInnLocationListener(String id) throws RemoteException {
 			if (service.locationManager != null) {
-				BinderListener binderListener = (BinderListener) listeners.get(id);
+				BinderListener binderListener;
+				synchronized (listeners) {
+					binderListener = (BinderListener) listeners.remove(id);
+				}
 				if (binderListener != null) {
 					// removeUpdates is only queued. Clearing innListener stops forwarding at once,
 					// before the removal runs.
 					service.locationManager.removeUpdates(binderListener);
-					listeners.remove(id);
 					binderListener.innListener = null;
 				}
 			}
