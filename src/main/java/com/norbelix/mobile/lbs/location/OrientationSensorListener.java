@@ -198,7 +198,7 @@ final class OrientationSensorListener implements SensorEventListener {
 			// helps with excessive event firing
 			if (!(Math.abs(diff) < 3.0f)) {
 				lastHeading = smoothedHeading;
-				listener.onCompassDirectionChanged(heading);
+				listener.onCompassDirectionChanged(smoothedHeading);
 			}
 		}
 	}
