@@ -170,11 +170,12 @@ public final class QHLocationClient implements CompassDirectionListener {
                 return;
             }
             try {
-                // Assigned before the remote call. If that call throws, the client still counts as
-                // registered until unregisterRemote clears it.
+                // Assigned before the remote call. If that call throws, it is cleared again so a
+                // later registerRemote can register.
                 remoteListener = new RemoteListener();
                 service.registerInnLocationListener(option, requestId, remoteListener);
             } catch (Exception e) {
+                remoteListener = null;
                 e.printStackTrace();
             }
         }
@@ -531,9 +532,10 @@ public final class QHLocationClient implements CompassDirectionListener {
                 if (QHUtil.sDebug) {
                     Log.d("qhLocation", "onServiceDisconnected():" + name + "," + owner.service);
                 }
-                // Only the service reference is dropped. requestLocation returns 1 until
-                // onServiceConnected sets it again.
+                // The service reference and the remote registration are dropped. requestLocation
+                // returns 1 until onServiceConnected sets it again.
                 owner.service = null;
+                owner.remoteListener = null;
             }
         }
     }
@@ -557,8 +559,6 @@ public final class QHLocationClient implements CompassDirectionListener {
                         // A new QHLocation is built from the fix rather than keeping the delivered
                         // reference.
                         lastLocation = new QHLocation(location); 
-                    } else {
-                        lastLocation.set(location);
                     }
                     // Each listener is called in its own try, so one that throws does not stop
                     // delivery to the rest.
