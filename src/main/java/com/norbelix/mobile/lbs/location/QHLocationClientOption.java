@@ -27,8 +27,7 @@ public final class QHLocationClientOption implements Parcelable {
 		 * @return
 		 */
 		static LocationMode valueof(String s) {
-			while (true) {
-			}
+			return LocationMode.valueOf(s);
 		}
 
 		/**
