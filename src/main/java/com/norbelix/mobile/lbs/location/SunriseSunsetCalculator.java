@@ -47,7 +47,7 @@ class SunriseSunsetCalculator {
 			return;
 		}
 		if (cosHa < -1) { // the sun stays up all day
-			sunrise = new Date(midnightUtc);
+			sunrise = new Date(midnightUtc - (long) (timeZone * 3600000));
 			sunset = new Date(sunrise.getTime() + 24 * 3600000L - 1);
 			return;
 		}
