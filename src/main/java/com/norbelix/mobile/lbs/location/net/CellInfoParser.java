@@ -195,8 +195,8 @@ final class CellInfoParser extends ScanResultCache
             {
                 if ((paramObject1 instanceof NeighboringCellInfo))
                 {
-                    // The value is taken as reported, without asuToDbm conversion.
-                    j = ((NeighboringCellInfo)paramObject1).getRssi();
+                    // The reported value is in ASU and is converted with asuToDbm.
+                    j = asuToDbm(((NeighboringCellInfo)paramObject1).getRssi());
                 }
                 else if (Build.VERSION.SDK_INT >= 17)
                 {
@@ -373,8 +373,7 @@ final class CellInfoParser extends ScanResultCache
 
     /**
      * CDMA sources get the base station position attached. Units are 1/14400 degree (1296000 /
-     * 90), so 432000 becomes 30.0. An unavailable coordinate still marks the entry positioned, at
-     * 0.0, 0.0.
+     * 90), so 432000 becomes 30.0. An unavailable coordinate leaves the entry unpositioned.
      */
     @Override
     public final ScanEntry createEntry(Object source, long time, String key, int signal)
@@ -387,7 +386,9 @@ final class CellInfoParser extends ScanResultCache
             int i = localCdmaCellLocation.getBaseStationLatitude();
             int j = localCdmaCellLocation.getBaseStationLongitude();
             if ((i == Integer.MAX_VALUE) || (j == Integer.MAX_VALUE))
-                gc.setPosition(0.0D, 0.0D);
+            {
+                // position unavailable, the entry stays unpositioned
+            }
             else
                 gc.setPosition(i * 90.0D / 1296000.0D, j * 90.0D / 1296000.0D);
         }
@@ -401,13 +402,14 @@ final class CellInfoParser extends ScanResultCache
                     int k = localCellIdentityCdma.getLatitude();
                     int m = localCellIdentityCdma.getLongitude();
                     if ((k == Integer.MAX_VALUE) || (m == Integer.MAX_VALUE))
-                        gc.setPosition(0.0D, 0.0D);
+                    {
+                        // position unavailable, the entry stays unpositioned
+                    }
                     else
                         gc.setPosition(k * 90.0D / 1296000.0D, m * 90.0D / 1296000.0D);
                 }
         }
-        // Any positioned entry, including one placed at 0.0, 0.0, empties entryMap before it is
-        // returned.
+        // Any positioned entry empties entryMap before it is returned.
         if (gc.isPositioned())
             this.entryMap.clear();
         return gc;
