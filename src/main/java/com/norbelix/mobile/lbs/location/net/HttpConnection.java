@@ -94,6 +94,10 @@ final class HttpConnection {
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
+			connection.disconnect();
+			if (e instanceof IOException)
+				throw (IOException) e;
+			throw new IOException(e);
 		}
 	}
 
