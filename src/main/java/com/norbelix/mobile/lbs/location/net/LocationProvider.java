@@ -152,9 +152,7 @@ final class LocationProvider extends LocationSourceBase
             // Registration happens once. Repeated start calls are ignored until stop.
             if (!this.enabled)
             {
-                this.telephony.listen(this.phoneListener, 16);
-                this.telephony.listen(this.phoneListener, 1024);
-                this.telephony.listen(this.phoneListener, 256);
+                this.telephony.listen(this.phoneListener, 16 | 1024 | 256);
                 try
                 {
                     CellLocation.requestLocationUpdate();
