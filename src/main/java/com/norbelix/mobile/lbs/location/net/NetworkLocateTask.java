@@ -65,6 +65,7 @@ final class NetworkLocateTask implements Runnable {
         this.location.setLongitude(0.0D);
         this.location.setAddress(null);
         this.location.setSpeed(0.0F);
+        this.location.setAccuracy(0.0F);
         this.fallbackLatitude = 0;
         this.fallbackLongitude = 0;
         this.useFallbackLocation = false;
@@ -121,6 +122,7 @@ final class NetworkLocateTask implements Runnable {
                     this.location.setLongitude(fallbackLongitude);
                     this.location.setAccuracy(501);
                     this.location.setType(7);
+                    ok = true;
                 }
             }
             if (ok) {
