@@ -32,7 +32,9 @@ public class OfflineLocationManager {
 	 * After close, getLocation returns false and update does nothing.
 	 */
 	public synchronized void close() {
-		dao.close();
+		if (dao != null) {
+			dao.close();
+		}
 		dao = null;
 	}
 
