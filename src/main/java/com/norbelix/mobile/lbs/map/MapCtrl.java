@@ -370,6 +370,9 @@ public class MapCtrl {
                         @Override
                         public void run() {
                             try {
+                                if (myLocationMarker == null) {
+                                    return;
+                                }
                                 myLocationMarker.setCarImage(imagePath);
                                 // The delayed update restores prevMyLocationMode, the mode that
                                 // was active before the gesture, not the requested mode.
@@ -602,7 +605,7 @@ public class MapCtrl {
 
     public void moveToBound(double leftTopLng, double leftTopLat, double rightBottomLng, double rightBottomLat,
             int duration) {
-        MapJNI.moveToBound(mMapHandle, leftTopLng, rightBottomLat, rightBottomLng, leftTopLat, duration);
+        MapJNI.moveToBound(mMapHandle, leftTopLng, leftTopLat, rightBottomLng, rightBottomLat, duration);
     }
 
     /**
@@ -943,7 +946,8 @@ public class MapCtrl {
         }
 
         if (bound != null) {
-            bound.clone().scale(1.2, 1.2);
+            bound = bound.clone();
+            bound.scale(1.2, 1.2);
             moveToBound(bound, 500);
         }
     }
@@ -964,6 +968,8 @@ public class MapCtrl {
             }
 
             MapJNI.removeOverlay(mMapHandle, key);
+            entry.getValue().mOverlayID = 0;
+            entry.getValue().mapCtrl = null;
         }
         // Emptying the map after the loop avoids changing it while iterating.
         mOverlays.clear();
@@ -987,6 +993,7 @@ public class MapCtrl {
      */
     public void showInfoWindow(InfoWindow infoWindow) {
         if (infoWindow != null) {
+            hideInfoWindow();
             this.infoWindow = infoWindow;
 
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -1163,6 +1170,9 @@ public class MapCtrl {
     final void resetInfoWindow() {
         // This reuses the layout params set by showInfoWindow, which must be
         // FrameLayout.LayoutParams. The margins are changed in place.
+        if (infoWindow == null) {
+            return;
+        }
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) infoWindow.view.getLayoutParams();
         Point xy = getProjection().toScreenLocation(infoWindow.position);
         lp.leftMargin = xy.x + infoWindow.xOffset;
