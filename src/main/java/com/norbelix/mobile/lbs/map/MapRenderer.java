@@ -102,8 +102,9 @@ class MapRenderer implements GLSurfaceView.Renderer {
 	        fileName += format.format(new Date()) + ".png";
 	        String fullName = QHAppFactory.getDataPath() + File.separator + fileName;
 	        
+	        FileOutputStream out = null;
 	        try{
-	        	FileOutputStream out = new FileOutputStream(fullName);
+	        	out = new FileOutputStream(fullName);
 	        
 		        bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 		
@@ -111,6 +112,14 @@ class MapRenderer implements GLSurfaceView.Renderer {
 		        out.close();
 	        }catch(Exception e){
 	        	// just skip
+	        }finally{
+	        	if(out != null){
+	        		try{
+	        			out.close();
+	        		}catch(Exception e){
+	        			// ignore
+	        		}
+	        	}
 	        }
         }
 	}
