@@ -151,6 +151,9 @@ public class QHNavi {
     }
 
     public void create(long engineHandle) {
+        if (null != mAudio) {
+            mAudio.release();
+        }
         // The track is mono, 16-bit PCM at 16 kHz in streaming mode, so the PCM passed to
         // onPlayAudioStream must use that format. It is started here and stays playing.
         mAudio = new AudioTrack(mStreamType, mSampleRate,
@@ -165,8 +168,9 @@ public class QHNavi {
     public void release(long engineHandle) {
         if(null != mAudio) {
             mAudio.stop();
+            mAudio.release();
         }
-        // The handle is reset to 0 after release. The audio track is stopped but kept.
+        // The handle is reset to 0 after release. The audio track is stopped and released.
         nativeReleaseInstance(engineHandle, mNaviHandle);
         mNaviHandle = 0;
     }
@@ -316,7 +320,7 @@ public class QHNavi {
             QHRouteBound tempBound = new QHRouteBound();
             boolean bRet = getRouteBound(i, tempBound);
             if (bRet) {
-                if (0 == i) {
+                if (null == bound) {
                     bound = tempBound;
                 } else {
                     bound.union(tempBound);
