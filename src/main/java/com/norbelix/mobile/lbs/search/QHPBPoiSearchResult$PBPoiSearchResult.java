@@ -288,6 +288,7 @@ public final class QHPBPoiSearchResult$PBPoiSearchResult extends GeneratedMessag
 
 	public void writeTo(CodedOutputStream output) throws IOException
 	{
+		getSerializedSize();
 		if (hasStatus())
 		{
 			output.writeInt32(1, getStatus());
