@@ -358,13 +358,15 @@ public class QHTransitRouteSearch {
 		 */
 		protected String getContent(String urlStr) {
 			String content = "";
+			HttpClient client = null;
+			InputStream is = null;
 			
 			try {
-				HttpClient client = new DefaultHttpClient();
+				client = new DefaultHttpClient();
 				HttpGet get = new HttpGet(urlStr);
 				HttpResponse response = client.execute(get);
 				HttpEntity entity = response.getEntity();
-				InputStream is = entity.getContent();
+				is = entity.getContent();
 				
 				if (is != null) {
 					BufferedReader reader = new BufferedReader(
@@ -376,6 +378,16 @@ public class QHTransitRouteSearch {
 					is.close();
 				}
 			} catch ( Exception e) {
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e) {
+					}
+				}
+				if (client != null) {
+					client.getConnectionManager().shutdown();
+				}
 			}
 			return content;
 		}
