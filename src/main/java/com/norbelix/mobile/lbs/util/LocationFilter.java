@@ -34,7 +34,7 @@ public class LocationFilter {
 		double dist = distance(last.lat, last.lng, lat, lng);
 		double gain = GAIN;
 		if (dist > MAX_SPEED * dt) {
-			gain = MAX_SPEED * dt / dist;
+			gain = Math.min(GAIN, MAX_SPEED * dt / dist);
 		}
 		last = new DPPoint(last.lat + (lat - last.lat) * gain, last.lng + (lng - last.lng) * gain);
 		lastTime = timeSec;
