@@ -182,12 +182,22 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     private void readCrashFile(File fn) {
+        FileInputStream in = null;
         try {
         	// load adds into the shared crashInfo. Any read failure skips the upload.
-        	crashInfo.load(new FileInputStream(fn));
+        	in = new FileInputStream(fn);
+        	crashInfo.load(in);
         	uploadCrashInfo(crashInfo);
         } catch (Exception e) {
             Logger.logException(e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    Logger.logException(e);
+                }
+            }
         }
 
         // The raw file is echoed only in debug mode. A failure here does not affect the upload.
