@@ -31,6 +31,10 @@ public class SchemeUrlHandler {
 
     private LaunchCallback callback;
 
+    public void setCallback(LaunchCallback callback) {
+        this.callback = callback;
+    }
+
     private Context context;
     List<BaseLaunchListener> listeners = new LaunchListenerList(this);
     private String appUrl;
