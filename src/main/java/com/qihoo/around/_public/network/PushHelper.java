@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Static helpers that build report URLs and query strings. It also keeps per-feature counters in
@@ -36,7 +37,7 @@ public class PushHelper {
      */
     public static String buildCommonParams(Context context) {
         if(TextUtils.isEmpty(commonParams)) {
-        	String commTmp = "&src=maround_app&version=%s&category=internal&userid=%s&channel=%s&ls=%s&tj_phone_type=%s&tj_uiversion=%s";
+        	String commTmp = "src=maround_app&version=%s&category=internal&userid=%s&channel=%s&ls=%s&tj_phone_type=%s&tj_uiversion=%s";
         	String version = DeviceIdUtil.getAppVersionName();
         	String userId = DeviceIdUtil.getUserId(context);
         	String channel = GlobalState.getAppKey();
@@ -45,7 +46,7 @@ public class PushHelper {
         	String uiversion = DeviceIdUtil.getSystemProperty("ro.build.uiversion");
         	commonParams = String.format(commTmp, version, userId, channel, ls, phone_type, uiversion);
         }
-        return commonParams;
+        return "&" + commonParams;
     }
     /**
      * Filled lazily by buildCommonParams or appendCommonParams and never reset here.
@@ -184,8 +185,18 @@ public class PushHelper {
         Logger.log("===========send push arrived delay[" + delay + "]");
 
         // Every call starts a new Timer with its own thread.
-        Timer timer = new Timer();
-        timer.schedule(new PushArrivedTask(id, action, type), delay);
+        final Timer timer = new Timer();
+        final TimerTask task = new PushArrivedTask(id, action, type);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, delay);
     }
 
     /**
@@ -501,7 +512,7 @@ public class PushHelper {
         }
         SharedPreferences pref = context.getSharedPreferences("uninstall_report", Context.MODE_PRIVATE);
         String version = GlobalState.getSdkVersion();
-        if (version.equals(pref.getString("version", null)) && page != null && page.equals(pref.getString("page", null))) {
+        if (version.equals(pref.getString("version", null)) && TextUtils.equals(page, pref.getString("page", null))) {
             return;
         }
         pref.edit().putString("version", version).putString("page", page).apply();
