@@ -10,6 +10,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import java.util.Locale;
+
 /**
  * Build a params which is include current location
  */
@@ -27,7 +29,7 @@ public class LocationParams {
         if (location != null) {
             double lng = location.getLongitude();
             double lat = location.getLatitude();
-            String xy = String.format("&x=%f&y=%f", lng, lat);
+            String xy = String.format(Locale.US, "&x=%f&y=%f", lng, lat);
             poi += xy;
         }
         return encryptPoi(poi);
@@ -61,7 +63,7 @@ public class LocationParams {
             StringBuffer params = new StringBuffer();
             params.append("&poi_len=").append(poiBytes.length)
                     .append("&poi=");
-            String encode = Base64.encodeToString(poiEnc, Base64.URL_SAFE);
+            String encode = Base64.encodeToString(poiEnc, Base64.NO_WRAP | Base64.URL_SAFE);
             if (encode != null) {
                 params.append(encode.trim());
             }
