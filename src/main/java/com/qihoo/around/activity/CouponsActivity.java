@@ -77,6 +77,7 @@ public class CouponsActivity extends BaseActivity implements OnClickListener,OnS
 		// screen. The first resume after that only moves it to 2, so the resume on return from the
 		// login screen is the one that reloads or closes.
 		if(loginState==2 && GlobalState.isLoggedIn()){//从登录界面返回
+			loginState=0;
 			waitingPage.showLoading();
 			loadCoupons();
 		}else if(loginState==2 && !GlobalState.isLoggedIn()){
