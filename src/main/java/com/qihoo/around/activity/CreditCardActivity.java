@@ -178,14 +178,17 @@ public class CreditCardActivity extends BaseActivity implements OnClickListener{
 
 					banks.add(bank);
 				}
-				return;
 			}catch(Exception e){
 				e.printStackTrace();
+				banks.clear();
 			}
 		}
 		// With no saved list, or one that fails to parse, all banks show in resource order and
-		// none is selected.
+		// none is selected. Banks missing from a saved list are appended unselected.
 		for(int i=0, length=bankIcons.length(); i<length; i++){
+			if(containsBank(i)){
+				continue;
+			}
 			BankBean bank = new BankBean();
 			bank.setId(i);
 			bank.setIsSelected(false);
@@ -193,6 +196,15 @@ public class CreditCardActivity extends BaseActivity implements OnClickListener{
 			bank.setBankIcon(bankIcons.getResourceId(i, 0));
 			banks.add(bank);
 		}
+	}
+	
+	private boolean containsBank(int id){
+		for(BankBean bank : banks){
+			if(bank.getId() == id){
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	@Override
