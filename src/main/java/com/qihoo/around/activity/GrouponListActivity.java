@@ -77,6 +77,8 @@ public class GrouponListActivity extends BaseActivity implements View.OnClickLis
 	
 	private StringRequest request = null;
 	private int requestCount = 0;
+	//上一个后续页请求是否失败
+	private boolean pageFailed = false;
 	//页码数
 	int page = 1;
 	//每页加载数
@@ -175,6 +177,11 @@ public class GrouponListActivity extends BaseActivity implements View.OnClickLis
 		filterBar.setClickCallback(new PoiFilterClickCallback() {
 			@Override
 			public void onClick(String sortkey) {
+				if (request != null) {
+					request.cancel();
+				}
+				isRefreshing = false;
+				pageFailed = false;
 				page = 1;
 				filterUrlParam = sortkey;
 				adapter.clearItems();
@@ -255,6 +262,7 @@ public class GrouponListActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void onResponse(String content) {
 					isRefreshing = false;
+					pageFailed = false;
 					parseGrouponData(content);
 				}
 			}, new Response.ErrorListener() {
@@ -266,6 +274,7 @@ public class GrouponListActivity extends BaseActivity implements View.OnClickLis
 					if(page == 1) {
 						waitingPage.showError();
 					} else {
+						pageFailed = true;
 						footerLoading.setVisibility(View.GONE);
 						footHintText.setVisibility(View.VISIBLE);
 					}
@@ -342,7 +351,9 @@ public class GrouponListActivity extends BaseActivity implements View.OnClickLis
 			if(!isRefreshing) {
 				isRefreshing = true;
 				//如果当前页数据已加载完成，则去请求下页数据
-				page++;
+				if (!pageFailed) {
+					page++;
+				}
 				loadPage();
 			}
 		}
