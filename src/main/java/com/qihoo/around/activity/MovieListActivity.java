@@ -34,8 +34,7 @@ public class MovieListActivity extends BaseActivity implements View.OnClickListe
 	
 	/**
 	 * These are static, so they are shared with every instance and other classes. They are
-	 * assigned only when the URI carries a keyword; otherwise they keep values from an earlier
-	 * launch.
+	 * assigned from the URI when it carries a keyword; otherwise they are cleared.
 	 */
 	public static String cityName = null;
 	public static String mapX = null;
@@ -80,6 +79,7 @@ public class MovieListActivity extends BaseActivity implements View.OnClickListe
 					} 
 				}
 				// Without a URI keyword the extra is used, defaulting to "hot".
+				cityName = mapX = mapY = section = tag = null;
 				keyword =  mIntent.getStringExtra("keyword");
 				if (keyword == null) {
 					keyword = "hot";
@@ -205,8 +205,7 @@ public class MovieListActivity extends BaseActivity implements View.OnClickListe
 			LogUtil.info(ex.toString());
 		}
 
-		// Because tag and section are static, a value from an earlier launch is kept. Defaults
-		// fill only empty ones.
+		// Defaults fill only empty tag and section values.
 		if (TextUtils.isEmpty(this.tag)) {
 			tag = _keyword;
 		}
