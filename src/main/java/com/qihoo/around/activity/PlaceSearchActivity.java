@@ -185,7 +185,7 @@ public class PlaceSearchActivity extends BaseActivity {
 
     /**
      * Acts only when no city has been chosen. Both connectivity branches set the same text. The
-     * network hint posted after them also sets netErrorShown.
+     * network hint, posted only when not connected, also sets netErrorShown.
      */
     public void onEventMainThread(EventMessages.NameEvent event) {
         if (event != null) {
@@ -197,9 +197,9 @@ public class PlaceSearchActivity extends BaseActivity {
                     } else {
                         ((TextView) findViewById(R.id.place_search_location))
                                 .setText(R.string.locate_my_location);
+                        QEventBus.getEventBus().post(
+                                new HintEvent(getResString(R.string.place_search_net)));
                     }
-                    QEventBus.getEventBus().post(
-                            new HintEvent(getResString(R.string.place_search_net)));
                     addressView
                             .setText((TextUtils.isEmpty(AccountSession.getInstance().getAvatar())) ? getResources()
                                     .getString(R.string.location_choose_city)
@@ -478,6 +478,8 @@ public class PlaceSearchActivity extends BaseActivity {
      * With no stored city, only the network hint is shown.
      */
     public void onCityChosen(CityBean c) {
+        if (c == null)
+            return;
         if (!TextUtils.isEmpty(SessionStore.getInstance().getAvatar())) {
             if (!SessionStore.getInstance().getAvatar().equals(c.getName())) {
                 tabsIndicator.setTabText(0,
