@@ -55,8 +55,11 @@ class PlaceSearchAreaResponseListener implements Response.Listener<String>{
 
                 Logger.log("ResidenceAroundMeBean", activity.areasBean.toString());
             } catch (Exception e) {
-                // On failure the exception is printed, and areaItems may be only partly rebuilt.
+                // On failure the exception is printed, areaItems is emptied and subscribers are told.
                 e.printStackTrace();
+                activity.areaItems = new ArrayList<>();
+                QEventBus.getEventBus().post(new PlaceSearchActivity.HintEvent(activity.getResString(R.string.place_search_areas_empty)));
+                QEventBus.getEventBus().post(new EventMessages.UpdateEvent());
             }
         }
     }
