@@ -21,9 +21,9 @@ class PlaceSearchTextWatcher implements TextWatcher {
         // Typing is ignored while the network error is shown.
         if (!activity.netErrorShown) {
             String str = s.toString().trim();
-            // Checks the untrimmed text, so whitespace-only input, e.g. "  ", calls
-            // searchKeyword("").
-            if (TextUtils.isEmpty(s)) {
+            // Checks the trimmed text, so whitespace-only input, e.g. "  ", returns
+            // to search mode.
+            if (TextUtils.isEmpty(str)) {
                 activity.showSearchMode();
             } else {
                 activity.searchKeyword(str);
