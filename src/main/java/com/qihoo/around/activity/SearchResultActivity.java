@@ -108,9 +108,15 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onNewIntent(Intent intent) {
         parseIntent(intent);
-        // A new intent starts a fresh search: first page, no filter and an empty list.
+        encodedKeyword = "";
+        try {
+            encodedKeyword = URLEncoder.encode(keyword, "UTF-8");
+        } catch (Exception e) {
+            LogUtil.log(e.toString());
+        }
+        // A new intent starts a fresh search: first page, the filter shown on the bar and an empty list.
         pageNo = 1;
-        filterParam = "";
+        filterParam = filterBar.getFilterUrlParam();
         searchEdit.setHint(keyword);
         poiList.clear();
         isFirstLoad = true;
