@@ -130,8 +130,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.check_new_version:
 			PullDataManager.getInstance().checkUpdate(false, true);
-			// The loading view is dismissed by IntentEvent codes 0 to 2. Codes 3 and 4 leave it
-			// showing.
+			// The loading view is dismissed by IntentEvent codes 0 to 4.
 			UiUtils.showLoading(this, R.string.update_checking);
 			break;
 		case R.id.around_about:
@@ -172,11 +171,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					Toast.makeText(this, R.string.update_error, Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
+					UiUtils.dismissLoading();
 					if (data != null) {
 						PullDataManager.getInstance().handleUpdate(this, data);
 					}
 					break;
 				case 4:
+					UiUtils.dismissLoading();
 					if (data != null) {
 						PullDataManager.getInstance().handleForceUpdate(this, data);
 					}
