@@ -63,6 +63,7 @@ public class ShakeActivity extends BaseActivity implements
 
     private ServiceConnection serviceConnection = new ShareServiceConnection(
             this);
+    private boolean shareServiceBound = false;
 
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
@@ -147,6 +148,7 @@ public class ShakeActivity extends BaseActivity implements
             bindService(new Intent(
                             "com.qihoo.around.sharecore.ShareService").setPackage(getPackageName()),
                     serviceConnection, Context.BIND_AUTO_CREATE);
+            shareServiceBound = true;
         }
     }
 
@@ -175,12 +177,13 @@ public class ShakeActivity extends BaseActivity implements
     @Override
     public void finish() {
         super.finish();
-        if (shareService != null) {
+        if (shareServiceBound) {
             try {
                 unbindService(serviceConnection);
             } catch (Exception e) {
                 Logger.error(e);
             }
+            shareServiceBound = false;
             shareService = null;
         }
     }
@@ -192,6 +195,15 @@ public class ShakeActivity extends BaseActivity implements
             webView = null;
         }
         this.setSensorActive(false);
+        if (shareServiceBound) {
+            try {
+                unbindService(serviceConnection);
+            } catch (Exception e) {
+                Logger.error(e);
+            }
+            shareServiceBound = false;
+            shareService = null;
+        }
         QEventBus.getEventBus().unregister(this);
         super.onDestroy();
     }
