@@ -54,7 +54,9 @@ class BeautyResponseListener implements Response.Listener {
                     activity.adapter.setPois(activity.poiList);
                     // setPois only stores the list: the empty filter rebuilds the rows shown.
                     activity.adapter.getFilter().filter("");
-                    activity.removeFooter();
+                    if (activity.hasMore || activity.poiList.size() > 0) {
+                        activity.removeFooter();
+                    }
                 } else {
                     activity.showWaitingFooter();
                 }
