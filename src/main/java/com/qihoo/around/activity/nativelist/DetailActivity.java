@@ -297,7 +297,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
      */
     public void onEventMainThread(EventMessages.DismissEvent event) {
         // The favorites calls below all use type 2 with the current guid.
-        addRequest(Request.Method.POST, ShenbianUrls.getFavoritesCancelUrl(2, guid, null), detailSuccessListener(), errorListener());
+        addRequest(Request.Method.POST, ShenbianUrls.getFavoritesCancelUrl(2, guid, null), detailSuccessListener(), favorErrorListener(true, "取消失败"));
     }
 
     /**
@@ -305,7 +305,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
      */
 
     public void onEventMainThread(EventMessages.ResetEvent event) {
-        addRequest(Request.Method.POST, ShenbianUrls.getFavoritesAddUrl(2, guid, CookieMgr.getAddFavorSn(this, guid, 2, null), null), favorSuccessListener(), errorListener());
+        addRequest(Request.Method.POST, ShenbianUrls.getFavoritesAddUrl(2, guid, CookieMgr.getAddFavorSn(this, guid, 2, null), null), favorSuccessListener(), favorErrorListener(false, "收藏失败"));
     }
 
     /**
@@ -406,6 +406,16 @@ public class DetailActivity extends Activity implements View.OnClickListener {
         };
     }
 
+    private Response.ErrorListener favorErrorListener(final boolean collected, final String text) {
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                QEventBus.getEventBus().post(new EventMessages.BooleanEvent(collected));
+                showToast(text);
+            }
+        };
+    }
+
 
     /**
      * 请求添加
@@ -501,6 +511,9 @@ public class DetailActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (stringRequest != null) {
+            stringRequest.cancel();
+        }
         // Pairs with the register in onCreate. Without it, the bus keeps this finished activity
         // and its favorite handlers alive.
         QEventBus.getEventBus().unregister(this);
