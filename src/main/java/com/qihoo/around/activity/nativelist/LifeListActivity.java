@@ -82,8 +82,8 @@ public class LifeListActivity extends BaseActivity implements OnClickListener,
     Boolean isRequesting = false;
 
     /**
-     * Static, so these survive into later instances; only the URI branch of parseIntent assigns
-     * them, and the extra-only launch path leaves the earlier values in place.
+     * Static, so these survive into later instances; the URI branch of parseIntent assigns
+     * them, and the extra-only launch path clears them.
      */
     public static String cityName = null;
     public static String msoX = null;
@@ -186,6 +186,9 @@ public class LifeListActivity extends BaseActivity implements OnClickListener,
                     return;
                 }
             }
+            cityName = null;
+            msoX = null;
+            msoY = null;
             keyword = intent.getStringExtra("keyword");
             if (keyword == null) {
                 // finish() does not stop onCreate, so initParams and the first request still run
@@ -288,6 +291,8 @@ public class LifeListActivity extends BaseActivity implements OnClickListener,
                     holder.distanceView.setText(AppUtil
                             .formatDistance(Float.valueOf(poiList.get(position)
                                     .getDistance())));
+                } else {
+                    holder.distanceView.setText("");
                 }
                 holder.addressView.setText(poiList.get(position).getAddress());
                 holder.goThereLayout.setOnClickListener(new OnClickListener() {
@@ -398,6 +403,11 @@ public class LifeListActivity extends BaseActivity implements OnClickListener,
                     } else {
                         holder.couponIcon.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.levelView.setVisibility(View.GONE);
+                    holder.orderLayout.setVisibility(View.GONE);
+                    holder.signIcon.setVisibility(View.GONE);
+                    holder.couponIcon.setVisibility(View.GONE);
                 }
             }
             return convertView;
@@ -479,10 +489,14 @@ public class LifeListActivity extends BaseActivity implements OnClickListener,
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        isRequesting = false;
                         // Only a first-page error shows the failure page; a later-page error
-                        // leaves the list and footer as they were.
+                        // keeps the list and shows the footer's failure state.
                         if (pageNumber == 1) {
                             waitingPage.showFailure();
+                        } else {
+                            loadingPage.setVisibility(View.GONE);
+                            failurePage.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -510,6 +524,7 @@ public class LifeListActivity extends BaseActivity implements OnClickListener,
                         new TypeToken<LifeJsonBean>() {
                         }.getType());
             } catch (Exception e) {
+                isRequesting = false;
                 waitingPage.showFailure();
             }
             if (info != null) {
@@ -517,8 +532,8 @@ public class LifeListActivity extends BaseActivity implements OnClickListener,
 
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
-                    // The page counter and the request guard change only after a successful parse
-                    // and append.
+                    // The page counter changes only after a successful parse and append; the
+                    // request guard is also released on a parse error.
                     pageNumber++;
                     isRequesting = false;
                     // The empty state depends on the accumulated list, so an empty later page
