@@ -29,7 +29,8 @@ public class MovieListActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * These are static, so they survive across instances. A launch without a keyword in its URI
-     * leaves the previous values in place.
+     * clears them: the fragments then use their default place, and fillDefaults refills section
+     * and tag.
      */
     public static String cityName = null;
     public static String msoX = null;
@@ -84,6 +85,7 @@ public class MovieListActivity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                 }
+                cityName = msoX = msoY = section = tag = null;
                 this.keyword = intent.getStringExtra("keyword");
                 if (this.keyword == null)
                     this.keyword = "hot";
