@@ -101,6 +101,17 @@ public class PromotionListActivity extends BaseActivity implements View.OnClickL
             if (category.equals("card")) {
                 if (!TextUtils.isEmpty(currentCity)) {
                     if (!lastCity.equals(currentCity)) {
+                        // The list is rebuilt from page 1, so a page still in flight is dropped.
+                        if (request != null) {
+                            request.cancel();
+                        }
+                        syncing = false;
+                        page = 1;
+                        if (resultAdapter != null) {
+                            resultAdapter.clearItems();
+                            resultAdapter.notifyDataSetChanged();
+                        }
+                        loadedCount = 0;
                         requestData();
                     }
                 }
@@ -125,6 +136,7 @@ public class PromotionListActivity extends BaseActivity implements View.OnClickL
         // loader.getTypeName(), and initViews uses the loader for the filter tab and the first
         // request.
         parseIntent();
+        if (loader == null) createLoader();
         initDefaults();
         initViews();
     }
@@ -154,8 +166,7 @@ public class PromotionListActivity extends BaseActivity implements View.OnClickL
                     tag = intent.getData().getQueryParameter("tag");
                     filter = intent.getData().getQueryParameter("filter");
                     category = intent.getData().getQueryParameter("cate");
-                    // A loader is picked only when a data URI is present, and only for the cate
-                    // values handled in createLoader.
+                    // With a data URI the loader is picked here from the cate value.
                     createLoader();
                     // A URI keyword wins, and the extra is read only when the URI has none.
                     // keyword is never set to null, so initDefaults can encode it.
@@ -199,6 +210,10 @@ public class PromotionListActivity extends BaseActivity implements View.OnClickL
             public void onClick(String sortkey) {
                 // A new sort key restarts paging with page 1, an empty adapter and loadedCount 0,
                 // so the total-count check in handleResponse starts over.
+                if (request != null) {
+                    request.cancel();
+                }
+                syncing = false;
                 page = 1;
                 filterUrlParam = sortkey;
                 if (resultAdapter != null) {
@@ -252,6 +267,9 @@ public class PromotionListActivity extends BaseActivity implements View.OnClickL
             public void onClick(View arg0) {
                 // Tapping the hint text reloads the first page.
                 page = 1;
+                resultAdapter.clearItems();
+                resultAdapter.notifyDataSetChanged();
+                loadedCount = 0;
                 requestData();
             }
         });
@@ -292,9 +310,10 @@ public class PromotionListActivity extends BaseActivity implements View.OnClickL
             try {
                 loader.parseResponse(response);
             }catch (Exception e) {
-                // A parse failure on page 1 shows the error page. Execution then falls through to
-                // the checks below with whatever data the loader still holds.
+                // A parse failure on page 1 shows the error page. The response is then dropped,
+                // so the loader's previous data is not added again.
                 if (page == 1) waitingPage.showError();
+                return;
             }
             if (loader.data == null) return;
             // The list ends once the reported total no longer exceeds what is already shown.
@@ -441,7 +460,7 @@ public class PromotionListActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * A missing cate and "coupon" both use the groupon loader.
+     * A missing cate, "coupon" and any unhandled value use the groupon loader.
      */
     public void createLoader() {
         if (TextUtils.isEmpty(category)) {
@@ -463,7 +482,7 @@ public class PromotionListActivity extends BaseActivity implements View.OnClickL
             loader = new ShowLoader(ShowBean.class);
             return;
         }
-
+        loader = new GrouponLoader(PromotionBean.class);
     }
 
     private class GrouponLoader extends ListLoader {
