@@ -27,6 +27,8 @@ class PromotionResponseListener implements Response.Listener {
                 activity.waitingPage.showEmpty();
             }
             PromotionListActivity.syncing = false;
+            activity.footerLoading.setVisibility(8);
+            activity.footerView.setVisibility(8);
         } else {
 
             if (!TextUtils.isEmpty(s)) {
