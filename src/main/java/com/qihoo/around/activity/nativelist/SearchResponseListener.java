@@ -44,7 +44,9 @@ class SearchResponseListener implements Response.Listener {
                         activity.firstLoad = true;
                     }
                     activity.resultAdapter.setPois(activity.poiList);
-                    activity.hideFooter();
+                    if (activity.firstLoad) {
+                        activity.hideFooter();
+                    }
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
