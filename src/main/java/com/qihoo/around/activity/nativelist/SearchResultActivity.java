@@ -75,6 +75,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 	protected String encodedKeyword;
 	protected StatEvent searchType;
 	protected String extraParam;
+	private int searchGeneration;
 
 	@Override
 	public void onResume() {
@@ -110,14 +111,21 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Reuses this instance for a new search. Paging, filter and list are reset, and with the list
-	 * empty, showListFooter puts up the loading page before the request.
+	 * Reuses this instance for a new search. Paging and list are reset, the request takes the
+	 * filter the bar shows, and with the list empty, showListFooter puts up the loading page
+	 * before the request.
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
 		parseIntent(intent);
+		try {
+			encodedKeyword = URLEncoder.encode(keyword, "UTF-8");
+		} catch (Exception e) {
+			encodedKeyword = "";
+		}
+		searchGeneration++;
 		pageNumber = 1;
-		filterUrlParam = "";
+		filterUrlParam = filterBar.getFilterUrlParam();
 		searchEditView.setHint(keyword);
 		poiList.clear();
 		firstLoad = true;
@@ -190,6 +198,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 			public void onClick(String sortkey) {
 				// A new sort key restarts from page 1 with an empty list, so the footer returns to
 				// the loading page.
+				searchGeneration++;
 				pageNumber = 1;
 				filterUrlParam = sortkey;
 				if (resultAdapter != null) {
@@ -303,9 +312,11 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		String requestUrl = PushHelper.buildStatUrl(this,
 				buildUrl(), listType, encodedKeyword);
 		pageNumber++;
+		final int generation = searchGeneration;
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, requestUrl, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
+				if (generation != searchGeneration) return;
 				if (!TextUtils.isEmpty(response)) {
 					Gson gson = new Gson();
 					DefaultListBean defaultListBean = gson.fromJson(response, DefaultListBean.class);
@@ -334,6 +345,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
+				if (generation != searchGeneration) return;
 				showErrorFooter();
 				// the failed page is asked again on retry
 				pageNumber--;
