@@ -26,8 +26,8 @@ import java.util.List;
  */
 public class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	/**
-	 * Every created holder is kept and never removed. A position maps to a holder by modulo, e.g.
-	 * 3 holders and position 7 give holder 1.
+	 * Every created holder is kept and never removed. Each holder remembers the position it was
+	 * last bound to.
 	 */
 	private List<CarouselViewHolder> holders = new ArrayList<CarouselViewHolder>();
 	private LayoutInflater inflater;
@@ -59,6 +59,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	public static class CarouselViewHolder extends RecyclerView.ViewHolder {
 		private ImageView imageView;
 		private FrameLayout frameLayout;
+		private int boundPosition = -1;
 
 		public CarouselViewHolder(View itemView) {
 			super(itemView);
@@ -93,6 +94,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	}
 
 	public void bindCard(CarouselViewHolder holder, int position) {
+		holder.boundPosition = position;
 		String url = dataSource.getTitle(position);
 		// The last getCount() items are placeholders, e.g. 10 items with count 2 hide positions 8
 		// and 9. Hidden cards get no image or listener here.
@@ -151,33 +153,39 @@ public class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	}
 
 	/**
-	 * Does nothing, not even change the selection, without a listener. At least one holder must
-	 * exist or the modulo divides by zero.
+	 * Does nothing, not even change the selection, without a listener. The view passed on is the
+	 * card laid out at position, or null when none is.
 	 */
 	public void selectItem(int position) {
 		if (this.itemClickListener != null) {
 			this.selectedPosition = position;
-			itemClickListener.onItemClick(holders.get(
-					position % holders.size()).itemView, position, getItem(position));
+			View view = null;
+			for (CarouselViewHolder holder : holders) {
+				if (holder.getLayoutPosition() == position) {
+					view = holder.itemView;
+				}
+			}
+			itemClickListener.onItemClick(view, position, getItem(position));
 			refreshBackgrounds();
 		}
 	}
 
 	/** 刷新视图背景的高亮显示。调用此方法前selectedPosition必须已经赋值。 */
 	public void refreshBackgrounds() {
-		// A background id of 0 disables highlighting. Positions whose distance from the selection
-		// is a multiple of holders.size() share the selected holder. E.g. with 4 holders and
-		// selection 5, i = 1, 5 and 9 all write holder 1 as highlighted.
+		// A background id of 0 disables highlighting. Each holder is updated by the position it
+		// was last bound to.
 		if (dataSource.getSelectedBackgroundId() != 0) {
-			for (int i = 0; i < getDataCount(); i++) {
+			for (CarouselViewHolder holder : holders) {
+				int i = holder.boundPosition;
+				if (i < 0 || i >= getDataCount()) {
+					continue;
+				}
 				// 当前页的选中页高亮
-				if (i == selectedPosition
-						|| (Math.abs(i - selectedPosition) % holders
-								.size() == 0)) {
-					holders.get(i % holders.size()).frameLayout
+				if (i == selectedPosition) {
+					holder.frameLayout
 							.setBackgroundResource(dataSource.getSelectedBackgroundId()); 
 				} else {
-					holders.get(i % holders.size()).frameLayout
+					holder.frameLayout
 							.setBackgroundColor(0xffffffff);
 				}
 			}
