@@ -85,7 +85,7 @@ public class CityChooseAdapter extends BaseSectionAdapter<baseBean> {
             if (section == 1) {
                 return 2;
             }
-            for (int i = headerCount; i < getCount() - headerCount; i++) {
+            for (int i = headerCount; i < getCount(); i++) {
                 // Each scanned item needs a non-empty name, because charAt(0) throws on an empty
                 // one.
                 String firstLetter = String.valueOf(getItem(i).getName().charAt(0));
