@@ -90,6 +90,8 @@ public class CreditCardAdapter extends BaseAdapter implements AdapterView.OnItem
         // The first row hides its top divider. 8 is View.GONE, so the divider takes no space.
         if (i == 0) {
             view.findViewById(R.id.split_top).setVisibility(8);
+        } else {
+            view.findViewById(R.id.split_top).setVisibility(View.VISIBLE);
         }
         AroundCardBean.ItemBean itemBean = this.items.get(i);
         if (!TextUtils.isEmpty(itemBean.name)) {
@@ -126,6 +128,9 @@ public class CreditCardAdapter extends BaseAdapter implements AdapterView.OnItem
                 viewHolder.logo.setTag(itemBean.photo_url);
                 this.imageLoader.get(itemBean.photo_url, new ImageLoadListener(viewHolder.logo, QihooApplication.getAppContext(), ImageView.ScaleType.CENTER_CROP, false, itemBean.photo_url), 0, 0, MAroundImageRequest.class);
             }
+        } else {
+            viewHolder.logo.setTag(null);
+            viewHolder.logo.setImageDrawable(null);
         }
         return view;
     }
