@@ -185,9 +185,8 @@ public class FavoriteAdapter extends BaseAdapter {
                 if (coupon.getMarket_price() > 0) {
                     couponHolder.marketPrice.setVisibility(View.VISIBLE);
                     couponHolder.marketPrice.setText(context.getString(R.string.RMB) + String.valueOf(coupon.getMarket_price()));
-                    // setFlags replaces the paint's whole flag set with the strike-through flag;
-                    // it does not add to it.
-                    couponHolder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    // Adds the strike-through flag to the paint's existing flags.
+                    couponHolder.marketPrice.setPaintFlags(couponHolder.marketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     couponHolder.marketPrice.setVisibility(View.GONE);
                 }
@@ -259,6 +258,7 @@ public class FavoriteAdapter extends BaseAdapter {
     public void loadImage(String url, ImageView img) {
         ImageLoader imageLoader = HttpManager.getInstance().getImageLoader();
         if (img != null) img.setTag(url);
+        if (img != null && TextUtils.isEmpty(url)) img.setImageDrawable(null);
         if (imageLoader != null && !TextUtils.isEmpty(url)) {
             imageLoader.get(url, new CardImageListener(img,
                     QihooApplication.getInstance(), ImageView.ScaleType.FIT_XY, false, url), 0, 0, MAroundImageRequest.class);
