@@ -86,6 +86,8 @@ public class HotShowAdapter extends BaseAdapter implements AdapterView.OnItemCli
 
         if (position == 0) {
             convertView.findViewById(R.id.split_top).setVisibility(View.GONE);
+        } else {
+            convertView.findViewById(R.id.split_top).setVisibility(View.VISIBLE);
         }
 
         // Empty or null fields are set to "" so a recycled row does not show a previous item's
@@ -130,7 +132,7 @@ public class HotShowAdapter extends BaseAdapter implements AdapterView.OnItemCli
 
         holder.priceView.setText(bean.price);
         Logger.debug("around_lgl", "adpter :" + bean.name);
-        // With no photo_url no image request is made and the logo view is left untouched.
+        // With no photo_url no image request is made and the logo view and its tag are cleared.
         if (!TextUtils.isEmpty(bean.photo_url)) {
             holder.logoView.setTag(bean.photo_url);
             if (imageLoader != null) {
@@ -138,6 +140,9 @@ public class HotShowAdapter extends BaseAdapter implements AdapterView.OnItemCli
                 imageLoader.get(bean.photo_url, new CardImageListener(holder.logoView, QihooApplication.getInstance(), ImageView.ScaleType.CENTER_CROP, false, bean.photo_url), 0, 0,
                         MAroundImageRequest.class);
             }
+        } else {
+            holder.logoView.setTag(null);
+            holder.logoView.setImageDrawable(null);
         }
         return convertView;
     }
