@@ -86,6 +86,7 @@ public class LifeContentAdapter extends BaseAdapter {
             String type = content.getType();
             if(!TextUtils.isEmpty(type)) {
                 holder.nameText.setText(type);
+                holder.nameText.setVisibility(View.VISIBLE);
             } else {
                 holder.nameText.setVisibility(View.GONE);
             }
