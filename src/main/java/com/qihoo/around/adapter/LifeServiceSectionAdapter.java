@@ -93,6 +93,7 @@ public class LifeServiceSectionAdapter extends BaseAdapter implements SectionInd
             String lifeType = service.getLifeType();
             if(!TextUtils.isEmpty(lifeType)) {
                 groupViewHolder.categoryText.setText(lifeType);
+                groupViewHolder.categoryText.setVisibility(View.VISIBLE);
             } else {
                 groupViewHolder.categoryText.setVisibility(View.GONE);
             }
@@ -103,6 +104,8 @@ public class LifeServiceSectionAdapter extends BaseAdapter implements SectionInd
                 LifeContentAdapter adapter = new LifeContentAdapter(context);
                 groupViewHolder.gridView.setAdapter(adapter);
                 adapter.setContents(lifeContents);
+            } else {
+                groupViewHolder.gridView.setAdapter(null);
             }
         }
         return convertView;
