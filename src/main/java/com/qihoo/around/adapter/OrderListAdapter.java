@@ -58,7 +58,8 @@ public class OrderListAdapter extends BaseAdapter implements Filterable {
 	boolean editMode = false;
 	/**
 	 * selectedOrders holds the checked Order objects and selectedKeys holds their non-empty
-	 * titles. Both are changed only by the check box click listeners in getView.
+	 * titles. Both are changed by the check box click listeners in getView; deleteSelectedOrders
+	 * empties selectedOrders and drops the deleted orders' titles and types from selectedKeys.
 	 */
 	List<Order> selectedOrders = new ArrayList<Order>();
     Set<String> selectedKeys = new HashSet<String>();
@@ -663,7 +664,8 @@ public class OrderListAdapter extends BaseAdapter implements Filterable {
 				}
 				if (!TextUtils.isEmpty(order.getTicketNum())) {
 					usedViewHolder.ticketNumView.setVisibility(View.VISIBLE);
-					usedViewHolder.ticketNumView.setText(order.getTicketNum());
+					String ticketNumStr = QihooApplication.getInstance().getString(R.string.my_order_ticketNum);
+					usedViewHolder.ticketNumView.setText(ticketNumStr + order.getTicketNum());
 				} else {
 					usedViewHolder.ticketNumView.setVisibility(View.GONE);
 				}
@@ -796,6 +798,12 @@ public class OrderListAdapter extends BaseAdapter implements Filterable {
 	public void deleteSelectedOrders() {
 		if (editMode) {
 			(OrderDBHelper.getInstance(context)).deleteOrders(selectedOrders);
+			// The refilter that follows adds back the types of the orders still listed.
+			for (Order order : selectedOrders) {
+				selectedKeys.remove(order.getTitleName());
+				selectedKeys.remove(order.getOrderType());
+			}
+			selectedOrders = new ArrayList<Order>();
 			setEditMode(!editMode);
 		}
 	}
