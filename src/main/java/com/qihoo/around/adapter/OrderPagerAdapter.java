@@ -430,9 +430,10 @@ public class OrderPagerAdapter extends PagerAdapter {
             QEventBus.getEventBus().post(new LocationBridge.VisibleHolder(true));
         }
 
-        // Appends pageCount new layouts without clearing the list, so its size grows with each
-        // call. With a null root, the layout_ attributes of the XML root are not applied.
-        for (int i = 0; i < this.pageCount; i++) {
+        // Inflates only the layouts still missing for pageCount and reuses the rest, so the list
+        // never grows past pageLimit. With a null root, the layout_ attributes of the XML root
+        // are not applied.
+        for (int i = layouts.size(); i < this.pageCount; i++) {
             LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.horizontal_order_unused_item, null);
             layouts.add(layout);
         }
