@@ -59,7 +59,7 @@ class SearchFilter extends FilterableAdapter<BaseItem>.BaseFilter {
 			}
 			results.count = mList.size();
 			results.values = mList;			
-		}else if(adapter.keyword.equals("show_around_search_history") && ResidenceQueryHIstoryMgr.GetQuery().size() != 0){
+		}else if(adapter.keyword.equals("show_around_search_history")){
 
 			List<String> mHostoryList = ResidenceQueryHIstoryMgr.GetQuery();
 			
