@@ -75,6 +75,8 @@ public class SelectAdapter extends BaseAdapter implements AdapterView.OnItemClic
 
         if (position == 0) {
             convertView.findViewById(R.id.split_top).setVisibility(View.GONE);
+        } else {
+            convertView.findViewById(R.id.split_top).setVisibility(View.VISIBLE);
         }
 
         // Empty or null name and brief are set to "" so a recycled row does not keep a previous
@@ -106,7 +108,7 @@ public class SelectAdapter extends BaseAdapter implements AdapterView.OnItemClic
             }
         }
         Logger.debug("around_lgl", "adpter :" + bean.name);
-        // With no photo_url no image request is made and the logo view is left untouched.
+        // With no photo_url no image request is made and the logo view and its tag are cleared.
         if (!TextUtils.isEmpty(bean.photo_url)) {
             holder.logoView.setTag(bean.photo_url);
             if (imageLoader != null) {
@@ -114,6 +116,9 @@ public class SelectAdapter extends BaseAdapter implements AdapterView.OnItemClic
                 imageLoader.get(bean.photo_url, new CardImageListener(holder.logoView, QihooApplication.getInstance(), ImageView.ScaleType.CENTER_CROP, false, bean.photo_url), 0, 0,
                         MAroundImageRequest.class);
             }
+        } else {
+            holder.logoView.setTag(null);
+            holder.logoView.setImageDrawable(null);
         }
         return convertView;
     }
