@@ -271,7 +271,7 @@ public class SortListAdapter extends BaseAdapter {
 
             // A fresh listener is set for each visible detail, so a recycled row never keeps a
             // click target from its previous category.
-            for (int i = 0; i < detailTypes.size(); i++) {
+            for (int i = 0; i < detailTypes.size() && i < gridItemIds.length; i++) {
                 holder.itemViews[i].setVisibility(View.VISIBLE);
                 holder.itemViews[i].setText(detailTypes.get(i).getTitle());
                 holder.itemViews[i].setOnClickListener(new DetailClickListener(i, detailTypes, sort_cates.get(position).getCount_name()));
