@@ -314,6 +314,7 @@ public class AroundListAdapter extends BaseAdapter implements Filterable {
                 break;
             }
             default:
+                result = new View(context);
             }
         } else {
             switch (type) {
@@ -380,7 +381,7 @@ public class AroundListAdapter extends BaseAdapter implements Filterable {
                 } else {
                     holder.marketPrice.setText(priceUnit + promotion.getMarket_price());
                     // The market price is drawn struck through next to the actual price.
-                    holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
 
                 if (promotion.getPrice() == 0) {
