@@ -270,22 +270,30 @@ public class BeautyListAdapter extends BaseAdapter implements Filterable{
                     final DefaultListBean.Poi poi = ((PoiItem)items.get(position)).poi;
                     if (!TextUtils.isEmpty(poi.getName())) {
                         itemHolder.titleText.setText(poi.getName());
+                    } else {
+                        itemHolder.titleText.setText("");
                     }
                     if (!TextUtils.isEmpty(poi.getAddress())) {
                         itemHolder.addressText.setText(poi.getAddress());
+                    } else {
+                        itemHolder.addressText.setText("");
                     }
-                    // Distance is meters as a string. A non-numeric value makes parseFloat throw
-                    // NumberFormatException.
+                    // Distance is meters as a string. A non-numeric value hides the distance
+                    // view.
                     if (!TextUtils.isEmpty(poi.getDistance())){
                         String distaceStrs = poi.getDistance();
                         itemHolder.distanceText.setVisibility(View.VISIBLE);
-                        float distance = Float.parseFloat(distaceStrs);
-                        // E.g. 1500 shows "1.5km", while 850.7 is truncated to "850m". The # flag
-                        // keeps the decimal point.
-                        if(distance >= 1000){
-                            itemHolder.distanceText.setText(String.format("%#.1fkm",distance/1000));
-                        }else {
-                            itemHolder.distanceText.setText(String.format("%dm", (int) distance));
+                        try {
+                            float distance = Float.parseFloat(distaceStrs);
+                            // E.g. 1500 shows "1.5km", while 850.7 is truncated to "850m". The # flag
+                            // keeps the decimal point.
+                            if(distance >= 1000){
+                                itemHolder.distanceText.setText(String.format("%#.1fkm",distance/1000));
+                            }else {
+                                itemHolder.distanceText.setText(String.format("%dm", (int) distance));
+                            }
+                        } catch (NumberFormatException e) {
+                            itemHolder.distanceText.setVisibility(View.GONE);
                         }
                     }else{
                         itemHolder.distanceText.setVisibility(View.GONE);
