@@ -110,11 +110,15 @@ public class HotMovieAdapter extends BaseAdapter {
             // thumbnail.
             if(imageLoader!=null)
             {
-                // With an empty URL no load is made, so a recycled view keeps the image from its
+                // With an empty URL no load is made, so the view is cleared of any image from its
                 // previous row.
                 if(!TextUtils.isEmpty(url))
                 {
                     imageLoader.get(url, new CardImageListener(viewHolder.logoView, QihooApplication.getInstance(), ImageView.ScaleType.FIT_XY, true, url), 0,0, ImageRequest.class);
+                }
+                else
+                {
+                    viewHolder.logoView.setImageDrawable(null);
                 }
             }
         }
