@@ -127,6 +127,7 @@ public class MovieAroundAdapter extends BaseAdapter {
 			
 			// set image
 			holder.logo.setTag(picUrl);// 记录其内容
+			holder.logo.setImageResource(R.drawable.default_movie_list);
 			if (imageLoader != null) {
 				if (!TextUtils.isEmpty(picUrl)) {
 					
