@@ -197,6 +197,7 @@ public class PoiListAdapter extends BaseAdapter {
 			Detail detail = bindBaseInfo(type, position, holder);
 			if(detail != null){
 				//post qihoo label
+				holder.ratingBar.setVisibility(View.VISIBLE);
 				if(TextUtils.isEmpty(detail.getAvgRating()) || detail.getAvgRating().equals("null")){
 					detail.setAvgRating("0.0");
 					String photo = detail.getPhoto_url();
@@ -255,7 +256,7 @@ public class PoiListAdapter extends BaseAdapter {
 						} 
 					}
 				} 
-				if(isOnlineSeat){
+				if(isOnlineSeat || detail.getCanOrdering() == 1){
 					holder.orderIcon.setVisibility(View.VISIBLE);
 				} else {
 					holder.orderIcon.setVisibility(View.GONE);
@@ -319,6 +320,7 @@ public class PoiListAdapter extends BaseAdapter {
 					String bid = ext.getBid();
 					String buildid = ext.getBuildid();
 					if(!TextUtils.isEmpty(bid) || !TextUtils.isEmpty(buildid)){
+						holder.innerHouseIcon.setVisibility(View.VISIBLE);
 						
 					}else{
 						holder.innerHouseIcon.setVisibility(View.GONE);
@@ -404,9 +406,15 @@ public class PoiListAdapter extends BaseAdapter {
 		if (pois.size() > 0) {
 			holder.nameText.setText(pois.get(position).getName());
 			if (!TextUtils.isEmpty(pois.get(position).getDistance())) {
-				// Distance must be numeric text, or Float.valueOf throws NumberFormatException.
-				holder.distanceText.setText(AppUtil.formatDistance(Float
-						.valueOf(pois.get(position).getDistance())));
+				// Non-numeric distance text shows no distance.
+				try {
+					holder.distanceText.setText(AppUtil.formatDistance(Float
+							.valueOf(pois.get(position).getDistance())));
+				} catch (NumberFormatException e) {
+					holder.distanceText.setText("");
+				}
+			} else {
+				holder.distanceText.setText("");
 			}
 			holder.addressText.setText(pois.get(position).getAddress());
 			if (!TextUtils.isEmpty(pois.get(position).getType())) {
@@ -446,6 +454,7 @@ public class PoiListAdapter extends BaseAdapter {
 						R.color.white));
 			}
 
+			holder.gasPriceLayout.setVisibility(View.GONE);
 			if(pois.get(position).getDetail() != null) {
 				if (!TextUtils.isEmpty(pois.get(position).getDetail().getLevel())) {
 					// The level text is shown only for hospitals, though it is set for any
@@ -586,6 +595,8 @@ public class PoiListAdapter extends BaseAdapter {
 						holder.hourIcon.setVisibility(View.GONE);
 					holder.price.setText(context.getString(R.string.RMB) + detail.getSource().getYoujianfang().getPrice());
 					holder.priceUnit.setText("/4\u5c0f\u65f6");
+					holder.price.setVisibility(View.VISIBLE);
+					holder.priceUnit.setVisibility(View.VISIBLE);
 				} else {
 					if(!TextUtils.isEmpty(detail.getAvgPrice())){
 						holder.hourIcon.setVisibility(View.GONE);
@@ -721,6 +732,7 @@ public class PoiListAdapter extends BaseAdapter {
 			if(detail != null){//当detail不存在时，价格、星级、门票、团购不展示
 				//post qihoo label
 				String level = detail.getLevel();
+				holder.ratingText.setVisibility(View.VISIBLE);
 				// Level must be an integer from 0 to 5. It is the number of leading characters
 				// taken from "AAAAA", e.g. "3" gives "AAA". A missing, "null" or "0" level is
 				// stored back as "0" and yields an empty string. A value above 5 or below 0 throws
@@ -791,14 +803,18 @@ public class PoiListAdapter extends BaseAdapter {
 		// Distance is metres as text. From 1000 up it is shown in km with one decimal, e.g. "1534"
 		// gives "1.5km". Below that it is cut to whole metres, e.g. "820.7" gives "820m".
 		// String.format uses the default locale, so the decimal separator follows it. Non-numeric
-		// text throws NumberFormatException.
+		// text hides the distance view.
 		if(distance != null){
 			holder.distance.setVisibility(View.VISIBLE);
-			float dis = Float.parseFloat(distance);
-			if(dis >= 1000){
-				holder.distance.setText(String.format("%#.1fkm", dis / 1000));
-			} else {
-				holder.distance.setText(String.format("%dm", (int)dis));
+			try {
+				float dis = Float.parseFloat(distance);
+				if(dis >= 1000){
+					holder.distance.setText(String.format("%#.1fkm", dis / 1000));
+				} else {
+					holder.distance.setText(String.format("%dm", (int)dis));
+				}
+			} catch (NumberFormatException e) {
+				holder.distance.setVisibility(View.GONE);
 			}
 		} else {
 			holder.distance.setVisibility(View.GONE);
