@@ -44,7 +44,7 @@ public class TakeOutAdapter extends BaseAdapter {
         // Null clears the current list. Otherwise the caller's list is kept by reference rather
         // than copied.
         if (null == items) {
-            this.items.clear();
+            this.items = new ArrayList<>();
         } else {
             this.items = items;
         }
@@ -134,7 +134,7 @@ public class TakeOutAdapter extends BaseAdapter {
             // by the resource text.
             holder.minPrice.setText(price + context.getResources().getString(R.string.takeout_min_price));
             //设置免费送
-            if (price == 0 || send == 0) {
+            if (send == 0) {
                 holder.freeSend.setText(context.getResources().getString(R.string.takeout_free_send));
             } else {
                 holder.freeSend.setText(send + context.getResources().getString(R.string.takeout_send));
