@@ -305,7 +305,7 @@ public class DefaultListBean {
          */
         public String getGroupon() {
             String result = null;
-            if(getDetail() != null && getDetail().getCoupons() != null) {
+            if(getDetail() != null && getDetail().getCoupons() != null && !getDetail().getCoupons().isEmpty()) {
                 PromotionBean.Poi.Detail.Coupons groupBean = getDetail().getCoupons().get(0);
                 if (groupBean.getName() != null) {
                     // String concatenation turns a null discount or price into the text "null"
@@ -329,7 +329,7 @@ public class DefaultListBean {
         public String getPromotion() {
             String result = null;
             if(getDetail() != null &&
-                    getDetail().getCard_offers() != null) {
+                    getDetail().getCard_offers() != null && !getDetail().getCard_offers().isEmpty()) {
                 // Only the first card offer is used, joined as "datasite,detail". For example, "A"
                 // and "B" give "A,B".
                 Detail.CardOffer cardOffer = getDetail().getCard_offers().get(0);
@@ -348,7 +348,7 @@ public class DefaultListBean {
                 return "";
             }
             List<String> catList = getDetail().getCategory();
-            return catList != null ? catList.get(catList.size() - 1) : "";
+            return catList != null && !catList.isEmpty() ? catList.get(catList.size() - 1) : "";
         }
 
         public class Detail extends AdapterItem {
