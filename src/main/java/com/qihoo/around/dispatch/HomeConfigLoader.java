@@ -241,7 +241,22 @@ public class HomeConfigLoader {
             } catch (Exception e) {
                 Logger.logException(e);
                 if (!isErrored) {
-                    readSortDefault(fileName);
+                    try {
+                        String defaultResult = readSortDefault(fileName);
+                        Gson gson = new Gson();
+                        if (fileName.equals("lifeservice.json")) {
+                            LifeServiceBean lifeServiceBean = gson.fromJson(defaultResult, new LifeServiceType().getType());
+                            QihooApplication.getInstance().setLifeServiceBean(lifeServiceBean);
+                        } else {
+                            SortBean sortBean = gson.fromJson(defaultResult, new SortBeanType().getType());
+                            QihooApplication.getInstance().setCachedSortBean(sortBean);
+                            SortBean cloneSortBean = (SortBean) sortBean.clone();
+                            pruneSortHeader(cloneSortBean);
+                            QihooApplication.getInstance().setSortBean(cloneSortBean);
+                        }
+                    } catch (Exception defaultError) {
+                        Logger.logException(defaultError);
+                    }
                 }
             }
         }
