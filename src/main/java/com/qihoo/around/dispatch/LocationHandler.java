@@ -204,9 +204,9 @@ public class LocationHandler {
         }
         if (TextUtils.isEmpty(str)) {
             String road = oppositeGeographyBean.getRoad();
-            if (road != null) {
-                // Returns here whenever road is non-null, even if it is empty. This skips the
-                // later fallbacks and adds no suffix.
+            if (!TextUtils.isEmpty(road)) {
+                // Returns here whenever road is non-empty. This skips the later fallbacks and
+                // adds no suffix.
                 return road + oppositeGeographyBean.getHouse_no();
             }
         }
@@ -222,13 +222,17 @@ public class LocationHandler {
         if (TextUtils.isEmpty(str)) {
             str = oppositeGeographyBean.getAddress();
             if (!TextUtils.isEmpty(str)) {
-                str = str.replace(oppositeGeographyBean.getProvince(), "").replace(oppositeGeographyBean.getCity_name(), "").replace(oppositeGeographyBean.getCounty(), "") + "附近";
+                str = stripPart(stripPart(stripPart(str, oppositeGeographyBean.getProvince()), oppositeGeographyBean.getCity_name()), oppositeGeographyBean.getCounty()) + "附近";
             }
         }
         if (TextUtils.isEmpty(str)) {
             str = oppositeGeographyBean.getCity_name();
         }
         return str;
+    }
+
+    private static String stripPart(String text, String part) {
+        return TextUtils.isEmpty(part) ? text : text.replace(part, "");
     }
 
     // After unregistering, no further bus events reach this instance. The locator is stopped only
