@@ -51,9 +51,9 @@ class ReverseGeocodeListener implements Response.Listener<String> {
                 locationHandler.geography = (OppositeGeographyBean) json;
                 Logger.log("oppositeGeography", this.owner.geography.toString());
                 displayAddress = this.owner.getDisplayAddress(this.owner.geography);
-                // The stored email falls back to the fix's address, but FinishEvent still carries
-                // the empty value.
+                // The stored email and FinishEvent both fall back to the fix's address.
                 if (TextUtils.isEmpty(displayAddress)) {
+                    displayAddress = this.location.getAddrStr();
                     AccountSession.getInstance().setEmail(this.location.getAddrStr());
                     SessionStore.getInstance().setEmail(this.location.getAddrStr());
                 } else {
