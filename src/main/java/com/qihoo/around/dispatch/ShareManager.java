@@ -43,6 +43,8 @@ public class ShareManager extends ShareResourceFetcher.Stub {
 
     private ServiceConnection serviceConnection = new ShareServiceConnection(this);
 
+    private boolean serviceBound;
+
     private String shareFrom;
 
     public static ShareManager getInstance() {
@@ -78,16 +80,18 @@ public class ShareManager extends ShareResourceFetcher.Stub {
             }
         } else {
             context.bindService(new Intent("com.qihoo.around.sharecore.ShareService").setPackage(context.getPackageName()), serviceConnection, Context.BIND_AUTO_CREATE);
+            serviceBound = true;
         }
     }
 
     /**
-     * Does nothing unless a service reference is held. After a RemoteException or a disconnect the
-     * reference is already null.
+     * Does nothing unless the service was bound. After a RemoteException or a disconnect the
+     * reference may already be null while the binding is still held.
      */
     public void unbindShareService() {
-        if (shareService != null) {
+        if (serviceBound) {
             try {
+                serviceBound = false;
                 context.unbindService(serviceConnection);
                 shareService = null;
             } catch (Exception e) {
