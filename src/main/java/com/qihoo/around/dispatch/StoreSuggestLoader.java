@@ -38,11 +38,12 @@ public class StoreSuggestLoader {
         String city = null;
         sb.append("http://restapi.maps.example/api/simple?resType=json&mobile=1&flag=callback&encode=UTF-8&sid=1014&");
         try {
+            query = URLEncoder.encode(query, "UTF-8");
             city = URLEncoder.encode(AccountSession.getInstance().getAvatar(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
         final String requestUrl = sb.append("keyword=").append(query).append("&city=").append(city).
-                append("&cityname=").append(AccountSession.getInstance().getAvatar()).toString();
+                append("&cityname=").append(city).toString();
         if (TextUtils.isEmpty(requestUrl)){
             javaItems = new ArrayList<>();
         }else {
