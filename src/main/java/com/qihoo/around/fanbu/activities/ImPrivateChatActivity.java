@@ -338,7 +338,7 @@ public class ImPrivateChatActivity extends ImBaseActivity implements View.OnClic
             } else {
                 msgContent.clearFocus();
                 ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-                        .hideSoftInputFromWindow(getCurrentFocus()
+                        .hideSoftInputFromWindow(msgContent
                                         .getWindowToken(),
                                 InputMethodManager.HIDE_NOT_ALWAYS);
                 new Handler().postDelayed(new Runnable() {
@@ -361,7 +361,7 @@ public class ImPrivateChatActivity extends ImBaseActivity implements View.OnClic
     private boolean initUsers(Intent intent) {
         boolean ret = false;
         QihooAccount account = FanbuLoginManager.getQihooAccount();
-        if (account != null && account.b == null) {
+        if (account == null || account.b == null) {
             Toast.makeText(this, "当前没有登录!", Toast.LENGTH_SHORT).show();
             return ret;
         }
@@ -372,7 +372,7 @@ public class ImPrivateChatActivity extends ImBaseActivity implements View.OnClic
             return ret;
         }
 
-        if (perUser != null && !qid.equals(perUser.id)) {
+        if (perUser != null && !qid.equals(perUser.id) && curMessages != null) {
             curMessages.clear();
             setData(false);
         }
@@ -898,6 +898,27 @@ public class ImPrivateChatActivity extends ImBaseActivity implements View.OnClic
             e.printStackTrace();
         }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            QEventBus.getEventBus("UserCenter").unregister(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            unbindService(conn);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        iimOp = null;
+        try {
+            unregisterReceiver(receiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
     }
 
     /**
