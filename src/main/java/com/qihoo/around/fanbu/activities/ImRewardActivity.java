@@ -51,6 +51,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Locale;
 
 public class ImRewardActivity extends ImBaseActivity {
 
@@ -307,9 +308,9 @@ public class ImRewardActivity extends ImBaseActivity {
 													dialog.show();
 													WidgetUtils.unShowDialogLoading();
 
-                                                } else if (result.errno != 0 && !TextUtils.isEmpty(result.errmsg)) {
+                                                } else if (result.errno != 0) {
                                                     WidgetUtils.unShowDialogLoading();
-                                                    ToastUtils.showToastWithDuration(ImRewardActivity.this, result.errmsg, Toast.LENGTH_LONG);
+                                                    ToastUtils.showToastWithDuration(ImRewardActivity.this, TextUtils.isEmpty(result.errmsg) ? "打赏出错" : result.errmsg, Toast.LENGTH_LONG);
                                                 } else {
 												    //计算钱额实时更新
 													float remainMoney = totalMoney - result.data.amount;
@@ -320,7 +321,7 @@ public class ImRewardActivity extends ImBaseActivity {
                                                     final float money = result.data.amount;
 
 													if (result != null) {
-													    FanbuLoginManager.getUserInfo().setPrivateMoney(String.format("%.2f", remainMoney));
+													    FanbuLoginManager.getUserInfo().setPrivateMoney(String.format(Locale.US, "%.2f", remainMoney));
                                                         try { //发会话消息
                                                             // Copies this screen's intent, so the chat screen
                                                             // gets qid and from along with the reward details.
@@ -471,9 +472,10 @@ public class ImRewardActivity extends ImBaseActivity {
             }
             URL url;
             InputStream in = null;
+            HttpURLConnection conn = null;
             try {
                 url = new URL(params[0]);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 if (cookies != null) {
                     conn.setRequestProperty("Cookie", cookies);
                 }
@@ -486,6 +488,17 @@ public class ImRewardActivity extends ImBaseActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             // Any I/O failure ends here with null, and cookies are left as they were.
             return null;
