@@ -310,6 +310,7 @@ public class ImDbHelper extends SQLiteOpenHelper {
                 values.add(cursor.getString(cursor.getColumnIndex(columnName)));
             }
             array = values;
+            cursor.close();
         } catch (Exception e) {
             if (cursor != null) cursor.close();
         }
@@ -488,10 +489,10 @@ public class ImDbHelper extends SQLiteOpenHelper {
      */
     public void storePrivateMsgsbatch(List<PrivateChatMessage> msgs) {
         SQLiteDatabase database = null;
+        Cursor cursor = null;
         try {
 
             database = getWritableDatabase();
-            Cursor cursor = null;
             database.beginTransaction();
 
             for (PrivateChatMessage chatMessage : msgs) {
@@ -505,12 +506,17 @@ public class ImDbHelper extends SQLiteOpenHelper {
                 }
             }
             database.setTransactionSuccessful();
-            database.endTransaction();
 
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (database != null) {
+                if (database.inTransaction()) {
+                    database.endTransaction();
+                }
                 database.close();
             }
         }
@@ -640,7 +646,7 @@ public class ImDbHelper extends SQLiteOpenHelper {
                 String[] selectionArgs = new String[]{currentQid, toQid, currentQid, toQid};
                 cursor = database.query("PrivateChatMessage", null, whereClause, selectionArgs, null, null, "timeStamp asc");
             } else {
-                String whereClause = "((senderQid=? and toQid = ? ) or ( toQid = ? and senderQid = ? )) and timeStamp < " + timestamp;
+                String whereClause = "((senderQid=? and toQid = ? ) or ( toQid = ? and senderQid = ? )) and timeStamp < ?";
                 String[] selectionArgs = new String[]{currentQid, toQid, currentQid, toQid, "" + timestamp};
                 cursor = database.query("PrivateChatMessage", null, whereClause, selectionArgs, null, null, "timeStamp asc");
             }
