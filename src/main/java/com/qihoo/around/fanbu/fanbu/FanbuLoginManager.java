@@ -211,6 +211,9 @@ public class FanbuLoginManager {
 					@Override
 					public void onFailer(Exception e) {
 						Logger.error(e);
+						if (time < 10 * 1000) {
+							notifyUserInfoData(context, 10 * 1000);
+						}
 					}
 
 					@Override
@@ -294,7 +297,7 @@ public class FanbuLoginManager {
 						}
 						// Reached whenever errno, data or valid fails a check.
 						listener.onFailer(new RuntimeException(
-								"数据错误," + result.getErrno()));
+								"数据错误," + (result == null ? "null" : String.valueOf(result.getErrno()))));
 					}
 				});
 		// Returns the cached value at once; the fresh result arrives only through the listener.
@@ -368,7 +371,11 @@ public class FanbuLoginManager {
 						FanbuLoginManager.store(context, result);
 						result.setQihooAccount(account);
 						// 登录
-						setUserInfo(result, false);
+						if (userInfo == null) {
+							userInfo = result;
+						} else {
+							setUserInfo(result, false);
+						}
 						setQihooAccount(account);
 						setHasLogin(true);
 						CookieMgr.setUserCenterCookie(context, account.c,
