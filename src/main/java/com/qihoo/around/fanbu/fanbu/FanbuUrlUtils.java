@@ -279,11 +279,14 @@ public class FanbuUrlUtils {
         String version = DeviceIdUtil.getAppVersion();
         String fullUrl = url + "version=" + version + "&" + getProtocolParamString() + "&tk=" + tk + params;
 
-        if (tks.containsKey(tk)) {
-            Logger.log("TK", "tk重复： " + tks.get(tk) + "\n" + fullUrl);
+        synchronized (tks) {
+            if (tks.containsKey(tk)) {
+                Logger.log("TK", "tk重复： " + tks.get(tk) + "\n" + fullUrl);
 
-        } else {
-            tks.put(tk, fullUrl);
+            } else {
+                tks.clear();
+                tks.put(tk, fullUrl);
+            }
         }
         return fullUrl;
     }
