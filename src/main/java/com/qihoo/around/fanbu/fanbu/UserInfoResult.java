@@ -59,7 +59,7 @@ public class UserInfoResult {
         if (data == null) {
             data = new Data();
         }
-        return data.account.private_account;
+        return data.getAccount().private_account;
     }
 
     public synchronized void setCashAccount(String cashAccount) {
@@ -92,7 +92,7 @@ public class UserInfoResult {
         if (data == null) {
             data = new Data();
         }
-        return data.account.share_account;
+        return data.getAccount().share_account;
     }
 
     public synchronized void setShareMoney(String shareMoney) {
