@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -60,9 +61,10 @@ public class UserManager {
                         jsonObject = new JSONObject(response);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        listener.onFailer(e);
                     }
-                    // A body that is not a JSON object is only printed, and no listener callback
-                    // runs. The JSONObject is used as a check, and Gson then parses its toString()
+                    // A body that is not a JSON object is reported through onFailer. The
+                    // JSONObject is used as a check, and Gson then parses its toString()
                     // form.
                     if (jsonObject != null) {
                         try {
@@ -192,7 +194,7 @@ public class UserManager {
             request.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
-                    return 0;
+                    return DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
                 }
 
                 @Override
@@ -202,7 +204,7 @@ public class UserManager {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             HttpManager.getInstance().addToRequestQueue(request);
