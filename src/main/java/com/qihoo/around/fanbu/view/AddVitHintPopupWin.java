@@ -26,7 +26,7 @@ public class AddVitHintPopupWin extends PopupWindow{
 
  
       //设置点击外面消失
-      setBackgroundDrawable(new ColorDrawable(android.R.color.background_light));
+      setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(android.R.color.background_light)));
       // With the background set above, a touch outside dismisses the window.
       setOutsideTouchable(true);
   }
