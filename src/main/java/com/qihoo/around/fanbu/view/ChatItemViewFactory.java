@@ -342,9 +342,9 @@ public class ChatItemViewFactory {
 	    	//含有超链接
 	    	int index = 0;
 	    	for(int i=0;i<urlIndex;i++) {
-	    		index += array[i].length();
+	    		index += array[i].length() + 1;
 	    	}
-	    	int end = index + url.length() + 1;
+	    	int end = index + url.length();
 	    	URLSpan urlspan=new URLSpan(url);
 		    span.setSpan(urlspan,index, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); 
 	    }
@@ -421,6 +421,9 @@ public class ChatItemViewFactory {
         if (money > 0 && !TextUtils.isEmpty(msg)) {
           holder.msgContent.setText(msg);
           holder.rewardMoney.setText(String.format("%.2f元", money));
+        } else {
+          holder.msgContent.setText("");
+          holder.rewardMoney.setText("");
         }
         
       } catch (Exception e) {
