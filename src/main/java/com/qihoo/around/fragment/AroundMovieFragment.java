@@ -72,10 +72,15 @@ public class AroundMovieFragment extends BaseFragment implements AbsListView.OnS
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The inflated view is cached, so a re-created view reuses the same list, adapter and
-		// loaded items. No second request is made, and there is no second registration on the
-		// event bus.
+		// The inflated view is cached, so a re-created view reuses the same list and adapter.
+		// The items cleared in onDestroyView are requested again from the first page, and the
+		// fragment registers on the event bus again.
 		if(rootView != null){
+			page = 1;
+			loading = false;
+			waitingPage.showLoading();
+			loadData();
+			QEventBus.getEventBus().registerSticky(this);
 			return rootView;
 		}
 		beans = new ArrayList<AroundMovieBean>();
@@ -153,7 +158,8 @@ public class AroundMovieFragment extends BaseFragment implements AbsListView.OnS
 
 	/**
 	 * dataLoaded becomes false on any response, even an empty one. From then on, tab switches may
-	 * show the empty or list state. page and loading advance only when a bean parses.
+	 * show the empty or list state. page advances only when a bean parses; loading is also cleared
+	 * when parsing fails.
 	 */
 	void parseResponse(final String result){
 		waitingPage.hide();
@@ -169,6 +175,7 @@ public class AroundMovieFragment extends BaseFragment implements AbsListView.OnS
 		} catch (Exception e) {
 			// After a parse failure the bean stays null, and the method returns just below with
 			// the error page shown.
+			loading = false;
 			waitingPage.showError();
 		}
 		//处理错误数据
