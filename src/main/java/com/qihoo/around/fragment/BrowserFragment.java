@@ -85,8 +85,8 @@ public class BrowserFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		// The inflated view is kept in a field and returned as is, so the setup below, including
-		// the event-bus registration, runs only the first time.
+		// The inflated view is kept in a field until onDestroyView clears it, so the setup below,
+		// including the event-bus registration, runs once for each view.
 		if(rootView!=null)
 			return rootView;
 			 rootView = inflater.inflate(
@@ -198,6 +198,8 @@ public class BrowserFragment extends BaseFragment implements
 						hint = URLDecoder.decode(messageData.message,"UTF-8"); 
 					} catch (UnsupportedEncodingException e) {
 						Logger.log(e.toString());
+					} catch (IllegalArgumentException e) {
+						Logger.log(e.toString());
 					}
 				}
 				searchEdit.setHint(hint);
@@ -254,6 +256,7 @@ public class BrowserFragment extends BaseFragment implements
 		getShareManager().unbindShareService();
 		webView.destroy();
 		QEventBus.getEventBus().unregister(this);
+		rootView = null;
 		super.onDestroyView();
 	}
 
@@ -375,6 +378,7 @@ public class BrowserFragment extends BaseFragment implements
 	
 	public void onEventMainThread(CloseEvent closeEvent){
 		if(closeEvent!=null){
+			titleFrozen=false;
 			urlTitleMap.clear();
 			webView.reset();
 			titleView.setText(getResources().getString(R.string.loading_text));
