@@ -17,7 +17,7 @@ class LifeServiceItemClickListener implements AdapterView.OnItemClickListener {
         fragment.scrolling = false;
         fragment.lifeTypesAdapter.selectType(position);
         fragment.lifeContentsListView
-        .setSelection(fragment.lifeContentsAdapter.getSectionForPosition(position));
+        .setSelection(fragment.lifeContentsAdapter.getPositionForSection(position));
 
     }
 }
