@@ -240,7 +240,7 @@ public class LocationFloatFragment extends BaseFragment {
             return;
         }
         if (opened)
-            inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         else {
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
