@@ -25,8 +25,10 @@ import com.qihoo.around.view.LocationSearchTitleBar;
 import com.qihoo.around.view.NoScrollGridView;
 import com.qihoo360.accounts.QihooAccount;
 
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -95,6 +97,14 @@ public class TabDoorFragment extends BaseFragment {
         return host;
     }
 
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
 
     /**
      * 针对单个分类获取token
@@ -107,7 +117,7 @@ public class TabDoorFragment extends BaseFragment {
             q = account.c;
             t = account.d;
         }
-        String param = String.format("guid=&pid=%s&q=%s&t=%s&wid=%s", String.valueOf(id), q, t, DeviceIdUtil.getWid(getActivity()));
+        String param = String.format("guid=&pid=%s&q=%s&t=%s&wid=%s", String.valueOf(id), encodeParam(q), encodeParam(t), DeviceIdUtil.getWid(getActivity()));
         String url = "http://shenbian.haosou.com/order/getQtokens?" + param + DeviceIdUtil.buildSign(param);
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -241,7 +251,7 @@ public class TabDoorFragment extends BaseFragment {
             }
         }
         if (!TextUtils.isEmpty(idstring)) {
-            String param = String.format("guid=&pid=%s&q=%s&t=%s&wid=%s", idstring, q, t, DeviceIdUtil.getWid(getActivity()));
+            String param = String.format("guid=&pid=%s&q=%s&t=%s&wid=%s", idstring, encodeParam(q), encodeParam(t), DeviceIdUtil.getWid(getActivity()));
             String url = "http://shenbian.haosou.com/order/getQtokens?" + param + DeviceIdUtil.buildSign(param);
             StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
