@@ -439,8 +439,9 @@ public class TabUserCenterFragment extends BaseFragment implements ViewPager.OnP
 
     @Override
     public void onDestroyView() {
-        // Unregisters from the default bus only.
+        // Unregisters from the default bus and the "UserCenter" bus.
         QEventBus.getEventBus().unregister(this);
+        QEventBus.getEventBus("UserCenter").unregister(this);
         super.onDestroyView();
     }
 
