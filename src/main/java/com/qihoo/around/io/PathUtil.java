@@ -1,7 +1,5 @@
 package com.qihoo.around.io;
 
-import java.io.File;
-
 /**
  * File path helpers.
  */
@@ -12,6 +10,10 @@ public class PathUtil {
         if (path == null) {
             return null;
         }
-        return new File(path).toURI().normalize().getPath().replaceAll("/+$", "");
+        String p = path.replaceAll("/+", "/").replaceAll("(?<=^|/)\\.(/|$)", "");
+        if (p.length() > 1 && p.endsWith("/")) {
+            p = p.substring(0, p.length() - 1);
+        }
+        return p;
     }
 }
