@@ -28,13 +28,21 @@ import com.qihoo.haosou.msearchpublic.util.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.ref.WeakReference;
+
 public class JsAndroidWebview extends JsInterface {
-    static Context mContext;
+    static WeakReference<Context> mContext;
+    private WeakReference<Context> mOwnContext;
+
+    private static Context currentContext() {
+        return mContext != null ? mContext.get() : null;
+    }
 
     @Override
     public void setContext(Context context) {
         super.setContext(context);
-        mContext = context;
+        mOwnContext = new WeakReference<Context>(context);
+        mContext = mOwnContext;
     }
 
     @Override
@@ -51,9 +59,15 @@ public class JsAndroidWebview extends JsInterface {
                 BridgeWebView bridgeWebView = (BridgeWebView) webview;
                 JsNode[] nodes = JsNode.values();
                 for (JsNode node : nodes) {
-                    BridgeHandler handler = node.GetHandler();
+                    final BridgeHandler handler = node.GetHandler();
                     if (handler != null) {
-                        bridgeWebView.registerHandler(node.name, handler);
+                        bridgeWebView.registerHandler(node.name, new BridgeHandler() {
+                            @Override
+                            public void handler(String data, BridgeCallback callback) {
+                                mContext = mOwnContext;
+                                handler.handler(data, callback);
+                            }
+                        });
                     }
                 }
             } catch (Exception e) {
@@ -115,9 +129,10 @@ public class JsAndroidWebview extends JsInterface {
                 try {
                     JSONObject payJs = new JSONObject(data);
                     String bank_trade_code = payJs.getString("bank_trade_code");
-                    if (mContext != null && mContext instanceof Activity) {
-                        WeiXinPayHelper.getInstance((Activity) mContext).setPayListener(payListener);
-                        WeiXinPayHelper.getInstance((Activity) mContext).pay(bank_trade_code);
+                    Context context = currentContext();
+                    if (context instanceof Activity) {
+                        WeiXinPayHelper.getInstance((Activity) context).setPayListener(payListener);
+                        WeiXinPayHelper.getInstance((Activity) context).pay(bank_trade_code);
                     }
                 } catch (Exception e) {
                     Logger.warn("pay data--------: " + e.getMessage());
@@ -148,8 +163,9 @@ public class JsAndroidWebview extends JsInterface {
         JS_AndroidWebview_Charge("charge", new BridgeHandler() {
             @Override
             public void handler(String data, final BridgeCallback callback) {
-                if (mContext != null && mContext instanceof BrowerActivity) {
-                    MobileSafeHelper helper = MobileSafeHelper.getInstance(mContext);
+                Context context = currentContext();
+                if (context instanceof BrowerActivity) {
+                    MobileSafeHelper helper = MobileSafeHelper.getInstance(context);
                     helper.checkAndLaunch();
                     callback.onResult(String.valueOf(helper.checkStatus().getValue()));
                 } else {
