@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.qihoo.around.view.BaseCard;
@@ -99,10 +100,12 @@ public abstract class BaseListAdapter extends BaseAdapter {
             for (RowItem rowItem : rowItems) {
                 bindRow(rowItem, holder);
             }
-            // The whole-view click listener is set only for keep-alive items. Otherwise the view
-            // keeps whatever listener it already had.
+            // The whole-view click listener is set only for keep-alive items. Otherwise any
+            // listener the view already had is removed.
             if (item.isKeepAlive()) {
                 holder.getItemView().setOnClickListener(new ItemClickListener(this, item));
+            } else {
+                holder.getItemView().setOnClickListener(null);
             }
             v = holder.getItemView();
         }
@@ -130,6 +133,8 @@ public abstract class BaseListAdapter extends BaseAdapter {
         }
         if (rowItem.isClickable()) {
             v.setOnClickListener(new RowClickListener(this, rowItem));
+        } else if (!(v instanceof AdapterView)) {
+            v.setOnClickListener(null);
         }
     }
 
