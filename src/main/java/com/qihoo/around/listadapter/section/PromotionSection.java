@@ -67,8 +67,8 @@ public class PromotionSection extends SectionBase {
             return false;
         }
 
-        // Null and expired posters are filtered out only to decide whether there is data. getData
-        // still returns the full list, expired posters included.
+        // Null and expired posters are filtered out to decide whether there is data. getData
+        // returns the same filtered list.
         List<DefaultListBean.Poi.Detail.Promotion.Poster> posters = new ArrayList<>();
         for (DefaultListBean.Poi.Detail.Promotion.Poster poster : promotion.getPosters()) {
             if (poster == null) {
@@ -87,8 +87,14 @@ public class PromotionSection extends SectionBase {
     @Override
     public Object getData() {
         if (hasData()) {
-            // This is the unfiltered poster list, not the filtered copy built in hasData.
-            return ((DefaultListBean.Poi) item).getDetail().getPromotion().getPosters();
+            // This is the poster list without null and expired posters, as filtered in hasData.
+            List<DefaultListBean.Poi.Detail.Promotion.Poster> posters = new ArrayList<>();
+            for (DefaultListBean.Poi.Detail.Promotion.Poster poster : ((DefaultListBean.Poi) item).getDetail().getPromotion().getPosters()) {
+                if (poster != null && !DateUtil.isBefore(poster.getEnd_date(), DateUtil.today())) {
+                    posters.add(poster);
+                }
+            }
+            return posters;
         } else {
             return null;
         }
