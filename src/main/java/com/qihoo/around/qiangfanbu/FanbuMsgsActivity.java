@@ -328,7 +328,7 @@ public class FanbuMsgsActivity extends UrlCountActivity implements ViewPager.OnP
                     try {
                         ArrayList<BriefChatMsg> msgs = (ArrayList<BriefChatMsg>) intent
                                 .getSerializableExtra("tag_brief_messages");
-                        if (msgs != null && msgs.size() > 0) {
+                        if (msgs != null) {
                             BriefChatMsg offialCross = null;
                             try {
                                 for (BriefChatMsg b : msgs) { // 在消息中查找，看有没有与饭补官方账号往来的消息
