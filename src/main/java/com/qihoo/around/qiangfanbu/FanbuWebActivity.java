@@ -162,6 +162,7 @@ public class FanbuWebActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 view.clearHistory();
+                                urlHistory.clear();
                             }
                         }, 500);
                         mathSuccess = true;
@@ -172,14 +173,14 @@ public class FanbuWebActivity extends BaseActivity {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    inJectJs(webPageWrapper);
+                    inJectJs((SafeWebView) view);
                     injectFanbuCanUse();
                 }
 
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
-                    inJectJs(webPageWrapper);
+                    inJectJs((SafeWebView) view);
                     injectFanbuCanUse();
                 }
 
@@ -225,7 +226,7 @@ public class FanbuWebActivity extends BaseActivity {
 
         }
         try {
-            String url = getIntent().getStringExtra("url");
+            String url = newIntent.getStringExtra("url");
             if (FanbuUrlUtils.getMeituanGrouponUrl(this).equals(url)) {
                 loadGrouponWrapper(url);
             } else {
