@@ -20,6 +20,8 @@ import com.qihoo.around.qiangfanbu.map.OverlayActivity;
 import com.qihoo.around.qiangfanbu.photo.UserMeActivity;
 import com.qihoo.haosou.msearchpublic.util.Logger;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.regex.Pattern;
 
 public class Feature_FanbuInterface_Fanbu {
@@ -74,7 +76,14 @@ public class Feature_FanbuInterface_Fanbu {
 
     private boolean isInDomain() {
         try {
-            String url = mWebView.getUrl();
+            FutureTask<String> urlTask = new FutureTask<String>(new Callable<String>() {
+                @Override
+                public String call() {
+                    return mWebView.getUrl();
+                }
+            });
+            activity.runOnUiThread(urlTask);
+            String url = urlTask.get();
             if (url == null) {
                 return false;
             }
