@@ -24,6 +24,7 @@ import com.qihoo.around.fanbu.fanbu.UserManager;
 import com.qihoo.around.fanbu.funccount.UrlCount;
 import com.qihoo.around.fanbu.manager.NetworkManager;
 import com.qihoo.around.fanbu.utils.WidgetUtils;
+import java.util.Locale;
 
 /**
  * Handles the pay button: checks the network, works out the amount to charge from the entered sum
@@ -119,8 +120,8 @@ class PayClickListener implements View.OnClickListener {
 
 
                                     WidgetUtils.unShowDialogLoading();
-                                } else if (result.errno != 0 && !TextUtils.isEmpty(result.errmsg)) {
-                                    ToastUtils.showToastWithDuration(activity, result.errmsg, Toast.LENGTH_LONG);
+                                } else if (result.errno != 0) {
+                                    ToastUtils.showToastWithDuration(activity, !TextUtils.isEmpty(result.errmsg) ? result.errmsg : "生成二维码失败", Toast.LENGTH_LONG);
                                     WidgetUtils.unShowDialogLoading();
                                 } else {
 
@@ -148,7 +149,7 @@ class PayClickListener implements View.OnClickListener {
                                                     }
 
                                                     //用户信息变动  修改饭补余额
-                                                    userInfo.setPrivateMoney(String.format("%.2f", activity.leave));
+                                                    userInfo.setPrivateMoney(String.format(Locale.US, "%.2f", activity.leave));
                                                     QEventBus.getEventBus().post(
                                                             new FanbuEvents.UserInfoUpdate(FanbuEvents.UserInfoUpdate.UserInfoType.MAIDANMONEY,
                                                                     String.format("%.2f", activity.leave)));
@@ -165,6 +166,9 @@ class PayClickListener implements View.OnClickListener {
                                             }
                                         });
 
+                                    } else {
+                                        Toast.makeText(activity.getApplicationContext(), "生成二维码失败", Toast.LENGTH_SHORT).show();
+                                        WidgetUtils.unShowDialogLoading();
                                     }
 
 
