@@ -33,6 +33,7 @@ public class ShopListActivity extends UrlCountActivity {
     Handler handler = new Handler();
     int page = 1;
     int endState = 0;
+    boolean loading = false;
     LinearLayout noshopDataLayout;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,9 @@ public class ShopListActivity extends UrlCountActivity {
                     case SCROLL_STATE_IDLE:
                         Logger.debug("AAA", "已经停止：SCROLL_STATE_IDLE");
                         if(endState != 1) {
-                            updateShopList(page++);
+                            if(!loading && shopList.getLastVisiblePosition() >= data.size()-1) {
+                                updateShopList(page++);
+                            }
                         } else {
                             if(shopList.getLastVisiblePosition() == data.size()-1) {
                                 ToastUtils.showToastWithDuration(getBaseContext(),"没有更多商家了", 0);
@@ -95,13 +98,16 @@ public class ShopListActivity extends UrlCountActivity {
         if (NetworkManager.getInstance(GlobalState.getContext()).isNoNetwork()) {
             ToastUtils.showToastWithDuration(this, getString(R.string.network_wrong), Toast.LENGTH_LONG);
             WidgetUtils.unShowDialogLoading();
+            this.page = page;
         } else {
             if(page == 1) {
                 WidgetUtils.showDialogLoading(this, "正在努力加载中...");
             }
+            loading = true;
             FanbuLoginManager.getShopList(this, page, new UserManager.GetShopListListener() {
                 @Override
                 public void onGetUserInfoListener(final ShopListResult result) {
+                    loading = false;
                     if(result.errno != 0 && !TextUtils.isEmpty(result.errmsg)) {
                         ToastUtils.showToastWithDuration(ShopListActivity.this, result.errmsg, Toast.LENGTH_LONG);
                         WidgetUtils.unShowDialogLoading();
@@ -153,6 +159,8 @@ public class ShopListActivity extends UrlCountActivity {
                                     }
                                 }
                             });
+                        } else {
+                            WidgetUtils.unShowDialogLoading();
                         }
                     }
                 }
@@ -162,6 +170,8 @@ public class ShopListActivity extends UrlCountActivity {
                     e.printStackTrace();
                     handler.post(new Runnable() {
                         public void run() {
+                            ShopListActivity.this.page = page;
+                            loading = false;
                             WidgetUtils.unShowDialogLoading();
                         }
                     });
