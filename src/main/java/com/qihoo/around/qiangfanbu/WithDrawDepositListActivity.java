@@ -118,6 +118,7 @@ import java.util.Map;
         if ((list != null) && (list.data != null) && (list.data.length > 0))
         {
           WithDrawDepositListActivity.this.infos = list.data;
+          WithDrawDepositListActivity.this.wd_list_error_layout.setVisibility(View.GONE);
           WithDrawDepositListActivity.this.adapter.notifyDataSetChanged();
           // header and footer are added only once, the list is reloaded on every resume
           if ((WithDrawDepositListActivity.this.adapter.getCount() > 0) && (WithDrawDepositListActivity.this.wd_list_view.getHeaderViewsCount() == 0))
