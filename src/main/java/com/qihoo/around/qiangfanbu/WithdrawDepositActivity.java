@@ -24,6 +24,7 @@ import com.qihoo360.accounts.QihooAccount;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * "提现": the user moves rebate money to the bound Alipay account. The server tells the balance
@@ -105,7 +106,7 @@ public class WithdrawDepositActivity extends BaseActivity {
                     if (obj.optInt("errno", -1) == 0 && data != null) {
                         balance = data.optDouble("money", 0);
                         balanceView.setText("可提现金额 ¥" + StringUtil.to2Decimal(String.valueOf(balance)));
-                        setAccount(data.optString("account", null));
+                        setAccount(data.isNull("account") ? null : data.optString("account", null));
                     } else {
                         Toast.makeText(WithdrawDepositActivity.this, obj.optString("errmsg", "获取提现信息失败"), Toast.LENGTH_SHORT).show();
                     }
@@ -162,7 +163,7 @@ public class WithdrawDepositActivity extends BaseActivity {
             }
         });
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("money", String.format("%.2f", money));
+        params.put("money", String.format(Locale.US, "%.2f", money));
         params.put("account", account);
         request.setParams(params);
         request.setHeaders(headers());
