@@ -134,6 +134,7 @@ public class LoadingAnimLayout extends RelativeLayout {
         if (loadingMsg != null) {
             loadingTextView.setText(loadingMsg);
         }
+        uiHandler.removeCallbacksAndMessages(null);
         start();
     }
 
@@ -275,5 +276,20 @@ public class LoadingAnimLayout extends RelativeLayout {
      */
     public void setBitmaps(List<Bitmap> bitmaps) {
         this.bitmaps = bitmaps;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isAniming) {
+            uiHandler.removeCallbacksAndMessages(null);
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        uiHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 }
