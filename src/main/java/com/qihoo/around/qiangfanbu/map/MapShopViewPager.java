@@ -343,7 +343,7 @@ public class MapShopViewPager extends ViewPager {
         try {
             if (shopDatas != null) {
                 int curItem = isLeft ? getCurrentItem() - 1 : getCurrentItem() + 1;
-                curItem = (curItem + shopDatas.size()) % shopDatas.size();
+                curItem = (curItem + adapter.getCount()) % adapter.getCount();
                 setCurrentItem(curItem, true);
             }
         } catch (Exception e) {
@@ -385,6 +385,11 @@ public class MapShopViewPager extends ViewPager {
         @Override
         public boolean isViewFromObject(View view, Object o) {
             return view == o;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
