@@ -46,6 +46,7 @@ import com.qihoo.haosou.msearchpublic.util.Logger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * This pager shows one card per map user. The page count repeats the users to make paging
@@ -172,14 +173,8 @@ public class MapUserViewPager extends ViewPager {
      * and leaves the holder partly bound.
      */
     final void initUserInfoView(final ViewHolder viewHolder, final UserData data) {
-        UrlCount.functionCount(UrlCount.FunctionCount.fanpiao_userpop);
         viewHolder.fanbu_money_text.setText("饭补金额:");
 
-        if (isLogin) {
-            UrlCount.functionCount(UrlCount.FunctionCount.FANBU_MAP_USER);
-        } else {
-            UrlCount.functionCount(UrlCount.FunctionCount.click_fanpiao_maplogin_userpoi);
-        }
         try {
             float money = 0f;
             if (isLogin) {
@@ -432,12 +427,11 @@ public class MapUserViewPager extends ViewPager {
                                 if (data.getTimes() >= 0 && data.getTimes() <= 10) {
                                     userInfoResult.setUserVit(data.getTimes());
                                 }
-                                // The account that gets updated belongs to whatever page is
-                                // showing when the answer arrives. It is looked up through the
+                                // The account that gets updated belongs to the user that was
+                                // grabbed. It is looked up through the
                                 // callback by the marker's id.
-                                int userPos = getCurrentItem() % userDatas.size();
-                                String userDataId = (userDatas.get(userPos)).mapMarker.getTitle();
-                                if (callback.contains(userDataId)) {
+                                String userDataId = userData.mapMarker == null ? null : userData.mapMarker.getTitle();
+                                if (userDataId != null && callback.contains(userDataId)) {
                                     UserData localData = callback.getUserDataById(userDataId);
                                     // Without an account there is nothing to subtract from. Only
                                     // the profile is refreshed, and all money handling below is
@@ -487,9 +481,9 @@ public class MapUserViewPager extends ViewPager {
                                     try {
                                         float todayAddRebotMoney = Float.parseFloat(todayAdd.replaceAll(",", ""));
                                         float totalAddRebotMoney = Float.parseFloat(totalAdd.replaceAll(",", ""));
-                                        userInfoResult.setPrivateMoney(String.format("%.2f", newAddMoney));
-                                        userInfoResult.setTodayAdd(String.format("%.2f", todayAddRebotMoney + currentMoney));
-                                        userInfoResult.setTotalAdd(String.format("%.2f", totalAddRebotMoney + currentMoney));
+                                        userInfoResult.setPrivateMoney(String.format(Locale.US, "%.2f", newAddMoney));
+                                        userInfoResult.setTodayAdd(String.format(Locale.US, "%.2f", todayAddRebotMoney + currentMoney));
+                                        userInfoResult.setTotalAdd(String.format(Locale.US, "%.2f", totalAddRebotMoney + currentMoney));
                                         QEventBus.getEventBus().post(new FanbuEvents.UserInfoUpdate(FanbuEvents.UserInfoUpdate.UserInfoType.QIANGMONEY, userInfoResult.getPrivateMoney()));
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -497,7 +491,7 @@ public class MapUserViewPager extends ViewPager {
 
                                     callback.updateProfile(userInfoResult.getData());
 
-                                    prev_Account = String.format("%.2f", remindAccount);
+                                    prev_Account = String.format(Locale.US, "%.2f", remindAccount);
                                     localData.getAccount().setShare_account(prev_Account);
                                     // The visible text and the marker icon are changed only if
                                     // this holder has not sent a newer request since. The stored
@@ -530,9 +524,8 @@ public class MapUserViewPager extends ViewPager {
                     public void onDataFailed(int requestId, String failReason) {
                         // A failure is ignored unless it answers the holder's latest request.
                         if (holder.requestId == requestId) {
-                            int userPos = getCurrentItem() % userDatas.size();
-                            String userDataId = (userDatas.get(userPos)).mapMarker.getTitle();
-                            if (callback.contains(userDataId)) {
+                            String userDataId = userData.mapMarker == null ? null : userData.mapMarker.getTitle();
+                            if (userDataId != null && callback.contains(userDataId)) {
                                 final UserData localData = callback.getUserDataById(userDataId);
                                 if (localData.getAccount() != null) {
                                     UserInfoResult userInfoResult = FanbuLoginManager.getUserInfo();
@@ -602,9 +595,9 @@ public class MapUserViewPager extends ViewPager {
         if (userDatas != null) {
             int current = getCurrentItem();
             current = previous ? current - 1 : current + 1;
-            // The new position is wrapped into 0..size-1. For example, with 5 users, going back
-            // from 0 gives (−1 + 5) % 5 = 4.
-            current = (current + userDatas.size()) % userDatas.size();
+            // The new position is wrapped into 0..count-1. For example, with 5 users (500 pages),
+            // going back from 0 gives (−1 + 500) % 500 = 499.
+            current = (current + adapter.getCount()) % adapter.getCount();
             setCurrentItem(current, true);
             adapter.notifyDataSetChanged();
         }
