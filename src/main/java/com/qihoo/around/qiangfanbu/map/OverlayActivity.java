@@ -97,6 +97,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 饭补地图页, 显示附近的用户和商家, Marker详细设计在{@link MyMapMarker}
@@ -194,6 +195,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
     MapResourceFetcher resourceFetcher = new MapResourceFetcher();
 
     ShareCore shareCore = null;
+    boolean pendingShare = false;
     // 地图上用户的缓存
     ArrayList<Marker> mUserMarkers = new ArrayList<Marker>();
     ArrayList<Marker> mShopMarkers = new ArrayList<Marker>();
@@ -257,7 +259,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                     // Only the first user with a non-empty spreader id updates stamina and the
                     // cached account, because of the break below.
                     for (MapUserBean.UserData data : result.vicinityUser.data) {
-                        String spreaderId = data.getSpreader_info().getSpreader_qid();
+                        String spreaderId = data.getSpreader_info() != null ? data.getSpreader_info().getSpreader_qid() : null;
                         if (!TextUtils.isEmpty(spreaderId)) {
                             // 有人邀请,更新地图体力
                             if (data != null && data.getAccount() != null && mVitTextView != null && mVitView != null) {
@@ -294,16 +296,18 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                     mShopDatas.clear();
                     mRequestedUser.clear();
                     mShopKey.clear();
-                    mRequestedUser.clear();
+                    mUserDatas.clear();
                     mLoadQueue.clear();
-                    for (MapUserBean.UserData data : result.vicinityUser.data) {
-                        // The key is "loc[0]_loc[1]", for example "116.4_39.9". Two entries at the
-                        // same coordinates share a key, and the later one replaces the earlier.
-                        String key = data.getLoc().get(0) + "_" + data.getLoc().get(1);
-                        mUserDatas.put(key, data);
+                    if (result.vicinityUser != null) {
+                        for (MapUserBean.UserData data : result.vicinityUser.data) {
+                            // The key is "loc[0]_loc[1]", for example "116.4_39.9". Two entries at the
+                            // same coordinates share a key, and the later one replaces the earlier.
+                            String key = data.getLoc().get(0) + "_" + data.getLoc().get(1);
+                            mUserDatas.put(key, data);
+                        }
+                        result.vicinityUser.filter = result.filter;
+                        mUserInfoView.setUserMapData(result.vicinityUser, mUserDatas);
                     }
-                    result.vicinityUser.filter = result.filter;
-                    mUserInfoView.setUserMapData(result.vicinityUser, mUserDatas);
                     for (MapShopBean.ShopData data : result.nearbyDr.data) {
                         String key = data.getLoc().get(0) + "_" + data.getLoc().get(1);
                         mShopDatas.put(key, data);
@@ -441,6 +445,11 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
             try {
                 shareCore.registShareEventListener(shareEventListener);
                 UrlCount.stopCount(UrlCount.FunctionCount.FANBU_MAP_SHARE_TIME);
+                if (pendingShare) {
+                    pendingShare = false;
+                    shareCore.share(resourceFetcher, true, false);
+                    UrlCount.functionCount(UrlCount.FunctionCount.fanpiao_share);
+                }
             } catch (RemoteException e) {
                 Logger.logException(e);
                 ToastUtils.showToast(OverlayActivity.this, "分享失败,请重试");
@@ -536,6 +545,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                 WidgetUtils.unShowDialogLoading();
                 lastLatitude = lat;
                 lastLongitude = lon;
+                mLocationPos = new LatLng(lat, lon);
                 // The fix is saved as strings so reLocationMap and init can fall back to it after
                 // a restart.
                 SharePreferenceHelper.save(MAP_LONGITUDE, lastLongitude + "");
@@ -587,8 +597,8 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
             resourceFetcher.setContent(summary);
             resourceFetcher.setFrom("");
             resourceFetcher.setImg(myLogo);
-            // When the share service is not yet bound, this tap only binds it. onServiceConnected
-            // registers the listener but does not share, so the user has to tap again.
+            // When the share service is not yet bound, this tap binds it. onServiceConnected
+            // registers the listener and then shares.
             if (shareCore != null) {
                 try {
                     shareCore.share(resourceFetcher, true, false);
@@ -598,6 +608,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                     Toast.makeText(this, "打开分享失败", Toast.LENGTH_SHORT).show();
                 }
             } else {
+                pendingShare = true;
                 Intent intent = new Intent("com.qihoo.around.sharecore.ShareService").setPackage(getPackageName());
                 bindService(intent, shareConnection, BIND_AUTO_CREATE);
             }
@@ -1163,6 +1174,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     mQiangAnimView.setVisibility(View.GONE);
+                    mMapQiangText.setText("抢饭补");
                 }
 
                 @Override
@@ -1173,7 +1185,6 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                 public void onAnimationStart(Animation animation) {
                     // 设置成可见
                     mQiangAnimView.setVisibility(View.VISIBLE);
-                    mMapQiangText.setText("抢饭补");
                 }
             });
             // 头部体力点击图标
@@ -1478,10 +1489,12 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         QEventBus.getEventBus().unregister(this);
         QEventBus.getEventBus("UserCenter").unregister(this);
+        unRegisterIMReceiver();
         try {
             mapView.onDestroy();
             // Clearing LAST_ONPAUSE_TIME on destroy keeps the next instance from treating a new
             // day as a reason to relocate.
+            mHandler.removeCallbacks(mLocationRunnable);
             mHandler = null;
             SharePreferenceHelper.save(LAST_ONPAUSE_TIME,
                     0L);
@@ -1740,10 +1753,9 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                 double Lon2r = (D2R * (toPoi.longitude));
 
                 // For identical or nearly identical points, rounding can push the acos argument
-                // just past 1. That yields NaN rather than 0, and every <= or >= comparison
-                // against NaN is false.
-                from_x = (1000 * 6371 * Math.acos(Math.cos(Lat1r) * Math.cos(Lat2r) * Math.cos(Lon2r - Lon1r) + Math.sin(Lat1r)
-                        * Math.sin(Lat2r)));
+                // just past 1, so it is capped at 1, which gives 0 rather than NaN.
+                from_x = (1000 * 6371 * Math.acos(Math.min(1.0, Math.cos(Lat1r) * Math.cos(Lat2r) * Math.cos(Lon2r - Lon1r) + Math.sin(Lat1r)
+                        * Math.sin(Lat2r))));
             } catch (Exception e) {
                 return MAX_MAP_DISTANCE;
             }
@@ -1855,8 +1867,14 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (showingUserDatas.isEmpty()) {
+                        return;
+                    }
                     MapUserBean.UserData nearestData = null;
                     nearestData = getNearestUser();
+                    if (nearestData != null && nearestData.mapMarker != null) {
+                        moveToMarker(nearestData.mapMarker);
+                    }
                     if (showingUserDatas.get(0).getSpreader_info() != null ||
                             showingUserDatas.get(0).getPadi_info() != null) {
                         mUserInfoView.setIsLogin(isLogin);
@@ -2058,7 +2076,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                 if (data.getQid().equals(event.qid)) {
                     float sb = Float.parseFloat(data.getAccount().getShare_account());
                     sb += event.money;
-                    data.getAccount().setShare_account(String.format("%.2f", sb));
+                    data.getAccount().setShare_account(String.format(Locale.US, "%.2f", sb));
                     if (mUserInfoView.getAdapter() != null) {
                         mUserInfoView.getAdapter().notifyDataSetChanged();
                     }
