@@ -181,7 +181,7 @@ public class GetMapDataTask<T> {
             if (mAccount != null) {
                 // The poi headers go out only when an account exists, and poi is Base64-encoded
                 // with the platform default charset.
-                jsonRequest.Addheader("poi",Base64.encodeToString(poi.getBytes(), Base64.DEFAULT));
+                jsonRequest.Addheader("poi",Base64.encodeToString(poi.getBytes(), Base64.NO_WRAP));
                 jsonRequest.Addheader("poi-len",poi_len);
             }
         } catch (Exception e) {
