@@ -296,7 +296,7 @@ public class AlbumActivity extends BaseActivity {
                         file.mkdirs();
                         Calendar cal = Calendar.getInstance();
                         SimpleDateFormat dateformat = new SimpleDateFormat(
-                                "yyyy-MM-dd-hh-mm-ss");
+                                "yyyy-MM-dd-HH-mm-ss");
                         String time = dateformat.format(cal.getTime());
                         File image = new File(file, time + ".jpg");
                         // A file with the same timestamp name is removed so the camera writes a
@@ -601,16 +601,15 @@ public class AlbumActivity extends BaseActivity {
     // its newest photo. photoMap maps the raw path to the MediaStore _ID. mapStringToLong is never
     // cleared, so it keeps entries from earlier scans.
     final void readPhotos() {
-        photos = new ArrayList<PhotoInfo>();
-        albums = new ArrayList<AlbumInfo>();
+        final ArrayList<PhotoInfo> newPhotos = new ArrayList<PhotoInfo>();
+        final ArrayList<AlbumInfo> newAlbums = new ArrayList<AlbumInfo>();
         photoMap = new HashMap<>();
         Map<String, Integer> album2Index = new HashMap<String, Integer>();
         Cursor cur = contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null,
                 null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
         if (cur != null) {
-            // An empty cursor leaves photos and albums empty. The cursor is closed only when
-            // moveToFirst succeeds.
+            // An empty cursor leaves photos and albums empty. The cursor is closed in both cases.
             if (cur.moveToFirst()) {
                 try {
                     int photoCol = cur
@@ -636,17 +635,17 @@ public class AlbumActivity extends BaseActivity {
                         Long date = cur.getLong(dateCol);
 
                         if (album2Index.containsKey(albumName)) {
-                            albums.get(album2Index.get(albumName)).add(
+                            newAlbums.get(album2Index.get(albumName)).add(
                                     new PhotoInfo(pathImg, date));
                         } else {
                             AlbumInfo newAlbum = new AlbumInfo(albumName);
                             newAlbum.add(new PhotoInfo(pathImg, date));
-                            albums.add(newAlbum);
+                            newAlbums.add(newAlbum);
                             // Index of the album just appended, used for later photos from the
                             // same bucket.
-                            album2Index.put(albumName, albums.size() - 1);
+                            album2Index.put(albumName, newAlbums.size() - 1);
                         }
-                        photos.add(new PhotoInfo("file://" + pathImg, date));
+                        newPhotos.add(new PhotoInfo("file://" + pathImg, date));
                         photoMap.put(pathImg, photoId);
                         mapStringToLong.put("file://" + pathImg, date);
 
@@ -656,8 +655,18 @@ public class AlbumActivity extends BaseActivity {
                 } finally {
                     cur.close();
                 }
+            } else {
+                cur.close();
             }
         }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                photos = newPhotos;
+                albums = newAlbums;
+                updateGridView();
+            }
+        });
     }
 
     // Hides the grid and title while MediaStore is read off the main thread. Either onPostExecute
@@ -714,8 +723,14 @@ public class AlbumActivity extends BaseActivity {
         // intent.
         curMaxPicNumber = getIntent().getIntExtra(TAG_MAX_PICK_NUMBER, MAX_PICK_NUMBER);
         changeBottom();
-        // Registered here and unregistered in finish.
+        // Registered here and unregistered in finish and onDestroy.
         QEventBus.getEventBus().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        QEventBus.getEventBus().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -823,8 +838,7 @@ public class AlbumActivity extends BaseActivity {
                     if (Build.VERSION.SDK_INT >= 12) {
                         return bitmap.getByteCount();
                     } else {
-                        return bitmap.getRowBytes() * bitmap.getHeight()
-                                / 1024;
+                        return bitmap.getRowBytes() * bitmap.getHeight();
                     }
                 }
             };
