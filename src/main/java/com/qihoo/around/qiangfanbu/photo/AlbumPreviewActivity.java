@@ -84,8 +84,7 @@ public class AlbumPreviewActivity extends Activity {
 						if (Build.VERSION.SDK_INT >= 12) {
 							return bitmap.getByteCount();
 						} else {
-							return bitmap.getRowBytes() * bitmap.getHeight()
-									/ 1024;
+							return bitmap.getRowBytes() * bitmap.getHeight();
 						}
 					}
 				};
