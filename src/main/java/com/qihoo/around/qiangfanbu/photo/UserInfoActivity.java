@@ -144,6 +144,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private ImageLoader mImageLoader;// 图片下载器
     UserGridImageAdapter mImageAdapter;
     ViewHolder mDeleteHolder;
+    private MapAlbumBean.AlbumData mDeleteData;
     int mOperateStatus = 0; // 0 其他操作， 1 修改头像 ， 2 添加到相册
 
     @Override
@@ -304,7 +305,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     ToastUtils.showToast(UserInfoActivity.this, "正在上传中,请稍候...");
                 } else {
                     // The holder stays in mDeleteHolder until the user confirms or cancels. The
-                    // delete response handler reads it when the reply arrives.
+                    // confirm keeps its item in mDeleteData for the delete response handler.
                     mDeleteHolder.del.setVisibility(View.VISIBLE);
                     mDelSetView.setVisibility(View.VISIBLE);
                     mSmoothDelView.startAnimation(mBottomInAnim);
@@ -322,7 +323,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         QEventBus.getEventBus().register(this);
 
         // 有上传中的图片时使用本地保存的相册数据，否则向服务器请求相册
-        if (ImageUploadManager.getInstance().getUploaderCount(result.getQid()) > 0) {
+        if (ImageUploadManager.getInstance().getUploaderCount(result == null ? null : result.getQid()) > 0) {
             QEventBus.getEventBus().post(new QiangfabuEvents.SelfAlbumEvent(ImageUploadManager.getInstance().getOriAlbumBean()));
         } else {
             String url = FanbuUrlUtils.getBaseRequestAlbumUrl(this);
@@ -454,9 +455,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 mImageAdapter.SetGridData(jsonData.getData());
             }
             mImageAdapter.notifyDataSetChanged();
-            // Posts 8 minus the cell count, and the cell count includes the plus cell. Example: 5
-            // images give 6 cells, so 2 is posted.
-            QEventBus.getEventBus().post(new QiangfabuEvents.RemainLastUploadImgCount(8 - mImageAdapter.getCount()));
+            // Posts 8 minus the images and running uploads, without the plus cell. Example: 5
+            // images give 3.
+            QEventBus.getEventBus().post(new QiangfabuEvents.RemainLastUploadImgCount(8 - mImageAdapter.getTotalImgsCount()));
         }
     }
 
@@ -549,6 +550,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             if (mDeleteHolder != null) {
                 mDeleteHolder.del.setVisibility(View.GONE);
                 // 删除图片
+                mDeleteData = mDeleteHolder.data;
                 String url = FanbuUrlUtils.getDeleteAlbumUrl(UserInfoActivity.this, mDeleteHolder.data.getId());
                 new GetMapDataTask<MapUserRefreshBean>(url, MapUserRefreshBean.class, mDeleteUpdateListener,
                         null, GetMapDataTask.TotalRequestID++).exePost();
@@ -604,6 +606,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        QEventBus.getEventBus().unregister(this);
         super.onDestroy();
     }
 
@@ -675,9 +678,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onDataLoaded(int reqeustId, MapUserRefreshBean jsonData) {
             try {
-                // Removes the item held in mDeleteHolder at the time the response arrives.
-                mImageAdapter.removeGridData(mDeleteHolder.data);
-                mJsonData.getData().remove(mDeleteHolder.data);
+                // Removes the item recorded when the delete was confirmed.
+                mImageAdapter.removeGridData(mDeleteData);
+                mJsonData.getData().remove(mDeleteData);
                 mImageAdapter.notifyDataSetChanged();
                 QEventBus.getEventBus().post(new FanbuEvents.UserInfoUpdate(FanbuEvents.UserInfoUpdate.UserInfoType.ALBUM, mPhotoUrl));
             } catch (Exception e) {
@@ -762,6 +765,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         Bundle extras = data.getExtras();
                         if (extras != null) {
                             final Bitmap photo = extras.getParcelable("data");
+                            if (photo == null) {
+                                break;
+                            }
                             // The cropped bitmap is shown at once. The avatar upload starts 200 ms
                             // later on the main looper, and runOnUiThread inside it then runs
                             // immediately, because the handler already runs on the UI thread.
@@ -821,7 +827,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         for (String path : paths) {
             path = path.replaceAll("file://", "");
-            ImageUploadManager.getInstance().uploadImageFile(account.b, path, header);
+            ImageUploadManager.getInstance().uploadImageFile(account == null ? null : account.b, path, header);
         }
         mImageAdapter.notifyDataSetChanged();
     }
@@ -976,13 +982,18 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 try {
                     Gson gson = new Gson();
                     if (type == 2) {
-                        MapAlbumBean.AlbumReturnData data = gson.fromJson(jsonData, MapAlbumBean.AlbumReturnData.class);
+                        final MapAlbumBean.AlbumReturnData data = gson.fromJson(jsonData, MapAlbumBean.AlbumReturnData.class);
                         if (data != null && data.getData() != null) {
-                            // The new photo is appended to the shared album list. mHandler then
-                            // refreshes the grid and closes the dialog on the main thread.
-                            mJsonData.getData().add(data.getData());
-                            mImageAdapter.SetGridData(mJsonData.getData());
-                            mHandler.sendEmptyMessage(0);
+                            // The new photo is appended to the shared album list on the main
+                            // thread. mHandler then refreshes the grid and closes the dialog there.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mJsonData.getData().add(data.getData());
+                                    mImageAdapter.SetGridData(mJsonData.getData());
+                                    mHandler.sendEmptyMessage(0);
+                                }
+                            });
                             QEventBus.getEventBus().post(new FanbuEvents.UserInfoUpdate(FanbuEvents.UserInfoUpdate.UserInfoType.ALBUM, mPhotoUrl));
                         } else {
                             WidgetUtils.unShowDialogLoading();
@@ -1177,7 +1188,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
                             @Override
                             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                                if (viewHolder.photo != null && response.getBitmap() != null) {
+                                if (viewHolder.photo != null && response.getBitmap() != null && url.equals(viewHolder.photo.getTag())) {
                                     viewHolder.photo.setImageBitmap(response.getBitmap());
                                 }
                             }
