@@ -55,7 +55,7 @@ public class CustomBitmapInputStream extends ByteArrayInputStream {
         if (avaluable == 0) {
             avaluable = available();
         }
-        int n = super.read(b);
+        int n = super.read(b, 0, b.length);
         if (n > 0) {
             curIndex += n;
         }
