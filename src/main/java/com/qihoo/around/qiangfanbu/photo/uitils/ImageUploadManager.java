@@ -36,6 +36,7 @@ public class ImageUploadManager {
     
     HashMap<String, List<ImageUploader>> imageUploaders = new HashMap<String, List<ImageUploader>>();
     HashMap<String, List<ImageUploader>> cacheImageUploaders = new HashMap<String, List<ImageUploader>>();
+    HashMap<String, Boolean> failedBatches = new HashMap<String, Boolean>();
     
     private MapAlbumBean oriAlbumBean = null;
 	
@@ -67,7 +68,7 @@ public class ImageUploadManager {
                         // the batch cache dropped, and an album refresh posted.
                         if (imageUploaders.get(qid).size() == 0) {
                             try {
-                                boolean isAllSuccess = true;
+                                boolean isAllSuccess = !failedBatches.containsKey(qid);
                                 Iterator<ImageUploader> it = cacheImageUploaders.get(qid).iterator();
                                 while (it.hasNext()) {
                                     ImageUploader uploader = it.next();
@@ -82,6 +83,7 @@ public class ImageUploadManager {
                                Logger.error(e);
                             }
                             cacheImageUploaders.remove(qid);
+                            failedBatches.remove(qid);
                             QEventBus.getEventBus().post(
                                     new FanbuEvents.UserInfoUpdate(FanbuEvents.UserInfoUpdate.UserInfoType.ALBUM, null));
                         }
@@ -96,6 +98,7 @@ public class ImageUploadManager {
                 synchronized (imageUploaders) {
                     if (imageUploaders.get(qid) != null) {
                         imageUploaders.get(qid).remove(uploader);
+                        failedBatches.put(qid, Boolean.TRUE);
                         // A failed upload also leaves the batch cache, so getUploaderCount stops
                         // counting it.
                         if (null != cacheImageUploaders.get(qid)) {
@@ -104,6 +107,7 @@ public class ImageUploadManager {
                         }
                         if (imageUploaders.get(qid).size() == 0) {
                             cacheImageUploaders.remove(qid);
+                            failedBatches.remove(qid);
                             QEventBus.getEventBus().post(
                                     new FanbuEvents.UserInfoUpdate(FanbuEvents.UserInfoUpdate.UserInfoType.ALBUM, null));
                         }
