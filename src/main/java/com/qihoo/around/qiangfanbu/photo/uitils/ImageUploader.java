@@ -202,6 +202,7 @@ public class ImageUploader implements Runnable {
 			}
 		}
 
+		HttpClient client = null;
 		try {
 			// Any failure from here on, including a null bitmap, lands in the catch below as
 			// IO_EXCEPTION.
@@ -227,7 +228,7 @@ public class ImageUploader implements Runnable {
 			uploadRequest.setEntity(reqEntity);
 
 			// 10 s connect timeout, 50 s socket read timeout.
-			HttpClient client = getHttpClient(10000, 50000);
+			client = getHttpClient(10000, 50000);
 			HttpResponse response = client.execute(uploadRequest);
 			int status = response.getStatusLine().getStatusCode();
 			// Only 200 counts as a reply; every other status is reported as SERVER_ERROR_5XX.
@@ -276,33 +277,36 @@ public class ImageUploader implements Runnable {
 							});
 						} else {
 
-							if (errmsg != null) {
-								handler.post(new Runnable() {
-									@Override
-									public void run() {
-										CError error = new CError(
-												CError.ErrorType.SERVER_ERROR_OTHER,
-												errmsg);
-										uploadListener.onError(error);
-										publishUploadFailed(error);
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									CError error = new CError(
+											CError.ErrorType.SERVER_ERROR_OTHER,
+											errmsg != null ? errmsg : "");
+									uploadListener.onError(error);
+									publishUploadFailed(error);
 
-									}
-								});
-								// Errno 9008 also broadcasts UserIsInvalid, posted from the upload
-								// thread.
-								if (errno == 9008)
-									QEventBus.getEventBus().post(
-											new FanbuEvents.UserIsInvalid(errno));
-							}
+								}
+							});
+							// Errno 9008 also broadcasts UserIsInvalid, posted from the upload
+							// thread.
+							if (errno == 9008)
+								QEventBus.getEventBus().post(
+										new FanbuEvents.UserIsInvalid(errno));
 						}
 
 					} catch (Exception ex) {
 
 						Logger.error(ex);
-						CError error = new CError(
+						final CError error = new CError(
 								CError.ErrorType.SERVER_ERROR_OTHER, "");
-						uploadListener.onError(error);
-						publishUploadFailed(error);
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								uploadListener.onError(error);
+								publishUploadFailed(error);
+							}
+						});
 
 					}
 				}
@@ -348,6 +352,10 @@ public class ImageUploader implements Runnable {
 						publishUploadFailed(error);
 					}
 				});
+			}
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
 			}
 		}
 	}
