@@ -31,7 +31,7 @@ public class MyImageLoader {
 		}
 	}
 
-	private Boolean loading = true;
+	private volatile Boolean loading = true;
 
 	public void stopLoading() {
 		synchronized (loading) {
@@ -361,7 +361,7 @@ public class MyImageLoader {
 			bitmap.recycle();
 		}
 		if (bitmap2 != null) {
-			FileOutputStream outputStream;
+			FileOutputStream outputStream = null;
 			try {
 				outputStream = new FileOutputStream(new File(outputPath));
 				bitmap2.compress(CompressFormat.JPEG, quality, outputStream);
@@ -373,6 +373,13 @@ public class MyImageLoader {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (outputStream != null) {
+					try {
+						outputStream.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 		return result;
