@@ -18,7 +18,9 @@ public class MyThreadPool {
 	}
 
 	private static synchronized void init() {
-		pool = Executors.newFixedThreadPool(2);
+		if (pool == null) {
+			pool = Executors.newFixedThreadPool(2);
+		}
 	}
 
 	public static synchronized void addTask(Runnable runnable) {
