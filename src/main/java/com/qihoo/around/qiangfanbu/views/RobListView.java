@@ -322,9 +322,11 @@ public class RobListView extends ListView {
                         contentStr = String.format("抢了TA%.2f元", amount);
                         break;
                 }
-                // For a type other than 1 or 2 the content text is not set.
+                // For a type other than 1 or 2 the content text is cleared.
                 if (contentStr != null) {
                     holder.user_me_msg_list_item_content.setText(contentStr);
+                } else {
+                    holder.user_me_msg_list_item_content.setText("");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
