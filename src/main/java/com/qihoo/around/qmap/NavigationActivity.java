@@ -86,9 +86,12 @@ public class NavigationActivity extends NaviBaseActivity {
 			LogUtils.setDebug(true);
 		}
 
-		// Must run before anything reads naviData. A parse failure calls finish(), but onCreate
-		// still runs to the end.
+		// Must run before anything reads naviData. A parse failure calls finish(), and onCreate
+		// then returns early.
 		reInitData();
+		if (isFinishing()) {
+			return;
+		}
 		long naviInstance = QHAppFactory.getSingletonInstance();
 
 		setContentView(R.layout.activity_navigate);
@@ -226,6 +229,9 @@ public class NavigationActivity extends NaviBaseActivity {
 
 		// Re-parses the new intent with the same rules as onCreate.
 		reInitData();
+		if (isFinishing()) {
+			return;
+		}
 		JSONObject startJson = naviData.jsonFrom;
 		JSONObject endJson = naviData.jsonTo;
 		int travelMode = naviData.travelMode;
@@ -406,6 +412,9 @@ public class NavigationActivity extends NaviBaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// mapMediator is set only when onCreate got past reInitData; a start that failed there
+		// created no dotUtils, and the static one belongs to an earlier instance.
+		boolean started = mapMediator != null;
 
 		if (mapAudioManager != null) {
 			// Undoes volume changes made through the volume keys.
@@ -423,7 +432,7 @@ public class NavigationActivity extends NaviBaseActivity {
 			telephoneStateListener.stop();
 		}
 
-		if (dotUtils != null) {
+		if (started && dotUtils != null) {
 			dotUtils.closeDot();
 		}
 	}
@@ -474,8 +483,10 @@ public class NavigationActivity extends NaviBaseActivity {
 				mapMediator.showExit(false);
 			}
 		} else if (isfront && keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+			handled = true;
 			mapAudioManager.raiseVolume();
 		} else if (isfront && keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+			handled = true;
 			mapAudioManager.lowerVolume();
 
 		}
