@@ -209,6 +209,7 @@ public class GuideResource {
 			// MULTIPLY with white leaves the icon unchanged, and #616161 darkens it. A highlighted
 			// lane therefore stands out from the others.
 			if (drawableId != null) {
+				drawableId = drawableId.mutate();
 				if (mLane.isLight()) {
 					drawableId.setColorFilter(new PorterDuffColorFilter(Color
 							.parseColor("#ffffff"), PorterDuff.Mode.MULTIPLY));
