@@ -200,6 +200,7 @@ public abstract class BottomBarController extends ViewController<LinearLayout> i
         bottomBarMiddle.setVisibility(View.INVISIBLE);
         
         continueNavigate.setVisibility(View.VISIBLE);
+        isRouteEverything = false;
     }
 
     @Override
@@ -218,6 +219,7 @@ public abstract class BottomBarController extends ViewController<LinearLayout> i
         bottomBarMiddle.setVisibility(View.VISIBLE);
         
         continueNavigate.setVisibility(View.INVISIBLE);
+        isRouteEverything = true;
         
         if(mapMediator != null){
             mapMediator.removeOrder();
@@ -230,6 +232,7 @@ public abstract class BottomBarController extends ViewController<LinearLayout> i
         bottomBarMiddle.setVisibility(View.VISIBLE);
 
         continueNavigate.setVisibility(View.INVISIBLE);
+        isRouteEverything = true;
         
         if(mapMediator != null){
             mapMediator.onContinueNavigate();
