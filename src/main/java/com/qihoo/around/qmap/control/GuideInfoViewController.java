@@ -146,10 +146,12 @@ public class GuideInfoViewController extends ViewController<RelativeLayout> impl
 					strCrossRes,
 					strArrowRes);
 			// Lane info is shown only between onRoutePlanSuccess and the next onYawn.
-			if (isRoutePlanSucess) {
-				mapMediator.showLaneInfo(laneInfo, info);
-			} else {
-				mapMediator.hideLaneInfo();
+			if (mapMediator != null) {
+				if (isRoutePlanSucess) {
+					mapMediator.showLaneInfo(laneInfo, info);
+				} else {
+					mapMediator.hideLaneInfo();
+				}
 			}
 		}
 
