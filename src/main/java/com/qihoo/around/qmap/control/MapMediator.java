@@ -155,8 +155,8 @@ public class MapMediator {
 
     /**
      * Pending timers are cancelled first, so none fires into a controller that has been released.
-     * The releases share one try block, so the first one that throws, for example on a controller
-     * that was never set, skips all the rest. The map view controller is released last.
+     * The releases share one try block; controllers that were never set are skipped, but the first
+     * release that throws skips all the rest. The map view controller is released last.
      */
     public void release() {
         if (m_handler != null) {
@@ -165,15 +165,15 @@ public class MapMediator {
             m_handler.removeMessages(ID_CONTINUE_NAVIGATE);
         }
         try {
-            m_locationCtrl.release();
-            m_bottomBarCtrl.release();
-            m_guideInfoViewCtrl.release();
-            m_bottomBarCtrl.release();
-            m_zoomCtrl.release();
-            m_trafficCtrl.release();
-            mSignInfoViewController.release();
-            m_threeDCtrl.release();
-            m_mapViewCtrl.release();
+            if (m_locationCtrl != null) m_locationCtrl.release();
+            if (m_bottomBarCtrl != null) m_bottomBarCtrl.release();
+            if (m_guideInfoViewCtrl != null) m_guideInfoViewCtrl.release();
+            if (m_bottomBarCtrl != null) m_bottomBarCtrl.release();
+            if (m_zoomCtrl != null) m_zoomCtrl.release();
+            if (m_trafficCtrl != null) m_trafficCtrl.release();
+            if (mSignInfoViewController != null) mSignInfoViewController.release();
+            if (m_threeDCtrl != null) m_threeDCtrl.release();
+            if (m_mapViewCtrl != null) m_mapViewCtrl.release();
         } catch (Exception e) {
         }
     }
@@ -323,7 +323,7 @@ public class MapMediator {
     @Deprecated
     public boolean isCompassMode() {
         if (m_locationCtrl != null) {
-            m_locationCtrl.isCompassMode();
+            return m_locationCtrl.isCompassMode();
         }
         return false;
     }
