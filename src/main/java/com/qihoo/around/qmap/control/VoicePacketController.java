@@ -21,6 +21,7 @@ import com.qihoo.around.qmap.utils.LogUtils;
 import com.norbelix.mobile.lbs.appfactory.QHAppFactory;
 import com.norbelix.mobile.lbs.navi.QHNavi;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -64,7 +65,7 @@ public class VoicePacketController extends ViewController<RelativeLayout> implem
         }
     };
 
-    public boolean mIsdownloading = false;
+    public volatile boolean mIsdownloading = false;
 
     @SuppressLint("NewApi")
     public void init(){
@@ -241,6 +242,7 @@ public class VoicePacketController extends ViewController<RelativeLayout> implem
 
         if (downloadIRFURL != null && voicePackageName != null) {
             isDownloadPocket = speakRole;
+            mIsdownloading = true;
             new downloadThread(downloadIRFURL, voicePackageName).start();
         }
 
@@ -279,6 +281,7 @@ public class VoicePacketController extends ViewController<RelativeLayout> implem
 
             } catch (Exception e) {
                 e.printStackTrace();
+                contentLength = -1;
             } finally {
                 if (connection != null) {
                     connection.disconnect();
@@ -312,6 +315,7 @@ public class VoicePacketController extends ViewController<RelativeLayout> implem
 
         FileOutputStream fileOutputStream = null;
         HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             int count = 0;
 
@@ -331,7 +335,7 @@ public class VoicePacketController extends ViewController<RelativeLayout> implem
                 throw new IOException("contentlength == 0!");
             }
 
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
 
             File fileOrate = new File(filePath);
             if (!fileOrate.exists()) {
@@ -368,6 +372,8 @@ public class VoicePacketController extends ViewController<RelativeLayout> implem
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(fileOutputStream);
+            closeQuietly(is);
             if (voicePacket != null) {
                 voicePacket.delete();
             }
@@ -378,6 +384,15 @@ public class VoicePacketController extends ViewController<RelativeLayout> implem
             }
         }
 
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     final long getSDFreeSize() {
