@@ -81,12 +81,24 @@ public class DotUtils {
     }
 
     /**
-     * Runs on the reporting thread after a 2xx reply. It zeroes the listed counters and the saved
-     * duration.
+     * Zeroes the listed counters and the saved duration.
      */
     public  void markdotSuccess(){
         for(String function:functionmap){
             editor.putInt(function, 0).commit();
+        }
+        editor.putLong("duration",0).commit();
+    }
+
+    /**
+     * Runs on the reporting thread after a 2xx reply. It takes off each listed counter only the
+     * count that the report sent, so counts added meanwhile stay for the next report, and zeroes
+     * the saved duration.
+     */
+    private void markdotSuccess(int[] sent){
+        for (int i = 0; i < sent.length; i++) {
+            String function = functionmap.get(i);
+            editor.putInt(function, getParamCount(function) - sent[i]).commit();
         }
         editor.putLong("duration",0).commit();
     }
@@ -226,6 +238,10 @@ public class DotUtils {
      * and the counters stay for the next report.
      */
     private void dot(final String url){
+        final int[] sent = new int[functionmap.size()];
+        for (int i = 0; i < sent.length; i++) {
+            sent[i] = getParamCount(functionmap.get(i));
+        }
         new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -235,7 +251,7 @@ public class DotUtils {
                        try {
                            // Any 2xx status counts as success, e.g. 204 / 100 == 2.
                            if (connection.getResponseCode() / 100 == 2) {
-                               markdotSuccess();
+                               markdotSuccess(sent);
                            }
                        }catch (Exception e){
                     e.printStackTrace();
