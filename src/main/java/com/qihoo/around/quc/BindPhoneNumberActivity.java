@@ -54,6 +54,8 @@ public class BindPhoneNumberActivity extends Activity implements View.OnClickLis
     private String setPhoneUrl = baseUrl + "/live/set-phone?vc=%s";
 
     private boolean bound = false;
+    /** Phone number that the last SMS code was requested for. */
+    private String codePhone;
     /**
      * Seconds shown on the send button. onTick lowers it before showing it, and onFinish resets it
      * to 60 so the next countdown starts again from 60. Keep it in step with the 60 * 1000 ms
@@ -203,6 +205,7 @@ public class BindPhoneNumberActivity extends Activity implements View.OnClickLis
     /*发送验证码*/
     private void requestSmsCode() {
         String phone = phoneInput.getText().toString();
+        codePhone = phone;
         String url = String.format(getVcUrl, phone);
 
         HttpGet httpGet = new HttpGet(url);
@@ -272,7 +275,7 @@ public class BindPhoneNumberActivity extends Activity implements View.OnClickLis
             switch (sbb.errno) {
                 case 0:
                     Toast.makeText(this, getResources().getString(R.string.binding_phone_success), Toast.LENGTH_SHORT).show();
-                    SharedPrefs.saveShouzhuPhone(phoneInput.getText().toString());
+                    SharedPrefs.saveShouzhuPhone(codePhone != null ? codePhone : phoneInput.getText().toString());
                     bound = true;
                     GlobalState.setLoggedIn(Boolean.valueOf(bound));
                     if (WebLoginState.getInstance().isWaiting()) {
