@@ -10,8 +10,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Runs one GET; only a 200 body reaches activity.resultHandler (as what). A non-200 sends the
- * net-error message (3), and exceptions are only printed, so the activity hears nothing.
+ * Runs one GET; only a 200 body reaches activity.resultHandler (as what). A non-200 or an
+ * exception sends the net-error message (3).
  */
 class CommitSmsCodeTask implements Runnable{
 final HttpClient client;
@@ -44,8 +44,10 @@ public void run() {
         }
     } catch (ClientProtocolException e) {
         e.printStackTrace();
+        activity.resultHandler.sendEmptyMessage(3);
     } catch (Exception e) {
         e.printStackTrace();
+        activity.resultHandler.sendEmptyMessage(3);
     }
 }
 }
