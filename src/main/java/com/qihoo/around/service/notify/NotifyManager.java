@@ -100,6 +100,8 @@ public class NotifyManager  implements NotifyListener{
 
                                     Logger.debug("Notification","msg = " + msg.toString());
                                     NotifyPushBean.NotificationBarContent content = msg.getNotificationBarContent();
+                                    if (content == null)
+                                        break;
                                     // Counter is in epoch seconds and 0 or less always queues.
                                     // With counter 1000 and now 1200, 200 > 180, so the content is
                                     // shown.
