@@ -132,7 +132,7 @@ public class NotifyModel2Bean {
 				subscriptFontSize = json.optInt("subscriptfontsize", 13);
 				subscriptFontColor = JsonUtil.optColor(json, "subscriptfontcolor", 0xff717f89);
 
-				templateBgColor = JsonUtil.optColor(json, "templatebgcolor", 0xff717f89);
+				templateBgColor = JsonUtil.optColor(json, "templatebgcolor", 0xffeaeef3);
 			} catch (JSONException e) {
 				// Malformed input is logged and otherwise ignored.
 				Logger.error(e);
