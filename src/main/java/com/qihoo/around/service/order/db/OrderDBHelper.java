@@ -20,7 +20,7 @@ public class OrderDBHelper {
     private static OrderDBHelper instance = null;
 
     public static OrderDBHelper getInstance(Context context) {
-        if (instance == null)
+        if (instance == null || instance.orderDao == null)
             instance = new OrderDBHelper(context);
         return instance;
     }
@@ -55,8 +55,9 @@ public class OrderDBHelper {
         try {
             orderList = orderDao.queryBuilder().limit(limit).orderDesc(OrderDao.Properties.Id).list();
         } catch (Exception e) {
+            Logger.error(e.getMessage());
         }
-        return orderList.isEmpty();
+        return orderList == null || orderList.isEmpty();
     }
 
     public List<Order> queryOrders(String where, String... params) {
@@ -135,6 +136,8 @@ public class OrderDBHelper {
                 }
             });
         } catch (Exception e) {
+            Logger.error(e.getMessage());
+            throw new RuntimeException(e);
         }
     }
 
