@@ -54,7 +54,7 @@ public class OrderUrlCache {
 	public void trim(){
 		// 达到上限时丢弃最早的一条
 		if(urls.size()>= maxSize){
-			urls = urls.subList(1, urls.size());
+			urls.remove(0);
 		}
 	}
 }
