@@ -355,6 +355,7 @@ public class SmsOrderManager {
                 // read.
                 Cursor node = cr.query(Uri.parse("content://sms/inbox"), col, "date>=" + twoWeeksAgo, null, "date asc");
                 if (node != null) {
+                    try {
                     int smsid = 0;
                     String smsmd5 = "";
                     while (node.moveToNext()) {
@@ -383,9 +384,12 @@ public class SmsOrderManager {
                     if (RuntimeFlags.enabled) {
                         QEventBus.getEventBus().post(new StopLocateEvent());
                     }
-                    node.close();
+                    } finally {
+                        node.close();
+                    }
                 }
             } catch (Exception e) {
+                Logger.error(e.getMessage());
             }
         }
     }
@@ -491,6 +495,9 @@ public class SmsOrderManager {
         // ids.
         int timeRand = mRand.nextInt(3000) + 1;
         List<Order> unUsedOrderList = OrderDBHelper.getInstance(context).queryOrdersByIfUsed(false, null);
+        if (unUsedOrderList == null) {
+            return;
+        }
         for (Order order : unUsedOrderList) {
             Logger.debug("order--------------unUsed Orders size: " + unUsedOrderList.size());
             // A failure on one order is swallowed, so the other orders are still checked.
@@ -548,6 +555,9 @@ public class SmsOrderManager {
                 String result2 = matchPattern(rules, smsContent);
                 if (!TextUtils.isEmpty(result2)) {
                     OrderPattern orderPattern = orderType.get(i).getOrderPattern();
+                    if (orderPattern == null) {
+                        continue;
+                    }
                     String pattern = "";
                     if (orderPattern != null) {
                         pattern = orderPattern.getOrderType();
@@ -755,9 +765,9 @@ public class SmsOrderManager {
                             int orderUrlCache_num = orderUrlCache.size();
                             Logger.debug("order----OrderUrlCacheManager num is :" + orderUrlCache_num);
                             if (orderUrlCache_num > 0) {
-                                // advances the outer loop's index as well
-                                for (; i < orderUrlCache_num; i++) {
-                                    String urlTemp = orderUrlCache.getUrl(0);
+                                // checks every cached URL in turn
+                                for (int j = 0; j < orderUrlCache_num; j++) {
+                                    String urlTemp = orderUrlCache.getUrl(j);
                                     Logger.debug("order----OrderUrlCacheManager url show :" + urlTemp);
                                     result = matchPattern(url4LinkPatternList, urlTemp);
                                     if (!TextUtils.isEmpty(result)) {
@@ -916,6 +926,7 @@ public class SmsOrderManager {
         Intent intent = new Intent();
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         int alrm_hour_next = alarmHour;
+        calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, alrm_hour_next);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
