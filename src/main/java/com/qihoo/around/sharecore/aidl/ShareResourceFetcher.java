@@ -163,16 +163,21 @@ public interface ShareResourceFetcher extends IInterface {
             /** Sends code with the channel (and the callback binder, if any); returns the reply to read. */
             private Parcel call(int code, String channel, IBinder callback, Parcel data) throws RemoteException {
                 Parcel reply = Parcel.obtain();
-                data.writeInterfaceToken(DESCRIPTOR);
-                if (code != T_CANCEL) {
-                    data.writeString(channel);
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    if (code != T_CANCEL) {
+                        data.writeString(channel);
+                    }
+                    if (code == T_ASYNC) {
+                        data.writeStrongBinder(callback);
+                    }
+                    remote.transact(code, data, reply, 0);
+                    reply.readException();
+                    return reply;
+                } catch (RemoteException | RuntimeException e) {
+                    reply.recycle();
+                    throw e;
                 }
-                if (code == T_ASYNC) {
-                    data.writeStrongBinder(callback);
-                }
-                remote.transact(code, data, reply, 0);
-                reply.readException();
-                return reply;
             }
 
             private String string(int code, String channel) throws RemoteException {
