@@ -63,9 +63,10 @@ public class AppUtil {
             if (assetManager == null) {
                 return retString;
             }
+            BufferedReader bufReader = null;
             try {
                 InputStreamReader inputReader = new InputStreamReader(assetManager.open(filename));
-                BufferedReader bufReader = new BufferedReader(inputReader);
+                bufReader = new BufferedReader(inputReader);
                 String line;
                 while ((line = bufReader.readLine()) != null) {
                     String[] values = line.split("=");
@@ -77,6 +78,13 @@ public class AppUtil {
                 }
             } catch (Exception e) {
                 retString = "";
+            } finally {
+                if (bufReader != null) {
+                    try {
+                        bufReader.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
         }
         return retString;
