@@ -15,7 +15,7 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String url = "http://download.example/app/installer.apk";
+        String url = "https://download.example/app/installer.apk";
         helper.openUrl(url);
     }
 }
