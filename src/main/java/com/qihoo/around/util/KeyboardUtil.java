@@ -23,9 +23,9 @@ public class KeyboardUtil {
 
         if (inputMethodManager != null) {
             if (showKeyboard) {
-                // Showing toggles the soft input and ignores the view; hiding needs the view's
+                // Showing requests the soft input for the view; hiding needs the view's
                 // window token.
-                inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                inputMethodManager.showSoftInput(view, 0);
             } else {
                 inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
