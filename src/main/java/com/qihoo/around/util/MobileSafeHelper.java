@@ -66,9 +66,9 @@ public class MobileSafeHelper {
 		PackageInfo packageInfo = findPackage(context, "com.qihoo360.mobilesafe");
 		if (packageInfo != null) {
 			status = MobileSafeStatus.AVAILABLE;
-			// versionName is compared as a plain string, character by character, against
+			// versionName is compared component by component, numerically, against
 			// charge_service_min_version. A smaller value gives LOW_VERSION.
-			if (packageInfo.versionName.compareTo(minimumVersion) < 0) {
+			if (compareVersions(packageInfo.versionName, minimumVersion) < 0) {
 				status = MobileSafeStatus.LOW_VERSION;
 			}
 		}
@@ -122,6 +122,28 @@ public class MobileSafeHelper {
 		builder.setPositiveButton(positiveButton, positiveClickListener);
 		builder.setNegativeButton(negativeButton, negativeClickListener);
 		builder.show();
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; i++) {
+			long va = i < pa.length ? leadingNumber(pa[i]) : 0;
+			long vb = i < pb.length ? leadingNumber(pb[i]) : 0;
+			if (va != vb) {
+				return va < vb ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
+	private static long leadingNumber(String s) {
+		long v = 0;
+		for (int i = 0; i < s.length() && s.charAt(i) >= '0' && s.charAt(i) <= '9'; i++) {
+			v = v * 10 + (s.charAt(i) - '0');
+		}
+		return v;
 	}
 
 	private List<PackageInfo> getInstalledPackages2(Context context) {
