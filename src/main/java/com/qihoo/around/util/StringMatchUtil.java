@@ -17,7 +17,7 @@ public class StringMatchUtil {
             int i = 0;
             // Matching starts at the first character equal to the pattern's first one and must
             // then continue without gaps: "acab" with "ab" is false, "xab" is true.
-            while (true) {
+            while (pos < pattern.length()) {
                 if (pattern.charAt(pos) == text.charAt(i)) {
                     i++;
                     pos++;
