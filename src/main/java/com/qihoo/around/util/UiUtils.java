@@ -20,6 +20,7 @@ import com.qihoo.around.view.dialog.LoadingDialog;
 import com.qihoo.haosou.msearchpublic.util.Logger;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class UiUtils {
 
@@ -47,9 +48,18 @@ public class UiUtils {
      * Timer's thread.
      */
     public static void showSoftKeyboardDelayed(Context ctx) {
-        Timer timer = new Timer();
-        ShowKeyboardTask task = new ShowKeyboardTask(ctx);
-        timer.schedule(task, 100);
+        final Timer timer = new Timer();
+        final ShowKeyboardTask task = new ShowKeyboardTask(ctx);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 100);
     }
 
     /**
@@ -67,6 +77,8 @@ public class UiUtils {
                 null);
         if (cursor != null && cursor.getCount() > 0) {
             isInstallShortcut = true;
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return isInstallShortcut;
