@@ -136,6 +136,7 @@ public class AlphabetIndexView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (touching) {
                     touching = false;
                     selectedIndex = -1;
@@ -198,6 +199,14 @@ public class AlphabetIndexView extends View {
             return sections.length - 1;
         }
         return (int) ((y - bounds.top - padding) / ((bounds.height() - 2 * padding) / sections.length));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handler == null) {
+            handler = new IndexHandler(this);
+        }
     }
 
     @Override
