@@ -61,6 +61,9 @@ public class LinearLayoutForListView extends LinearLayout {
     }
 
     public void setAdapter(BaseAdapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.unregisterDataSetObserver(dataSetObserver);
+        }
         this.adapter = adapter;
         // A null adapter throws here. Each call registers the observer on the given adapter and
         // then rebuilds all children.
@@ -114,7 +117,9 @@ public class LinearLayoutForListView extends LinearLayout {
         @Override
         public void onClick(View v) {
             // The AdapterView argument is always null, so listeners must not use it.
-            onItemClickListener.onItemClick(null, view, position, id);
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(null, view, position, id);
+            }
         }
     }
 }
