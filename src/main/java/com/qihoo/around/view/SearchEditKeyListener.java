@@ -13,10 +13,12 @@ class SearchEditKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean handled = false;
-        // Runs search on every ENTER event, down or up, and consumes it. Other keys return false
+        // Runs search once on ENTER key-down and consumes both down and up. Other keys return false
         // so the field still handles them.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            searchEditView.eventListener.onAction();
+            if (event.getAction() == KeyEvent.ACTION_DOWN && searchEditView.eventListener != null) {
+                searchEditView.eventListener.onAction();
+            }
             handled = true;
         }
         return handled;
