@@ -17,7 +17,7 @@ class SearchEditTouchListener implements View.OnTouchListener {
         boolean consumed = false;
         if (v == null) {
             consumed = true;
-        } else {
+        } else if (searchEditView.touchListener != null) {
             searchEditView.touchListener.onTouch(v, event);
         }
         return consumed;
