@@ -147,7 +147,7 @@ public class SearchEditView extends RelativeLayout {
 	}
 
 	public void setEditable(boolean editable) {
-		editText.setInputType(InputType.TYPE_NULL);
+		editText.setInputType(editable ? InputType.TYPE_CLASS_TEXT : InputType.TYPE_NULL);
 	}
 
 	@SuppressLint("ResourceAsColor")
