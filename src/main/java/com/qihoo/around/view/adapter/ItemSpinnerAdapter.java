@@ -25,18 +25,17 @@ public abstract class ItemSpinnerAdapter<T> extends BaseAdapter {
 	private Resources.Theme theme;
 	private List<T> items = new ArrayList<T>();
 	/**
-	 * Static, so the selected and highlighted positions are shared by every instance of this
-	 * adapter and its subclasses.
+	 * Per instance, so each adapter keeps its own selected and highlighted positions.
 	 */
-	private static int selectedPosition = 0;
-	private static int highlightPosition = 0;
+	private int selectedPosition = 0;
+	private int highlightPosition = 0;
 
 	public ItemSpinnerAdapter(Context context) {
 		init(context);
 	}
 
 	public void setHighlightPosition(int highlightPosition){
-		ItemSpinnerAdapter.highlightPosition = highlightPosition;
+		this.highlightPosition = highlightPosition;
 	}
 
 	/**
