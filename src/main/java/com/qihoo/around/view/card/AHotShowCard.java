@@ -52,6 +52,7 @@ public class AHotShowCard extends LinearLayout {
             if (bean == null || bean.data == null || bean.data.size() < 1) {
                 this.setVisibility(View.GONE);
             } else {
+                this.setVisibility(View.VISIBLE);
                 title.bind(bean.title, bean.icon, bean.jump_title, card_area, bean.h5_url, bean.native_url);
 
                 // card_area goes to this adapter as well as to the title. A new adapter is built
