@@ -51,6 +51,7 @@ public class AShengHuo extends LinearLayout {
                 this.setVisibility(View.GONE);
             } else {
                 title.bind(aroundCardBean.title, aroundCardBean.icon, aroundCardBean.jump_title, card_area, aroundCardBean.h5_url, aroundCardBean.native_url);
+                container.removeAllViews();
                 // An even count is split into pairs. For example, 4 items give two AShengHuoItem2
                 // rows.
                 if (aroundCardBean.data.size() % 2 == 0) {
