@@ -70,7 +70,7 @@ public class ATuanGouItem extends RelativeLayout {
         markPrice.setText("￥" + itemBean.market_price);
         markPrice.setTextColor(getContext().getResources().getColor(R.color.cardTextColor5));
         // The market price is drawn struck through so it reads as the old price.
-        markPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        markPrice.getPaint().setFlags(markPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // If there is no loader, the image is left as it was, but the click listener is still set
         // below.
