@@ -54,18 +54,21 @@ public class AroundTitle extends LinearLayout{
 
 	/**
 	 * If go_title is empty, the go text and icon are hidden and no click listener is set. If
-	 * go_title is set but both urls are empty, the text is hidden but the listener is still
+	 * go_title is set but both urls are empty, the text and icon are hidden but the listener is still
 	 * attached, and its onClick then returns early.
 	 */
 	public void bind(final String title,String url,final String go_title,String imgName,final String go_url,final String go_m_url) {
 		titleText.setText(title);
 		if(!TextUtils.isEmpty(go_title)){
             goText.setText(go_title);
+            goText.setVisibility(View.VISIBLE);
+            goIcon.setVisibility(View.VISIBLE);
             if(!TextUtils.isEmpty(go_url) || !TextUtils.isEmpty(go_m_url)){
                 if(!TextUtils.isEmpty(go_url) && TextUtils.isEmpty(go_m_url)){
                 }
             }else{
                 goText.setVisibility(View.GONE);
+                goIcon.setVisibility(View.GONE);
             }
             // The whole header takes the click, not just the go text: it opens the native url, else the h5 one.
             this.setOnClickListener(new com.qihoo.around.view.card.TitleClickListener(this, go_m_url, title, go_url));
