@@ -119,10 +119,10 @@ public class LocationFloatActivity extends Activity {
             return;
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
-            // toggleSoftInput flips the keyboard state rather than forcing it open. Hiding uses
-            // the given view's window token.
+            // Showing requests the soft input for the view; hiding uses the given view's window
+            // token.
             if (isShown)
-                inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                inputMethodManager.showSoftInput(view, 0);
             else
                 inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
