@@ -151,12 +151,12 @@ public abstract class DetailItem implements RowItem {
     }
 
     /**
-     * setFlags overwrites the whole paint flag set with strike-through alone.
+     * Adds strike-through to the paint's existing flags.
      */
     public void setStrikeText(String text, View view) {
         if (view != null) {
             setText2(text, view);
-            ((TextView) view).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            ((TextView) view).getPaint().setFlags(((TextView) view).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 
