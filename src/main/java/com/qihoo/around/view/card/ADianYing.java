@@ -43,7 +43,9 @@ public class ADianYing extends LinearLayout {
      */
     public void bindData(AroundCardBean bean, String card_area) {
         try {
-            title.bind(bean.title, bean.icon, bean.jump_title, card_area, bean.h5_url, bean.native_url);
+            if (bean != null) {
+                title.bind(bean.title, bean.icon, bean.jump_title, card_area, bean.h5_url, bean.native_url);
+            }
             if (bean == null || bean.data == null || bean.data.size() < 1) {
                 setVisibility(View.GONE);
             } else {
