@@ -51,6 +51,7 @@ public class ASelectCard extends LinearLayout {
             if (bean == null || bean.data == null || bean.data.size() < 1) {
                 this.setVisibility(View.GONE);
             } else {
+                this.setVisibility(View.VISIBLE);
                 title.bind(bean.title, bean.icon, bean.jump_title, card_area, bean.h5_url, bean.native_url);
 
                 // A new adapter is built on every bind. The same object also handles row clicks.
