@@ -496,6 +496,13 @@ public class UserMeActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		try {
+			QEventBus.getEventBus().unregister(this);
+			QEventBus.getEventBus("UserCenter").unregister(this);
+			unregisterReceiver(receiver);
+		} catch (Exception e) {
+			Logger.error(e);
+		}
 		super.onDestroy();
 	}
 
