@@ -14,6 +14,8 @@ import com.qihoo.around.fanbu.webview.SafeWebView;
 import com.qihoo.haosou.msearchpublic.util.Logger;
 
 import java.util.Iterator;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
@@ -48,7 +50,14 @@ public class Feature_Haosou_Interface_Fanbu {
     private boolean isInDomain() {
         try {
             boolean bool = false;
-            String url = mWebView.getUrl();
+            FutureTask<String> urlTask = new FutureTask<String>(new Callable<String>() {
+                @Override
+                public String call() {
+                    return mWebView.getUrl();
+                }
+            });
+            mContext.runOnUiThread(urlTask);
+            String url = urlTask.get();
             for (String s : JsInjectConstants.JS_INJECT_URL_WHITELIST_QIHOO) {
                 if (Pattern.compile(s).matcher(url).matches() || bool) {
                     bool = true;
