@@ -143,7 +143,7 @@ public class AroundActivity extends BaseActivity implements NetworkStateListener
             QihooAccount account = GlobalState.getAccount();
 
             String orderSearchUrl =
-                    String.format(ShenbianUrls.ORDER_SEARCH_URL, account.c, account.d);
+                    String.format(ShenbianUrls.ORDER_SEARCH_URL, android.net.Uri.encode(account.c), android.net.Uri.encode(account.d));
 
             StringRequest request =
                     new StringRequest(com.android.volley.Request.Method.GET, orderSearchUrl,

@@ -186,7 +186,7 @@ public class CardHotTypeLayout extends RelativeLayout{
         }
         // The sign is computed from str exactly as formatted and appended after it, so any change
         // to the parameters or their order has to be made in str itself.
-        String str = String.format("guid=&pid=%s&q=%s&t=%s&wid=%s", pids, userid, token, DeviceIdUtil.getDeviceId(context));
+        String str = String.format("guid=&pid=%s&q=%s&t=%s&wid=%s", pids, android.net.Uri.encode(userid), android.net.Uri.encode(token), DeviceIdUtil.getDeviceId(context));
         String url = "https://api.service.example/order/getQtoken?" + str + DeviceIdUtil.buildSign(str);
         StringRequest request = new StringRequest(Request.Method.GET,
                 url,
