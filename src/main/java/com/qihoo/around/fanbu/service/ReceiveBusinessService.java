@@ -45,6 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
+import java.util.Locale;
 
 public class ReceiveBusinessService extends Service {
     private static final String ACTION_SHUTDOWN = "com.qihoo360.comm.service.ACTION_SHUTDOWN";
@@ -238,7 +239,7 @@ public class ReceiveBusinessService extends Service {
                     } catch (Exception e) {
                     }
                     try {
-                        userInfo.setPrivateMoney(String.format("%.2f", interrnal_beishang));
+                        userInfo.setPrivateMoney(String.format(Locale.US, "%.2f", interrnal_beishang));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -490,7 +491,7 @@ public class ReceiveBusinessService extends Service {
                             } catch (Exception e) {
                             }
                             try {
-                                userInfo.setPrivateMoney(String.format("%.2f", interrnal_beishang));
+                                userInfo.setPrivateMoney(String.format(Locale.US, "%.2f", interrnal_beishang));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
