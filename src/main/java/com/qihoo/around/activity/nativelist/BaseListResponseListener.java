@@ -49,7 +49,9 @@ class BaseListResponseListener implements Response.Listener {
                         activity.hasMore = true;
                     }
                     activity.adapter.setPois(activity.poiList);
-                    activity.removeFooter();
+                    if (activity.hasMore || activity.poiList.size() > 0) {
+                        activity.removeFooter();
+                    }
                 } else {
                     activity.showWaitingFooter();
                 }
