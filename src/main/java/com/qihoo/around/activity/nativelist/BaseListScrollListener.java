@@ -12,8 +12,9 @@ class BaseListScrollListener implements android.widget.AbsListView.OnScrollListe
 
     @Override
     public void onScrollStateChanged(AbsListView abslistview, int i) {
-        // State 0 is SCROLL_STATE_IDLE: load more when scrolling stops and hasMore holds.
-        if (i == 0 && activity.hasMore) {
+        // State 0 is SCROLL_STATE_IDLE: load more when scrolling stops near the end and hasMore holds.
+        if (i == 0 && activity.hasMore
+                && abslistview.getFirstVisiblePosition() + abslistview.getChildCount() + 1 >= abslistview.getCount()) {
             activity.loadData();
         }
     }
