@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -125,6 +126,17 @@ public class DetailJobsTest {
         Activity a = open("360around://com.qihoo.around.promotionlist?keyword=%E5%9B%A2%E8%B4%AD" + BJ);
         String shown = texts(a.getWindow().getDecorView());
         assertTrue(shown, shown.contains("【团购】洗剪吹") && shown.contains("¥39.0") && shown.contains("4.9折"));
+    }
+
+    @Test
+    public void j16PromotionGrouponFromKeywordExtra() throws Exception {
+        // started with only the keyword extra, no data URI (so no city): the groupon loader still serves it
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), com.qihoo.around.activity.nativelist.PromotionListActivity.class).putExtra("keyword", "团购");
+        started = Robolectric.buildActivity(com.qihoo.around.activity.nativelist.PromotionListActivity.class, i).setup();
+        settle(60);
+        String shown = texts(started.get().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("【团购】四人套餐") && shown.contains("¥388.0") && shown.contains("6.9折"));
+        started.pause().stop().destroy();
     }
 
     @Test
@@ -316,12 +328,7 @@ public class DetailJobsTest {
         city = Robolectric.buildActivity(com.qihoo.around.activity.CityChooseActivity.class, choose).setup().get();
         settle(5);
         list = city.findViewById(R.id.listview);
-        float pad = 10 * city.getResources().getDisplayMetrics().density;
-        String[] sections = (String[]) ((android.widget.SectionIndexer) list.getAdapter()).getSections();
-        float y = 2 * pad + (java.util.Arrays.asList(sections).indexOf("S") + 0.5f) * (list.getHeight() - 4 * pad) / sections.length;
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, list.getWidth() - 5, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, list.getWidth() - 5, y, 0));
+        touchIndexBar(list, "S");
         settle(3);
         assertTrue(texts(list), texts(list).startsWith("S|上海|深圳|"));
         list.getChildAt(1).findViewById(R.id.city_adapter_city_item_ll).performClick();
@@ -336,6 +343,28 @@ public class DetailJobsTest {
         settle(5);
         shown = texts(open("360around://com.qihoo.around.list?cate=hotel").getWindow().getDecorView());
         assertTrue(shown, shown.contains("锦江之星(人民广场店)|") && !shown.contains("北京饭店"));
+    }
+
+    /** On a short screen (where the list's end can't hide where it jumps to), a touch on the index bar's last letter X brings 西安 up. */
+    @Test
+    @Config(qualifiers = "h200dp")
+    public void j20IndexBarLastSection() throws Exception {
+        Activity city = Robolectric.buildActivity(com.qihoo.around.activity.CityChooseActivity.class).setup().get();
+        settle(5);
+        ListView list = city.findViewById(R.id.listview);
+        touchIndexBar(list, "X");
+        settle(3);
+        assertTrue(texts(list), texts(list).startsWith("X|西安|"));
+    }
+
+    /** A touch on the city list's index bar (drawn on the list's right edge) at the given letter. */
+    private static void touchIndexBar(ListView list, String letter) {
+        float pad = 10 * list.getResources().getDisplayMetrics().density;
+        String[] sections = (String[]) ((android.widget.SectionIndexer) list.getAdapter()).getSections();
+        float y = 2 * pad + (java.util.Arrays.asList(sections).indexOf(letter) + 0.5f) * (list.getHeight() - 4 * pad) / sections.length;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, list.getWidth() - 5, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, list.getWidth() - 5, y, 0));
     }
 
     /** The state the first location fix leaves (LocationHandler.saveLocation): the fix and the located city. */

@@ -25,6 +25,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import java.util.concurrent.TimeUnit;
+import com.qihoo.around._public.network.PushPreferences;
+import com.qihoo.around._public.util.AssetJsonStore;
+import android.content.pm.PackageInfo;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -103,6 +107,19 @@ public class TabsJobsTest {
         assertEquals("spot", opened.getData().getQueryParameter("sort_id"));
     }
 
+    /** J06: a cached sort.json cut short (pulled a moment ago) falls back to the bundled sort list. */
+    @Test
+    public void sortTabCorruptCacheShowsDefault() throws Exception {
+        PushPreferences.instance = null;
+        PushPreferences.getInstance(RuntimeEnvironment.getApplication()).setLastPullDate(System.currentTimeMillis());
+        new AssetJsonStore(RuntimeEnvironment.getApplication())
+                .writeText("sort.json", "{\"sort_header\":[{\"id\":\"catering\",\"title\":\"美");
+        Activity main = startFromLauncher();
+        clickText(main, "分类");
+        run(1000);
+        assertNotNull(findText(main.getWindow().getDecorView(), "火锅"));
+    }
+
     /** J07: the life tab shows types beside their services; tapping a service opens it. */
     @Test
     public void lifeTabServiceOpensLifeList() throws Exception {
@@ -114,6 +131,24 @@ public class TabsJobsTest {
         run(500);
         Intent opened = opened(main, "com.qihoo.around.activity.nativelist.LifeListActivity");
         assertEquals("洗衣", opened.getData().getQueryParameter("keyword"));
+    }
+
+    /** J07: with the helper app at 10.0.0 installed (newer than the 6.0.0 asked for), 手机充值 launches it, no update dialog. */
+    @Test
+    public void lifeTabChargeLaunchesNewerMobileSafe() throws Exception {
+        PackageInfo safe = new PackageInfo();
+        safe.packageName = "com.qihoo360.mobilesafe";
+        safe.versionName = "10.0.0";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(safe);
+        Activity main = startFromLauncher();
+        clickText(main, "生活");
+        run(1000);
+        clickText(main, "便民查询");
+        run(500);
+        clickText(main, "手机充值");
+        run(500);
+        opened(main, "com.qihoo360.mobilesafe.ui.index.AppEnterActivity");
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** J07: tapping a type in the life tab marks it and scrolls the sectioned content list to its section. */

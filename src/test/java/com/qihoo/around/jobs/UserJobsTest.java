@@ -101,6 +101,40 @@ public class UserJobsTest {
         assertEquals("星光影城", db.loadAllOrder().get(0).getTitleName());
     }
 
+    /** J21: a used order's card labels its ticket number; after the ticked order of one type is
+     * deleted, the type grid lists only the types of the orders left. */
+    @Test
+    public void myOrdersTicketLabelAndGridAfterDelete() throws Exception {
+        OrderDBHelper db = OrderDBHelper.getInstance(RuntimeEnvironment.getApplication());
+        Order used = order("万达影城", "电影");
+        used.setIsUsed(true);
+        used.setTicketNum("T2046");
+        long[] ids = {db.saveOrder(used), db.saveOrder(order("七天酒店", "酒店"))};
+        try {
+            final MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class, new Intent()).setup().get();
+            final ListView list = (ListView) a.findViewById(R.id.my_order_listview);
+            waitFor(() -> texts(list).contains("万达影城") && texts(list).contains("七天酒店"));
+            assertEquals("票号：T2046", ((TextView) row(list, "万达影城").findViewById(R.id.order_used_ticketNum)).getText().toString());
+
+            final ViewGroup grid = (ViewGroup) a.findViewById(R.id.order_gridview);
+            waitFor(() -> texts(grid).contains("酒店"));
+            int hotel = texts(grid).indexOf("酒店");
+            ((android.widget.AdapterView<?>) grid).performItemClick(grid.getChildAt(hotel), hotel, hotel);
+            waitFor(() -> texts(list).contains("七天酒店") && !texts(list).contains("万达影城"));
+            a.findViewById(R.id.back_rightText).performClick();
+            idle();
+            layout(a);
+            list.getChildAt(0).findViewById(R.id.order_unused_select).performClick();
+            a.findViewById(R.id.my_order_delete_layout).performClick();
+            waitFor(() -> !texts(list).contains("七天酒店"));
+            idle();
+            assertEquals(java.util.Arrays.asList(a.getString(R.string.my_order_downlist), "电影"), texts(grid));
+        } finally {
+            db.deleteOrder(ids[0]);
+            db.deleteOrder(ids[1]);
+        }
+    }
+
     /** J21: a used order is shown as a used-order card, an unused one as a row of its own kind. */
     @Test
     public void myOrdersUsedAsCard() throws Exception {
@@ -141,6 +175,28 @@ public class UserJobsTest {
         ListView list2 = (ListView) again.findViewById(R.id.creditcard_list);
         assertEquals(names[2], texts(list2).get(0));
         assertFalse(texts(list2).contains(names[3]));
+    }
+
+    /** J25: a saved list that names only some banks (kept by an older version): edit mode shows
+     * every bank once, the saved ones first, and a bank missing from the list can be picked. */
+    @Test
+    public void creditCardsSavedListMissingBanks() throws Exception {
+        String[] names = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.around_creditcard_items);
+        com.qihoo.around.util.SharedPrefs.putString("setting_creditcard_list", "[{\"id\":2,\"isSelected\":true}]");
+        try {
+            CreditCardActivity a = Robolectric.buildActivity(CreditCardActivity.class, new Intent()).setup().get();
+            a.findViewById(R.id.choose_bank_layout).performClick();
+            ListView list = (ListView) a.findViewById(R.id.creditcard_list);
+            List<String> all = new ArrayList<>(java.util.Arrays.asList(names));
+            all.add(0, all.remove(2));
+            assertEquals(all, texts(list));
+            list.performItemClick(null, 3, 3);
+            a.findViewById(R.id.finish).performClick();
+            idle();
+            assertEquals(java.util.Arrays.asList(names[2], names[3]), texts(list).subList(0, 2));
+        } finally {
+            com.qihoo.around.util.SharedPrefs.putString("setting_creditcard_list", "");
+        }
     }
 
     /** J26: "clear cache", confirmed, empties the cache; "check new version" asks the update server, whose update.ini offers no newer client. */

@@ -13,6 +13,8 @@ import org.robolectric.annotation.Config;
 
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
+import org.robolectric.shadows.ShadowAlertDialog;
+import android.content.DialogInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,5 +69,19 @@ public class FanbuMsgsActivityTest {
         assertEquals("老张", robber);
         // a tenth of 小王's 12.50
         assertEquals("抢了你1.25元", robbed);
+
+        // 小王 long-presses 老张's conversation and deletes it: the list empties
+        activity.onPageSelected(0);
+        activity.chatMsgsListView.getOnItemLongClickListener().onItemLongClick(activity.chatMsgsListView, null,
+                activity.chatMsgsListView.getHeaderViewsCount(), 0);
+        ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("deleted conversation gone", FanbuTestServer.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.chatHistoryListAdapter.getCount() == 0;
+            }
+        }));
+        assertEquals(0, activity.chatMsgsListView.getHeaderViewsCount());
     }
 }

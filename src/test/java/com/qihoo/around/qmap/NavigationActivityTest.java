@@ -31,6 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import android.location.LocationManager;
+import android.content.Context;
+import android.app.AlertDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * J42: navigation started from its openapp URI plans a route on the engine stand-in, shows the
@@ -136,5 +140,21 @@ public class NavigationActivityTest {
             }
         }
         assertEquals(zoom + 1, map.getCameraPosition().zoom, 0.01);
+    }
+
+    /** A malformed navigation URI (a non-numeric policy) closes the screen before it navigates. */
+    @Test
+    public void malformedUriFinishesWithoutNavigating() {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("openapp://com.qihoo.msearch.qmap/navigate?sclon=116.3975&sclat=39.9087"
+                        + "&eclon=116.4075&eclat=39.9187&policy=x&tramode=1"))).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(activity.isFinishing());
+        AlertDialog gps = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue("GPS settings asked on a finishing screen", gps == null || !gps.isShowing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }

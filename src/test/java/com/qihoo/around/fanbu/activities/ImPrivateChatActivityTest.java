@@ -21,6 +21,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import com.qihoo.around.fanbu.im.aidl.IImOp;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +71,7 @@ public class ImPrivateChatActivityTest {
         sendToMe("200000001", "小王", "在吗"); // no avatar in the rebate data
         FanbuTestServer.login(FanbuTestServer.ME, "tester");
         // the test user's app pulls it with no chat screen open
-        com.qihoo.around.fanbu.im.aidl.IImOp.Stub.asInterface(FanbuTestServer.chatService().onBind(null)).start(FanbuTestServer.ME);
+        IImOp.Stub.asInterface(FanbuTestServer.chatService().onBind(null)).start(FanbuTestServer.ME);
         final android.app.NotificationManager nm = (android.app.NotificationManager)
                 RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         assertTrue("notified", FanbuTestServer.idleUntil(new Callable<Boolean>() {
@@ -116,7 +119,7 @@ public class ImPrivateChatActivityTest {
         mine.finish();
         RuntimeEnvironment.getApplication().deleteDatabase("im.db");
         FanbuTestServer.login("200000002", "小李");
-        com.qihoo.around.fanbu.im.aidl.IImOp.Stub.asInterface(FanbuTestServer.chatService().onBind(null)).start("200000002");
+        IImOp.Stub.asInterface(FanbuTestServer.chatService().onBind(null)).start("200000002");
         assertTrue("pulled and stored unread", FanbuTestServer.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -136,6 +139,36 @@ public class ImPrivateChatActivityTest {
                 .getAdapter().getItem(0);
         assertEquals("晚上一起吃饭?", shown.getMsgContent().content);
         assertEquals(0, ImDbHelper.getInstance(RuntimeEnvironment.getApplication()).getCountOfUnreadMsg("200000002"));
+    }
+
+    @Test
+    public void helperMessageLinksItsUrl() throws Exception {
+        FanbuTestServer.start();
+        // the official helper account sends a text and a download link, joined by \u0001
+        sendToMe("2553081041", "饭补小助手", "下载探探\\u0001http://download.example/tantan.apk");
+        FanbuTestServer.login(FanbuTestServer.ME, "tester");
+        IImOp.Stub.asInterface(FanbuTestServer.chatService().onBind(null)).start(FanbuTestServer.ME);
+        assertTrue("pulled", FanbuTestServer.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ImDbHelper.getInstance(RuntimeEnvironment.getApplication()).getCountOfUnreadMsg(FanbuTestServer.ME) == 1;
+            }
+        }));
+        final ImPrivateChatActivity chat = Robolectric.buildActivity(ImPrivateChatActivity.class,
+                chatWith("2553081041", "饭补小助手")).setup().get();
+        final ListView list = (ListView) chat.findViewById(R.id.private_chat_msg_list);
+        assertTrue("shown in the chat", FanbuTestServer.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        }));
+        TextView text = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.chat_item_msg);
+        Spanned shown = (Spanned) text.getText();
+        URLSpan[] links = shown.getSpans(0, shown.length(), URLSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("http://download.example/tantan.apk",
+                shown.subSequence(shown.getSpanStart(links[0]), shown.getSpanEnd(links[0])).toString());
     }
 
     @Test

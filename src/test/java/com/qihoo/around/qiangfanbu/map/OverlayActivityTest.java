@@ -91,6 +91,38 @@ public class OverlayActivityTest {
         assertEquals("200000002", reward.getStringExtra("qid"));
     }
 
+    /** The user grabs 小王's card, then swipes on before the answer: 小王's share pays, the card now shown keeps its own. */
+    @Test
+    public void grabThenSwipeChargesTheGrabbedUser() throws Exception {
+        final OverlayActivity activity = openMap();
+        assertTrue("markers shown", FanbuTestServer.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.mUserMarkers.size() == 3;
+            }
+        }));
+        MapUserBean.UserData wang = user(activity, "200000001");
+        activity.showMarker(activity.mUserInfoView);
+        activity.mUserInfoView.showCurData(wang);
+        FanbuTestServer.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return robButton(activity) != null;
+            }
+        });
+        robButton(activity).performClick();
+        activity.mUserInfoView.setCurrentItem(activity.mUserInfoView.getCurrentItem() + 1);
+        assertTrue("balance shown", FanbuTestServer.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "¥1.25".equals(((TextView) activity.findViewById(R.id.map_myfanbu_money)).getText().toString());
+            }
+        }));
+        assertEquals("11.25", wang.getAccount().getShare_account());
+        assertEquals(8, Float.parseFloat(user(activity, "200000002").getAccount().getShare_account()), 0.001);
+        assertEquals(20, Float.parseFloat(user(activity, "200000003").getAccount().getShare_account()), 0.001);
+    }
+
     /** The logged-in user opens the rebate map at the saved location, on the rebate API replacement. */
     private static OverlayActivity openMap() throws Exception {
         FanbuTestServer.start();
