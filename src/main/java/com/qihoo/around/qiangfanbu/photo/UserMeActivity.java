@@ -345,6 +345,11 @@ public class UserMeActivity extends BaseActivity {
 	@Override
 	public void finish() {
 		super.finish();
+		release();
+	}
+
+	/** Undoes the registrations made in onCreate; a second call (finish, then onDestroy) is caught. */
+	private void release() {
 		try {
 			QEventBus.getEventBus().unregister(this);
 			QEventBus.getEventBus("UserCenter").unregister(this);
@@ -496,13 +501,7 @@ public class UserMeActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		try {
-			QEventBus.getEventBus().unregister(this);
-			QEventBus.getEventBus("UserCenter").unregister(this);
-			unregisterReceiver(receiver);
-		} catch (Exception e) {
-			Logger.error(e);
-		}
+		release();
 		super.onDestroy();
 	}
 
