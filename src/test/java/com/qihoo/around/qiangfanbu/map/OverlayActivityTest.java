@@ -45,15 +45,7 @@ public class OverlayActivityTest {
 
         // rob 小王 (12.50 to share): a tenth moves to the user's own balance
         MapUserBean.UserData wang = user(activity, "200000001");
-        activity.showMarker(activity.mUserInfoView);
-        activity.mUserInfoView.showCurData(wang);
-        FanbuTestServer.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return robButton(activity) != null;
-            }
-        });
-        final Button rob = robButton(activity);
+        final Button rob = showCard(activity, wang);
         rob.performClick();
         assertTrue("balance shown", FanbuTestServer.idleUntil(new Callable<Boolean>() {
             @Override
@@ -68,13 +60,7 @@ public class OverlayActivityTest {
     /** A user with a photo: the tap on her marker opens her card, and its reward button opens the reward for her. */
     @Test
     public void cardOfUserWithPhotoOpensReward() throws Exception {
-        final OverlayActivity activity = openMap();
-        assertTrue("markers shown", FanbuTestServer.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.mUserMarkers.size() == 3;
-            }
-        }));
+        final OverlayActivity activity = openMapWithUsers();
         MapUserBean.UserData li = user(activity, "200000002");
         activity.onMarkerClick(li.mapMarker);
         FanbuTestServer.idleUntil(new Callable<Boolean>() {
@@ -94,23 +80,9 @@ public class OverlayActivityTest {
     /** The user grabs 小王's card, then swipes on before the answer: 小王's share pays, the card now shown keeps its own. */
     @Test
     public void grabThenSwipeChargesTheGrabbedUser() throws Exception {
-        final OverlayActivity activity = openMap();
-        assertTrue("markers shown", FanbuTestServer.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.mUserMarkers.size() == 3;
-            }
-        }));
+        final OverlayActivity activity = openMapWithUsers();
         MapUserBean.UserData wang = user(activity, "200000001");
-        activity.showMarker(activity.mUserInfoView);
-        activity.mUserInfoView.showCurData(wang);
-        FanbuTestServer.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return robButton(activity) != null;
-            }
-        });
-        robButton(activity).performClick();
+        showCard(activity, wang).performClick();
         activity.mUserInfoView.setCurrentItem(activity.mUserInfoView.getCurrentItem() + 1);
         assertTrue("balance shown", FanbuTestServer.idleUntil(new Callable<Boolean>() {
             @Override
@@ -130,6 +102,31 @@ public class OverlayActivityTest {
         SharePreferenceHelper.save("latitude", "39.908");
         Intent intent = new Intent().putExtra(OverlayActivity.TAG_HAS_LOGIN, true);
         return Robolectric.buildActivity(OverlayActivity.class, intent).setup().get();
+    }
+
+    /** openMap, once the three nearby users' markers are up. */
+    private static OverlayActivity openMapWithUsers() throws Exception {
+        final OverlayActivity activity = openMap();
+        assertTrue("markers shown", FanbuTestServer.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.mUserMarkers.size() == 3;
+            }
+        }));
+        return activity;
+    }
+
+    /** Shows this user's card in the pager and returns its grab button once it is there. */
+    private static Button showCard(final OverlayActivity activity, MapUserBean.UserData data) throws Exception {
+        activity.showMarker(activity.mUserInfoView);
+        activity.mUserInfoView.showCurData(data);
+        FanbuTestServer.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return robButton(activity) != null;
+            }
+        });
+        return robButton(activity);
     }
 
     /** The map's data of the user with this qid, or null. */
