@@ -97,56 +97,27 @@ public class UserJobsTest {
         box.performClick();
         a.findViewById(R.id.my_order_delete_layout).performClick();
         waitFor(() -> !texts(list).contains("如家酒店"));
+        // the type grid keeps only the types of the orders left
+        idle();
+        assertEquals(java.util.Arrays.asList(a.getString(R.string.my_order_downlist), "电影"), texts(grid));
         assertEquals(1, db.loadAllOrder().size());
         assertEquals("星光影城", db.loadAllOrder().get(0).getTitleName());
     }
 
-    /** J21: a used order's card labels its ticket number; after the ticked order of one type is
-     * deleted, the type grid lists only the types of the orders left. */
-    @Test
-    public void myOrdersTicketLabelAndGridAfterDelete() throws Exception {
-        OrderDBHelper db = OrderDBHelper.getInstance(RuntimeEnvironment.getApplication());
-        Order used = order("万达影城", "电影");
-        used.setIsUsed(true);
-        used.setTicketNum("T2046");
-        long[] ids = {db.saveOrder(used), db.saveOrder(order("七天酒店", "酒店"))};
-        try {
-            final MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class, new Intent()).setup().get();
-            final ListView list = (ListView) a.findViewById(R.id.my_order_listview);
-            waitFor(() -> texts(list).contains("万达影城") && texts(list).contains("七天酒店"));
-            assertEquals("票号：T2046", ((TextView) row(list, "万达影城").findViewById(R.id.order_used_ticketNum)).getText().toString());
-
-            final ViewGroup grid = (ViewGroup) a.findViewById(R.id.order_gridview);
-            waitFor(() -> texts(grid).contains("酒店"));
-            int hotel = texts(grid).indexOf("酒店");
-            ((android.widget.AdapterView<?>) grid).performItemClick(grid.getChildAt(hotel), hotel, hotel);
-            waitFor(() -> texts(list).contains("七天酒店") && !texts(list).contains("万达影城"));
-            a.findViewById(R.id.back_rightText).performClick();
-            idle();
-            layout(a);
-            list.getChildAt(0).findViewById(R.id.order_unused_select).performClick();
-            a.findViewById(R.id.my_order_delete_layout).performClick();
-            waitFor(() -> !texts(list).contains("七天酒店"));
-            idle();
-            assertEquals(java.util.Arrays.asList(a.getString(R.string.my_order_downlist), "电影"), texts(grid));
-        } finally {
-            db.deleteOrder(ids[0]);
-            db.deleteOrder(ids[1]);
-        }
-    }
-
-    /** J21: a used order is shown as a used-order card, an unused one as a row of its own kind. */
+    /** J21: a used order is shown as a used-order card with its labelled ticket number, an unused one as a row of its own kind. */
     @Test
     public void myOrdersUsedAsCard() throws Exception {
         OrderDBHelper db = OrderDBHelper.getInstance(RuntimeEnvironment.getApplication());
         Order used = order("万达影城", "电影");
         used.setIsUsed(true);
+        used.setTicketNum("T2046");
         long[] ids = {db.saveOrder(used), db.saveOrder(order("汉庭酒店", "酒店"))};
         try {
             MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class, new Intent()).setup().get();
             final ListView list = (ListView) a.findViewById(R.id.my_order_listview);
             waitFor(() -> texts(list).contains("万达影城") && texts(list).contains("汉庭酒店"));
             assertTrue(row(list, "万达影城").findViewById(R.id.order_used_title) != null);
+            assertEquals("票号：T2046", ((TextView) row(list, "万达影城").findViewById(R.id.order_used_ticketNum)).getText().toString());
             assertTrue(row(list, "汉庭酒店").findViewById(R.id.order_unused_title) != null);
         } finally {
             db.deleteOrder(ids[0]);
