@@ -224,41 +224,37 @@ public class HomeConfigLoader {
                     result = readSortDefault(fileName);
                     isErrored = true;
                 }
-                Gson gson = new Gson();
-                if (fileName.equals("lifeservice.json")) {
-                    LifeServiceBean lifeServiceBean = gson.fromJson(result, new LifeServiceType().getType());
-                    QihooApplication.getInstance().setLifeServiceBean(lifeServiceBean);
-                } else {
-                    // A null parse result is stored as the cached bean and then throws at clone();
-                    // the catch below logs it.
-                    SortBean sortBean = gson.fromJson(result, new SortBeanType().getType());
-                    QihooApplication.getInstance().setCachedSortBean(sortBean);
-                    // Pruning runs on the clone, not on the bean stored as the cached sort bean.
-                    SortBean cloneSortBean = (SortBean) sortBean.clone();
-                    pruneSortHeader(cloneSortBean);
-                    QihooApplication.getInstance().setSortBean(cloneSortBean);
-                }
+                applySortConfig(fileName, result);
             } catch (Exception e) {
                 Logger.logException(e);
                 if (!isErrored) {
                     try {
-                        String defaultResult = readSortDefault(fileName);
-                        Gson gson = new Gson();
-                        if (fileName.equals("lifeservice.json")) {
-                            LifeServiceBean lifeServiceBean = gson.fromJson(defaultResult, new LifeServiceType().getType());
-                            QihooApplication.getInstance().setLifeServiceBean(lifeServiceBean);
-                        } else {
-                            SortBean sortBean = gson.fromJson(defaultResult, new SortBeanType().getType());
-                            QihooApplication.getInstance().setCachedSortBean(sortBean);
-                            SortBean cloneSortBean = (SortBean) sortBean.clone();
-                            pruneSortHeader(cloneSortBean);
-                            QihooApplication.getInstance().setSortBean(cloneSortBean);
-                        }
+                        applySortConfig(fileName, readSortDefault(fileName));
                     } catch (Exception defaultError) {
                         Logger.logException(defaultError);
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Parses the text for fileName and sets the bean it gives on the application.
+     */
+    private void applySortConfig(String fileName, String result) throws Exception {
+        Gson gson = new Gson();
+        if (fileName.equals("lifeservice.json")) {
+            LifeServiceBean lifeServiceBean = gson.fromJson(result, new LifeServiceType().getType());
+            QihooApplication.getInstance().setLifeServiceBean(lifeServiceBean);
+        } else {
+            // A null parse result is stored as the cached bean and then throws at clone(); the
+            // caller's catch logs it.
+            SortBean sortBean = gson.fromJson(result, new SortBeanType().getType());
+            QihooApplication.getInstance().setCachedSortBean(sortBean);
+            // Pruning runs on the clone, not on the bean stored as the cached sort bean.
+            SortBean cloneSortBean = (SortBean) sortBean.clone();
+            pruneSortHeader(cloneSortBean);
+            QihooApplication.getInstance().setSortBean(cloneSortBean);
         }
     }
 
