@@ -177,6 +177,11 @@ public class ShakeActivity extends BaseActivity implements
     @Override
     public void finish() {
         super.finish();
+        unbindShareService();
+    }
+
+    /** Unbinds the share service once, if it is bound; finish and onDestroy both call it. */
+    private void unbindShareService() {
         if (shareServiceBound) {
             try {
                 unbindService(serviceConnection);
@@ -195,15 +200,7 @@ public class ShakeActivity extends BaseActivity implements
             webView = null;
         }
         this.setSensorActive(false);
-        if (shareServiceBound) {
-            try {
-                unbindService(serviceConnection);
-            } catch (Exception e) {
-                Logger.error(e);
-            }
-            shareServiceBound = false;
-            shareService = null;
-        }
+        unbindShareService();
         QEventBus.getEventBus().unregister(this);
         super.onDestroy();
     }
