@@ -150,13 +150,15 @@ public class CardNaviLayout extends RelativeLayout{
                     Logger.error(exception.getMessage());
                 }
             } else{
+                holder.icon.setTag(null);
+                holder.icon.setImageDrawable(null);
                 String res_name = navis.get(position).getImg_name();
                 if(!TextUtils.isEmpty(res_name)) {
                     Logger.debug("CardNaviLayout  setProviderData mNaviBean.getImg_name() :" + navis.get(position).getImg_name());
                     try {
                         Resources r = QihooApplication.getInstance().getResources();
                         // getIdentifier returns 0 when no drawable has that name, and the icon is
-                        // then left unchanged.
+                        // then left empty.
                         int resId = r.getIdentifier(res_name, "drawable", "com.qihoo.around");
                         Logger.debug("CardNaviLayout  setProviderData resId :" + resId);
                         if (resId > 0){
@@ -170,6 +172,8 @@ public class CardNaviLayout extends RelativeLayout{
             if (!TextUtils.isEmpty(navis.get(position).getName())){
                 Logger.debug("CardNaviLayout  setProviderData mNaviBean.getName() :" + navis.get(position).getName());
                 holder.title.setText(navis.get(position).getName());
+            } else {
+                holder.title.setText("");
             }
             // The stat label is read back from the title view, so it is whatever that view shows
             // after the name step.
