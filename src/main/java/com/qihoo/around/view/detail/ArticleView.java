@@ -34,9 +34,12 @@ public class ArticleView extends BaseCard {
         this.title = talent.getTitle();
         this.imageUrl = talent.getImg();
         this.brief = talent.getBrief();
-        // The pguid is joined with "&", so it reads as an extra query parameter. For example,
+        // The pguid is joined with "&", or "?" when the URL has no query string, so it reads as a
+        // query parameter. For example,
         // "...?id=1" with pguid abc becomes "...?id=1&pguid=abc".
-        this.url = talent.getUrl() + "&pguid=" + pguid;
+        String baseUrl = talent.getUrl();
+        this.url = TextUtils.isEmpty(baseUrl) ? null
+                : baseUrl + (baseUrl.contains("?") ? "&" : "?") + "pguid=" + pguid;
     }
 
     @Override
