@@ -20,6 +20,7 @@ class MovieListItem extends DetailItem {
 
     final MovieModule owner;
     CarouselAdapter.CarouselDataSource adapterSource = new MovieListAdapterSource(this);
+    private List<MovieModule.CinemaInfo> paddedMovies;
 
     MovieListItem(MovieModule owner) {
         this.owner = owner;
@@ -33,14 +34,15 @@ class MovieListItem extends DetailItem {
         listView.setLayoutManager(layoutManager);
         List<MovieModule.CinemaInfo> moveList = new ArrayList<>();
         // Appends three more copies of the first movie and stores the longer list back on the
-        // card. A null or empty list stays as it is.
-        if (owner.getMovies() != null && owner.getMovies().size() > 0) {
+        // card. A null or empty list, or one already padded here, stays as it is.
+        if (owner.getMovies() != null && owner.getMovies().size() > 0 && owner.getMovies() != paddedMovies) {
             MovieModule.CinemaInfo firstItem = owner.getMovies().get(0);
             moveList.addAll(owner.getMovies());
             moveList.add(firstItem);
             moveList.add(firstItem);
             moveList.add(firstItem);
             owner.setMovies(moveList);
+            paddedMovies = moveList;
         }
         listView = (ListRecyclerView) convertView;
         VariLengthTab tabLayout = (VariLengthTab) owner.viewFinder.find(owner.tabsItem.getLayoutId());
