@@ -58,17 +58,17 @@ public class MovieModule extends BaseCard {
         latitude = poi.getY();
         List<DefaultListBean.Poi.Detail.HotDetailMovies> moviesList = new ArrayList<DefaultListBean.Poi.Detail.HotDetailMovies>();
         // Without detail the loop sees an empty list and the card has no movies.
-        if (poi.getDetail() != null) {
+        if (poi.getDetail() != null && poi.getDetail().getMovies() != null) {
             moviesList = poi.getDetail().getMovies();
         }
         // The "nm" entry of the param map names the movie to preselect.
         boolean hasParam = poi.getParamMap() != null;
         movies = new ArrayList<CinemaInfo>();
+        // Counts positions across all groups in the flat movies list, and only while a param map
+        // exists.
+        int index = 0;
         for (DefaultListBean.Poi.Detail.HotDetailMovies detail : moviesList) {
             if (detail != null && detail.getItems() != null) {
-                // Counts positions within the current group only, and only while a param map
-                // exists.
-                int index = 0;
                 for (DefaultListBean.Poi.Detail.HotDetailMovies.DetailMoviesItems item : detail.getItems()) {
                     if (item != null) {
                         CinemaInfo movie = new CinemaInfo(item);
