@@ -29,10 +29,11 @@ class PromotionItemClickListener implements CarouselAdapter.OnItemClickListener 
         if (data != null) {
             Gson gson = new Gson();
             ResultListImageBean detailImgsBean = new ResultListImageBean();
+            int tappedId = position;
             try {
-                detailImgsBean.setCount(owner.owner.images.size());
                 List<ResultListImageBean.ResultListItem> items = new ArrayList<ResultListImageBean.ResultListItem>();
                 int count = 0;
+                int index = 0;
                 // Ids count only non-null images, so they run 0, 1, 2… without gaps.
                 for (PromotionView.PromotionImage image : owner.owner.images) {
                     if (image != null) {
@@ -42,8 +43,12 @@ class PromotionItemClickListener implements CarouselAdapter.OnItemClickListener 
                         item.setId(String.valueOf(count));
                         items.add(item);
                         count++;
+                    } else if (index < position) {
+                        tappedId--;
                     }
+                    index++;
                 }
+                detailImgsBean.setCount(count);
                 detailImgsBean.setData(items);
             } catch (Exception e) {
                 return;
@@ -52,8 +57,8 @@ class PromotionItemClickListener implements CarouselAdapter.OnItemClickListener 
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("CMD_TYPE", "init;start");
             params.put("LOAD_PATH", AppConfig.rootDir);
-            // The tapped position is passed as the id parameter.
-            params.put("URL_PARAM", "http://search.example/?mdname=normal&mdtype=json&id=" + position);
+            // The tapped position, counted among non-null images, is passed as the id parameter.
+            params.put("URL_PARAM", "http://search.example/?mdname=normal&mdtype=json&id=" + tappedId);
             params.put("RELATE_PARAM", gson.toJson(detailImgsBean));
 
             new SchemeUrlHandler().openUrl(owner.owner.context,
