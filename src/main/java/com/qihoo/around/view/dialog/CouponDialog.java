@@ -164,13 +164,15 @@ public class CouponDialog extends Dialog {
 
 			String q = GlobalState.getAccount().c;
 			String t = GlobalState.getAccount().d;
+			q = TextUtils.isEmpty(q) ? q : URLDecoder.decode(q);
+			t = TextUtils.isEmpty(t) ? t : URLDecoder.decode(t);
 			if (TextUtils.isEmpty(couponId) || TextUtils.isEmpty(password)){
 				return;
 			}
 			String sn = buildSignedQuery();
 
 			// the cookies are query values, so they go URL-encoded
-			String url = String.format(couponUrl, password, couponId, android.net.Uri.encode(q), android.net.Uri.encode(t), sn);
+			String url = String.format(couponUrl, android.net.Uri.encode(password), android.net.Uri.encode(couponId), android.net.Uri.encode(q), android.net.Uri.encode(t), sn);
 			final StringRequest request = new StringRequest(url, new CouponResponseListener(this), new CouponErrorListener(this));
 			HttpManager.getInstance().addToRequestQueue(request);
 		}
