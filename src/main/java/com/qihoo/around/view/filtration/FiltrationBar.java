@@ -231,7 +231,7 @@ public class FiltrationBar extends LinearLayout {
     void openPopup(int position) {
         // The range footer is attached only while the range tab is open and removed for all other
         // tabs.
-        if (rangeMode == 1) {
+        if (rangeMode == 1 && rangeView != null) {
             if (position == selectedIndex) {
                 rangeView.setVisibility(View.VISIBLE);
                 if (optionList.getFooterViewsCount() == 0) {
@@ -249,7 +249,7 @@ public class FiltrationBar extends LinearLayout {
             popupWindow.showAsDropDown(this, 0, -getHeight());
         }
         int s = selectedBits.get(position);
-        optionList.setSelection(s);
+        optionList.setSelection(position == selectedIndex ? 0 : s);
     }
 
     /**
@@ -381,9 +381,9 @@ public class FiltrationBar extends LinearLayout {
      */
     public void onEventMainThread(QihooApplication.Events.NaviLoadedEvent e) {
         if (useName != null) {
-            bindTabViews(popupTabViews, popupView, true);
             // This resets all selections to the configured defaults.
             bindTabViews(tabViews, this, false);
+            bindTabViews(popupTabViews, popupView, true);
             if (popupWindow.isShowing()) {
                 int s = adapter.selectedPos;
                 openPopup(s);
@@ -486,12 +486,12 @@ public class FiltrationBar extends LinearLayout {
         public void setCategory(int category, int pos) {
             this.category = category;
             items = filterGroups.get(pos).getItems();
-            // Refreshes only when the tab changes. Reopening the same tab keeps the current rows.
+            // Refreshes on every call, since the items may have been reloaded for the same tab.
             if (selectedPos != pos) {
                 changed = true;
                 selectedPos = pos;
-                notifyDataSetChanged();
             }
+            notifyDataSetChanged();
         }
 
         @SuppressLint("NewApi")
