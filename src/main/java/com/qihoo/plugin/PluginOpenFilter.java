@@ -68,7 +68,7 @@ public class PluginOpenFilter {
 			String name = FieldNameUtil.getColumnName(actionClz.getField("name"));
 			
 			List<XmlAction> actions = DatabaseQuery.queryList(db, actionClz, new XmlAction().getTabName(), 
-					pkgCol + " = ? and " + name + " = ?", new String[]{mainfest.pkgName, name});
+					pkgCol + " = ? and " + name + " = ?", new String[]{mainfest.pkgName, Intent.ACTION_MAIN});
 			if (actions == null || actions.size() == 0) {
 				return false;
 			}
@@ -207,13 +207,14 @@ public class PluginOpenFilter {
 				String hostCol = FieldNameUtil.getColumnName(clz.getField("host"));
 				String schemeCol = FieldNameUtil.getColumnName(clz.getField("scheme"));
 				List<XmlData> dataInfos = DatabaseQuery.queryList(db, clz, new XmlData().getTabName(), 
-						 schemeCol + "=? and " + hostCol + "=?", new String[] {scheme, host});
+						 host != null ? schemeCol + "=? and " + hostCol + "=?" : schemeCol + "=?",
+						 host != null ? new String[] {scheme, host} : new String[] {scheme});
 				if (dataInfos == null || dataInfos.size() == 0) {
 					return null;
 				}
 
-				// Rows come back already equal on scheme and host, so this loop mainly tests the
-				// path pattern. The first matching row wins.
+				// Rows come back already equal on scheme, and on host when the URI has one, so this
+				// loop mainly tests the path pattern. The first matching row wins.
 				for (XmlData dataInfo: dataInfos) {
 
 					String filterScheme = dataInfo.scheme;
@@ -222,7 +223,9 @@ public class PluginOpenFilter {
 
 					IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
 					filter.addDataScheme(filterScheme);
-					filter.addDataAuthority(filterHost, null);
+					if (filterHost != null) {
+						filter.addDataAuthority(filterHost, null);
+					}
 					filter.addDataPath(filterPathPattern,
 							PatternMatcher.PATTERN_SIMPLE_GLOB);
 					// IntentFilter.match returns a negative code on a mismatch and positive
@@ -417,6 +420,7 @@ public class PluginOpenFilter {
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						listener.onThrowException(pkgName, ex);
 					}
 				}
 			};
