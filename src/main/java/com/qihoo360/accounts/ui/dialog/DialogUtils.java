@@ -195,11 +195,12 @@ public class DialogUtils {
     private static String errorMessage = "";
 
     /**
-     * Only some branches assign errorTitle; otherwise it keeps whatever an earlier call left. Type
-     * 6 also switches the fallback message resource.
+     * Only some branches assign errorTitle; otherwise it is left empty. Type 6 also switches the
+     * fallback message resource.
      */
     private static void prepareErrorText(Context context, int type, int category, int code, String message) {
         int error_message_default = StringRes.qihoo_accounts_dialog_error_message_default;
+        errorTitle = "";
         if (type == 2) {
             if (code == 201012 || code == 201013) {
                 errorTitle = context.getResources().getString(StringRes.qihoo_accounts_dialog_error_reg_title).toString();
