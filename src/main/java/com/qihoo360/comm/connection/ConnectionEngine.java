@@ -354,7 +354,7 @@ public class ConnectionEngine implements Runnable {
                 buckets.put(key, b);
             }
             b[0] = Math.min(10, b[0] + Math.max(0, currentMs - b[1]) / 1000);
-            b[1] = currentMs;
+            b[1] += Math.max(0, currentMs - b[1]) / 1000 * 1000;
             if (b[0] < delta) {
                 return false;
             }
