@@ -271,7 +271,7 @@ public final class Protocol {
         }
 
         public int getItemsCount() {
-            return items.size();
+            return items == null ? 0 : items.size();
         }
 
         private java.util.List<Protocol.Record> items;
