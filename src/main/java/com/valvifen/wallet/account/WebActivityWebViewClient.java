@@ -1,5 +1,8 @@
 package com.valvifen.wallet.account;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -22,6 +25,14 @@ class WebActivityWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
             webView.loadUrl(url);
+            return true;
+        }
+        if (url != null) {
+            try {
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // no app on the device handles this scheme
+            }
             return true;
         }
         return false;

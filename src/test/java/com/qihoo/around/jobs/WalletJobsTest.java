@@ -346,6 +346,10 @@ public class WalletJobsTest {
         WebView w = find(a.getWindow().getDecorView(), WebView.class);
         assertNotNull(w);
         assertEquals(url, shadowOf(w).getLastLoadedUrl());
+        // a phone link on the page goes to the system; the page stays where it is
+        assertTrue(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "tel:95188"));
+        assertEquals("tel:95188", shadowOf(a).getNextStartedActivity().getDataString());
+        assertEquals(url, shadowOf(w).getLastLoadedUrl());
     }
 
     /** Ports 80/443 may be held for a while by another test run on this machine: wait for them. */
