@@ -28,7 +28,7 @@ class WithdrawAccountInfoCallback implements AccountInfoListener {
 		WalletFragment fragment = activity.createWithdrawFragment();
 		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 		ft.replace(QPWalletR.id.fl_withdraw, fragment);
-		ft.commit();
+		ft.commitAllowingStateLoss();
 	}
 	
 	@Override
