@@ -60,8 +60,8 @@ public class WithdrawFragment extends WalletFragment {
 
     /**
      * Fields to submit, in submit order. SubmitClickListener uses each field's tag as the request
-     * key. Only configureFields fills this list, and it appends, so every call adds the fields
-     * again.
+     * key. Only configureFields fills this list, and it clears it first, so every call replaces
+     * the fields.
      */
     List inputs = new ArrayList();
 
@@ -91,6 +91,7 @@ public class WithdrawFragment extends WalletFragment {
      * phone, card and amount are sent.
      */
     private void configureFields() {
+        inputs.clear();
         if (!authModel.bound) { //还没绑卡
             hintView.setText(QPWalletR.string.qp_wallet_withdraw_auth);
             hintView.setTextColor(Color.RED);
