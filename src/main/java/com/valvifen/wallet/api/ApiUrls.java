@@ -65,6 +65,6 @@ public class ApiUrls {
      * alone. BANK_CARD_LIST_URL ends in "?" so query parameters can be appended directly.
      */
     public static String REGISTER_PROTOCOL_URL = "http://openbox.appstore.example/html/user_register_protocol/qft.html";
-    public static String BANK_CARD_LIST_URL = "http://api.wallet.example/bankcard/list?";
+    public static String BANK_CARD_LIST_URL = "https://api.wallet.example/bankcard/list?";
 
 }
