@@ -42,7 +42,7 @@ class PasswordResetCallback extends PayResultCallback {
         // Any exception here, such as a missing record, is logged and reported as failure 5.
         try {
             JSONObject record = data.optJSONObject("record");
-            String payData = record.optString("paydata");
+            String payData = record.optString("paydata", null);
             if (payData == null) {
                 if (controller.activity.createOrder.payType == 1) {
                     onResponseError("-2",
