@@ -37,7 +37,7 @@ class PaymentCallback extends ApiCallback {
         try {
             JSONObject record = data.optJSONObject("record");
             String payData = record.optString("paydata");
-            if (payData == null) {
+            if (payData == null || payData.isEmpty()) {
                 throw new RuntimeException();
             }
 
