@@ -22,7 +22,7 @@ class PaymentConfirmCallback extends PayResultCallback {
 
         try {
             JSONObject record = data.optJSONObject("record");
-            String payData = record.optString("paydata");
+            String payData = record.optString("paydata", null);
             if (payData == null) {
                 throw new RuntimeException();
             }
