@@ -19,7 +19,7 @@ class ProtocolClickListener extends SafeClickListener {
      * title. The current screen stays open.
      */
     @Override
-    public void onClick(View view) {
+    public void onSafeClick(View view) {
         String title = activity.getString(QPWalletR.string.qp_wallet_protocol);
         String urlString = ApiUrls.REGISTER_PROTOCOL_URL;
         activity.startActivity(QPWalletWebActivity.createIntent(activity, title, urlString));
