@@ -30,7 +30,7 @@ class TradeQueryCallback extends PayResultCallback {
 
             String status = record.optString("status");
             String errMsg = record.optString("err_msg");
-            if (status == null) {
+            if (TextUtils.isEmpty(status)) {
                 onResponseError(PayResultCodes.CODE_CANCEL,
                         task.controller.activity.getString(QPWalletR.string.qp_wallet_pay_failed),
                         data);
