@@ -37,7 +37,7 @@ class WithdrawResultCallback extends ApiCallback {
 		activity.dismissProgress();
 		
 		try {
-			String record = payload.optString("record");
+			String record = payload.optString("record", null);
 			
 			if (record != null) {
 				// The model is built from the whole payload, not from record.
