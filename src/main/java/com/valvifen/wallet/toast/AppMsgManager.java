@@ -62,6 +62,7 @@ public class AppMsgManager extends Handler {
             if (appMsg.isShowing()) {
             	sendMessageDelayed(obtainMessage(MSG_NEXT), appMsg.getDuration());
             } else {
+                removeMessages(MSG_SHOW, appMsg);
                 Message msg = obtainMessage(MSG_SHOW);
                 msg.obj = appMsg;
                 sendMessage(msg);
@@ -92,6 +93,7 @@ public class AppMsgManager extends Handler {
                 sendMessage(obtainMessage(MSG_NEXT));
             }
         } catch (Exception e) {
+            sendMessage(obtainMessage(MSG_NEXT));
         }
     }
     
@@ -196,10 +198,14 @@ public class AppMsgManager extends Handler {
     // 移除指定的AppMsg
     void cancel(AppMsg appMsg) {
     	if (queue.contains(appMsg)) {
-    		// Clears every pending hide, not only the one for appMsg.
-    		removeMessages(MSG_HIDE);
-    		queue.remove(appMsg);
-    		dismiss(appMsg);
+    		// Clears only the pending show and hide for appMsg.
+    		removeMessages(MSG_SHOW, appMsg);
+    		removeMessages(MSG_HIDE, appMsg);
+    		if (queue.peek() == appMsg) {
+    			dismiss(appMsg);
+    		} else {
+    			queue.remove(appMsg);
+    		}
     	}
     }
     
