@@ -107,13 +107,14 @@ public class SortGridAdapter extends BaseAdapter {
                                 ImageRequest.class);
                     }
                     else{
+                        holder.imageView.setImageDrawable(null);
                         String imageName = sortHeaders.get(position).getImg_name();
                         if(!TextUtils.isEmpty(imageName)){
                             Logger.debug("SortGridViewAdapter  getImg_name() :" +sortHeaders.get(position).getImg_name());
                             try{
                                 // getIdentifier returns 0 when no drawable of that name exists in
                                 // the com.qihoo.around package, so the resId > 0 check leaves the
-                                // image unchanged in that case.
+                                // image empty in that case.
                                 int resId = QihooApplication.getInstance().getResources().getIdentifier(imageName,"drawable","com.qihoo.around");
                                 Logger.debug("SortGridViewAdapter  resId :" +resId);
                                 if(resId>0){
