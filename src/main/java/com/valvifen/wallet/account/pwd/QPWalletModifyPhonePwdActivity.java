@@ -41,7 +41,7 @@ public class QPWalletModifyPhonePwdActivity extends QPWalletBaseActivity impleme
 		// Kept so that submitNewPhonePwd can send it as proof of the earlier verification.
 		this.verifiedToken = verifiedToken;
 		getSupportFragmentManager().beginTransaction()
-				.replace(QPWalletR.id.fl_pwdmodify, new ModifyPhonePwdFragment()).commit();
+				.replace(QPWalletR.id.fl_pwdmodify, new ModifyPhonePwdFragment()).commitAllowingStateLoss();
 	}
 
 	@Override
