@@ -16,7 +16,7 @@ class BankCardBackClickListener extends SafeClickListener {
      * quitting.
      */
     @Override
-    public void onClick(View view) {
+    public void onSafeClick(View view) {
         if (activity.canGoBack) {
             activity.finish();
         } else {

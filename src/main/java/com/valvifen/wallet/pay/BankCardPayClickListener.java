@@ -20,7 +20,7 @@ class BankCardPayClickListener extends SafeClickListener {
      * on the form.
      */
     @Override
-    public void onClick(View view) {
+    public void onSafeClick(View view) {
         ArrayList<QPWalletStringPair> list = activity.buildPayPairs();
         if (list != null) {
             list.add(new QPWalletStringPair("token", activity.bindCardModel.token));

@@ -19,7 +19,7 @@ class BankCardSubmitClickListener extends SafeClickListener {
      * as "Y" or "N".
      */
     @Override
-    public void onClick(View view) {
+    public void onSafeClick(View view) {
         ArrayList<QPWalletStringPair> list = activity.buildPayPairs();
         if (list != null) {
             String canUseMixString = activity.canUseBalanceMix ? "Y" : "N";

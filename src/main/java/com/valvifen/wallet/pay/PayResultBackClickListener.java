@@ -16,7 +16,7 @@ class PayResultBackClickListener extends SafeClickListener {
      * button.
      */
     @Override
-    public void onClick(View view) {
+    public void onSafeClick(View view) {
         activity.sendResult(PayResultCodes.RESULT_SUCCESS, PayResultCodes.CODE_OK, null);
     }
 }

@@ -15,7 +15,7 @@ class PayResultDoneClickListener extends SafeClickListener {
      * Closing the result screen reports success with code "0" and no message.
      */
     @Override
-    public void onClick(View view) {
+    public void onSafeClick(View view) {
         activity.sendResult(PayResultCodes.RESULT_SUCCESS, PayResultCodes.CODE_OK, null);
     }
 }
