@@ -221,21 +221,12 @@ public class DetailJobsTest {
         String shown = texts(a.getWindow().getDecorView());
         assertTrue(shown, shown.contains("首都电影院(西单店)") && shown.contains("选座购票"));
         // binding the ticket card again (a refresh of the list) keeps the same films, not three more copies
-        int films = carousel(a.getWindow().getDecorView()).getAdapter().getItemCount();
+        int films = ListJobsTest.find(a.getWindow().getDecorView(), com.qihoo.around.view.ListRecyclerView.class).getAdapter().getItemCount();
         ListView list = a.findViewById(R.id.detail_list);
         ((android.widget.BaseAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
         settle(2);
-        assertEquals(films, carousel(a.getWindow().getDecorView()).getAdapter().getItemCount());
+        assertEquals(films, ListJobsTest.find(a.getWindow().getDecorView(), com.qihoo.around.view.ListRecyclerView.class).getAdapter().getItemCount());
         started.pause().stop().destroy();
-    }
-
-    private static com.qihoo.around.view.ListRecyclerView carousel(View view) {
-        if (view instanceof com.qihoo.around.view.ListRecyclerView) return (com.qihoo.around.view.ListRecyclerView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            com.qihoo.around.view.ListRecyclerView found = carousel(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** The favourite icon shows the filled (saved) drawable. */
