@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J14-J20: the native list screens started from their 360around:// URIs. */
+/** The native list screens started from their 360around:// URIs. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailJobsTest {
     private static final String BJ = "&cityname=%E5%8C%97%E4%BA%AC&mso_x=116.3975&mso_y=39.8990";
@@ -42,7 +42,7 @@ public class DetailJobsTest {
     @After
     public void down() {
         LocalServers.stop();
-        // the place and city state the J19/J20 tests leave
+        // the place and city state the place search and city chooser tests leave
         com.qihoo.around.config.Constants.LOCATION_INFO = null;
         com.qihoo.around.config.Constants.mChooseCity = null;
         com.qihoo.around._public.session.SessionStore.getInstance().setAvatar("");
@@ -52,7 +52,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void j14TakeOutItemOpensBooking() throws Exception {
+    public void takeOutItemOpensBooking() throws Exception {
         open("360around://com.qihoo.around.list?keyword=KTV&filter=%E4%BC%91%E9%97%B2" + BJ); // the category tab's KTV, a list with a filter and no cate
         started.pause().stop().destroy();
         Activity a = open("360around://com.qihoo.around.takeoutlist?keyword=%E5%A4%96%E5%8D%96" + BJ);
@@ -67,7 +67,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void j15LifeList() throws Exception {
+    public void lifeList() throws Exception {
         Activity a = open("360around://com.qihoo.around.lifelist?keyword=%E5%AE%B6%E6%94%BF" + BJ);
         String shown = texts(a.getWindow().getDecorView());
         assertTrue(shown, shown.contains("快洁家政") && shown.contains("东城区东四北大街7号"));
@@ -84,7 +84,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void j15HospitalLevelAndOrder() throws Exception {
+    public void hospitalLevelAndOrder() throws Exception {
         Activity a = open("360around://com.qihoo.around.lifelist?keyword=%E5%8C%BB%E9%99%A2" + BJ);
         ListView list = a.findViewById(R.id.life_listview_around);
         View row = list.getChildAt(list.getHeaderViewsCount());
@@ -97,7 +97,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void j16PromotionOtherKinds() throws Exception {
+    public void promotionOtherKinds() throws Exception {
         String[][] kinds = {{"feature", "胡同里的咖啡", "南锣鼓巷的安静角落", "pguid=bj003"},
                 {"card", "王府井全聚德烤鸭", "招行信用卡满200减50", null},
                 {"activity", "景山公园牡丹节", "2026-04-20", null},
@@ -122,14 +122,14 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void j16PromotionGroupon() throws Exception {
+    public void promotionGroupon() throws Exception {
         Activity a = open("360around://com.qihoo.around.promotionlist?keyword=%E5%9B%A2%E8%B4%AD" + BJ);
         String shown = texts(a.getWindow().getDecorView());
         assertTrue(shown, shown.contains("【团购】洗剪吹") && shown.contains("¥39.0") && shown.contains("4.9折"));
     }
 
     @Test
-    public void j16PromotionGrouponFromKeywordExtra() throws Exception {
+    public void promotionGrouponFromKeywordExtra() throws Exception {
         // started with only the keyword extra, no data URI (so no city): the groupon loader still serves it
         Intent i = new Intent(RuntimeEnvironment.getApplication(), com.qihoo.around.activity.nativelist.PromotionListActivity.class).putExtra("keyword", "团购");
         started = Robolectric.buildActivity(com.qihoo.around.activity.nativelist.PromotionListActivity.class, i).setup();
@@ -140,7 +140,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void j17Movies() throws Exception {
+    public void movies() throws Exception {
         Activity a = open("360around://com.qihoo.around.movielist?keyword=%E7%94%B5%E5%BD%B1" + BJ);
         a.findViewById(R.id.movie_hot_text).performClick();
         settle(60);
@@ -160,7 +160,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void j18DetailCardsAndFavourite() throws Exception {
+    public void detailCardsAndFavourite() throws Exception {
         // the state a login leaves (LoginCallback): logged in, Q/T cookies of user 1001
         GlobalState.setLoggedIn(true);
         CookieMgr.setUserCenterCookie(RuntimeEnvironment.getApplication(), "u=x&qid=1001&m=y", "t1");
@@ -182,7 +182,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void j18LoggedOutFavouriteOpensLogin() throws Exception {
+    public void loggedOutFavouriteOpensLogin() throws Exception {
         GlobalState.setLoggedIn(false);
         Activity a = open("360around://com.qihoo.around.detail?pguid=bj001");
         a.findViewById(R.id.favorite_layout).performClick();
@@ -191,7 +191,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void j18ReviewsAndShare() throws Exception {
+    public void reviewsAndShare() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         com.qihoo.around.StartApp.device();
         Activity a = open("360around://com.qihoo.around.detail?pguid=bj001");
@@ -215,7 +215,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void j18CinemaDetailCards() throws Exception {
+    public void cinemaDetailCards() throws Exception {
         // the cinema's ticket card is a RecyclerView list (the support library's own resources)
         Activity a = open("360around://com.qihoo.around.detail?pguid=bj021");
         String shown = texts(a.getWindow().getDecorView());
@@ -249,7 +249,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void j20CityChooserChangesCity() throws Exception {
+    public void cityChooserChangesCity() throws Exception {
         Activity place = Robolectric.buildActivity(com.qihoo.around.activity.PlaceSearchActivity.class).setup().get();
         settle(30);
         assertTrue(!texts(place.getWindow().getDecorView()).contains("上海"));
@@ -266,7 +266,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void j19PickPlace() throws Exception {
+    public void pickPlace() throws Exception {
         Activity place = Robolectric.buildActivity(com.qihoo.around.activity.PlaceSearchActivity.class).setup().get();
         settle(10);
         android.widget.EditText edit = find(place.findViewById(R.id.place_search_searchEditView));
@@ -284,7 +284,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void j19NearbyListAndHistory() throws Exception {
+    public void nearbyListAndHistory() throws Exception {
         located();
         Activity place = Robolectric.buildActivity(com.qihoo.around.activity.PlaceSearchActivity.class).setup().get();
         settle(10);
@@ -315,7 +315,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void j20IndexBarLocateRowAndCityList() throws Exception {
+    public void indexBarLocateRowAndCityList() throws Exception {
         located();
         Activity city = Robolectric.buildActivity(com.qihoo.around.activity.CityChooseActivity.class).setup().get();
         settle(5);
@@ -354,7 +354,7 @@ public class DetailJobsTest {
     /** On a short screen (where the list's end can't hide where it jumps to), a touch on the index bar's last letter X brings 西安 up. */
     @Test
     @Config(qualifiers = "h200dp")
-    public void j20IndexBarLastSection() throws Exception {
+    public void indexBarLastSection() throws Exception {
         Activity city = Robolectric.buildActivity(com.qihoo.around.activity.CityChooseActivity.class).setup().get();
         settle(5);
         ListView list = city.findViewById(R.id.listview);
