@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J09-J13: the search overlay, the keyword results and the category, beauty and business lists. */
+/** The search overlay, the keyword results and the category, beauty and business lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ListJobsTest {
     private static final String LOC = "cityname=%E5%8C%97%E4%BA%AC&mso_x=116.40&mso_y=39.90";
@@ -58,7 +58,7 @@ public class ListJobsTest {
         LocalServers.stop();
     }
 
-    /** J09: the results' search bar opens the overlay; a typed keyword and search open its results. */
+    /** The results' search bar opens the overlay; a typed keyword and search open its results. */
     @Test
     public void searchOverlaySubmitOpensResults() throws Exception {
         Activity results = open("360around://com.qihoo.around.search?keyword=%E5%92%96%E5%95%A1&" + LOC);
@@ -75,7 +75,7 @@ public class ListJobsTest {
         assertTrue(overlay.isFinishing());
     }
 
-    /** J09: a picked suggestion searches and is kept in the history, which the clear row empties. */
+    /** A picked suggestion searches and is kept in the history, which the clear row empties. */
     @Test
     public void searchOverlaySuggestionsAndHistory() throws Exception {
         Activity overlay = Robolectric.buildActivity(LocationFloatActivity.class, new Intent()).setup().get();
@@ -91,7 +91,7 @@ public class ListJobsTest {
         waitForRows((ListView) again.findViewById(R.id.location_float_listview), 0);
     }
 
-    /** J10: the search URI lists the server's places for the keyword; a row opens its detail. */
+    /** The search URI lists the server's places for the keyword; a row opens its detail. */
     @Test
     public void keywordResultsListAndOpenDetail() throws Exception {
         Activity list = open("360around://com.qihoo.around.search?keyword=%E7%81%AB%E9%94%85&" + LOC);
@@ -100,14 +100,14 @@ public class ListJobsTest {
         assertNull(findText(list.getWindow().getDecorView(), "海底捞火锅(人民广场店)"));
     }
 
-    /** J10: a keyword that matches nothing shows the no-data page. */
+    /** A keyword that matches nothing shows the no-data page. */
     @Test
     public void keywordResultsNoMatch() throws Exception {
         Activity list = open("360around://com.qihoo.around.search?keyword=xyzzy&" + LOC);
         waitForText(list, list.getString(R.string.empty_view_text));
     }
 
-    /** J11: a category list URI (cate=hotel) lists the city's hotels; a row opens its detail. */
+    /** A category list URI (cate=hotel) lists the city's hotels; a row opens its detail. */
     @Test
     public void categoryListFromUri() throws Exception {
         Activity list = open("360around://com.qihoo.around.list?cate=hotel&" + LOC);
@@ -117,7 +117,7 @@ public class ListJobsTest {
         waitForText(open("360around://com.qihoo.around.list?cate=hotel"), "北京饭店");
     }
 
-    /** J12: the beauty list shows the city's beauty places; a row opens its detail. */
+    /** The beauty list shows the city's beauty places; a row opens its detail. */
     @Test
     public void beautyList() throws Exception {
         Activity list = open("360around://com.qihoo.around.beautylist?" + LOC);
@@ -125,7 +125,7 @@ public class ListJobsTest {
         clickRowAndExpectDetail(list, "美甲工坊", "bj018");
     }
 
-    /** J13: the business-district list shows the city's districts; a row opens its detail. */
+    /** The business-district list shows the city's districts; a row opens its detail. */
     @Test
     public void businessList() throws Exception {
         Activity list = open("360around://com.qihoo.around.businesslist?" + LOC);
@@ -133,13 +133,13 @@ public class ListJobsTest {
         clickRowAndExpectDetail(list, "王府井商圈", "bj014");
     }
 
-    /** J10: scrolled to the bottom, the results load the server's next page (15 places in 东城区: 10, then 5). */
+    /** Scrolled to the bottom, the results load the server's next page (15 places in 东城区: 10, then 5). */
     @Test
     public void keywordResultsNextPageOnScroll() throws Exception {
         nextPageOnScroll("360around://com.qihoo.around.search?keyword=" + DISTRICT + "&" + LOC);
     }
 
-    /** J10: the results' distance filter (500米) reloads them with the places within 500 m only. */
+    /** The results' distance filter (500米) reloads them with the places within 500 m only. */
     @Test
     public void keywordResultsDistanceFilter() throws Exception {
         Activity list = open("360around://com.qihoo.around.search?keyword=" + DISTRICT + "&" + LOC);
@@ -150,13 +150,13 @@ public class ListJobsTest {
         assertNull(findText(listView, "北京饭店"));
     }
 
-    /** J10: with the servers down the results show the retry view; once they are back, a tap loads page 1. */
+    /** With the servers down the results show the retry view; once they are back, a tap loads page 1. */
     @Test
     public void keywordResultsRetryAfterOutage() throws Exception {
         retryAfterOutage("360around://com.qihoo.around.search?keyword=" + DISTRICT + "&" + LOC, 10);
     }
 
-    /** J16: scrolled to the end, the groupon list asks for its next page, and its loading footer goes once the answer (no more) is in. */
+    /** Scrolled to the end, the groupon list asks for its next page, and its loading footer goes once the answer (no more) is in. */
     @Test
     public void promotionListNextPageOnScroll() throws Exception {
         Activity list = open("360around://com.qihoo.around.promotionlist?keyword=%E5%9B%A2%E8%B4%AD&" + LOC);
@@ -171,13 +171,13 @@ public class ListJobsTest {
         assertTrue(!footer.isShown());
     }
 
-    /** J11: a list URI's list loads its next page when scrolled to the bottom. */
+    /** A list URI's list loads its next page when scrolled to the bottom. */
     @Test
     public void categoryListNextPageOnScroll() throws Exception {
         nextPageOnScroll("360around://com.qihoo.around.list?keyword=" + DISTRICT + "&" + LOC);
     }
 
-    /** J11: the hotel list's star filter (五星) reloads the list with the five-star hotels only. */
+    /** The hotel list's star filter (五星) reloads the list with the five-star hotels only. */
     @Test
     public void hotelStarFilter() throws Exception {
         Activity list = open("360around://com.qihoo.around.list?cate=hotel&" + LOC);
@@ -188,7 +188,7 @@ public class ListJobsTest {
         assertNotNull(waitForText(list, "北京饭店"));
     }
 
-    /** J11: with the servers down the hotel list shows the retry view; once they are back, a tap loads it. */
+    /** With the servers down the hotel list shows the retry view; once they are back, a tap loads it. */
     @Test
     public void categoryListRetryAfterOutage() throws Exception {
         retryAfterOutage("360around://com.qihoo.around.list?cate=hotel&" + LOC, 2);

@@ -55,7 +55,7 @@ public class TabsJobsTest {
     }
 
     /**
-     * J05: on a device that sees two access points by Chang'an Avenue, the home tab locates
+     * On a device that sees two access points by Chang'an Avenue, the home tab locates
      * through the location server, the title shows the place the map API names for the fix, and
      * the cards from the server's card JSON list what lies near it (groupons, shows, activities,
      * features, card offers: the promotions); a groupon opens its place's detail, a hot type its
@@ -93,7 +93,7 @@ public class TabsJobsTest {
         assertEquals("groupon", opened(main, "com.qihoo.around.activity.nativelist.PromotionListActivity").getData().getQueryParameter("type"));
     }
 
-    /** J06: the category tab shows the sort grid and list; tapping a grid entry opens its list. */
+    /** The category tab shows the sort grid and list; tapping a grid entry opens its list. */
     @Test
     public void sortTabGridOpensList() throws Exception {
         Activity main = startFromLauncher();
@@ -107,7 +107,7 @@ public class TabsJobsTest {
         assertEquals("spot", opened.getData().getQueryParameter("sort_id"));
     }
 
-    /** J06: a cached sort.json cut short (pulled a moment ago) falls back to the bundled sort list. */
+    /** A cached sort.json cut short (pulled a moment ago) falls back to the bundled sort list. */
     @Test
     public void sortTabCorruptCacheShowsDefault() throws Exception {
         PushPreferences.instance = null;
@@ -120,7 +120,7 @@ public class TabsJobsTest {
         assertNotNull(findText(main.getWindow().getDecorView(), "火锅"));
     }
 
-    /** J07: the life tab shows types beside their services; tapping a service opens it. */
+    /** The life tab shows types beside their services; tapping a service opens it. */
     @Test
     public void lifeTabServiceOpensLifeList() throws Exception {
         Activity main = startFromLauncher();
@@ -133,7 +133,7 @@ public class TabsJobsTest {
         assertEquals("洗衣", opened.getData().getQueryParameter("keyword"));
     }
 
-    /** J07: with the helper app at 10.0.0 installed (newer than the 6.0.0 asked for), 手机充值 launches it, no update dialog. */
+    /** With the helper app at 10.0.0 installed (newer than the 6.0.0 asked for), 手机充值 launches it, no update dialog. */
     @Test
     public void lifeTabChargeLaunchesNewerMobileSafe() throws Exception {
         PackageInfo safe = new PackageInfo();
@@ -151,7 +151,7 @@ public class TabsJobsTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** J07: tapping a type in the life tab marks it and scrolls the sectioned content list to its section. */
+    /** Tapping a type in the life tab marks it and scrolls the sectioned content list to its section. */
     @Test
     public void lifeTabTypeScrollsToSection() throws Exception {
         Activity main = tapLifeType();
@@ -160,7 +160,7 @@ public class TabsJobsTest {
         assertNotNull(findText(contents.getChildAt(0), "便民查询"));
     }
 
-    /** J07: on a tall screen the contents can't scroll the last section to the top; a tap on its type still stays marked. */
+    /** On a tall screen the contents can't scroll the last section to the top; a tap on its type still stays marked. */
     @Test
     @Config(qualifiers = "h1000dp")
     public void lifeTabLastTypeStaysMarked() throws Exception {
@@ -181,7 +181,7 @@ public class TabsJobsTest {
         return main;
     }
 
-    /** J08: signed in, the me tab shows the user's name instead of the login links, and the pager of unused orders. */
+    /** Signed in, the me tab shows the user's name instead of the login links, and the pager of unused orders. */
     @Test
     public void meTabSignedInShowsNameAndUnusedOrders() throws Exception {
         com.qihoo360.accounts.QihooAccount acc = com.qihoo360.accounts.sso.a.k.a(RuntimeEnvironment.getApplication(), "", "", "")
@@ -211,7 +211,7 @@ public class TabsJobsTest {
         return o;
     }
 
-    /** J08: the me tab, logged out, offers login; the orders entry opens the order centre. */
+    /** The me tab, logged out, offers login; the orders entry opens the order centre. */
     @Test
     public void meTabShowsLoginAndOpensOrders() throws Exception {
         Activity main = startFromLauncher();

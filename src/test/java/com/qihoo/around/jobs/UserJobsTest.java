@@ -57,7 +57,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21-J27: the user's own things, started as the Me tab starts them. */
+/** The user's own things, started as the Me tab starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
 
@@ -71,7 +71,7 @@ public class UserJobsTest {
         LocalServers.stop();
     }
 
-    /** J21: orders saved in the order database are listed; the type grid filters; edit + delete removes one. */
+    /** Orders saved in the order database are listed; the type grid filters; edit + delete removes one. */
     @Test
     public void myOrdersListFilterDelete() throws Exception {
         OrderDBHelper db = OrderDBHelper.getInstance(RuntimeEnvironment.getApplication());
@@ -104,7 +104,7 @@ public class UserJobsTest {
         assertEquals("星光影城", db.loadAllOrder().get(0).getTitleName());
     }
 
-    /** J21: a used order is shown as a used-order card with its labelled ticket number, an unused one as a row of its own kind. */
+    /** A used order is shown as a used-order card with its labelled ticket number, an unused one as a row of its own kind. */
     @Test
     public void myOrdersUsedAsCard() throws Exception {
         OrderDBHelper db = OrderDBHelper.getInstance(RuntimeEnvironment.getApplication());
@@ -125,7 +125,7 @@ public class UserJobsTest {
         }
     }
 
-    /** J25: in edit mode a tapped bank is picked, listed after "finish", and kept on the next start. */
+    /** In edit mode a tapped bank is picked, listed after "finish", and kept on the next start. */
     @Test
     public void creditCardsPickAndKeep() throws Exception {
         String[] names = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.around_creditcard_items);
@@ -148,7 +148,7 @@ public class UserJobsTest {
         assertFalse(texts(list2).contains(names[3]));
     }
 
-    /** J25: a saved list that names only some banks (kept by an older version): edit mode shows
+    /** A saved list that names only some banks (kept by an older version): edit mode shows
      * every bank once, the saved ones first, and a bank missing from the list can be picked. */
     @Test
     public void creditCardsSavedListMissingBanks() throws Exception {
@@ -170,7 +170,7 @@ public class UserJobsTest {
         }
     }
 
-    /** J26: "clear cache", confirmed, empties the cache; "check new version" asks the update server, whose update.ini offers no newer client. */
+    /** "clear cache", confirmed, empties the cache; "check new version" asks the update server, whose update.ini offers no newer client. */
     @Test
     public void settingsCheckUpdate() throws Exception {
         java.io.File cached = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "img/a.png");
@@ -187,7 +187,7 @@ public class UserJobsTest {
         });
     }
 
-    /** J26: "about" opens the version screen; its entries open the bundled pages and the experience-plan help screen. */
+    /** "about" opens the version screen; its entries open the bundled pages and the experience-plan help screen. */
     @Test
     public void settingsAboutPagesAndHelp() throws Exception {
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
@@ -209,7 +209,7 @@ public class UserJobsTest {
         assertEquals(View.GONE, help.findViewById(R.id.setting_guide_protocol_layout).getVisibility());
     }
 
-    /** J26: a signed-in user sees "log out"; confirming it signs the user out and closes settings. */
+    /** A signed-in user sees "log out"; confirming it signs the user out and closes settings. */
     @Test
     public void settingsLogout() throws Exception {
         signIn("13800000026");
@@ -224,7 +224,7 @@ public class UserJobsTest {
         assertTrue(s.isFinishing());
     }
 
-    /** J23: a signed-in user adds coupons by code; the list shows them, the past one as expired. */
+    /** A signed-in user adds coupons by code; the list shows them, the past one as expired. */
     @Test
     public void couponsOfTheSignedInUser() throws Exception {
         signIn("13800000023");
@@ -248,7 +248,7 @@ public class UserJobsTest {
         assertEquals("http://m.map.haosou.com/coupon/c100", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
     }
 
-    /** J24: the user's favourite places are listed; edit, tick one, delete: it leaves list and server. */
+    /** The user's favourite places are listed; edit, tick one, delete: it leaves list and server. */
     @Test
     public void favouritesListAndDelete() throws Exception {
         QihooAccount acc = signIn("13800000024");
@@ -287,7 +287,7 @@ public class UserJobsTest {
         }
     }
 
-    /** J24: a saved coupon (its reply also names the place) is listed on the coupon tab, the place on the place tab. */
+    /** A saved coupon (its reply also names the place) is listed on the coupon tab, the place on the place tab. */
     @Test
     public void favouriteCouponsOnTheirTab() throws Exception {
         QihooAccount acc = signIn("13800000124");
@@ -301,7 +301,7 @@ public class UserJobsTest {
         assertEquals(java.util.Arrays.asList("老北京涮羊肉", "东城区前门大街12号"), texts(list));
     }
 
-    /** J22: logged out, the Me tab's orders entry opens the order centre: the old account cookies are
+    /** Logged out, the Me tab's orders entry opens the order centre: the old account cookies are
      * cleared, the order page loads in the bridge web view, and back walks the web history before closing. */
     @Test
     public void orderCentreFromMeTab() throws Exception {
@@ -334,7 +334,7 @@ public class UserJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J27: the home tab's shake banner opens the shake page; a shake of the phone sends the shake
+    /** The home tab's shake banner opens the shake page; a shake of the phone sends the shake
      * request and the award page the server names loads in the web view. */
     @Test
     public void shakeBannerShakeShowsAward() throws Exception {
