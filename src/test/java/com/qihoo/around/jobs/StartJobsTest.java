@@ -42,22 +42,22 @@ public class StartJobsTest {
         LocalServers.stop();
     }
 
-    /** J01: the launcher intent opens LaunchActivity, which forwards to AroundActivity; the tabs show. */
+    /** The launcher intent opens LaunchActivity, which forwards to AroundActivity; the tabs show. */
     @Test
     public void launcherStartShowsTabs() throws Exception {
         Activity shown = launch(5000);
         assertTrue(shown instanceof AroundActivity);
         List<String> texts = new ArrayList<String>();
         texts(shown.getWindow().getDecorView(), texts);
-        System.out.println("J01 TEXTS " + texts);
+        System.out.println("TEXTS " + texts);
         assertTrue(texts.containsAll(java.util.Arrays.asList("周边", "分类", "生活", "我的")));
         assertTrue(shown.findViewById(com.qihoo.around.R.id.remote_splash_button) == null);
     }
 
     /**
-     * J02: after the start-up delays the push service is started and the servers' data show: the
+     * After the start-up delays the push service is started and the servers' data show: the
      * home banners, the category and life tabs (the update server's sort and life-service files)
-     * and, on the next start, the splash with the update server's picture (J04).
+     * and, on the next start, the splash with the update server's picture.
      */
     @Test
     public void delayedStartupStartsPushAndLoadsServerBanners() throws Exception {
@@ -86,11 +86,11 @@ public class StartJobsTest {
         while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             services.add(s.getComponent().getClassName());
         }
-        System.out.println("J02 " + services + " " + titles);
+        System.out.println("SERVICES " + services + " BANNERS " + titles);
         assertTrue(services.contains("com.qihoo.around.service.PushService"));
     }
 
-    /** J03: an uncaught exception in a release build leaves a crash file; the next start reports it. */
+    /** An uncaught exception in a release build leaves a crash file; the next start reports it. */
     @Test
     public void crashIsReportedOnNextStart() throws Exception {
         final QihooApplication app = (QihooApplication) RuntimeEnvironment.getApplication();
@@ -115,7 +115,7 @@ public class StartJobsTest {
         t.start();
         t.join(5000);
         String[] files = app.getFilesDir().list();
-        System.out.println("J03 FILES " + java.util.Arrays.toString(files));
+        System.out.println("FILES " + java.util.Arrays.toString(files));
         assertTrue(java.util.Arrays.toString(files).contains(".cr"));
         launch(12000);
         waitFor(new java.util.concurrent.Callable<Boolean>() {
@@ -123,12 +123,12 @@ public class StartJobsTest {
                 return com.qihoo.around.localserver.StatsHandler.count("report.example/crash.htm") > 0;
             }
         });
-        System.out.println("J03 AFTER " + java.util.Arrays.toString(app.getFilesDir().list()) + " reports " + com.qihoo.around.localserver.StatsHandler.count("report.example/crash.htm"));
+        System.out.println("AFTER " + java.util.Arrays.toString(app.getFilesDir().list()) + " reports " + com.qihoo.around.localserver.StatsHandler.count("report.example/crash.htm"));
         assertTrue(com.qihoo.around.localserver.StatsHandler.count("report.example/crash.htm") > 0);
         assertTrue(!java.util.Arrays.toString(app.getFilesDir().list()).contains(".cr"));
     }
 
-    /** J04: a configured remote splash shows its image (not the built-in one) and skip; skip removes it. */
+    /** A configured remote splash shows its image (not the built-in one) and skip; skip removes it. */
     @Test
     public void splashShowsConfiguredImageAndSkips() throws Exception {
         com.sun.net.httpserver.HttpServer img = imageServer();
@@ -169,7 +169,7 @@ public class StartJobsTest {
         assertTrue(shown.findViewById(com.qihoo.around.R.id.remote_splash_button) == null);
     }
 
-    /** J04: tapping a configured splash picture opens its go-to URL in the in-app browser and closes the splash. */
+    /** Tapping a configured splash picture opens its go-to URL in the in-app browser and closes the splash. */
     @Test
     public void splashPictureOpensGoToUrl() throws Exception {
         com.sun.net.httpserver.HttpServer img = imageServer();
