@@ -39,14 +39,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J28-J33 (browser, share, login, push, SMS orders, plugins), started as the program starts them. */
+/** The browser, share, login, push, SMS orders and plugins, started as the program starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        // Other helpers' test runs may hold ports 80/443 for a while: wait for them.
+        // Other test runs may hold ports 80/443 for a while: wait for them.
         for (int i = 0; ; i++) {
             try {
                 LocalServers.start();
@@ -66,7 +66,7 @@ public class CoreJobsTest {
         LocalServers.stop();
     }
 
-    /** J28: the browser from its URI; the page calls the "getAppVersion" bridge handler and gets the app's version. */
+    /** The browser from its URI; the page calls the "getAppVersion" bridge handler and gets the app's version. */
     @Test
     public void browserBridgeAnswersAppVersion() throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -92,7 +92,7 @@ public class CoreJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** J28: a search page shows its word in the search box; the phone-state handlers keep what the page set; a plain SMS fills the page's code. */
+    /** A search page shows its word in the search box; the phone-state handlers keep what the page set; a plain SMS fills the page's code. */
     @Test
     public void browserSearchBoxPhoneStateAndSmsCode() throws Exception {
         ((QihooApplication) app).onAppReady();
@@ -114,7 +114,7 @@ public class CoreJobsTest {
         });
     }
 
-    /** J29: ShareManager.share binds the share service, its ShareDialog opens, and the copy-link channel copies the page. */
+    /** ShareManager.share binds the share service, its ShareDialog opens, and the copy-link channel copies the page. */
     @Test
     public void shareCopyLinkChannel() throws Exception {
         StartApp.device();
@@ -134,7 +134,7 @@ public class CoreJobsTest {
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** J29: a POI page shares through the page's "share" handler; the SMS channel sends the summary with the shortened POI link. */
+    /** A POI page shares through the page's "share" handler; the SMS channel sends the summary with the shortened POI link. */
     @Test
     public void poiPageShareBySms() throws Exception {
         com.qihoo.around.dispatch.ShareManager.getInstance().unbindShareService(); // a service an earlier test bound
@@ -158,7 +158,7 @@ public class CoreJobsTest {
         assertTrue(body, body.startsWith("前门大街12号 http://shortener.example/s/"));
     }
 
-    /** J30: the SSO login screen on the account-SDK stand-in: typing a name and password and signing in logs the user in; a register tells the screen that asked. */
+    /** The SSO login screen on the account-SDK stand-in: typing a name and password and signing in logs the user in; a register tells the screen that asked. */
     @Test
     public void ssoLoginSignsIn() throws Exception {
         signIn(com.qihoo.around.quc.SsoUCActivity.getLoginIntent(app), "13800138000");
@@ -188,7 +188,7 @@ public class CoreJobsTest {
     }
 
     /**
-     * J30: a plain name has no bound phone: the profile check opens the bind screen; the SMS code binds it and completes
+     * A plain name has no bound phone: the profile check opens the bind screen; the SMS code binds it and completes
      * the login. Signed out in the settings, the same name signs in again without the bind screen (its qid kept the phone).
      */
     @Test
@@ -249,7 +249,7 @@ public class CoreJobsTest {
         return ctl;
     }
 
-    /** J31: PushService connects; an mnotify message sent to the push server becomes a notification after the quiet 180 s. */
+    /** PushService connects; an mnotify message sent to the push server becomes a notification after the quiet 180 s. */
     @Test
     public void pushMessageBecomesNotification() throws Exception {
         final boolean[] arrived = new boolean[1];
@@ -279,7 +279,7 @@ public class CoreJobsTest {
         assertTrue(texts, texts.contains("Hotpot tonight") || texts.contains("Half price until 10 pm"));
     }
 
-    /** J31: templates 1 and 3, then (service started again) 2 and 4, become notifications; a tap opens the message's page in the browser. */
+    /** Templates 1 and 3, then (service started again) 2 and 4, become notifications; a tap opens the message's page in the browser. */
     @Test
     public void pushTemplatesOneToFourAndTapOpensLink() throws Exception {
         final int[] arrived = new int[1];
@@ -356,7 +356,7 @@ public class CoreJobsTest {
         return android.text.TextUtils.join("|", shown);
     }
 
-    /** J32: an order SMS (as SmsObserver hands it on) becomes an Order in the order database. */
+    /** An order SMS (as SmsObserver hands it on) becomes an Order in the order database. */
     @Test
     public void orderSmsBecomesOrder() throws Exception {
         ((QihooApplication) app).onAppReady();
@@ -379,7 +379,7 @@ public class CoreJobsTest {
         assertEquals("团购", order.getOrderType());
     }
 
-    /** J32: the daily alarm (10:00, every day) reminds of an order that ends tomorrow and marks an expired one used. */
+    /** The daily alarm (10:00, every day) reminds of an order that ends tomorrow and marks an expired one used. */
     @Test
     public void dailyAlarmRemindsOfOrders() throws Exception {
         ((QihooApplication) app).onAppReady();
@@ -415,7 +415,7 @@ public class CoreJobsTest {
         return o;
     }
 
-    /** J33: an openapp:// qmap URL goes through the plugin stand-in and ProxyActivity to NavigationActivity. */
+    /** An openapp:// qmap URL goes through the plugin stand-in and ProxyActivity to NavigationActivity. */
     @Test
     public void openappUrlOpensNavigationPlugin() throws Exception {
         StartApp.device(); // the plugin process comes up when its service starts; uptime past the repeat-tap window

@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Wallet jobs J43-J49 against the local wallet server (payment answers unpaid). */
+/** The wallet screens against the local wallet server (payment answers unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
@@ -87,7 +87,7 @@ public class WalletJobsTest {
     }
 
     /**
-     * J43 from the start: signed out, the Me tab's wallet row opens the sign-in; a name and password
+     * From the start: signed out, the Me tab's wallet row opens the sign-in; a name and password
      * typed there sign in (the first on this install) and open the wallet home with that account's balance.
      */
     @Test
@@ -105,7 +105,7 @@ public class WalletJobsTest {
         assertEquals("1", param("getUserInfo", "visit_type"));
     }
 
-    /** J44: an empty amount is refused locally; a valid one goes out as the charge request. */
+    /** An empty amount is refused locally; a valid one goes out as the charge request. */
     @Test
     public void chargeRefusesEmptyAndSendsAmount() throws Exception {
         QPWalletChargeActivity a = start(QPWalletChargeActivity.class, null);
@@ -120,7 +120,7 @@ public class WalletJobsTest {
         assertEquals("100", param("charge", "amount"));
     }
 
-    /** J45: pay opens the order's card dialog; the unpaid answer ends with pay_state 200 to the caller. */
+    /** Pay opens the order's card dialog; the unpaid answer ends with pay_state 200 to the caller. */
     @Test
     public void payUnpaidReportsToCaller() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
@@ -147,7 +147,7 @@ public class WalletJobsTest {
         assertTrue(pay.isFinishing());
     }
 
-    /** J45: add a card from the pay dialog: card number check, a form with only the bank's fields, SMS captcha, unpaid. */
+    /** Add a card from the pay dialog: card number check, a form with only the bank's fields, SMS captcha, unpaid. */
     @Test
     public void payNewCardChecksNumberThenSmsCaptcha() throws Exception {
         QPWalletEnv.pay(RuntimeEnvironment.getApplication(), "tok1", WalletHandler.SECKEY);
@@ -198,7 +198,7 @@ public class WalletJobsTest {
         return a;
     }
 
-    /** J46: withdraw an amount: password verify, then the deposit with the verified token. */
+    /** Withdraw an amount: password verify, then the deposit with the verified token. */
     @Test
     public void withdrawSendsDepositAfterPassword() throws Exception {
         QPWalletWithdrawActivity a = withdraw("100");
@@ -208,7 +208,7 @@ public class WalletJobsTest {
         assertEquals("vt1", param("deposit", "verified_token"));
     }
 
-    /** J46: withdraw to a new card: password, card number, the bank's form, SMS code, then the result screen. */
+    /** Withdraw to a new card: password, card number, the bank's form, SMS code, then the result screen. */
     @Test
     public void withdrawToNewCardBindsThenShowsResult() throws Exception {
         QPWalletWithdrawActivity a = start(QPWalletWithdrawActivity.class, null);
@@ -247,7 +247,7 @@ public class WalletJobsTest {
     }
 
     /**
-     * J46-J48: the server keeps the account: a wrong pay password and a wrong SMS code are refused; a
+     * The server keeps the account: a wrong pay password and a wrong SMS code are refused; a
      * withdraw's result shows the amount asked; it is a bill of its own, not under income.
      */
     @Test
@@ -283,7 +283,7 @@ public class WalletJobsTest {
         waitFor(() -> windowShows(sms, "验证码错误"));
     }
 
-    /** J47: the bill list shows the server's transactions. */
+    /** The bill list shows the server's transactions. */
     @Test
     public void billsListTransactions() throws Exception {
         final QPWalletBillActivity a = start(QPWalletBillActivity.class, null);
@@ -291,7 +291,7 @@ public class WalletJobsTest {
         assertEquals("all", param("getTransList", "balance_flow"));
     }
 
-    /** J47: a tap on a bill row opens its detail, filled from the server's detail for that bill. */
+    /** A tap on a bill row opens its detail, filled from the server's detail for that bill. */
     @Test
     public void billRowOpensDetail() throws Exception {
         final QPWalletBillActivity a = start(QPWalletBillActivity.class, null);
@@ -304,7 +304,7 @@ public class WalletJobsTest {
         assertEquals("5.00元", text(d, QPWalletR.id.tv_billdetail_amount));
     }
 
-    /** J48: retrieve: the manage screen's retrieve row lists the bound card; picking it charges 0.01 to verify. */
+    /** Retrieve: the manage screen's retrieve row lists the bound card; picking it charges 0.01 to verify. */
     @Test
     public void retrievePasswordChargesBoundCard() throws Exception {
         QPWalletPwdManageActivity m = start(QPWalletPwdManageActivity.class, null);
@@ -319,7 +319,7 @@ public class WalletJobsTest {
         assertEquals("1", param("charge", "amount"));
     }
 
-    /** J48: modify: old password verified, new one typed twice, sent with the token; screen closes. */
+    /** Modify: old password verified, new one typed twice, sent with the token; screen closes. */
     @Test
     public void modifyPasswordVerifiesThenSets() throws Exception {
         final QPWalletModifyPhonePwdActivity a = start(QPWalletModifyPhonePwdActivity.class, null);
@@ -334,7 +334,7 @@ public class WalletJobsTest {
         assertEquals("vt1", param("modifyYaPhonePwd", "verified_token"));
     }
 
-    /** J49: the home screen's help entry opens the web page screen on the help address. */
+    /** The home screen's help entry opens the web page screen on the help address. */
     @Test
     public void webPageLoadsUrl() throws Exception {
         QPWalletIndexActivity home = start(QPWalletIndexActivity.class, null);
