@@ -19,7 +19,7 @@ import android.content.DialogInterface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J35: the messages screen lists the conversations and the users who robbed the user. */
+/** The messages screen lists the conversations and the users who robbed the user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class FanbuMsgsActivityTest {

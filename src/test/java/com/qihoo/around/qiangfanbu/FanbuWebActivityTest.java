@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: a rebate page in FanbuWebActivity gets the JS bridges: the user's data, and the withdraw screen. */
+/** A rebate page in FanbuWebActivity gets the JS bridges: the user's data, and the withdraw screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class FanbuWebActivityTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: the nearby shop list loads, and paying at a shop makes the payment code (paid once the shop has it). */
+/** The nearby shop list loads, and paying at a shop makes the payment code (paid once the shop has it). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ShopPayTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39 (cash): bind an Alipay account, withdraw, and see the withdrawal in the record list. */
+/** Bind an Alipay account, withdraw, and see the withdrawal in the record list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class WithdrawTest {

@@ -37,7 +37,7 @@ import android.app.AlertDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J42: navigation started from its openapp URI plans a route on the engine stand-in, shows the
+ * Navigation started from its openapp URI plans a route on the engine stand-in, shows the
  * guidance, and the exit dialog posts its URL.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,7 +125,7 @@ public class NavigationActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** J41/J42: the map's "+" button zooms the camera in (the code's zoom_out view magnifies). */
+    /** The map's "+" button zooms the camera in (the code's zoom_out view magnifies). */
     @Test
     public void plusZoomsIn() {
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class, new Intent(Intent.ACTION_VIEW,

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J40: a client registered through LocationService gets a GPS fix, converted to GCJ-02, and,
+ * A client registered through LocationService gets a GPS fix, converted to GCJ-02, and,
  * from Wi-Fi scan results, a network fix from the location server replacement, then, with the
  * server gone, from the offline hotspot database that fix filled.
  */

@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: the map view adds, updates and removes overlays and moves the camera on the renderer stand-in. */
+/** The map view adds, updates and removes overlays and moves the camera on the renderer stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MapViewTest {

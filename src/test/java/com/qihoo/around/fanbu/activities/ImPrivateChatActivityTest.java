@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: a message sent in private chat reaches the other user and shows there; reading clears the unread mark. */
+/** A message sent in private chat reaches the other user and shows there; reading clears the unread mark. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ImPrivateChatActivityTest {

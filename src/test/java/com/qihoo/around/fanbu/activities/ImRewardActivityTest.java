@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37: a reward over 20 (with more than 20 to give) asks for the captcha; a small one is paid. */
+/** A reward over 20 (with more than 20 to give) asks for the captcha; a small one is paid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ImRewardActivityTest {

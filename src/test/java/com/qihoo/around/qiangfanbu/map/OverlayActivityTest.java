@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J34: the rebate map shows the users and shops near the location. */
+/** The rebate map shows the users and shops near the location. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 public class OverlayActivityTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: the profile's name is edited on the name screen, saved on the server and shown on "my rebate". */
+/** The profile's name is edited on the name screen, saved on the server and shown on "my rebate". */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class UserNameEditTest {
