@@ -51,15 +51,15 @@ public class QHAppFactory {
 	 * Nothing is posted until init() has created the handler.
 	 */
 	private static void notifyMainThread(long param) {
-		if (QHAppFactory$SingletonClassInstance.sAppinstance.mHandler != null) {
-			QHAppFactory$MyRunnable r = new QHAppFactory$MyRunnable();
+		if (SingletonClassInstance.sAppinstance.mHandler != null) {
+			MyRunnable r = new MyRunnable();
 			r.param = param;
-			QHAppFactory$SingletonClassInstance.sAppinstance.mHandler.post(r);
+			SingletonClassInstance.sAppinstance.mHandler.post(r);
 		}
 	}
 
 	public static Context getContext() {
-		return QHAppFactory$SingletonClassInstance.sAppinstance.mContext;
+		return SingletonClassInstance.sAppinstance.mContext;
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class QHAppFactory {
 	 */
 	private static boolean isMainThread() {
 		Looper curLooper = Looper.myLooper();
-		return ((curLooper != null) && (curLooper == QHAppFactory$SingletonClassInstance
+		return ((curLooper != null) && (curLooper == SingletonClassInstance
 				.sAppinstance.mContext.getMainLooper()));
 	}
 
@@ -88,26 +88,26 @@ public class QHAppFactory {
 	public static synchronized long getSingletonInstance() {
 		// Created lazily under the class lock. Later calls return the same handle until
 		// releaseSingletonInstance() resets it to 0.
-		if (0 == QHAppFactory$SingletonClassInstance.sAppinstance.mHandleFactory) {
-			QHAppFactory$SingletonClassInstance.sAppinstance.mHandleFactory = nativeCreateInstance(
-					QHAppFactory$SingletonClassInstance.sAppinstance.mDataPath,
-					QHAppFactory$SingletonClassInstance.sAppinstance.mUserID,
-					QHAppFactory$SingletonClassInstance.sAppinstance.mAppKey);
+		if (0 == SingletonClassInstance.sAppinstance.mHandleFactory) {
+			SingletonClassInstance.sAppinstance.mHandleFactory = nativeCreateInstance(
+					SingletonClassInstance.sAppinstance.mDataPath,
+					SingletonClassInstance.sAppinstance.mUserID,
+					SingletonClassInstance.sAppinstance.mAppKey);
 			System.out.println("createInstance="
-					+ QHAppFactory$SingletonClassInstance.sAppinstance.mHandleFactory);
+					+ SingletonClassInstance.sAppinstance.mHandleFactory);
 		}
-		return QHAppFactory$SingletonClassInstance.sAppinstance.mHandleFactory;
+		return SingletonClassInstance.sAppinstance.mHandleFactory;
 	}
 
 	public static void releaseSingletonInstance() {
-		if (0 != QHAppFactory$SingletonClassInstance.sAppinstance.mHandleFactory) {
-			nativeReleaseInstance(QHAppFactory$SingletonClassInstance.sAppinstance.mHandleFactory);
-			QHAppFactory$SingletonClassInstance.sAppinstance.mHandleFactory = 0;
+		if (0 != SingletonClassInstance.sAppinstance.mHandleFactory) {
+			nativeReleaseInstance(SingletonClassInstance.sAppinstance.mHandleFactory);
+			SingletonClassInstance.sAppinstance.mHandleFactory = 0;
 		}
 	}
 
 	public static String getDataPath() {
-		return QHAppFactory$SingletonClassInstance.sAppinstance.mDataPath;
+		return SingletonClassInstance.sAppinstance.mDataPath;
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class QHAppFactory {
 		SharedPreferences pref = context.getSharedPreferences(prefTag, 0);
 		SharedPreferences.Editor edit = pref.edit();
 		// The path is set in memory even if the preference commit below fails.
-		QHAppFactory$SingletonClassInstance.sAppinstance.mDataPath = suitablePath;
+		SingletonClassInstance.sAppinstance.mDataPath = suitablePath;
 		edit.putString("sdkpath", suitablePath);
 		if (!edit.commit()) {
 			Log.e(TAG, "Preferences commit fail:" + prefTag + "->"
@@ -293,9 +293,9 @@ public class QHAppFactory {
 			String appKey) {
 		boolean ret = true;
 		Log.i(TAG, "===============================init");
-		QHAppFactory$SingletonClassInstance.sAppinstance.mUserID = userID;
-		QHAppFactory$SingletonClassInstance.sAppinstance.mAppKey = appKey;
-		QHAppFactory$SingletonClassInstance.sAppinstance.mContext = context;
+		SingletonClassInstance.sAppinstance.mUserID = userID;
+		SingletonClassInstance.sAppinstance.mAppKey = appKey;
+		SingletonClassInstance.sAppinstance.mContext = context;
 		// The tag also names the preferences file, so a different tag reads a separate saved path
 		// and version.
 		QHAppFactory.sAppTag = appTag;
@@ -322,13 +322,13 @@ public class QHAppFactory {
 			needUpdate = true;
 		}
 		if (!needUpdate) {
-			QHAppFactory$SingletonClassInstance.sAppinstance.mDataPath = oldSdkPath;
+			SingletonClassInstance.sAppinstance.mDataPath = oldSdkPath;
 		}
 		System.out.println("appfactory init: app tag:"
 				+ QHAppFactory.sAppTag + " data path:"
-				+ QHAppFactory$SingletonClassInstance.sAppinstance.mDataPath);
+				+ SingletonClassInstance.sAppinstance.mDataPath);
 		// Binds to the calling thread's looper, so init() must run on a thread that has one.
-		QHAppFactory$SingletonClassInstance.sAppinstance.mHandler = new Handler();
+		SingletonClassInstance.sAppinstance.mHandler = new Handler();
 		QHSDKHelper.helperInit(context);
 		// false means the resources have to be copied from assets again
 		return needUpdate ? false : ret;
@@ -336,6 +336,33 @@ public class QHAppFactory {
 
 	public static String getSdkVersion() {
 		return "1.0.2";
+	}
+
+	static class MyRunnable
+	        implements Runnable
+	{
+
+	    /**
+	     * Runs on the handler's thread and passes the current factory handle and this runnable's own
+	     * param to native code.
+	     */
+	    public void run()
+	    {
+	        QHAppFactory.runOnMainThread(SingletonClassInstance.sAppinstance.mHandleFactory, param);
+	    }
+
+	    long param;
+	}
+
+	public static class SingletonClassInstance
+	{
+
+	    /**
+	     * Created once when this holder class loads. Every static accessor of the factory reads this
+	     * instance.
+	     */
+	    public static final QHAppFactory sAppinstance = new QHAppFactory();
+
 	}
 
 }

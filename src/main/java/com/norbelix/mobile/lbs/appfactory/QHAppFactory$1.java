@@ -1,8 +1,0 @@
-package com.norbelix.mobile.lbs.appfactory;
-
-/**
- * This class has no members.
- */
-class QHAppFactory$1
-{
-}
