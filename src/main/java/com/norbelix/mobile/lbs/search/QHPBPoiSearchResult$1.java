@@ -1,5 +1,0 @@
-package com.norbelix.mobile.lbs.search;
-
-class QHPBPoiSearchResult$1
-{
-}
