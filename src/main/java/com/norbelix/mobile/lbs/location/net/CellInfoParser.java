@@ -35,9 +35,9 @@ final class CellInfoParser extends ScanResultCache
      */
     private String operator = null;
 
-    public final void setOperator(String paramString)
+    public final void setOperator(String operator)
     {
-        this.operator = paramString;
+        this.operator = operator;
     }
 
     public final String getOperator()
@@ -49,13 +49,13 @@ final class CellInfoParser extends ScanResultCache
      * Converts ASU to dBm as 2 * asu - 113, so 31 gives -51 and 0 gives -113. Both 99 and -1 come
      * back as -1, the unknown marker used throughout this class.
      */
-    private static int asuToDbm(int paramInt)
+    private static int asuToDbm(int asu)
     {
-        if (paramInt == 99)
-            paramInt = -1;
-        if (paramInt != -1)
-            paramInt = paramInt * 2 + -113;
-        return paramInt;
+        if (asu == 99)
+            asu = -1;
+        if (asu != -1)
+            asu = asu * 2 + -113;
+        return asu;
     }
 
     /**
@@ -64,62 +64,62 @@ final class CellInfoParser extends ScanResultCache
      * weaker of CDMA and EVDO. Methods reached by reflection leave their value at -1 on any
      * failure.
      */
-    private int signalDbm(SignalStrength paramSignalStrength)
+    private int signalDbm(SignalStrength signalStrength)
     {
-        boolean bool = paramSignalStrength.isGsm();
-        int i;
+        boolean isGsm = signalStrength.isGsm();
+        int dbm;
         try
         {
             // getDeclaredMethod only searches the runtime class itself. Any exception,
             // NoSuchMethodException included, falls through to the per-network values.
-            Method localMethod = paramSignalStrength.getClass().getDeclaredMethod("getDbm");
-            if (localMethod != null)
+            Method dbmMethod = signalStrength.getClass().getDeclaredMethod("getDbm");
+            if (dbmMethod != null)
             {
-                i = ((Integer)localMethod.invoke(paramSignalStrength)).intValue();
-                if (i != -1)
-                    return i;
+                dbm = ((Integer)dbmMethod.invoke(signalStrength)).intValue();
+                if (dbm != -1)
+                    return dbm;
             }
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
             // hidden API not available, fall through to the per-network values
         }
-        int k;
-        if (bool)
+        int tdScdmaDbm;
+        if (isGsm)
         {
-            k = -1;
+            tdScdmaDbm = -1;
             try
             {
-                Method localMethod2 = paramSignalStrength.getClass().getDeclaredMethod("getTdScdmaDbm");
-                if (localMethod2 != null)
-                    k = ((Integer)localMethod2.invoke(paramSignalStrength)).intValue();
+                Method tdScdmaDbmMethod = signalStrength.getClass().getDeclaredMethod("getTdScdmaDbm");
+                if (tdScdmaDbmMethod != null)
+                    tdScdmaDbm = ((Integer)tdScdmaDbmMethod.invoke(signalStrength)).intValue();
                 else
-                    k = -1;
+                    tdScdmaDbm = -1;
             }
-            catch (Exception localException2)
+            catch (Exception e)
             {
                 // keep the TD-SCDMA value unknown
             }
 
-            Method localMethod = null;
+            Method lteDbmMethod = null;
             try
             {
-                localMethod = paramSignalStrength.getClass().getDeclaredMethod("getLteDbm");
+                lteDbmMethod = signalStrength.getClass().getDeclaredMethod("getLteDbm");
             }
-            catch (Exception localException3)
+            catch (Exception e)
             {
                 // fall back to getLteSignalStrength below
             }
             // When getLteDbm exists but invoking it fails, getLteSignalStrength is not tried and
             // the LTE value stays -1.
-            if (localMethod != null)
+            if (lteDbmMethod != null)
             {
-                i = -1;
+                dbm = -1;
                 try
                 {
-                    i = ((Integer)localMethod.invoke(paramSignalStrength)).intValue();
+                    dbm = ((Integer)lteDbmMethod.invoke(signalStrength)).intValue();
                 }
-                catch (Exception localException4)
+                catch (Exception e)
                 {
                     // keep the LTE value unknown
                 }
@@ -127,51 +127,51 @@ final class CellInfoParser extends ScanResultCache
             else
                 try
                 {
-                    Method localMethod4 = paramSignalStrength.getClass()
+                    Method lteSignalStrengthMethod = signalStrength.getClass()
                             .getDeclaredMethod("getLteSignalStrength");
-                    if (localMethod4 != null)
-                        i = asuToDbm(((Integer)localMethod4.invoke(paramSignalStrength)).intValue());
+                    if (lteSignalStrengthMethod != null)
+                        dbm = asuToDbm(((Integer)lteSignalStrengthMethod.invoke(signalStrength)).intValue());
                     else
-                        i = -1;
+                        dbm = -1;
                 }
-                catch (Exception localException5)
+                catch (Exception e)
                 {
-                    i = -1;
+                    dbm = -1;
                 }
         }
         else
         {
-            i = -1;
-            k = -1;
+            dbm = -1;
+            tdScdmaDbm = -1;
         }
         // These are read for both phone types, but only the set matching isGsm is used below.
-        int n = paramSignalStrength.getCdmaDbm();
-        int m = asuToDbm(paramSignalStrength.getGsmSignalStrength());
-        int i1 = paramSignalStrength.getEvdoDbm();
-        if (bool)
+        int cdmaDbm = signalStrength.getCdmaDbm();
+        int gsmDbm = asuToDbm(signalStrength.getGsmSignalStrength());
+        int evdoDbm = signalStrength.getEvdoDbm();
+        if (isGsm)
         {
             // An LTE value of -1 or above counts as missing. TD-SCDMA is then used if it is below
             // -1, and the converted GSM value otherwise.
-            if (i >= -1)
+            if (dbm >= -1)
             {
-                if (k < -1)
-                    i = k;
+                if (tdScdmaDbm < -1)
+                    dbm = tdScdmaDbm;
                 else
-                    i = m;
+                    dbm = gsmDbm;
             }
         }
         else
         {
             // -120 marks a missing CDMA or EVDO reading. When both are present the smaller one is
             // returned, so CDMA -95 with EVDO -80 gives -95.
-            if (i1 == -120)
-                i = n;
-            else if ((n != -120) && (n < i1))
-                i = n;
+            if (evdoDbm == -120)
+                dbm = cdmaDbm;
+            else if ((cdmaDbm != -120) && (cdmaDbm < evdoDbm))
+                dbm = cdmaDbm;
             else
-                i = i1;
+                dbm = evdoDbm;
         }
-        return i;
+        return dbm;
     }
 
     /**
@@ -179,90 +179,90 @@ final class CellInfoParser extends ScanResultCache
      * over the cell in the first, and Integer.MAX_VALUE from either path becomes -1.
      */
     @Override
-    public final int getSignal(Object paramObject1, Object paramObject2)
+    public final int getSignal(Object source, Object signalStrength)
     {
-        int i = -1;
-        int j;
-        if ((paramObject2 != null) && (paramObject2 instanceof SignalStrength))
+        int signal = -1;
+        int dbm;
+        if ((signalStrength != null) && (signalStrength instanceof SignalStrength))
         {
-            j = signalDbm((SignalStrength) paramObject2);
-            if (j != Integer.MAX_VALUE)
-                i = j;
+            dbm = signalDbm((SignalStrength) signalStrength);
+            if (dbm != Integer.MAX_VALUE)
+                signal = dbm;
         }
         else
         {
-            if (paramObject1 != null)
+            if (source != null)
             {
-                if ((paramObject1 instanceof NeighboringCellInfo))
+                if ((source instanceof NeighboringCellInfo))
                 {
                     // The reported value is in ASU and is converted with asuToDbm.
-                    j = asuToDbm(((NeighboringCellInfo)paramObject1).getRssi());
+                    dbm = asuToDbm(((NeighboringCellInfo)source).getRssi());
                 }
                 else if (Build.VERSION.SDK_INT >= 17)
                 {
-                    if ((paramObject1 instanceof CellInfoGsm))
+                    if ((source instanceof CellInfoGsm))
                     {
-                        CellSignalStrengthGsm localCellSignalStrengthGsm = ((CellInfoGsm)paramObject1).getCellSignalStrength();
-                        if (localCellSignalStrengthGsm != null)
-                            j = localCellSignalStrengthGsm.getDbm();
+                        CellSignalStrengthGsm gsmStrength = ((CellInfoGsm)source).getCellSignalStrength();
+                        if (gsmStrength != null)
+                            dbm = gsmStrength.getDbm();
                         else
-                            j = i;
+                            dbm = signal;
                     }
-                    else if ((paramObject1 instanceof CellInfoCdma))
+                    else if ((source instanceof CellInfoCdma))
                     {
-                        CellSignalStrengthCdma localCellSignalStrengthCdma = ((CellInfoCdma)paramObject1).getCellSignalStrength();
-                        if (localCellSignalStrengthCdma != null)
-                            j = localCellSignalStrengthCdma.getDbm();
+                        CellSignalStrengthCdma cdmaStrength = ((CellInfoCdma)source).getCellSignalStrength();
+                        if (cdmaStrength != null)
+                            dbm = cdmaStrength.getDbm();
                         else
-                            j = i;
+                            dbm = signal;
                     }
-                    else if ((paramObject1 instanceof CellInfoLte))
+                    else if ((source instanceof CellInfoLte))
                     {
-                        CellSignalStrengthLte localCellSignalStrengthLte = ((CellInfoLte)paramObject1).getCellSignalStrength();
-                        if (localCellSignalStrengthLte != null)
-                            j = localCellSignalStrengthLte.getDbm();
+                        CellSignalStrengthLte lteStrength = ((CellInfoLte)source).getCellSignalStrength();
+                        if (lteStrength != null)
+                            dbm = lteStrength.getDbm();
                         else
-                            j = i;
+                            dbm = signal;
                     }
                     else
                     {
                         // CellInfoWcdma only exists from API 18, hence the nested check.
                         if (Build.VERSION.SDK_INT >= 18)
-                            if ((paramObject1 instanceof CellInfoWcdma))
+                            if ((source instanceof CellInfoWcdma))
                             {
-                                CellSignalStrengthWcdma localCellSignalStrengthWcdma = ((CellInfoWcdma)paramObject1).getCellSignalStrength();
-                                if (localCellSignalStrengthWcdma != null)
-                                    j = localCellSignalStrengthWcdma.getDbm();
+                                CellSignalStrengthWcdma wcdmaStrength = ((CellInfoWcdma)source).getCellSignalStrength();
+                                if (wcdmaStrength != null)
+                                    dbm = wcdmaStrength.getDbm();
                                 else
-                                    j = i;
+                                    dbm = signal;
                             }
                             else
                             {
-                                j = i;
+                                dbm = signal;
                             }
                         else
-                            j = i;
+                            dbm = signal;
                     }
                 }
                 else
-                    j = i;
+                    dbm = signal;
             }
             else
-                j = i;
+                dbm = signal;
 
-            i = j;
-            if (j == Integer.MAX_VALUE)
-                i = -1;
+            signal = dbm;
+            if (dbm == Integer.MAX_VALUE)
+                signal = -1;
         }
-        return i;
+        return signal;
     }
 
     /**
      * -1, Integer.MAX_VALUE and 268435455 are all treated as unavailable cell fields.
      */
-    private static boolean isValidCellValue(int paramInt)
+    private static boolean isValidCellValue(int value)
     {
-        if ((paramInt != -1) && (paramInt != Integer.MAX_VALUE) && (paramInt != 268435455))
+        if ((value != -1) && (value != Integer.MAX_VALUE) && (value != 268435455))
             return true;
         else
             return false;
@@ -274,101 +274,101 @@ final class CellInfoParser extends ScanResultCache
      * "mcc,mnc,lac,cid" and CDMA keys "mcc,mnc,sid,nid,bid".
      */
     @Override
-    public final String getKey(Object paramObject)
+    public final String getKey(Object source)
     {
-        String str1 = null;
-        if (paramObject != null)
-            if ((paramObject instanceof GsmCellLocation))
+        String key = null;
+        if (source != null)
+            if ((source instanceof GsmCellLocation))
             {
                 if (this.operator != null)
                 {
-                    GsmCellLocation localGsmCellLocation = (GsmCellLocation)paramObject;
-                    int i = localGsmCellLocation.getCid();
-                    int j = localGsmCellLocation.getLac();
+                    GsmCellLocation gsmLocation = (GsmCellLocation)source;
+                    int cid = gsmLocation.getCid();
+                    int lac = gsmLocation.getLac();
                     // Only the low 16 bits of the cell id enter the key. With operator "123,45",
                     // lac 4321 and cid 109517 (0x1ABCD), the key is "123,45,4321,43981".
                     // NeighboringCellInfo and GSM and WCDMA CellInfo are masked the same way, so
                     // one cell gives one key through either API when the operator matches its MCC
                     // and MNC.
-                    if ((isValidCellValue(i)) && (isValidCellValue(j)) && ((i != 0) || (j != 0)))
-                        str1 = this.operator + "," + j + "," + (i & 65535);
+                    if ((isValidCellValue(cid)) && (isValidCellValue(lac)) && ((cid != 0) || (lac != 0)))
+                        key = this.operator + "," + lac + "," + (cid & 65535);
                 }
             }
             else
             {
-                if ((paramObject instanceof CdmaCellLocation))
+                if ((source instanceof CdmaCellLocation))
                 {
                     if (this.operator != null)
                     {
-                        CdmaCellLocation localCdmaCellLocation = (CdmaCellLocation)paramObject;
-                        int i = localCdmaCellLocation.getSystemId();
-                        int k = localCdmaCellLocation.getNetworkId();
-                        int m = localCdmaCellLocation.getBaseStationId();
-                        if ((isValidCellValue(i)) && (isValidCellValue(k)) && (isValidCellValue(m)) && ((i != 0) || (k != 0) || (m != 0)))
-                            str1 = this.operator + "," + i + "," + k + "," + m;
+                        CdmaCellLocation cdmaLocation = (CdmaCellLocation)source;
+                        int systemId = cdmaLocation.getSystemId();
+                        int networkId = cdmaLocation.getNetworkId();
+                        int baseStationId = cdmaLocation.getBaseStationId();
+                        if ((isValidCellValue(systemId)) && (isValidCellValue(networkId)) && (isValidCellValue(baseStationId)) && ((systemId != 0) || (networkId != 0) || (baseStationId != 0)))
+                            key = this.operator + "," + systemId + "," + networkId + "," + baseStationId;
                     }
                 }
-                else if ((paramObject instanceof NeighboringCellInfo))
+                else if ((source instanceof NeighboringCellInfo))
                 {
                     if (this.operator != null)
                     {
-                        NeighboringCellInfo localNeighboringCellInfo = (NeighboringCellInfo)paramObject;
-                        int i = localNeighboringCellInfo.getCid();
-                        int n = localNeighboringCellInfo.getLac();
-                        if ((isValidCellValue(i)) && (isValidCellValue(n)) && ((i != 0) || (n != 0)))
-                            str1 = this.operator + "," + n + "," + (i & 65535);
+                        NeighboringCellInfo neighbor = (NeighboringCellInfo)source;
+                        int cid = neighbor.getCid();
+                        int lac = neighbor.getLac();
+                        if ((isValidCellValue(cid)) && (isValidCellValue(lac)) && ((cid != 0) || (lac != 0)))
+                            key = this.operator + "," + lac + "," + (cid & 65535);
                     }
                 }
                 else if (Build.VERSION.SDK_INT >= 17)
                 {
                     // GSM, LTE and WCDMA CellInfo carry their own MCC and MNC, so these keys do
                     // not depend on operator.
-                    if ((paramObject instanceof CellInfoGsm))
+                    if ((source instanceof CellInfoGsm))
                     {
-                        CellIdentityGsm localCellIdentityGsm = ((CellInfoGsm)paramObject).getCellIdentity();
-                        int i1 = localCellIdentityGsm.getMcc();
-                        int i2 = localCellIdentityGsm.getMnc();
-                        int i3 = localCellIdentityGsm.getLac();
-                        int i4 = localCellIdentityGsm.getCid();
-                        if ((isValidCellValue(i1)) && (isValidCellValue(i2)) && (isValidCellValue(i3)) && (isValidCellValue(i4)) && ((i4 != 0) || (i3 != 0)))
-                            str1 = i1 + "," + i2 + "," + i3 + "," + (i4 & 65535);
+                        CellIdentityGsm gsmIdentity = ((CellInfoGsm)source).getCellIdentity();
+                        int mcc = gsmIdentity.getMcc();
+                        int mnc = gsmIdentity.getMnc();
+                        int lac = gsmIdentity.getLac();
+                        int cid = gsmIdentity.getCid();
+                        if ((isValidCellValue(mcc)) && (isValidCellValue(mnc)) && (isValidCellValue(lac)) && (isValidCellValue(cid)) && ((cid != 0) || (lac != 0)))
+                            key = mcc + "," + mnc + "," + lac + "," + (cid & 65535);
                     }
-                    else if ((paramObject instanceof CellInfoCdma))
+                    else if ((source instanceof CellInfoCdma))
                     {
                         if (this.operator != null)
                         {
-                            CellIdentityCdma localCellIdentityCdma = ((CellInfoCdma)paramObject).getCellIdentity();
-                            int i = localCellIdentityCdma.getSystemId();
-                            int i5 = localCellIdentityCdma.getNetworkId();
-                            int i6 = localCellIdentityCdma.getBasestationId();
-                            if ((isValidCellValue(i)) && (isValidCellValue(i5)) && (isValidCellValue(i6)) && ((i != 0) || (i5 != 0) || (i6 != 0)))
-                                str1 = this.operator + "," + i + "," + i5 + "," + i6;
+                            CellIdentityCdma cdmaIdentity = ((CellInfoCdma)source).getCellIdentity();
+                            int systemId = cdmaIdentity.getSystemId();
+                            int networkId = cdmaIdentity.getNetworkId();
+                            int baseStationId = cdmaIdentity.getBasestationId();
+                            if ((isValidCellValue(systemId)) && (isValidCellValue(networkId)) && (isValidCellValue(baseStationId)) && ((systemId != 0) || (networkId != 0) || (baseStationId != 0)))
+                                key = this.operator + "," + systemId + "," + networkId + "," + baseStationId;
                         }
                     }
-                    else if ((paramObject instanceof CellInfoLte))
+                    else if ((source instanceof CellInfoLte))
                     {
-                        CellIdentityLte localCellIdentityLte = ((CellInfoLte)paramObject).getCellIdentity();
-                        int i7 = localCellIdentityLte.getMcc();
-                        int i8 = localCellIdentityLte.getMnc();
-                        int i9 = localCellIdentityLte.getTac();
-                        int i10 = localCellIdentityLte.getCi();
+                        CellIdentityLte lteIdentity = ((CellInfoLte)source).getCellIdentity();
+                        int mcc = lteIdentity.getMcc();
+                        int mnc = lteIdentity.getMnc();
+                        int tac = lteIdentity.getTac();
+                        int ci = lteIdentity.getCi();
                         // The LTE cell identity goes in unmasked.
-                        if ((isValidCellValue(i7)) && (isValidCellValue(i8)) && (isValidCellValue(i9)) && (isValidCellValue(i10)) && ((i10 != 0) || (i9 != 0)))
-                            str1 = i7 + "," + i8 + "," + i9 + "," + i10;
+                        if ((isValidCellValue(mcc)) && (isValidCellValue(mnc)) && (isValidCellValue(tac)) && (isValidCellValue(ci)) && ((ci != 0) || (tac != 0)))
+                            key = mcc + "," + mnc + "," + tac + "," + ci;
                     }
-                    else if ((Build.VERSION.SDK_INT >= 18) && ((paramObject instanceof CellInfoWcdma)))
+                    else if ((Build.VERSION.SDK_INT >= 18) && ((source instanceof CellInfoWcdma)))
                     {
-                        CellIdentityWcdma localCellIdentityWcdma = ((CellInfoWcdma)paramObject).getCellIdentity();
-                        int i11 = localCellIdentityWcdma.getMcc();
-                        int i12 = localCellIdentityWcdma.getMnc();
-                        int i13 = localCellIdentityWcdma.getLac();
-                        int i14 = localCellIdentityWcdma.getCid();
-                        if ((isValidCellValue(i11)) && (isValidCellValue(i12)) && (isValidCellValue(i13)) && (isValidCellValue(i14)) && ((i14 != 0) || (i13 != 0)))
-                            str1 = i11 + "," + i12 + "," + i13 + "," + (i14 & 65535);
+                        CellIdentityWcdma wcdmaIdentity = ((CellInfoWcdma)source).getCellIdentity();
+                        int mcc = wcdmaIdentity.getMcc();
+                        int mnc = wcdmaIdentity.getMnc();
+                        int lac = wcdmaIdentity.getLac();
+                        int cid = wcdmaIdentity.getCid();
+                        if ((isValidCellValue(mcc)) && (isValidCellValue(mnc)) && (isValidCellValue(lac)) && (isValidCellValue(cid)) && ((cid != 0) || (lac != 0)))
+                            key = mcc + "," + mnc + "," + lac + "," + (cid & 65535);
                     }
                 }
             }
-        return str1;
+        return key;
     }
 
     /**
@@ -382,31 +382,31 @@ final class CellInfoParser extends ScanResultCache
 
         if ((source instanceof CdmaCellLocation))
         {
-            CdmaCellLocation localCdmaCellLocation = (CdmaCellLocation)source;
-            int i = localCdmaCellLocation.getBaseStationLatitude();
-            int j = localCdmaCellLocation.getBaseStationLongitude();
-            if ((i == Integer.MAX_VALUE) || (j == Integer.MAX_VALUE))
+            CdmaCellLocation cdmaLocation = (CdmaCellLocation)source;
+            int latitude = cdmaLocation.getBaseStationLatitude();
+            int longitude = cdmaLocation.getBaseStationLongitude();
+            if ((latitude == Integer.MAX_VALUE) || (longitude == Integer.MAX_VALUE))
             {
                 // position unavailable, the entry stays unpositioned
             }
             else
-                gc.setPosition(i * 90.0D / 1296000.0D, j * 90.0D / 1296000.0D);
+                gc.setPosition(latitude * 90.0D / 1296000.0D, longitude * 90.0D / 1296000.0D);
         }
         else
         {
-            boolean bool = Build.VERSION.SDK_INT >= 17;
-            if (bool)
+            boolean hasCellInfo = Build.VERSION.SDK_INT >= 17;
+            if (hasCellInfo)
                 if ((source instanceof CellInfoCdma))
                 {
-                    CellIdentityCdma localCellIdentityCdma = ((CellInfoCdma)source).getCellIdentity();
-                    int k = localCellIdentityCdma.getLatitude();
-                    int m = localCellIdentityCdma.getLongitude();
-                    if ((k == Integer.MAX_VALUE) || (m == Integer.MAX_VALUE))
+                    CellIdentityCdma cdmaIdentity = ((CellInfoCdma)source).getCellIdentity();
+                    int latitude = cdmaIdentity.getLatitude();
+                    int longitude = cdmaIdentity.getLongitude();
+                    if ((latitude == Integer.MAX_VALUE) || (longitude == Integer.MAX_VALUE))
                     {
                         // position unavailable, the entry stays unpositioned
                     }
                     else
-                        gc.setPosition(k * 90.0D / 1296000.0D, m * 90.0D / 1296000.0D);
+                        gc.setPosition(latitude * 90.0D / 1296000.0D, longitude * 90.0D / 1296000.0D);
                 }
         }
         // Any positioned entry empties entryMap before it is returned.
