@@ -66,21 +66,21 @@ final class LocationProvider extends LocationSourceBase
         }
 
         @Override
-        public final void onCellLocationChanged(CellLocation paramCellLocation)
+        public final void onCellLocationChanged(CellLocation location)
         {
-            super.onCellLocationChanged(paramCellLocation);
+            super.onCellLocationChanged(location);
             try
             {
                 // With useCellLocation set, the new location becomes the current fix at once.
                 // Otherwise it only shortens the next poll interval.
                 if (LocationProvider.this.useCellLocation)
                 {
-                    long l = SystemClock.elapsedRealtime();
-                    if ((LocationProvider.this.locator != null) && (paramCellLocation != null))
+                    long now = SystemClock.elapsedRealtime();
+                    if ((LocationProvider.this.locator != null) && (location != null))
                     {
-                        ScanEntry localScanEntry = LocationProvider.this.locator
-                                .update(paramCellLocation, l, null);
-                        LocationProvider.this.setCurrentFix(localScanEntry);
+                        ScanEntry entry = LocationProvider.this.locator
+                                .update(location, now, null);
+                        LocationProvider.this.setCurrentFix(entry);
                     }
                 }
                 else
@@ -105,17 +105,17 @@ final class LocationProvider extends LocationSourceBase
                         && (LocationProvider.this.locator != null)
                         && (LocationProvider.this.currentFix != null))
                 {
-                    long l = SystemClock.elapsedRealtime();
+                    long now = SystemClock.elapsedRealtime();
                     // Signal updates are applied at most once per 10 s of elapsedRealtime, and the
                     // first one always. They go to the current fix's source, and a non-null result
                     // lets isSignalReady report true.
                     if ((LocationProvider.this.lastSignalUpdate == -1L)
-                            || (l - LocationProvider.this.lastSignalUpdate > 10000L))
+                            || (now - LocationProvider.this.lastSignalUpdate > 10000L))
                     {
-                        LocationProvider.this.lastSignalUpdate = l;
-                        ScanEntry localScanEntry = LocationProvider.this.locator.update(
-                                LocationProvider.this.currentFix.source, l, signalStrength);
-                        if (localScanEntry != null)
+                        LocationProvider.this.lastSignalUpdate = now;
+                        ScanEntry entry = LocationProvider.this.locator.update(
+                                LocationProvider.this.currentFix.source, now, signalStrength);
+                        if (entry != null)
                             LocationProvider.this.signalChanged = true;
                     }
                 }
@@ -128,20 +128,20 @@ final class LocationProvider extends LocationSourceBase
         }
     };
 
-    public LocationProvider(Context paramContext, String paramString)
+    public LocationProvider(Context context, String purpose)
     {
-        this.context = paramContext;
-        this.telephony = ((TelephonyManager) paramContext
+        this.context = context;
+        this.telephony = ((TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE));
-        this.connectivity = ((ConnectivityManager) paramContext
+        this.connectivity = ((ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE));
         this.locator = new CellInfoParser();
         // The device id is only read when debug logging is on.
         if (QHUtil.sDebug)
         {
-            String str = "cell_" + paramString + this.telephony.getDeviceId() + "_"
+            String tag = "cell_" + purpose + this.telephony.getDeviceId() + "_"
                     + this.telephony.getPhoneType();
-            this.locator.setTag(str);
+            this.locator.setTag(tag);
         }
     }
 
@@ -161,9 +161,9 @@ final class LocationProvider extends LocationSourceBase
                 {
                     e.printStackTrace();
                 }
-                IntentFilter localIntentFilter = new IntentFilter();
-                localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-                this.context.registerReceiver(this.receiver, localIntentFilter);
+                IntentFilter filter = new IntentFilter();
+                filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+                this.context.registerReceiver(this.receiver, filter);
                 // This must be set before updateLocation, which returns at once while enabled is
                 // false.
                 this.enabled = true;
@@ -213,9 +213,9 @@ final class LocationProvider extends LocationSourceBase
      * Keeps at most one entry flagged connected. The old fix is unflagged before the new one is
      * flagged, and null clears both the flag and the fix.
      */
-    private void setCurrentFix(ScanEntry paramScanEntry)
+    private void setCurrentFix(ScanEntry fix)
     {
-        if (paramScanEntry == null)
+        if (fix == null)
         {
             if (this.currentFix != null)
             {
@@ -223,12 +223,12 @@ final class LocationProvider extends LocationSourceBase
                 this.currentFix = null;
             }
         }
-        else if (this.currentFix != paramScanEntry)
+        else if (this.currentFix != fix)
         {
             if (this.currentFix != null)
                 this.currentFix.setConnected(false);
-            paramScanEntry.setConnected(true);
-            this.currentFix = paramScanEntry;
+            fix.setConnected(true);
+            this.currentFix = fix;
         }
     }
 
@@ -315,9 +315,9 @@ final class LocationProvider extends LocationSourceBase
                     if (ceilInfo != null) {
                         for (Iterator ceil = ceilInfo.iterator(); ceil.hasNext();) {
                             CellInfo info = (CellInfo)ceil.next();
-                            ScanEntry localScanEntry = this.locator.update(info, now, null);
-                            if (localScanEntry != null && info.isRegistered())
-                               curFix = localScanEntry;
+                            ScanEntry entry = this.locator.update(info, now, null);
+                            if (entry != null && info.isRegistered())
+                               curFix = entry;
                             // Any returned cell, registered or not, turns off the CellLocation
                             // path for the life of this object. The last registered cell in the
                             // list becomes the fix.
@@ -394,30 +394,30 @@ final class LocationProvider extends LocationSourceBase
 
     private boolean hasCellLocation()
     {
-        boolean bool = false;
+        boolean hasLocation = false;
         if (this.useCellLocation)
             try
             {
                 CellLocation cellLocation = this.telephony.getCellLocation();
                 if (cellLocation != null)
-                    bool = true;
+                    hasLocation = true;
             }
             catch (Exception e) {
                 e.printStackTrace();
             }
-        return bool;
+        return hasLocation;
     }
 
     public final boolean isNetworkAvailable()
     {
-        boolean bool = false;
+        boolean available = false;
         if (this.connectivity != null)
         {
-            NetworkInfo localNetworkInfo = this.connectivity.getActiveNetworkInfo();
-            if ((localNetworkInfo != null) && (localNetworkInfo.isAvailable()))
-                bool = true;
+            NetworkInfo activeNetwork = this.connectivity.getActiveNetworkInfo();
+            if ((activeNetwork != null) && (activeNetwork.isAvailable()))
+                available = true;
         }
-        return bool;
+        return available;
     }
 
     public final String getDeviceId()
@@ -442,29 +442,29 @@ final class LocationProvider extends LocationSourceBase
                 if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
                     this.networkInfo = this.provider.connectivity.getNetworkInfo(0);
                     if ((this.networkInfo != null) && (this.networkInfo.isAvailable())) {
-                        String localHostAddress = null;
+                        String hostAddress = null;
                         try {
-                            Enumeration localEnumeration = NetworkInterface.getNetworkInterfaces();
+                            Enumeration interfaces = NetworkInterface.getNetworkInterfaces();
                             search:
-                            while (localEnumeration.hasMoreElements()) {
-                                Enumeration localEnumeration2 = ((NetworkInterface)localEnumeration.nextElement()).getInetAddresses();
-                                while (localEnumeration2.hasMoreElements())
+                            while (interfaces.hasMoreElements()) {
+                                Enumeration addresses = ((NetworkInterface)interfaces.nextElement()).getInetAddresses();
+                                while (addresses.hasMoreElements())
                                 {
-                                    InetAddress localInetAddress = (InetAddress)localEnumeration2.nextElement();
-                                    if ((localInetAddress.isLoopbackAddress()) || !(localInetAddress instanceof Inet4Address))
+                                    InetAddress address = (InetAddress)addresses.nextElement();
+                                    if ((address.isLoopbackAddress()) || !(address instanceof Inet4Address))
                                         continue;
                                     // the first non-loopback IPv4 address is used
-                                    localHostAddress = localInetAddress.getHostAddress().toString();
+                                    hostAddress = address.getHostAddress().toString();
                                     // Leaves both loops. When no interface has such an address,
                                     // localIp becomes null.
                                     break search;
                                 }
                             }
-                            this.provider.localIp = localHostAddress;
+                            this.provider.localIp = hostAddress;
                         }
-                        catch (SocketException localSocketException)
+                        catch (SocketException e)
                         {
-                            localSocketException.printStackTrace();
+                            e.printStackTrace();
                             this.provider.localIp = null;
                         }
                     }
@@ -476,9 +476,9 @@ final class LocationProvider extends LocationSourceBase
                 }
                 return;
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                localException.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
