@@ -123,10 +123,10 @@ public class LocationManager {
 				Log.d("qhLocation", "will destoryed");
 			Iterator<Map.Entry<IQHLocationListener, LastLocation>> it = this.clients.entrySet().iterator();
 			while (it.hasNext()) {
-				Map.Entry<IQHLocationListener, LastLocation> localEntry = (Map.Entry<IQHLocationListener, LastLocation>)it.next();
-				LastLocation localUploadTaskRunnable = (LastLocation)localEntry.getValue();
-				if (localUploadTaskRunnable != null)
-					localUploadTaskRunnable.stop();
+				Map.Entry<IQHLocationListener, LastLocation> entry = (Map.Entry<IQHLocationListener, LastLocation>)it.next();
+				LastLocation client = (LastLocation)entry.getValue();
+				if (client != null)
+					client.stop();
 			}
 			this.clients.clear();
 		} catch (Exception e) {
@@ -192,8 +192,8 @@ public class LocationManager {
 		});
 	}
 
-	public void requestLocationUpdates(QHLocationClientOption paramQHLocationClientOption, IQHLocationListener paramQHLocationListener) {
-		requestLocationUpdates(paramQHLocationClientOption, paramQHLocationListener, null);
+	public void requestLocationUpdates(QHLocationClientOption option, IQHLocationListener listener) {
+		requestLocationUpdates(option, listener, null);
 	}
 
 	/**
@@ -215,13 +215,13 @@ public class LocationManager {
 							if (clients.containsKey(listener)) {
 								if (QHUtil.sDebug)
 									Log.d("qhLocation", "Requested location updates with a listener that is already in use. Removing.");
-								LastLocation localUploadTaskRunnable = clients.remove(listener);
-								if (localUploadTaskRunnable != null)
-									localUploadTaskRunnable.stop();
+								LastLocation oldClient = clients.remove(listener);
+								if (oldClient != null)
+									oldClient.stop();
 							}
-							IQHLocationListener localIQHLocationListener = looper != null ? new LooperListener(listener, looper) : listener;
+							IQHLocationListener clientListener = looper != null ? new LooperListener(listener, looper) : listener;
 							netLocationEnabled = option.workOnScreenOff;					
-							LastLocation client = new LastLocation(context, option, localIQHLocationListener,hotspotManager,LocationManager.this);
+							LastLocation client = new LastLocation(context, option, clientListener,hotspotManager,LocationManager.this);
 							// The map key is the caller's listener, not the LooperListener
 							// wrapper, so removeUpdates and doLocation find the entry with the
 							// same object.
@@ -253,23 +253,23 @@ public class LocationManager {
 	/**
 	 * Must run on the handler thread. Returns true only if a client was registered and released.
 	 */
-	boolean remove(IQHLocationListener paramIQHLocationListener) {
-		boolean bool = false;
+	boolean remove(IQHLocationListener listener) {
+		boolean removed = false;
 		try {
-			LastLocation localUploadTaskRunnable = this.clients.remove(paramIQHLocationListener);
-			if (localUploadTaskRunnable == null)
-				return bool;
+			LastLocation client = this.clients.remove(listener);
+			if (client == null)
+				return removed;
 			if (QHUtil.sDebug)
 				Log.d("qhLocation", "unregisterLocationListener:" + clients.size());		
-			localUploadTaskRunnable.stop();
-			bool = true;
-			if (paramIQHLocationListener instanceof LocationService.BinderListener) {
-				((LocationService.BinderListener)paramIQHLocationListener).client = null;
+			client.stop();
+			removed = true;
+			if (listener instanceof LocationService.BinderListener) {
+				((LocationService.BinderListener)listener).client = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return bool;
+		return removed;
 	}
 	
 	public void removeUpdates(final IQHLocationListener listener) {
@@ -355,9 +355,9 @@ public class LocationManager {
 		public IQHLocationListener listener = null;
 		private Handler handler;
 
-		public LooperListener(IQHLocationListener paramIQHLocationListener, Looper paramLooper) {
-			this.listener = paramIQHLocationListener;
-			this.handler = new Handler(paramLooper);
+		public LooperListener(IQHLocationListener listener, Looper looper) {
+			this.listener = listener;
+			this.handler = new Handler(looper);
 		}
 
 		public final void onReceiveLocation(final QHLocation location) {
@@ -412,7 +412,7 @@ public class LocationManager {
 	/**
 	 * The flag is static and affects logging in the whole process.
 	 */
-	public void setDebug(boolean paramBoolean) {
-		QHUtil.sDebug = paramBoolean;
+	public void setDebug(boolean debug) {
+		QHUtil.sDebug = debug;
 	}
 }
