@@ -239,10 +239,10 @@ public class LocationService extends Service {
 		}
 
 		@Override
-		public final void onLocationError(int paramInt) {
+		public final void onLocationError(int errorCode) {
 			try {
 				if (innListener != null) {
-					innListener.onLocationError(paramInt);
+					innListener.onLocationError(errorCode);
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();

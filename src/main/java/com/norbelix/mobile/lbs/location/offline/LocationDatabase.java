@@ -28,11 +28,11 @@ class LocationDatabase {
 					
 					// check if need upgrade database
 					String sqlVersion = null;
-			        Cursor localCursor = db.rawQuery("SELECT value FROM MetaData where mykey=?", new String[] { "version" });
-			        if(localCursor.moveToNext())
-			        	sqlVersion = localCursor.getString(0);
+			        Cursor cursor = db.rawQuery("SELECT value FROM MetaData where mykey=?", new String[] { "version" });
+			        if(cursor.moveToNext())
+			        	sqlVersion = cursor.getString(0);
 			        
-			        localCursor.close();
+			        cursor.close();
 			        
 			        // A stored version other than 1.0.1 drops both tables, losing all hotspot
 			        // rows.
@@ -44,10 +44,10 @@ class LocationDatabase {
 			        
 			        // store the version of a new database
 			        if(sqlVersion == null) {
-			        	ContentValues localContentValues = new ContentValues();
-				        localContentValues.put("mykey", "version");
-				        localContentValues.put("value", "1.0.1");
-				        db.insert("MetaData", null, localContentValues);
+			        	ContentValues values = new ContentValues();
+				        values.put("mykey", "version");
+				        values.put("value", "1.0.1");
+				        db.insert("MetaData", null, values);
 			        }
 				}
 			} else {
