@@ -20,7 +20,7 @@ import java.util.zip.GZIPOutputStream;
 public class QHSDKHelper {
 	private static QHSDKHelper sSdkHelper;
 
-	private native void androidInit(String paramString1, String paramString2);
+	private native void androidInit(String deviceId, String version);
 
 	private native void androidDone();
 
@@ -88,11 +88,11 @@ public class QHSDKHelper {
 					// size.
 					if (postData.length < 512) {
 						connection.setFixedLengthStreamingMode(postData.length);
-						OutputStream localOutputStream = connection
+						OutputStream outputStream = connection
 								.getOutputStream();
-						if (localOutputStream != null) {
-							localOutputStream.write(postData);
-							localOutputStream.flush();
+						if (outputStream != null) {
+							outputStream.write(postData);
+							outputStream.flush();
 						}
 					} else {
 						// larger bodies are sent gzip-compressed
