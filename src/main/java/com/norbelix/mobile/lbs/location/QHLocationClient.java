@@ -213,8 +213,8 @@ public final class QHLocationClient implements CompassDirectionListener {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Integer.MAX_VALUE asks for every running service, so the name check cannot miss one
         // beyond a limit.
-        List<ActivityManager.RunningServiceInfo> localServices = activityManager.getRunningServices(Integer.MAX_VALUE);
-        Iterator<ActivityManager.RunningServiceInfo> it = localServices.iterator();
+        List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(Integer.MAX_VALUE);
+        Iterator<ActivityManager.RunningServiceInfo> it = services.iterator();
         while (it != null && it.hasNext()) {
             ActivityManager.RunningServiceInfo info = it.next();
             if (serviceName.equals(info.service.getClassName())) {
@@ -245,11 +245,11 @@ public final class QHLocationClient implements CompassDirectionListener {
                 return;
             }
             try {
-                Intent i = new Intent(context, androidServiceLocation);
+                Intent intent = new Intent(context, androidServiceLocation);
                 // Starts the service explicitly only when it is not already running. The bind
                 // below is what keeps the connection.
                 if (!isServiceRunning(androidServiceLocation.getName())) {
-                    boolean result = context.startService(i) != null;
+                    boolean result = context.startService(intent) != null;
                     if (!result) {
                         Log.e("qhLocation", "service not found:" + androidServiceLocation + ".");
                     }
@@ -258,7 +258,7 @@ public final class QHLocationClient implements CompassDirectionListener {
                 // so calling start again does not bind twice.
                 if (connection == null) {
                     connection = new LocationServiceConnection();
-                    context.bindService(i, connection, Context.BIND_AUTO_CREATE); // 绑定，保持与独立进程的通信连接
+                    context.bindService(intent, connection, Context.BIND_AUTO_CREATE); // 绑定，保持与独立进程的通信连接
                 }
                 if (listeners.size() > 0) {
                     startDeviceDirect(); // 启动方向角监听
@@ -309,8 +309,8 @@ public final class QHLocationClient implements CompassDirectionListener {
                 // binding is released.
                 if (option.openGps && context != null) {
                     try {
-                        Intent i = new Intent(context, androidServiceLocation);
-                        context.stopService(i);
+                        Intent intent = new Intent(context, androidServiceLocation);
+                        context.stopService(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

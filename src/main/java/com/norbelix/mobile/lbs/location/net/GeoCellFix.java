@@ -36,11 +36,11 @@ final class GeoCellFix extends ScanEntry
     @Override
     public final String getSignalKey()
     {
-        String str;
+        String signalKey;
         if (this.hasPosition)
-            str = this.key + "," + getSignalStrength() + "," + this.latitude + "," + this.longitude;
+            signalKey = this.key + "," + getSignalStrength() + "," + this.latitude + "," + this.longitude;
         else
-            str = this.key + "," + getSignalStrength();
-        return str;
+            signalKey = this.key + "," + getSignalStrength();
+        return signalKey;
     }
 }
