@@ -199,7 +199,7 @@ public class QHSDKHelper {
 	            // joined with commas, one "name: values" line each.
 	            if(name != null && header.getValue() != null)
 	            {
-	                String joinedValues = TextUtils.join(",", (Iterable<?>)header.getValue());
+	                String joinedValues = TextUtils.join(",", header.getValue());
 	                responseheaders.append((new StringBuilder()).append(name).append(": ").append(joinedValues).append("\n").toString());
 	            }
 	        }

@@ -123,8 +123,8 @@ public class LocationManager {
 				Log.d("qhLocation", "will destoryed");
 			Iterator<Map.Entry<IQHLocationListener, LastLocation>> it = this.clients.entrySet().iterator();
 			while (it.hasNext()) {
-				Map.Entry<IQHLocationListener, LastLocation> entry = (Map.Entry<IQHLocationListener, LastLocation>)it.next();
-				LastLocation client = (LastLocation)entry.getValue();
+				Map.Entry<IQHLocationListener, LastLocation> entry = it.next();
+				LastLocation client = entry.getValue();
 				if (client != null)
 					client.stop();
 			}

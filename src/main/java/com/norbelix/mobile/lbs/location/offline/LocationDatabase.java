@@ -52,7 +52,7 @@ class LocationDatabase {
 				}
 			} else {
 				// This branch skips the version check.
-				db = ((Context) ctx).openOrCreateDatabase("location2.db",Context.MODE_PRIVATE, null);
+				db = ctx.openOrCreateDatabase("location2.db",Context.MODE_PRIVATE, null);
 				createTables();
 			}
 		}
