@@ -363,9 +363,9 @@ class LastLocation {
             // altitude, bearing or speed from an older fix remain when a new fix lacks them.
             if (gpsLocation == null) {
                 gpsLocation = new QHLocation("gps");
-                gpsLocation.setType(1);
+                gpsLocation.setType(QHLocation.eLocation_Type_Gps);
             }
-            gpsLocation.setStatus(0);
+            gpsLocation.setStatus(QHLocation.eLocation_Status_Ok);
             gpsLocation.setTime(loc.getTime());
             if (Build.VERSION.SDK_INT >= 17) {
                 try {
@@ -482,7 +482,7 @@ class LastLocation {
                         if (gpsLocation != null) {
                             QHLocation fakeLocation = new QHLocation("gps");
                             fakeLocation.set(gpsLocation);
-                            fakeLocation.setStatus(1);
+                            fakeLocation.setStatus(QHLocation.eLocation_Status_OutOfService);
                             if (listener != null) {
                                 try {
                                     listener.onReceiveLocation(fakeLocation);

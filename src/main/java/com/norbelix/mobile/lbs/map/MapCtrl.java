@@ -1283,7 +1283,7 @@ public class MapCtrl {
     public void onReceiveLocation(QHLocation location) {
         // Same rule as the Location overload, using the QHLocation type and speed.
         onReceiveLocation(location,
-                isNavigateState || (location.getType() == 1 && location.getSpeed() > 18));
+                isNavigateState || (location.getType() == QHLocation.eLocation_Type_Gps && location.getSpeed() > 18));
     }
 
     void onReceiveLocation(QHLocation location, boolean updateDirection) {

@@ -121,7 +121,7 @@ final class NetworkLocateTask implements Runnable {
                     this.location.setLatitude(fallbackLatitude);
                     this.location.setLongitude(fallbackLongitude);
                     this.location.setAccuracy(501);
-                    this.location.setType(7);
+                    this.location.setType(QHLocation.eLocation_Type_BaseStation);
                     ok = true;
                 }
             }
@@ -237,20 +237,20 @@ final class NetworkLocateTask implements Runnable {
                                     switch (resultJson.getInt("type")) {
                                         case 0:
                                         case 1:
-                                            type = 4;
+                                            type = QHLocation.eLocation_Type_Cell;
                                             break;
                                         case 2:
-                                            type = 2;
+                                            type = QHLocation.eLocation_Type_Wifi;
                                             break;
                                         case 3:
-                                            type = 1;
+                                            type = QHLocation.eLocation_Type_Gps;
                                             break;
                                         default:
-                                            type = 5;
+                                            type = QHLocation.eLocation_Type_Other;
                                             break;
                                     }
                                 } else {
-                                    type = 5;
+                                    type = QHLocation.eLocation_Type_Other;
                                 }
                                 result.setType(type);
                                 // If "location" is absent, the earlier coordinates stay. After

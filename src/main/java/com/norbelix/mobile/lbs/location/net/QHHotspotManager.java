@@ -385,7 +385,7 @@ final public class QHHotspotManager {
 				effectiveDuration = 600000;
 			}
 
-			if (lastLocation != null && lastLocation.getType() == 6) {
+			if (lastLocation != null && lastLocation.getType() == QHLocation.eLocation_Type_Offline) {
 				effectiveDuration /= 4;
 			}
 			if (lastLocation == null && this.failState == 1) {

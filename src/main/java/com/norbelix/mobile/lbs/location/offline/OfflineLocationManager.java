@@ -55,7 +55,7 @@ public class OfflineLocationManager {
 
 				bOk = locator.locate(hitBssid, missBssid, result);
 				if (bOk) {
-					result.setType(6);
+					result.setType(QHLocation.eLocation_Type_Offline);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
