@@ -145,7 +145,7 @@ public class QHAppFactory {
 		}
 
 		String prefTag = sAppTag + "_sdkpref";
-		SharedPreferences pref = context.getSharedPreferences(prefTag, 0);
+		SharedPreferences pref = context.getSharedPreferences(prefTag, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		// The path is set in memory even if the preference commit below fails.
 		SingletonClassInstance.sAppinstance.mDataPath = suitablePath;
@@ -301,7 +301,7 @@ public class QHAppFactory {
 		QHAppFactory.sAppTag = appTag;
 		String prefTag = QHAppFactory.sAppTag + "_sdkpref";
 		Log.i(TAG, "===============================check res:" + prefTag);
-		SharedPreferences pref = context.getSharedPreferences(prefTag, 0);
+		SharedPreferences pref = context.getSharedPreferences(prefTag, Context.MODE_PRIVATE);
 
 		boolean needUpdate = false;
 		String oldSdkVer = pref.getString("sdkver", "");

@@ -152,7 +152,7 @@ final class LocationProvider extends LocationSourceBase
             // Registration happens once. Repeated start calls are ignored until stop.
             if (!this.enabled)
             {
-                this.telephony.listen(this.phoneListener, 16 | 1024 | 256);
+                this.telephony.listen(this.phoneListener, PhoneStateListener.LISTEN_CELL_LOCATION | PhoneStateListener.LISTEN_CELL_INFO | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
                 try
                 {
                     CellLocation.requestLocationUpdate();
@@ -198,8 +198,8 @@ final class LocationProvider extends LocationSourceBase
                 {
                     e.printStackTrace();
                 }
-                // Passing 0 removes every event this listener was registered for.
-                this.telephony.listen(this.phoneListener, 0);
+                // Passing LISTEN_NONE removes every event this listener was registered for.
+                this.telephony.listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);
             }
             return;
         }
@@ -427,7 +427,7 @@ final class LocationProvider extends LocationSourceBase
 
     /**
      * On connectivity changes, stores the first non-loopback IPv4 address of any interface while
-     * network type 0 is available, and clears localIp otherwise.
+     * the TYPE_MOBILE network is available, and clears localIp otherwise.
      */
     final class ConnectivityReceiver extends BroadcastReceiver
     {
@@ -440,7 +440,7 @@ final class LocationProvider extends LocationSourceBase
             try
             {
                 if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-                    this.networkInfo = this.provider.connectivity.getNetworkInfo(0);
+                    this.networkInfo = this.provider.connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                     if ((this.networkInfo != null) && (this.networkInfo.isAvailable())) {
                         String hostAddress = null;
                         try {
