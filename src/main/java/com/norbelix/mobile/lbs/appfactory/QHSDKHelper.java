@@ -71,7 +71,7 @@ public class QHSDKHelper {
 				}
 			}
 			// Applies only to API levels 14 through 18.
-			if (Build.VERSION.SDK_INT > 13 && Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				connection.setRequestProperty("Connection", "Close");
 			}
 			// HttpURLConnection timeouts are in milliseconds.

@@ -311,11 +311,11 @@ class LastLocation {
     public final int requestLocation() {
         try {
             if (this.option.isOpenGps()) {
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     systemLocationManager.requestSingleUpdate("gps", gpsListener,
                             handler.getLooper());
                 } else {
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         Location lastLoc = systemLocationManager.getLastKnownLocation("gps");
                         if (lastLoc != null) {
                             long loctime = lastLoc.getElapsedRealtimeNanos();
@@ -367,7 +367,7 @@ class LastLocation {
             }
             gpsLocation.setStatus(QHLocation.eLocation_Status_Ok);
             gpsLocation.setTime(loc.getTime());
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     gpsLocation.setElapsedRealtimeNanos(loc.getElapsedRealtimeNanos());
                 } catch (Exception e) {

@@ -198,7 +198,7 @@ final class CellInfoParser extends ScanResultCache
                     // The reported value is in ASU and is converted with asuToDbm.
                     dbm = asuToDbm(((NeighboringCellInfo)source).getRssi());
                 }
-                else if (Build.VERSION.SDK_INT >= 17)
+                else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 {
                     if ((source instanceof CellInfoGsm))
                     {
@@ -227,7 +227,7 @@ final class CellInfoParser extends ScanResultCache
                     else
                     {
                         // CellInfoWcdma only exists from API 18, hence the nested check.
-                        if (Build.VERSION.SDK_INT >= 18)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
                             if ((source instanceof CellInfoWcdma))
                             {
                                 CellSignalStrengthWcdma wcdmaStrength = ((CellInfoWcdma)source).getCellSignalStrength();
@@ -319,7 +319,7 @@ final class CellInfoParser extends ScanResultCache
                             key = this.operator + "," + lac + "," + (cid & 65535);
                     }
                 }
-                else if (Build.VERSION.SDK_INT >= 17)
+                else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 {
                     // GSM, LTE and WCDMA CellInfo carry their own MCC and MNC, so these keys do
                     // not depend on operator.
@@ -356,7 +356,7 @@ final class CellInfoParser extends ScanResultCache
                         if ((isValidCellValue(mcc)) && (isValidCellValue(mnc)) && (isValidCellValue(tac)) && (isValidCellValue(ci)) && ((ci != 0) || (tac != 0)))
                             key = mcc + "," + mnc + "," + tac + "," + ci;
                     }
-                    else if ((Build.VERSION.SDK_INT >= 18) && ((source instanceof CellInfoWcdma)))
+                    else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) && ((source instanceof CellInfoWcdma)))
                     {
                         CellIdentityWcdma wcdmaIdentity = ((CellInfoWcdma)source).getCellIdentity();
                         int mcc = wcdmaIdentity.getMcc();
@@ -394,7 +394,7 @@ final class CellInfoParser extends ScanResultCache
         }
         else
         {
-            boolean hasCellInfo = Build.VERSION.SDK_INT >= 17;
+            boolean hasCellInfo = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
             if (hasCellInfo)
                 if ((source instanceof CellInfoCdma))
                 {

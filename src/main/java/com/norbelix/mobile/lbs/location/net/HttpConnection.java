@@ -47,7 +47,7 @@ final class HttpConnection {
 			}
 
 			// Keep-alive is switched off only on API levels 14 to 18.
-			if (Build.VERSION.SDK_INT > 13 && Build.VERSION.SDK_INT < 19)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 				connection.setRequestProperty("Connection", "Close");
 
 			// Set after the caller's properties, so it replaces any User-Agent passed in.

@@ -57,7 +57,7 @@ final class LocationProvider extends LocationSourceBase
         @Override
         public final void onCellInfoChanged(List<CellInfo> cellInfo)
         {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 super.onCellInfoChanged(cellInfo);
             }
             // This only flags a refresh. The cells are read on the next updateLocation, which then
@@ -309,7 +309,7 @@ final class LocationProvider extends LocationSourceBase
                 QHUtil.log(this.locator.getTag(), "====", false);
             ScanEntry curFix = null;
 
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     List ceilInfo = this.telephony.getAllCellInfo();
                     if (ceilInfo != null) {
@@ -342,7 +342,7 @@ final class LocationProvider extends LocationSourceBase
                         curFix = this.locator.update(location, now, null);
                     }
                     List neighbour;
-                    if (Build.VERSION.SDK_INT >= 3) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
                         neighbour = this.telephony.getNeighboringCellInfo();
                         if (neighbour != null) {
                             for (Iterator nei = neighbour.iterator(); nei.hasNext(); this.locator.update((NeighboringCellInfo)nei.next(), now, null));

@@ -255,7 +255,7 @@ final public class QHHotspotManager {
 	private void fetchGps(NetworkLocateTask task) {
 		if (gpsLocation != null) {
 			long delay;
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				long timestamp = gpsLocation.getElapsedRealtimeNanos() / QHUtil.MILLI_TO_NANO;
 				delay = Math.abs(SystemClock.elapsedRealtime() - timestamp);
 			} else {

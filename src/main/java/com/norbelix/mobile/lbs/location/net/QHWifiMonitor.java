@@ -172,7 +172,7 @@ final class QHWifiMonitor  extends LocationSourceBase  {
             if (skipCheckPending) {
                 skipCheckPending = false;
                 long lastScanResultTime = 0L;
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     List<ScanResult> scanResults = wifiManager.getScanResults();
                     if (scanResults != null) {
                         for (ScanResult scanResult : scanResults) {
@@ -202,7 +202,7 @@ final class QHWifiMonitor  extends LocationSourceBase  {
         if (enabled) {
             started = true;
             try {
-                boolean active = Build.VERSION.SDK_INT >= 18 ? wifiManager.isScanAlwaysAvailable() : false;
+                boolean active = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? wifiManager.isScanAlwaysAvailable() : false;
                 if (!active && !wifiManager.isWifiEnabled()) {
                     scanAvailable = false;
                     started = false;
