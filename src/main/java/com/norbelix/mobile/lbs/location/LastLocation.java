@@ -311,11 +311,11 @@ class LastLocation {
     public final int requestLocation() {
         try {
             if (this.option.isOpenGps()) {
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     systemLocationManager.requestSingleUpdate("gps", gpsListener,
                             handler.getLooper());
                 } else {
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         Location lastLoc = systemLocationManager.getLastKnownLocation("gps");
                         if (lastLoc != null) {
                             long loctime = lastLoc.getElapsedRealtimeNanos();
@@ -363,11 +363,11 @@ class LastLocation {
             // altitude, bearing or speed from an older fix remain when a new fix lacks them.
             if (gpsLocation == null) {
                 gpsLocation = new QHLocation("gps");
-                gpsLocation.setType(1);
+                gpsLocation.setType(QHLocation.eLocation_Type_Gps);
             }
-            gpsLocation.setStatus(0);
+            gpsLocation.setStatus(QHLocation.eLocation_Status_Ok);
             gpsLocation.setTime(loc.getTime());
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     gpsLocation.setElapsedRealtimeNanos(loc.getElapsedRealtimeNanos());
                 } catch (Exception e) {
@@ -482,7 +482,7 @@ class LastLocation {
                         if (gpsLocation != null) {
                             QHLocation fakeLocation = new QHLocation("gps");
                             fakeLocation.set(gpsLocation);
-                            fakeLocation.setStatus(1);
+                            fakeLocation.setStatus(QHLocation.eLocation_Status_OutOfService);
                             if (listener != null) {
                                 try {
                                     listener.onReceiveLocation(fakeLocation);
