@@ -19,7 +19,7 @@ import com.qihoo.around.R;
 import com.qihoo.around._public._interface._ISearchListener;
 import com.qihoo.around.service.order.db.Order;
 import com.qihoo.around.service.order.db.OrderDBHelper;
-import com.qihoo.around.view.adapter.BaseItem2;
+import com.qihoo.around.view.adapter.BaseOrderItem;
 import com.qihoo.around.view.adapter.OrderCardItem;
 import com.qihoo.around.view.adapter.OrderListItem;
 import com.qihoo.haosou.msearchpublic.util.Logger;

@@ -5,7 +5,7 @@ import com.qihoo.around.service.order.db.Order;
 /**
  * Wraps an order to be shown as a card.
  */
-public class OrderCardItem extends BaseItem2 {
+public class OrderCardItem extends BaseOrderItem {
 	public Order order;
 
 	public OrderCardItem(Order order) {

@@ -5,7 +5,7 @@ import com.qihoo.around.service.order.db.Order;
 /**
  * Wraps an order to be shown as a list row.
  */
-public class OrderListItem extends BaseItem2 {
+public class OrderListItem extends BaseOrderItem {
 	public Order order;
 
 	public OrderListItem(Order order) {

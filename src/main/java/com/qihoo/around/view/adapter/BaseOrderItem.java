@@ -5,5 +5,5 @@ import com.qihoo.around.view.item.OrderItem;
 /**
  * Common base type for order list and card items.
  */
-public abstract class BaseItem2 extends OrderItem {
+public abstract class BaseOrderItem extends OrderItem {
 }
