@@ -358,7 +358,7 @@ public class PoiDetailItems extends BaseCard {
     }
 
     private void addTitleTypeItem(List<DetailItem> items) {
-        titleTypeItem = new AddressItem(this);
+        titleTypeItem = new TitleTypeItem(this);
         titleTypeItem.setLayoutId(R.id.detail_title_type).setVisible(!TextUtils.isEmpty(getTypeLabel()));
         items.add(titleTypeItem);
     }

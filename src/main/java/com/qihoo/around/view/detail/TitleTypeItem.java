@@ -2,11 +2,11 @@ package com.qihoo.around.view.detail;
 
 import android.view.View;
 
-class AddressItem extends DetailItem {
+class TitleTypeItem extends DetailItem {
 
     final PoiDetailItems owner;
 
-    AddressItem(PoiDetailItems owner) {
+    TitleTypeItem(PoiDetailItems owner) {
         this.owner = owner;
     }
 
