@@ -268,7 +268,7 @@ public class PoiDetailItems extends BaseCard {
     }
 
     public void addAddressItem(List<DetailItem> items) {
-        addressItem = new AddressItem2(this);
+        addressItem = new AddressItem(this);
         addressItem.setVisible(true).setLayoutId(R.id.detail_address);
         items.add(addressItem);
     }

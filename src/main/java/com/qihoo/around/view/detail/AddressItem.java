@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.qihoo.around.config.ShenbianUrls;
 
-class AddressItem2 extends DetailItem {
+class AddressItem extends DetailItem {
 	final PoiDetailItems owner;
 
-	AddressItem2(PoiDetailItems owner) {
+	AddressItem(PoiDetailItems owner) {
 		this.owner = owner;
 	}
 
