@@ -334,7 +334,7 @@ public class PoiDetailItems extends BaseCard {
     }
 
     public void addPriceItem(List<DetailItem> items) {
-        priceItem = new PriceItem2(this);
+        priceItem = new AvgPriceItem(this);
         priceItem.setLayoutId(R.id.price).setVisible(hasAvgPrice());
         items.add(priceItem);
     }

@@ -2,10 +2,10 @@ package com.qihoo.around.view.detail;
 
 import android.view.View;
 
-class PriceItem2 extends DetailItem {
+class AvgPriceItem extends DetailItem {
 	final PoiDetailItems owner;
 
-	PriceItem2(PoiDetailItems owner) {
+	AvgPriceItem(PoiDetailItems owner) {
 		this.owner = owner;
 	}
 
