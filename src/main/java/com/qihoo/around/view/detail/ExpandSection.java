@@ -42,7 +42,7 @@ public class ExpandSection extends BaseCard {
     }
 
     public void addExpandViewItem(List<DetailItem> items) {
-        expandViewItem = new ExpandViewItem2(this);
+        expandViewItem = new ExpandSectionViewItem(this);
         expandViewItem.setLayoutId(R.id.detail_item_expand_view).setVisible(true);
         items.add(expandViewItem);
     }
