@@ -220,22 +220,22 @@ public class CardBannerLayout extends RelativeLayout {
                                     pageIds.add(Integer.valueOf(p_id));
                                 }
                             }
-                            ImageView localImageView = new ImageView(context);
-                            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+                            ImageView dotView = new ImageView(context);
+                            LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(
                                     dotWidth, dotWidth);
-                            localLayoutParams.leftMargin = dotMargin;
-                            localLayoutParams.rightMargin = dotMargin;
+                            dotParams.leftMargin = dotMargin;
+                            dotParams.rightMargin = dotMargin;
                             // Only the first dot starts focused, which matches the start item set
                             // below.
                             if (i == 0) {
-                                localImageView
+                                dotView
                                         .setBackgroundResource(R.drawable.dot_focus);
                             } else {
-                                localImageView
+                                dotView
                                         .setBackgroundResource(R.drawable.dot_blur);
                             }
-                            dotLayout.addView(localImageView, localLayoutParams);
-                            dotViews.add(localImageView);
+                            dotLayout.addView(dotView, dotParams);
+                            dotViews.add(dotView);
                         }
 
                         BannerPagerAdapter adapter = new BannerPagerAdapter(
