@@ -286,13 +286,13 @@ public class CardBannerLayout extends RelativeLayout {
     class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg) {
+        public void onPageScrollStateChanged(int state) {
             // 1 is dragging and 2 is settling. Idle (0) leaves the flag as it is.
-            switch (arg) {
-                case 2:
+            switch (state) {
+                case ViewPager.SCROLL_STATE_SETTLING:
                     isDragging = false;
                     break;
-                case 1:
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     isDragging = true;
                     break;
                 default:
