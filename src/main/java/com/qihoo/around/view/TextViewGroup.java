@@ -96,9 +96,9 @@ public class TextViewGroup extends LinearLayout {
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.around_small_textsize));
         tv.setText(title);
         tv.setTextColor(getResources().getColor(R.color.normal_text));
-        LinearLayout.LayoutParams paramTv = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        paramTv.gravity = Gravity.LEFT;
-        tv.setLayoutParams(paramTv);
+        LinearLayout.LayoutParams tvParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        tvParams.gravity = Gravity.LEFT;
+        tv.setLayoutParams(tvParams);
         tv.setGravity(Gravity.LEFT);
         // A res of 0 means no icon. Otherwise the drawable sits left of the text, 15 raw pixels
         // away, not scaled by density.
