@@ -150,8 +150,8 @@ public class CardHotTypeLayout extends RelativeLayout{
                         if(bannerTypes.get(i).getSub_type() == 1){
 
                             try {
-                                JSONObject obj = new JSONObject(bannerTypes.get(i).getExt());
-                                String pid_str = obj.optString("id");
+                                JSONObject ext = new JSONObject(bannerTypes.get(i).getExt());
+                                String pid_str = ext.optString("id");
                                 // Ids are joined with commas, so ids "12" and "34" give "12,34". A
                                 // duplicate id appears twice here but only once in pidValues.
                                 p_ids = TextUtils.isEmpty(p_ids)?pid_str : p_ids +"," + pid_str;
@@ -184,10 +184,10 @@ public class CardHotTypeLayout extends RelativeLayout{
             userid = account.c;
             token = account.d;
         }
-        // The sign is computed from str exactly as formatted and appended after it, so any change
-        // to the parameters or their order has to be made in str itself.
-        String str = String.format("guid=&pid=%s&q=%s&t=%s&wid=%s", pids, android.net.Uri.encode(userid), android.net.Uri.encode(token), DeviceIdUtil.getDeviceId(context));
-        String url = "https://api.service.example/order/getQtoken?" + str + DeviceIdUtil.buildSign(str);
+        // The sign is computed from query exactly as formatted and appended after it, so any change
+        // to the parameters or their order has to be made in query itself.
+        String query = String.format("guid=&pid=%s&q=%s&t=%s&wid=%s", pids, android.net.Uri.encode(userid), android.net.Uri.encode(token), DeviceIdUtil.getDeviceId(context));
+        String url = "https://api.service.example/order/getQtoken?" + query + DeviceIdUtil.buildSign(query);
         StringRequest request = new StringRequest(Request.Method.GET,
                 url,
                 new BannerResponseListener(this),
