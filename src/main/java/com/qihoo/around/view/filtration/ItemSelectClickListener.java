@@ -1,10 +1,6 @@
 package com.qihoo.around.view.filtration;
 
 import android.view.View;
-import android.widget.TextView;
-
-import com.qihoo.around.bean.filtration.FiltrationBaseBean;
-import com.qihoo.around.bean.filtration.FiltrationBaseItemBean;
 
 /**
  * Single-choice click in the popup. It stores the chosen index and its param for the open tab,
@@ -25,16 +21,16 @@ class ItemSelectClickListener implements View.OnClickListener {
         if (group.bar.clickCallback != null && group.bar.selectedParams != null) {
             // Choosing the item already selected skips the update and the callback, but the popup
             // still closes.
-            if (((Integer) group.bar.selectedBits.get(Integer.valueOf(group.selectedPos))).intValue() != index) {
+            if (group.bar.selectedBits.get(group.selectedPos) != index) {
                 group.bar.selectedBits.put(group.selectedPos, index);
-                group.bar.selectedParams.set(group.selectedPos, ((FiltrationBaseItemBean)group.items.get(index)).getItem_param());
+                group.bar.selectedParams.set(group.selectedPos, group.items.get(index).getItem_param());
                 // Index 0 puts back the group title instead of an item name.
                 if (index == 0) {
-                    String tabName = ((FiltrationBaseBean) group.bar.filterGroups.get(group.selectedPos)).getTitle_name();
-                    ((TextView) group.bar.tabViews.get(group.selectedPos)).setText(tabName);
+                    String tabName = group.bar.filterGroups.get(group.selectedPos).getTitle_name();
+                    group.bar.tabViews.get(group.selectedPos).setText(tabName);
                 } else {
-                    String itemName = ((FiltrationBaseItemBean)group.items.get(index)).getItem_name();
-                    ((TextView) group.bar.tabViews.get(group.selectedPos)).setText(itemName);
+                    String itemName = group.items.get(index).getItem_name();
+                    group.bar.tabViews.get(group.selectedPos).setText(itemName);
                 }
                 group.bar.clickCallback.onItemSelected(group.bar.getFilterUrlParam(), group.bar.keywordValue);
             }

@@ -19,7 +19,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
                 bar.isLoaded = false;
             } else {
                 bar.selectedParams.set(bar.selectedIndex, "");
-                bar.selectedBits.put(bar.selectedIndex, Integer.valueOf(0));
+                bar.selectedBits.put(bar.selectedIndex, 0);
             }
         }
         // Afterwards no tab is marked and the adapter has no selected position.

@@ -22,11 +22,11 @@ class PriceRangeChangeListener implements RangeSeekBar.OnRangeSeekBarChangeListe
         // drops by one, so 50..50 becomes 49..50.
         if (minValue.equals(maxValue)) {
             if (minValue.equals(bar.minValue)) {
-                maxValue = maxValue.intValue() + 1;
+                maxValue = maxValue + 1;
             } else if (maxValue.equals(bar.maxValue)) {
-                minValue = minValue.intValue() - 1;
+                minValue = minValue - 1;
             } else {
-                minValue = minValue.intValue() - 1;
+                minValue = minValue - 1;
             }
         }
         String rmb = bar.context.getResources().getString(R.string.RMB);
@@ -34,7 +34,7 @@ class PriceRangeChangeListener implements RangeSeekBar.OnRangeSeekBarChangeListe
         minText.setText(rmb + minValue);
         // A max one above bar.maxValue shows the no-limit label and returns before
         // updatePriceSearch is called.
-        if (maxValue.intValue() == bar.maxValue + 1) {
+        if (maxValue == bar.maxValue + 1) {
             maxText.setText(bar.context.getResources().getString(R.string.filtration_no_limit));
             return;
         }

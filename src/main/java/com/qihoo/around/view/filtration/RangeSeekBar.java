@@ -201,7 +201,7 @@ public class RangeSeekBar<T extends Number> extends ImageView {
         barY = textSize + labelMargin + DensityUtils.dp2px(context, 8);
         // Bar thickness is 30% of half the thumb height, centred on the thumb's middle. For a 40
         // px thumb: half height 20, bar 6 px, spanning 17..23 px below barY.
-        float barH = (float)thumbHalfHeight*0.30f;
+        float barH = thumbHalfHeight*0.30f;
 
         // Left and right are placeholders here, because the width is 0 before layout. onDraw
         // resets both on every draw.
