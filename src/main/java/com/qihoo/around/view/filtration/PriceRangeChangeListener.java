@@ -10,10 +10,10 @@ class PriceRangeChangeListener implements RangeSeekBar.OnRangeSeekBarChangeListe
     final TextView minText;
     final TextView maxText;
 
-    PriceRangeChangeListener(FiltrationBar filtrationBar, TextView textView, TextView textView2) {
+    PriceRangeChangeListener(FiltrationBar filtrationBar, TextView minText, TextView maxText) {
         bar = filtrationBar;
-        minText = textView;
-        maxText = textView2;
+        this.minText = minText;
+        this.maxText = maxText;
     }
 
     @Override

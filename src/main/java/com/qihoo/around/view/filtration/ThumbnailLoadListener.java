@@ -26,7 +26,7 @@ class ThumbnailLoadListener implements ImageLoader.ImageListener {
     }
 
     @Override
-    public void onResponse(ImageLoader.ImageContainer imageContainer, boolean z) {
+    public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
         // Volley may call this first with a null bitmap, which leaves the view blank until the
         // loaded bitmap arrives.
         imageView.setImageBitmap(imageContainer.getBitmap());
