@@ -10,19 +10,19 @@ import com.android.volley.toolbox.ImageLoader;
  */
 class ThumbnailLoadListener implements ImageLoader.ImageListener {
 
-    final FiltrationBar.SelectAdapter option;
+    final FiltrationBar.SelectAdapter group;
     final ImageView imageView;
     final String url;
 
     ThumbnailLoadListener(FiltrationBar.SelectAdapter selectAdapter, ImageView imageView, String url) {
-        option = selectAdapter;
+        group = selectAdapter;
         this.imageView = imageView;
         this.url = url;
     }
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        option.setLocalImage(imageView, url);
+        group.setLocalImage(imageView, url);
     }
 
     @Override
