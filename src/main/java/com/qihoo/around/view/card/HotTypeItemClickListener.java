@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import com.qihoo.around._public.events.WebViewBridge;
 import com.qihoo.around._public.eventbus.QEventBus;
 import com.qihoo.around._public.network.PushHelper;
-import com.qihoo.around.bean.BannerTypeCard;
 import com.qihoo.haosou.msearchpublic.util.Logger;
 
 import org.json.JSONObject;
@@ -28,24 +27,24 @@ class HotTypeItemClickListener implements AdapterView.OnItemClickListener {
 		// and the click is dropped.
 		try {
 			if (layout.bannerTypes != null) {
-				String destUrl = ((BannerTypeCard.BannerData.BannerType) layout.bannerTypes.get(position)).getDest_url();
+				String destUrl = layout.bannerTypes.get(position).getDest_url();
 				String countName = null;
 				// ext is a JSON string. A parse error is caught here, so destUrl is still posted
 				// unchanged.
-				if (!TextUtils.isEmpty(((BannerTypeCard.BannerData.BannerType) layout.bannerTypes.get(position)).getExt())) {
+				if (!TextUtils.isEmpty(layout.bannerTypes.get(position).getExt())) {
 					try {
-						JSONObject jsonObject = new JSONObject(((BannerTypeCard.BannerData.BannerType) layout.bannerTypes.get(position)).getExt());
+						JSONObject jsonObject = new JSONObject(layout.bannerTypes.get(position).getExt());
 						countName = jsonObject.optString("countname");
 						// Sub-type 1 entries take the pidValues entry keyed by the ext "id" as the
 						// qtoken query.
-						if (((BannerTypeCard.BannerData.BannerType) layout.bannerTypes.get(position)).getSub_type() == 1) {
+						if (layout.bannerTypes.get(position).getSub_type() == 1) {
 							String type = jsonObject.optString("id");
 							// A missing value for this type triggers requestQToken.
-							if (TextUtils.isEmpty((String) layout.pidValues.get(type))) {
+							if (TextUtils.isEmpty(layout.pidValues.get(type))) {
 								layout.requestQToken(type);
 							}
 
-							destUrl = PushHelper.appendQuery(destUrl, "qtoken=" + (String) layout.pidValues.get(type));
+							destUrl = PushHelper.appendQuery(destUrl, "qtoken=" + layout.pidValues.get(type));
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

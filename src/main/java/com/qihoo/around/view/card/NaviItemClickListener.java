@@ -7,7 +7,6 @@ import com.qihoo.around._public.session.SessionStore;
 import com.qihoo.around._public.events.WebViewBridge;
 import com.qihoo.around._public.eventbus.QEventBus;
 import com.qihoo.around._public.network.PushHelper;
-import com.qihoo.around.bean.NaviBean;
 import com.qihoo.around.config.ShenbianUrls;
 import com.qihoo.haosou.msearchpublic.util.Logger;
 
@@ -34,10 +33,10 @@ class NaviItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A non-numeric or null id makes Integer.valueOf throw NumberFormatException, and the
         // click is lost.
-        int productID = Integer.valueOf(((NaviBean.Navi) naviAdapter.navis.get(position)).getId());
+        int productID = Integer.valueOf(naviAdapter.navis.get(position).getId());
         String url = new StringBuffer(baseUrl).append(ShenbianUrls.getCategoryUrl("cardNavi")).toString();
         Logger.info("CardNaviLayout  setProviderData desturl :" + url);
-        String handler = ((NaviBean.Navi) naviAdapter.navis.get(position)).getHandler();
+        String handler = naviAdapter.navis.get(position).getHandler();
         // "didi" entries get the current position, a timestamp and the city appended
         if (!TextUtils.isEmpty(handler) && handler.equals("didi")) {
             long d = System.currentTimeMillis();
@@ -68,15 +67,15 @@ class NaviItemClickListener implements View.OnClickListener {
         }
         if (!TextUtils.isEmpty(url)) {
             Logger.debug("QToken destUrl:" + url);
-            String title = ((NaviBean.Navi) naviAdapter.navis.get(position)).getName();
+            String title = naviAdapter.navis.get(position).getName();
             // Unlike the card listeners, this passes true and the navi name as title to
             // ConfigData.
             QEventBus.getEventBus().post(
                     new WebViewBridge.ConfigData(url, true, title, false));
             // The count is recorded only after the page is posted, and only when count_name is
             // non-empty.
-            if (!TextUtils.isEmpty(((NaviBean.Navi) naviAdapter.navis.get(position)).getCount_name())) {
-                PushHelper.recordEventName(((NaviBean.Navi) naviAdapter.navis.get(position)).getCount_name());
+            if (!TextUtils.isEmpty(naviAdapter.navis.get(position).getCount_name())) {
+                PushHelper.recordEventName(naviAdapter.navis.get(position).getCount_name());
             }
         }
     }
