@@ -3,6 +3,7 @@ package com.qihoo.around.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.util.AttributeSet;
 import android.view.ViewTreeObserver;
 import android.view.ViewTreeObserver.OnGlobalLayoutListener;
@@ -81,7 +82,7 @@ public class WaitingPageForList extends WaitingPage {
                     int parentHrp = listView.getPaddingRight();
                     // setBackground exists only from API 16; older versions need
                     // setBackgroundDrawable.
-                    if (VERSION.SDK_INT < 16) {
+                    if (VERSION.SDK_INT < VERSION_CODES.JELLY_BEAN) {
                         WaitingPageForList.this.setBackgroundDrawable(listView.getBackground());
                     } else {
                         WaitingPageForList.this.setBackground(listView.getBackground());

@@ -148,7 +148,7 @@ public class CardBannerLayout extends RelativeLayout {
         try {
             // On API level 11 or lower the indicator is hidden instead of moved. Any failure is
             // swallowed and the indicator stays where it is.
-            if (Build.VERSION.SDK_INT <= 11) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
                 mTranslateView.setVisibility(View.GONE);
             } else {
                 mTranslateView.setTranslationX(mTranslateX);
