@@ -34,7 +34,7 @@ public class NoScrollGridView extends GridView {
 	public int getNumColumnsCompat() {
 		int numColumns = 0;
 		try {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				numColumns = getNumColumnsCompat11();
 			} else {
 				if (getChildCount() > 0) {
@@ -56,7 +56,7 @@ public class NoScrollGridView extends GridView {
 		return numColumns;
 	}
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private int getNumColumnsCompat11() {
 		return getNumColumns();
 	}

@@ -69,7 +69,7 @@ public class ViewRecycler {
         }
         // setAccessibilityDelegate exists from API 14. Clearing it stops a reused view from
         // carrying the delegate from its last use.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             scrap.setAccessibilityDelegate(null);
         }
     }
@@ -98,7 +98,7 @@ public class ViewRecycler {
                 // The key is the slot index i, which retrieveFromScrap later matches against a
                 // position.
                 scrapViews.put(i, victim);
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     victim.setAccessibilityDelegate(null);
                 }
             }

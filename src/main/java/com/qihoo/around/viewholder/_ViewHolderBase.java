@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.qihoo.around.bean.historyandrelative.BaseItem;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public abstract class _ViewHolderBase {
 
 	/**
@@ -128,7 +128,7 @@ public abstract class _ViewHolderBase {
 	@SuppressLint("NewApi")
 	public static void setViewAlpha(View view, float alpha) {
 		try {
-			if (Build.VERSION.SDK_INT <= 11) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
 				AlphaAnimation alphaAnimation = new AlphaAnimation(alpha, alpha);
 				alphaAnimation.setDuration(0);
 				alphaAnimation.setFillAfter(true);
