@@ -248,8 +248,8 @@ public class FiltrationBar extends LinearLayout {
             // tab row covers it.
             popupWindow.showAsDropDown(this, 0, -getHeight());
         }
-        int s = selectedBits.get(position);
-        optionList.setSelection(position == selectedIndex ? 0 : s);
+        int selectedItem = selectedBits.get(position);
+        optionList.setSelection(position == selectedIndex ? 0 : selectedItem);
     }
 
     /**
@@ -385,9 +385,9 @@ public class FiltrationBar extends LinearLayout {
             bindTabViews(tabViews, this, false);
             bindTabViews(popupTabViews, popupView, true);
             if (popupWindow.isShowing()) {
-                int s = adapter.selectedPos;
-                openPopup(s);
-                updateArrows(s);
+                int selectedTab = adapter.selectedPos;
+                openPopup(selectedTab);
+                updateArrows(selectedTab);
             }
         }
     }
@@ -555,37 +555,37 @@ public class FiltrationBar extends LinearLayout {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            CommonItemHolder holder1;
-            FilterItemHolder holder2;
+            CommonItemHolder commonHolder;
+            FilterItemHolder filterHolder;
             // The layout is chosen by the open tab, not by the row, so all rows in a tab share one
             // type.
-            int s = selectedBits.get(selectedPos);
+            int selectedItem = selectedBits.get(selectedPos);
             switch (getItemViewType(selectedPos)) {
                 case 0:
                     // Multi-select rows never set a tag. A null tag therefore marks a view that
                     // cannot be reused as a common row.
                     if (convertView == null || ((CommonItemHolder) convertView.getTag()) == null) {
-                        holder1 = new CommonItemHolder();
+                        commonHolder = new CommonItemHolder();
                         convertView = View.inflate(context, R.layout.filtration_select_common_item, null);
-                        holder1.label = (TextView) convertView.findViewById(R.id.navi_select_item_tv);
-                        holder1.checkIcon = (ImageView) convertView.findViewById(R.id.navi_select_item_right_img);
-                        holder1.leftIcon = (ImageView) convertView.findViewById(R.id.filtration_item_left_img);
-                        convertView.setTag(holder1);
+                        commonHolder.label = (TextView) convertView.findViewById(R.id.navi_select_item_tv);
+                        commonHolder.checkIcon = (ImageView) convertView.findViewById(R.id.navi_select_item_right_img);
+                        commonHolder.leftIcon = (ImageView) convertView.findViewById(R.id.filtration_item_left_img);
+                        convertView.setTag(commonHolder);
                     } else {
-                        holder1 = (CommonItemHolder) convertView.getTag();
+                        commonHolder = (CommonItemHolder) convertView.getTag();
                     }
-                    holder1.label.setText(items.get(position).getItem_name());
+                    commonHolder.label.setText(items.get(position).getItem_name());
                     // Single choice: only the row at the stored index gets the check mark.
-                    if (s == position) {
-                        holder1.checkIcon.setVisibility(View.VISIBLE);
-                        holder1.label.setSelected(true);
+                    if (selectedItem == position) {
+                        commonHolder.checkIcon.setVisibility(View.VISIBLE);
+                        commonHolder.label.setSelected(true);
                     } else {
-                        holder1.label.setSelected(false);
-                        holder1.checkIcon.setVisibility(View.GONE);
+                        commonHolder.label.setSelected(false);
+                        commonHolder.checkIcon.setVisibility(View.GONE);
                     }
 
                     String local_image_common = items.get(position).getLocal_image();
-                    ImageView imageIcon_common = holder1.leftIcon;
+                    ImageView imageIcon_common = commonHolder.leftIcon;
                     String url_image_common = items.get(position).getImage_url();
                     // A remote image URL takes precedence. The local name is handed to the load
                     // listener.
@@ -600,22 +600,22 @@ public class FiltrationBar extends LinearLayout {
                     break;
                 case 1:
                     // Multi-select rows are inflated fresh every time and are never recycled.
-                    holder2 = new FilterItemHolder();
+                    filterHolder = new FilterItemHolder();
                     convertView = View.inflate(context, R.layout.filtration_select_filter_item, null);
-                    holder2.label = (TextView) convertView.findViewById(R.id.navi_select_item_tv);
-                    holder2.icon = (ImageView) convertView.findViewById(R.id.filtration_item_left_img);
+                    filterHolder.label = (TextView) convertView.findViewById(R.id.navi_select_item_tv);
+                    filterHolder.icon = (ImageView) convertView.findViewById(R.id.filtration_item_left_img);
                     CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.filtaction_checkbox);
                     checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, position));
-                    holder2.label.setText(items.get(position).getItem_name());
+                    filterHolder.label.setText(items.get(position).getItem_name());
                     if (isBitSet(position)) {
-                        holder2.label.setSelected(true);
+                        filterHolder.label.setSelected(true);
                         checkBox.setChecked(true);
                     } else {
-                        holder2.label.setSelected(false);
+                        filterHolder.label.setSelected(false);
                         checkBox.setChecked(false);
                     }
                     String local_image = items.get(position).getLocal_image();
-                    ImageView imageIcon = holder2.icon;
+                    ImageView imageIcon = filterHolder.icon;
                     String url_image = items.get(position).getImage_url();
                     if (url_image != null) {
                         ImageLoadListener listener_filter = new ImageLoadListener(this, imageIcon, local_image);
@@ -635,20 +635,20 @@ public class FiltrationBar extends LinearLayout {
          * then 6 after clearBit(0).
          */
         final void setBit(int bit) {
-            int e = selectedBits.get(selectedPos);
-            e |= (1 << bit);
-            selectedBits.put(selectedPos, e);
+            int mask = selectedBits.get(selectedPos);
+            mask |= (1 << bit);
+            selectedBits.put(selectedPos, mask);
         }
 
         final void clearBit(int bit) {
-            int e = selectedBits.get(selectedPos);
-            e &= ~(1 << bit);
-            selectedBits.put(selectedPos, e);
+            int mask = selectedBits.get(selectedPos);
+            mask &= ~(1 << bit);
+            selectedBits.put(selectedPos, mask);
         }
 
         final boolean isBitSet(int bit) {
-            int e = selectedBits.get(selectedPos);
-            return ((1 << bit) & e) == (1 << bit);
+            int mask = selectedBits.get(selectedPos);
+            return ((1 << bit) & mask) == (1 << bit);
         }
 
         /**
