@@ -24,6 +24,6 @@ class AddressItem extends DetailItem {
 
 	@Override
 	public void bindView(View view) {
-		setText2(owner.address, view);
+		setText(owner.address, view);
 	}
 }

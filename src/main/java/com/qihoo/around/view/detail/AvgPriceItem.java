@@ -11,6 +11,6 @@ class AvgPriceItem extends DetailItem {
 
 	@Override
 	public void bindView(View view) {
-		setText2(owner.formatPrice(), view);
+		setText(owner.formatPrice(), view);
 	}
 }

@@ -14,6 +14,6 @@ class BookIconItem extends DetailItem {
     @Override
     public void bindView(View view) {
         // Fixed icon; owner data is not used.
-        setImageResource2(R.drawable.book_icon, view);
+        setImageResource(R.drawable.book_icon, view);
     }
 }

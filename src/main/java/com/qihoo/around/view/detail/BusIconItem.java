@@ -14,6 +14,6 @@ class BusIconItem extends DetailItem {
     @Override
     public void bindView(View view) {
         // Fixed icon; owner data is not used.
-        setImageResource2(R.drawable.icon_market_bus, view);
+        setImageResource(R.drawable.icon_market_bus, view);
     }
 }

@@ -15,6 +15,6 @@ class CardDetailItem extends DetailItem {
 
     @Override
     public void bindView(View view) {
-        setText2(owner.getDetail(), view);
+        setText(owner.getDetail(), view);
     }
 }

@@ -15,6 +15,6 @@ class CardTimeItem extends DetailItem {
 
     @Override
     public void bindView(View view) {
-        setText2(owner.getTimeRange(), view);
+        setText(owner.getTimeRange(), view);
     }
 }

@@ -15,6 +15,6 @@ class CardTypeItem extends DetailItem {
 
     @Override
     public void bindView(View view) {
-        setText2(owner.getSite(), view);
+        setText(owner.getSite(), view);
     }
 }

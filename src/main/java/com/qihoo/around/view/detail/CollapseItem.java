@@ -17,7 +17,7 @@ class CollapseItem extends DetailItem {
 
     @Override
     public void bindView(View view) {
-        setText2(owner.context.getString(R.string.detail_item_collapse), view);
+        setText(owner.context.getString(R.string.detail_item_collapse), view);
         setRightDrawable(owner.context.getResources().getDrawable(R.drawable.collapse), view);
     }
 }

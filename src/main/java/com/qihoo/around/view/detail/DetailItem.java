@@ -95,7 +95,7 @@ public abstract class DetailItem implements RowItem {
      * Every view helper below does nothing for a null view. It casts the view to the expected
      * widget, so an id pointing at another widget type throws ClassCastException.
      */
-    public void setImageResource2(int resId, View view) {
+    public void setImageResource(int resId, View view) {
         if (view != null) {
             ((ImageView) view).setImageResource(resId);
         }
@@ -104,7 +104,7 @@ public abstract class DetailItem implements RowItem {
     /**
      * Null and empty text both end as an empty text view.
      */
-    public void setText2(String text, View view) {
+    public void setText(String text, View view) {
         if (view != null) {
             if (TextUtils.isEmpty(text)) {
                 ((TextView) view).setText("");
@@ -120,7 +120,7 @@ public abstract class DetailItem implements RowItem {
         }
     }
 
-    public void setTextColor2(int color, View view) {
+    public void setTextColor(int color, View view) {
         if (view != null) {
             ((TextView) view).setTextColor(color);
         }
@@ -155,7 +155,7 @@ public abstract class DetailItem implements RowItem {
      */
     public void setStrikeText(String text, View view) {
         if (view != null) {
-            setText2(text, view);
+            setText(text, view);
             ((TextView) view).getPaint().setFlags(((TextView) view).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
@@ -170,7 +170,7 @@ public abstract class DetailItem implements RowItem {
         }
     }
 
-    public void setRating2(float rating, View view) {
+    public void setRating(float rating, View view) {
         if (view != null) {
             ((RatingBar) view).setRating(rating);
         }

@@ -19,7 +19,7 @@ class DiscountItem extends DetailItem {
         if(owner.discount >0 && owner.discount < 1){
             setTextRes(R.string.discount_below_1, view);
         }else{
-            setText2(owner.discount + owner.context.getString(R.string.promotion_discount_unit), view);
+            setText(owner.discount + owner.context.getString(R.string.promotion_discount_unit), view);
         }
     }
 }

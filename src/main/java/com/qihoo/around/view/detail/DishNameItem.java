@@ -20,7 +20,7 @@ class DishNameItem extends DetailItem {
     public void bindView(View convertView) {
         // A null dish leaves the view's current text as it is.
         if (dish != null) {
-            setText2(dish.getName(), convertView);
+            setText(dish.getName(), convertView);
         }
     }
 }

@@ -16,7 +16,7 @@ class ExpandButtonItem extends DetailItem {
      */
     @Override
     public void bindView(View convertView) {
-        setText2(card.context.getString(R.string.detail_item_expand), convertView);
+        setText(card.context.getString(R.string.detail_item_expand), convertView);
         setRightDrawable(card.context.getResources().getDrawable(R.drawable.promotion_more_button_down), convertView);
     }
 

@@ -17,9 +17,9 @@ class FavorIconItem extends DetailItem {
         // owner.data must be a PosterState or the cast throws. The filled icon shows while
         // posters are shown.
         if (((PosterAdapter.PosterState) owner.data).showPosters) {
-            setImageResource2(R.drawable.favor_icon_fill, view);
+            setImageResource(R.drawable.favor_icon_fill, view);
         } else {
-            setImageResource2(R.drawable.favor_icon, view);
+            setImageResource(R.drawable.favor_icon, view);
         }
     }
 }

@@ -16,9 +16,9 @@ class FavoriteIconBinder extends DetailItem {
     @Override
     public void bindView(View view) {
         if (((PosterAdapter.PosterState)owner.data).showPosters) {
-            setImageResource2(R.drawable.scene_favor_fill, view);
+            setImageResource(R.drawable.scene_favor_fill, view);
         } else {
-            setImageResource2(R.drawable.scene_favor, view);
+            setImageResource(R.drawable.scene_favor, view);
         }
     }
 }

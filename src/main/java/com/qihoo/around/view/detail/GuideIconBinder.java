@@ -14,6 +14,6 @@ class GuideIconBinder extends DetailItem {
 
     @Override
     public void bindView(View view) {
-        setImageResource2(R.drawable.guide_icon, view);
+        setImageResource(R.drawable.guide_icon, view);
     }
 }

@@ -15,7 +15,7 @@ class HeaderIconBinder extends DetailItem {
 
     @Override
     public void bindView(View view) {
-        setText2(owner.title, view);
+        setText(owner.title, view);
         if (owner.hasTypeIndex()) {
             setLeftDrawable(owner.context.getResources().getDrawable(owner.typeIndex), view);
             setDrawablePadding(owner.context.getResources().getDimensionPixelSize(R.dimen.module_icon_text_padding), view);

@@ -14,6 +14,6 @@ class HospitalIconItem extends DetailItem {
     @Override
     public void bindView(View view) {
         // Fixed icon; owner data is not used.
-        setImageResource2(R.drawable.hospital_register, view);
+        setImageResource(R.drawable.hospital_register, view);
     }
 }

@@ -15,6 +15,6 @@ class HoursItem extends DetailItem {
 
     @Override
     public void bindView(View view) {
-        setText2(owner.getHoursText(), view);
+        setText(owner.getHoursText(), view);
     }
 }

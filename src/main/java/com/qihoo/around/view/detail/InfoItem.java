@@ -12,6 +12,6 @@ class InfoItem extends DetailItem {
     @Override
     public void bindView(View view) {
         // Shows the POI name.
-        setText2(owner.poiName, view);
+        setText(owner.poiName, view);
     }
 }

@@ -12,6 +12,6 @@ class PosterEndBinder extends DetailItem {
 
     @Override
     public void bindView(View view) {
-        setText2(owner.getEndDateText(), view);
+        setText(owner.getEndDateText(), view);
     }
 }

@@ -12,6 +12,6 @@ class PosterStartBinder extends DetailItem {
 
     @Override
     public void bindView(View view) {
-        setText2(owner.getStartDateText(), view);
+        setText(owner.getStartDateText(), view);
     }
 }

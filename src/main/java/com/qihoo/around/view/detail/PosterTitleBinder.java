@@ -12,6 +12,6 @@ class PosterTitleBinder extends DetailItem {
 
     @Override
     public void bindView(View view) {
-        setText2(owner.title, view);
+        setText(owner.title, view);
     }
 }

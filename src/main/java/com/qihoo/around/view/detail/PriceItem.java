@@ -17,6 +17,6 @@ class PriceItem extends DetailItem {
 
     @Override
     public void bindView(View view) {
-        setText2(owner.context.getString(R.string.price_unit) + owner.price, view);
+        setText(owner.context.getString(R.string.price_unit) + owner.price, view);
     }
 }

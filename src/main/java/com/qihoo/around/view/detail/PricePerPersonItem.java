@@ -11,6 +11,6 @@ class PricePerPersonItem extends DetailItem {
 
 	@Override
 	public void bindView(View view) {
-		setText2(owner.getPriceLabel(), view);
+		setText(owner.getPriceLabel(), view);
 	}
 }

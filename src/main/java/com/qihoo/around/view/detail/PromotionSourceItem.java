@@ -15,6 +15,6 @@ class PromotionSourceItem extends DetailItem {
 
     @Override
     public void bindView(View view) {
-        setText2(owner.getSourceLabel(), view);
+        setText(owner.getSourceLabel(), view);
     }
 }

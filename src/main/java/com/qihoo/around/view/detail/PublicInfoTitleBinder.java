@@ -13,6 +13,6 @@ class PublicInfoTitleBinder extends DetailItem {
 
     @Override
     public void bindView(View view) {
-        setText2(Html.fromHtml(owner.title).toString(), view);
+        setText(Html.fromHtml(owner.title).toString(), view);
     }
 }

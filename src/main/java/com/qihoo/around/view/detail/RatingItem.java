@@ -15,7 +15,7 @@ class RatingItem extends DetailItem {
         // An empty rating leaves the view untouched. A non-numeric value makes parseFloat throw
         // NumberFormatException.
         if (!TextUtils.isEmpty(owner.avgRating)) {
-            setRating2(Float.parseFloat(owner.avgRating), view);
+            setRating(Float.parseFloat(owner.avgRating), view);
         }
     }
 }

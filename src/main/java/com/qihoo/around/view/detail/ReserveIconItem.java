@@ -14,6 +14,6 @@ class ReserveIconItem extends DetailItem {
     @Override
     public void bindView(View view) {
         // Fixed icon; owner data is not used.
-        setImageResource2(R.drawable.reserve, view);
+        setImageResource(R.drawable.reserve, view);
     }
 }

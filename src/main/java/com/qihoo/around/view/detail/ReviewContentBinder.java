@@ -12,6 +12,6 @@ class ReviewContentBinder extends DetailItem {
 
     @Override
     public void bindView(View view) {
-        setText2(owner.content, view);
+        setText(owner.content, view);
     }
 }

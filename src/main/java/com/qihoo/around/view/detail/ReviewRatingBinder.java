@@ -12,6 +12,6 @@ class ReviewRatingBinder extends DetailItem {
 
     @Override
     public void bindView(View view) {
-        setRating2((float)owner.rate, view);
+        setRating((float)owner.rate, view);
     }
 }

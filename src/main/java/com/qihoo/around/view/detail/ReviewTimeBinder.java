@@ -12,6 +12,6 @@ class ReviewTimeBinder extends DetailItem {
 
     @Override
     public void bindView(View view) {
-        setText2(owner.time, view);
+        setText(owner.time, view);
     }
 }

@@ -14,7 +14,7 @@ class SceneAddressBinder extends DetailItem {
 
     @Override
     public void bindView(View view) {
-        setText2(owner.address, view);
+        setText(owner.address, view);
     }
 
     @Override

@@ -15,6 +15,6 @@ class SceneHighlightItem extends DetailItem {
 
     @Override
     public void bindView(View view) {
-        setText2(owner.shopInform, view);
+        setText(owner.shopInform, view);
     }
 }

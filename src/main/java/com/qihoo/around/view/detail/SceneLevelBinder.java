@@ -12,6 +12,6 @@ class SceneLevelBinder extends DetailItem {
 
     @Override
     public void bindView(View view) {
-        setText2(owner.level, view);
+        setText(owner.level, view);
     }
 }

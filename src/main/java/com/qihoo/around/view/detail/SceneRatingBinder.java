@@ -12,6 +12,6 @@ class SceneRatingBinder extends DetailItem {
 
     @Override
     public void bindView(View view) {
-        setRating2(owner.getRatingValue(), view);
+        setRating(owner.getRatingValue(), view);
     }
 }

@@ -14,9 +14,9 @@ class SceneTitleBinder extends DetailItem {
 
     @Override
     public void bindView(View view) {
-        setText2(owner.name, view);
+        setText(owner.name, view);
         if (!owner.hasPhoto()) {
-            setTextColor2(owner.context.getResources().getColor(R.color.normal_text), view);
+            setTextColor(owner.context.getResources().getColor(R.color.normal_text), view);
         }
     }
 }

@@ -16,6 +16,6 @@ class TalentContentItem extends DetailItem {
 
     @Override
     public void bindView(View view) {
-        setText2(Html.fromHtml(owner.brief).toString(),view);
+        setText(Html.fromHtml(owner.brief).toString(),view);
     }
 }

@@ -15,6 +15,6 @@ class TalentTitleItem extends DetailItem {
 
     @Override
     public void bindView(View view) {
-        setText2(owner.title, view);
+        setText(owner.title, view);
     }
 }

@@ -19,7 +19,7 @@ class TextColorItem extends DetailItem {
     @Override
     public void bindView(View view) {
         if (!owner.hasPhoto()) {
-            setTextColor2(owner.context.getResources().getColor(R.color.item_src_color), view);
+            setTextColor(owner.context.getResources().getColor(R.color.item_src_color), view);
         }
     }
 }

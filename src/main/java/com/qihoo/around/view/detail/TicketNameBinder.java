@@ -12,6 +12,6 @@ class TicketNameBinder extends DetailItem {
 
     @Override
     public void bindView(View view) {
-        setText2(owner.name, view);
+        setText(owner.name, view);
     }
 }

@@ -12,6 +12,6 @@ class TicketPriceBinder extends DetailItem {
 
     @Override
     public void bindView(View view) {
-        setText2(owner.priceText, view);
+        setText(owner.priceText, view);
     }
 }

@@ -13,6 +13,6 @@ class TitleTypeItem extends DetailItem {
     @Override
     public void bindView(View view) {
         // Shows the text from getTypeLabel.
-        setText2(owner.getTypeLabel(), view);
+        setText(owner.getTypeLabel(), view);
     }
 }

@@ -14,6 +14,6 @@ class WaitIconItem extends DetailItem {
     @Override
     public void bindView(View view) {
         // Fixed icon; owner data is not used.
-        setImageResource2(R.drawable.wait, view);
+        setImageResource(R.drawable.wait, view);
     }
 }
