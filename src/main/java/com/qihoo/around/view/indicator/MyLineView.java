@@ -98,25 +98,25 @@ public class MyLineView extends View {
         canvas.drawRect(drawLeft, 0, drawRight, getHeight(), paint);
     }
 
-    public void startAnimation(int target, int targetWidth2) {
+    public void startAnimation(int target, int width) {
 
         targetTabIndex = target;
-        targetWidth = targetWidth2;
+        targetWidth = width;
         // Centres the bar in its slot: index 2, slot 216 and width 96 give 432 + 60 = 492.
-        targetStartX = targetTabIndex * tabWidth + (tabWidth - targetWidth2) / 2;
+        targetStartX = targetTabIndex * tabWidth + (tabWidth - width) / 2;
 
         // Offsets are measured from the last finished position, because the current fields change
         // only when an animation completes.
         startLeft = targetStartX - currentStartX;
-        startRight = targetStartX + targetWidth2 - currentStartX - currentWidth;
+        startRight = targetStartX + width - currentStartX - currentWidth;
 
         animFrame = 0;
         animHandler.sendEmptyMessage(0);
     }
 
-    public void setCurrentTab(int target, int targetWidth2) {
+    public void setCurrentTab(int target, int width) {
         currentTabIndex = target;
-        currentWidth = targetWidth2;
+        currentWidth = width;
         currentStartX = currentTabIndex * tabWidth + (tabWidth - currentWidth) / 2;
 
         invalidate();
