@@ -148,7 +148,7 @@ public class CardBannerLayout extends RelativeLayout {
         try {
             // On API level 11 or lower the indicator is hidden instead of moved. Any failure is
             // swallowed and the indicator stays where it is.
-            if (Build.VERSION.SDK_INT <= 11) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
                 mTranslateView.setVisibility(View.GONE);
             } else {
                 mTranslateView.setTranslationX(mTranslateX);
@@ -220,22 +220,22 @@ public class CardBannerLayout extends RelativeLayout {
                                     pageIds.add(Integer.valueOf(p_id));
                                 }
                             }
-                            ImageView localImageView = new ImageView(context);
-                            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+                            ImageView dotView = new ImageView(context);
+                            LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(
                                     dotWidth, dotWidth);
-                            localLayoutParams.leftMargin = dotMargin;
-                            localLayoutParams.rightMargin = dotMargin;
+                            dotParams.leftMargin = dotMargin;
+                            dotParams.rightMargin = dotMargin;
                             // Only the first dot starts focused, which matches the start item set
                             // below.
                             if (i == 0) {
-                                localImageView
+                                dotView
                                         .setBackgroundResource(R.drawable.dot_focus);
                             } else {
-                                localImageView
+                                dotView
                                         .setBackgroundResource(R.drawable.dot_blur);
                             }
-                            dotLayout.addView(localImageView, localLayoutParams);
-                            dotViews.add(localImageView);
+                            dotLayout.addView(dotView, dotParams);
+                            dotViews.add(dotView);
                         }
 
                         BannerPagerAdapter adapter = new BannerPagerAdapter(
@@ -286,13 +286,13 @@ public class CardBannerLayout extends RelativeLayout {
     class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg) {
+        public void onPageScrollStateChanged(int state) {
             // 1 is dragging and 2 is settling. Idle (0) leaves the flag as it is.
-            switch (arg) {
-                case 2:
+            switch (state) {
+                case ViewPager.SCROLL_STATE_SETTLING:
                     isDragging = false;
                     break;
-                case 1:
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     isDragging = true;
                     break;
                 default:

@@ -268,7 +268,7 @@ public class PoiDetailItems extends BaseCard {
     }
 
     public void addAddressItem(List<DetailItem> items) {
-        addressItem = new AddressItem2(this);
+        addressItem = new AddressItem(this);
         addressItem.setVisible(true).setLayoutId(R.id.detail_address);
         items.add(addressItem);
     }
@@ -334,7 +334,7 @@ public class PoiDetailItems extends BaseCard {
     }
 
     public void addPriceItem(List<DetailItem> items) {
-        priceItem = new PriceItem2(this);
+        priceItem = new AvgPriceItem(this);
         priceItem.setLayoutId(R.id.price).setVisible(hasAvgPrice());
         items.add(priceItem);
     }
@@ -358,7 +358,7 @@ public class PoiDetailItems extends BaseCard {
     }
 
     private void addTitleTypeItem(List<DetailItem> items) {
-        titleTypeItem = new AddressItem(this);
+        titleTypeItem = new TitleTypeItem(this);
         titleTypeItem.setLayoutId(R.id.detail_title_type).setVisible(!TextUtils.isEmpty(getTypeLabel()));
         items.add(titleTypeItem);
     }

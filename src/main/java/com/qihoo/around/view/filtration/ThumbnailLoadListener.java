@@ -10,23 +10,23 @@ import com.android.volley.toolbox.ImageLoader;
  */
 class ThumbnailLoadListener implements ImageLoader.ImageListener {
 
-    final FiltrationBar.SelectAdapter option;
+    final FiltrationBar.SelectAdapter group;
     final ImageView imageView;
     final String url;
 
     ThumbnailLoadListener(FiltrationBar.SelectAdapter selectAdapter, ImageView imageView, String url) {
-        option = selectAdapter;
+        group = selectAdapter;
         this.imageView = imageView;
         this.url = url;
     }
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        option.setLocalImage(imageView, url);
+        group.setLocalImage(imageView, url);
     }
 
     @Override
-    public void onResponse(ImageLoader.ImageContainer imageContainer, boolean z) {
+    public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
         // Volley may call this first with a null bitmap, which leaves the view blank until the
         // loaded bitmap arrives.
         imageView.setImageBitmap(imageContainer.getBitmap());
