@@ -100,30 +100,30 @@ public class QPWalletBasePayActivity extends QPWalletBaseActivity {
      * The first status is used when non-empty, otherwise the second. "2" shows a non-error dialog,
      * "3" an error dialog, and "1" a toast of the third argument. Any other status does nothing.
      */
-    public void handlePayResult(String paramString1, String paramString2, String paramString3, String paramString4) {
+    public void handlePayResult(String errShowType, String state, String message, String code) {
         String resultStatus = "";
         boolean isError = true;
-        if (!TextUtils.isEmpty(paramString1)) {
-            resultStatus = paramString1;
+        if (!TextUtils.isEmpty(errShowType)) {
+            resultStatus = errShowType;
         } else {
-            resultStatus = paramString2;
+            resultStatus = state;
         }
         if ("2".equals(resultStatus)) {
             isError = false;
-            showConfirmDialog(isError, paramString3, paramString4);
+            showConfirmDialog(isError, message, code);
         } else if ("3".equals(resultStatus)) {
             isError = true;
-            showConfirmDialog(isError, paramString3, paramString4);
+            showConfirmDialog(isError, message, code);
         } else if ("1".equals(resultStatus)) {
-            showToast(this, paramString3);
+            showToast(this, message);
         }
     }
 
-    public void showConfirmDialog(boolean paramBoolean, String paramString1, String paramString2) {
+    public void showConfirmDialog(boolean closeOnly, String message, String code) {
         dismissProgress();
-        showTextDialog(getString(QPWalletR.string.qp_wallet_app_name), paramBoolean, paramString1,
+        showTextDialog(getString(QPWalletR.string.qp_wallet_app_name), closeOnly, message,
                 getString(QPWalletR.string.qihoo_pay_frame_dialog_confirm),
-                new PayConfirmClickListener(this, paramBoolean, paramString2, paramString1));
+                new PayConfirmClickListener(this, closeOnly, code, message));
     }
 
     public void showMessage(String message) {
