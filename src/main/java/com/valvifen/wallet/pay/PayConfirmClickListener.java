@@ -10,24 +10,24 @@ import com.garvotor.framework.ui.SafeClickListener;
 class PayConfirmClickListener extends SafeClickListener {
     final QPWalletBasePayActivity activity;
     private final boolean closeOnly;
-    private final String title;
+    private final String resultCode;
     private final String message;
 
-    PayConfirmClickListener(QPWalletBasePayActivity activity, boolean closeOnly, String title, String message) {
+    PayConfirmClickListener(QPWalletBasePayActivity activity, boolean closeOnly, String resultCode, String message) {
         this.activity = activity;
         this.closeOnly = closeOnly;
-        this.title = title;
+        this.resultCode = resultCode;
         this.message = message;
     }
 
     @Override
     public void onSafeClick(View v) {
-        // With closeOnly the dialog is only dismissed; otherwise the stored title and message go
+        // With closeOnly the dialog is only dismissed; otherwise the stored result code and message go
         // to sendResult with 200.
         if (closeOnly) {
             activity.dismissDialog();
         } else {
-            activity.sendResult(200, title, message);
+            activity.sendResult(200, resultCode, message);
         }
     }
 }
