@@ -42,7 +42,7 @@ public abstract class QPWalletBaseCaptchaActivity extends QPWalletBaseActivity {
         }
     }
 
-    protected abstract void verifyCaptcha(String paramString);
+    protected abstract void verifyCaptcha(String captcha);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
