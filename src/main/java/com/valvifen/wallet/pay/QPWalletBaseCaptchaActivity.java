@@ -23,7 +23,7 @@ public abstract class QPWalletBaseCaptchaActivity extends QPWalletBaseActivity {
 
     protected TextView hintView;
 
-    private CaptchaCountdownHandler2 countdownHandler;
+    private BaseCaptchaCountdownHandler countdownHandler;
 
     int maxLength;
 
@@ -68,7 +68,7 @@ public abstract class QPWalletBaseCaptchaActivity extends QPWalletBaseActivity {
         (this.findViewById(QPWalletR.id.btn_captcha_verify)).setOnClickListener
                 (this.verifyListener);
 
-        this.countdownHandler = new CaptchaCountdownHandler2
+        this.countdownHandler = new BaseCaptchaCountdownHandler
                 (this);
 
         // The resend button starts enabled with its listener attached.

@@ -8,10 +8,10 @@ import java.lang.ref.WeakReference;
 /**
  * The activity is held weakly, so pending delayed ticks do not keep it alive.
  */
-class CaptchaCountdownHandler2 extends Handler {
+class BaseCaptchaCountdownHandler extends Handler {
     private WeakReference activityRef;
 
-    public CaptchaCountdownHandler2(QPWalletBaseCaptchaActivity activity) {
+    public BaseCaptchaCountdownHandler(QPWalletBaseCaptchaActivity activity) {
         activityRef = new WeakReference(activity);
     }
 
