@@ -192,7 +192,7 @@ public class WithdrawFragment extends WalletFragment {
         // The check listener fires only on changes, so the button starts in whatever state the
         // layout gives it.
         btn.setOnClickListener(submitListener);
-        protocolCheck.setOnCheckedChangeListener(new ProtocolCheckListener2(this,
+        protocolCheck.setOnCheckedChangeListener(new WithdrawProtocolCheckListener(this,
                 btn));
 
         // Runs after the hints and tags above because it overwrites the name text, hides the ID

@@ -6,12 +6,12 @@ import android.widget.CompoundButton;
 /**
  * Keeps the submit button enabled exactly while the protocol box is checked.
  */
-class ProtocolCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+class WithdrawProtocolCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     final WithdrawFragment fragment;
     private final Button button;
 
-    ProtocolCheckListener2(WithdrawFragment fragment, Button button) {
+    WithdrawProtocolCheckListener(WithdrawFragment fragment, Button button) {
         this.fragment = fragment;
         this.button = button;
     }
