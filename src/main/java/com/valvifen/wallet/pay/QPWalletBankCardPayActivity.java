@@ -311,7 +311,7 @@ public class QPWalletBankCardPayActivity extends QPWalletBasePayActivity {
 
             // The my-card branch uses its own click listener and builds its request differently
             // from the unbind branch.
-            findViewById(QPWalletR.id.btn_pay).setOnClickListener(new BankCardPayClickListener2(this));
+            findViewById(QPWalletR.id.btn_pay).setOnClickListener(new MyBankCardPayClickListener(this));
         }
 
     }

@@ -10,10 +10,10 @@ import java.util.ArrayList;
 /**
  * Submits a bind-card payment from the card-pay screen.
  */
-class BankCardPayClickListener2 extends SafeClickListener {
+class MyBankCardPayClickListener extends SafeClickListener {
 	final QPWalletBankCardPayActivity activity;
 
-	BankCardPayClickListener2(QPWalletBankCardPayActivity activity) {
+	MyBankCardPayClickListener(QPWalletBankCardPayActivity activity) {
 		this.activity = activity;
 	}
 
