@@ -5,7 +5,7 @@ import android.content.Context;
 import org.json.JSONObject;
 
 /**
- * Answer of one wallet request (HttpClient2). Three hooks, each known under several names that
+ * Answer of one wallet request (ApiClient). Three hooks, each known under several names that
  * forward to one another, so a subclass overrides whichever name it likes:
  * <ul>
  * <li>success: onSuccess(JSONObject) -> onOrderResponse(JSONObject);</li>
@@ -33,7 +33,7 @@ public abstract class ApiCallback {
     /** The account is not signed in. */
     public static final int CODE_ACCOUNT_INVALID = 9;
 
-    /** Set by HttpClient2 before any hook runs. */
+    /** Set by ApiClient before any hook runs. */
     protected Context context;
 
     /** When true, the answer is dropped once the requesting activity is finishing. */

@@ -2,7 +2,7 @@ package com.valvifen.wallet.account;
 
 import android.os.Bundle;
 
-import com.valvifen.wallet.HttpClient2;
+import com.valvifen.wallet.ApiClient;
 import com.valvifen.wallet.QPWalletBaseActivity;
 import com.valvifen.wallet.QPWalletR;
 import com.valvifen.wallet.api.ApiUrls;
@@ -50,7 +50,7 @@ public class QPWalletChargeActivity extends QPWalletBaseActivity {
      */
     public static void submitCharge(final QPWalletBaseActivity activity, String amount, String type, final PayCallback payCallback) {
         activity.showProgress();
-        HttpClient2 httpClient = new HttpClient2(activity);
+        ApiClient httpClient = new ApiClient(activity);
         RequestParams requestParams = new RequestParams();
         requestParams.put("amount", amount);
 

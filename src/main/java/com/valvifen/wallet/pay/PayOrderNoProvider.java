@@ -1,8 +1,8 @@
 package com.valvifen.wallet.pay;
 
-import com.valvifen.wallet.HttpClient2;
+import com.valvifen.wallet.ApiClient;
 
-public class PayOrderNoProvider extends HttpClient2 {
+public class PayOrderNoProvider extends ApiClient {
 
     private QPWalletBasePayActivity activity;
 

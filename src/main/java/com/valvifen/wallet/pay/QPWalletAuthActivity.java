@@ -3,7 +3,7 @@ package com.valvifen.wallet.pay;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.valvifen.wallet.HttpClient2;
+import com.valvifen.wallet.ApiClient;
 import com.valvifen.wallet.QPWalletR;
 import com.valvifen.wallet.view.InputValidationException;
 import com.valvifen.wallet.view.QPWalletEditText;
@@ -35,7 +35,7 @@ public class QPWalletAuthActivity extends QPWalletBasePayActivity {
             return;
         }
         showProgress();
-        new HttpClient2(this).post("https://api.wallet-service.example/mpack/verifyRealName/platform/PLATFORM_ID", params, new AuthCheckCallback(this, this));
+        new ApiClient(this).post("https://api.wallet-service.example/mpack/verifyRealName/platform/PLATFORM_ID", params, new AuthCheckCallback(this, this));
     }
 
     @Override

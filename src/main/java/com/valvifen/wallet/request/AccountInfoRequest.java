@@ -1,6 +1,6 @@
 package com.valvifen.wallet.request;
 
-import com.valvifen.wallet.HttpClient2;
+import com.valvifen.wallet.ApiClient;
 import com.valvifen.wallet.QPWalletBaseActivity;
 import com.garvotor.framework.http.RequestParams;
 
@@ -28,7 +28,7 @@ public class AccountInfoRequest {
      * the parameter is left out.
      */
     public void requestUserInfo(String visit_type, AccountInfoListener listener, String... qry_type) {
-        HttpClient2 httpTool = new HttpClient2(activity);
+        ApiClient httpTool = new ApiClient(activity);
         RequestParams params = new RequestParams();
         StringBuffer sb = new StringBuffer();
         for (String item : qry_type) {

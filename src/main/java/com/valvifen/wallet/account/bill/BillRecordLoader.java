@@ -2,7 +2,7 @@ package com.valvifen.wallet.account.bill;
 
 import android.content.Context;
 
-import com.valvifen.wallet.HttpClient2;
+import com.valvifen.wallet.ApiClient;
 import com.garvotor.framework.http.DownloadTask;
 import com.garvotor.framework.http.RequestParams;
 
@@ -64,7 +64,7 @@ public class BillRecordLoader {
 		// Page numbering starts at 0.
 		params.put("page", "0");
 
-		HttpClient2 util = new HttpClient2(context);
+		ApiClient util = new ApiClient(context);
 		connection = util.sendRequest("https://api.walletservice.example/mpack/getTransList/platform/YOUR_PLATFORM_ID", params, new BillRecordCallback(this, 0));
 	}
 
@@ -76,7 +76,7 @@ public class BillRecordLoader {
 		// 0 loads.
 		params.put("page", String.valueOf(pageIndex));
 
-		HttpClient2 util = new HttpClient2(context);
+		ApiClient util = new ApiClient(context);
 		connection = util.sendRequest("https://api.walletservice.example/mpack/getTransList/platform/YOUR_PLATFORM_ID", params, new BillRecordCallback(this, pageIndex));
 	}
 }

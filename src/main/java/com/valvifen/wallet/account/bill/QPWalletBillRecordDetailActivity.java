@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.valvifen.wallet.HttpClient2;
+import com.valvifen.wallet.ApiClient;
 import com.valvifen.wallet.QPWalletBaseActivity;
 import com.valvifen.wallet.QPWalletR;
 import com.valvifen.wallet.util.QPWalletUtil;
@@ -144,7 +144,7 @@ public class QPWalletBillRecordDetailActivity extends QPWalletBaseActivity {
 		
 		RequestParams params = new RequestParams();
 		params.put("id", item.id);
-		HttpClient2 httpClient = new HttpClient2(this);
+		ApiClient httpClient = new ApiClient(this);
 		httpClient.sendRequest("https://api.walletservice.example/mpack/getTransDetail/platform/YOUR_PLATFORM_ID", params, new BillDetailCallback(this));
 	}
 

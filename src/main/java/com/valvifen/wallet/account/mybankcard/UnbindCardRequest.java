@@ -1,7 +1,7 @@
 package com.valvifen.wallet.account.mybankcard;
 
 import com.valvifen.wallet.ApiCallback;
-import com.valvifen.wallet.HttpClient2;
+import com.valvifen.wallet.ApiClient;
 import com.valvifen.wallet.api.ApiUrls;
 import com.valvifen.wallet.request.model.QPWalletMyBankCardModel;
 import com.garvotor.framework.http.RequestParams;
@@ -23,7 +23,7 @@ class UnbindCardRequest extends ApiCallback {
         activity.showProgress();
         RequestParams params = new RequestParams();
         params.put("bindids", card.bindIds.length() > 0 ? card.bindIds : card.bindId);
-        new HttpClient2(activity).post(ApiUrls.UNBIND_CARD_URL, params, new UnbindCardRequest(activity));
+        new ApiClient(activity).post(ApiUrls.UNBIND_CARD_URL, params, new UnbindCardRequest(activity));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.valvifen.wallet.account.pwd;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.valvifen.wallet.HttpClient2;
+import com.valvifen.wallet.ApiClient;
 import com.valvifen.wallet.QPWalletBaseActivity;
 import com.valvifen.wallet.QPWalletR;
 import com.valvifen.wallet.util.PasswordEncoder;
@@ -55,7 +55,7 @@ public class QPWalletModifyPhonePwdActivity extends QPWalletBaseActivity impleme
 		p.put("phonepwd", PasswordEncoder.encode("YOUR_PASSWORD_SALT" + newpwd));
 		p.put("phonepwd_orig", PasswordEncoder.encode(newpwd));
 
-		HttpClient2 client = new HttpClient2(this);
+		ApiClient client = new ApiClient(this);
 		client.post("https://api.wallet.example/mpack/modifyYaPhonePwd/platform/YOUR_PLATFORM_ID", p,
 				new ModifyPhonePwdCallback(this));
 	}

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.valvifen.wallet.HttpClient2;
+import com.valvifen.wallet.ApiClient;
 import com.valvifen.wallet.QPWalletBaseActivity;
 import com.valvifen.wallet.pay.QPWalletBaseCaptchaActivity;
 import com.garvotor.framework.net.RequestParams;
@@ -46,7 +46,7 @@ public class QPWalletRetrievePhonePwdCaptchaActivity extends QPWalletBaseCaptcha
 		RequestParams p = new RequestParams();
 		p.put("service", "normal");
 
-		HttpClient2 httpClient = new HttpClient2(this);
+		ApiClient httpClient = new ApiClient(this);
 		httpClient.post("https://api.wallet.example/mpack/sendSmsCode/platform/YOUR_PLATFORM_ID", p,
 				new SendSmsCallback(this));
 	}
@@ -63,7 +63,7 @@ public class QPWalletRetrievePhonePwdCaptchaActivity extends QPWalletBaseCaptcha
 			p.put("smscodeseq", sendCodeSeq);
 			p.put("smscode", captcha);
 
-			HttpClient2 httpClient = new HttpClient2(this);
+			ApiClient httpClient = new ApiClient(this);
 			httpClient.post("https://api.wallet.example/mpack/verifySmsCode/platform/YOUR_PLATFORM_ID", p,
 					new VerifySmsCallback(this));
 		}

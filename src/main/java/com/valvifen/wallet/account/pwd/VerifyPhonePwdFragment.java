@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.valvifen.wallet.HttpClient2;
+import com.valvifen.wallet.ApiClient;
 import com.valvifen.wallet.QPWalletBaseActivity;
 import com.valvifen.wallet.QPWalletR;
 import com.valvifen.wallet.WalletFragment;
@@ -102,7 +102,7 @@ public class VerifyPhonePwdFragment extends WalletFragment {
 		QPWalletBaseActivity activity = getWalletActivity();
 		activity.showProgress();
 
-		HttpClient2 httpClient = new HttpClient2(getActivity());
+		ApiClient httpClient = new ApiClient(getActivity());
 		httpClient
 				.post("https://api.wallet.example/mpack/verifyYaPhonePwd/platform/YOUR_PLATFORM_ID", p,
 						new VerifyPhonePwdCallback(this, true));

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valvifen.wallet.HttpClient2;
+import com.valvifen.wallet.ApiClient;
 import com.valvifen.wallet.QPWalletR;
 import com.valvifen.wallet.WalletFragment;
 import com.valvifen.wallet.account.QPWalletWithdrawActivity;
@@ -201,7 +201,7 @@ public class BindCardWithdrawFragment extends WalletFragment implements Verified
 			}
 			// WithdrawCallback dismisses this progress on both success and error.
 			withdrawActivity.restartProgress();
-			HttpClient2 httpClient2 = new HttpClient2(withdrawActivity);
+			ApiClient httpClient2 = new ApiClient(withdrawActivity);
 			httpClient2.post("https://api.wallet.example/mpack/deposit/platform/55F635FBE45FF", params, new WithdrawCallback(this));
 		}
 

@@ -3,7 +3,7 @@ package com.valvifen.wallet.account.withdraw;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.valvifen.wallet.HttpClient2;
+import com.valvifen.wallet.ApiClient;
 import com.valvifen.wallet.view.InputValidationException;
 import com.valvifen.wallet.view.QPWalletEditText;
 import com.garvotor.framework.http.RequestParams;
@@ -55,6 +55,6 @@ class SubmitClickListener extends SafeClickListener {
         // Loading is shown before posting. SubmitCallback hides it on both the error and the
         // success path.
         fragment.getLoadingHelper().showLoading();
-        new HttpClient2(fragment.getActivity()).post("https://api.pay.example/mpack/deposit/platform/55F635FBE45FF", params, new SubmitCallback(this));
+        new ApiClient(fragment.getActivity()).post("https://api.pay.example/mpack/deposit/platform/55F635FBE45FF", params, new SubmitCallback(this));
     }
 }

@@ -33,16 +33,16 @@ import java.util.TreeMap;
  * errno "0"/"0000" is success (onSuccess gets the whole object; "record" holds the data), any other
  * errno goes to onResult(errno, errmsg, record). The callback runs on the main thread.
  */
-public class HttpClient2 {
+public class ApiClient {
 
-    private static final String TAG = "HttpClient2";
+    private static final String TAG = "ApiClient";
     private static final int TIMEOUT = 15000;
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private final Context context;
 
-    public HttpClient2(Context context) {
+    public ApiClient(Context context) {
         this.context = context;
     }
 
