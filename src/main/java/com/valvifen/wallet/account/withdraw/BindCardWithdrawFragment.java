@@ -201,8 +201,8 @@ public class BindCardWithdrawFragment extends WalletFragment implements Verified
 			}
 			// WithdrawCallback dismisses this progress on both success and error.
 			withdrawActivity.restartProgress();
-			ApiClient httpClient2 = new ApiClient(withdrawActivity);
-			httpClient2.post("https://api.wallet.example/mpack/deposit/platform/55F635FBE45FF", params, new WithdrawCallback(this));
+			ApiClient httpClient = new ApiClient(withdrawActivity);
+			httpClient.post("https://api.wallet.example/mpack/deposit/platform/55F635FBE45FF", params, new WithdrawCallback(this));
 		}
 
 	@Override
