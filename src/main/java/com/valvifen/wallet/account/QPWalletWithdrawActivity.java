@@ -92,7 +92,7 @@ public class QPWalletWithdrawActivity extends QPWalletBaseActivity {
 	/**
 	 * The loaded account info, as the withdraw fragment and its dialogs read it.
 	 */
-	public QPWalletAccountInfoModel initLoadingView() {
+	public QPWalletAccountInfoModel loadedAccountInfo() {
 		return getAccountInfo();
 	}
 

@@ -26,7 +26,7 @@ class AmountSubmitListener extends SafeClickListener {
 	@Override
 	public void handleClick(View v) {
 		// With no saved card and new cards disallowed, no withdrawal is possible.
-		if (fragment.bindCardList.cards.isEmpty() && !fragment.withdrawActivity.initLoadingView().allowNewCard) {
+		if (fragment.bindCardList.cards.isEmpty() && !fragment.withdrawActivity.loadedAccountInfo().allowNewCard) {
 			((QPWalletBaseActivity)fragment.getActivity()).showToast(fragment.getActivity(), "系统维护中，请稍后再试！");
 			return;
 		}
@@ -47,7 +47,7 @@ class AmountSubmitListener extends SafeClickListener {
 			// shows the shortage toast.
 			if (mAmount > mBanlance) {
 				((QPWalletBaseActivity)fragment.getActivity()).showToast(fragment.getActivity(), "余额不足，请重新输入提现金额！");
-			} else if (fragment.withdrawActivity.initLoadingView().passwordState.needVerify) {
+			} else if (fragment.withdrawActivity.loadedAccountInfo().passwordState.needVerify) {
 				// On this path the withdrawal continues in the fragment's onTokenVerified.
 				VerifyPhonePwdFragment fragments = VerifyPhonePwdFragment.newInstance("deposit_person");
 				fragments.setListener(fragment);
@@ -56,7 +56,7 @@ class AmountSubmitListener extends SafeClickListener {
 				// A visible add-card area means "use a new card", even if saved cards exist.
 				if (fragment.addCardLayout.getVisibility() == View.VISIBLE || fragment.bindCardList.cards.isEmpty()) {
 					fragment.startActivity(QPWalletCheckCardNoActivity.createBindIntent(fragment.withdrawActivity, 2,
-							mAmount, fragment.withdrawActivity.initLoadingView().bindInfo, false));
+							mAmount, fragment.withdrawActivity.loadedAccountInfo().bindInfo, false));
 				} else {
 					// 已选择银行卡，直接提现
 					fragment.submitWithdraw();

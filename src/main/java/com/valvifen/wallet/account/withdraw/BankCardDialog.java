@@ -70,7 +70,7 @@ class BankCardDialog extends BaseDialog {
 		this.setContentView(cardLayout);
 	
 		// The new-card button appears only when allowNewCard is set. Passing null hides a button.
-		if (fragment.withdrawActivity.initLoadingView().allowNewCard) {
+		if (fragment.withdrawActivity.loadedAccountInfo().allowNewCard) {
 			setFirstButton("使用新银行卡提现", new NewBankCardListener(this));
 		} else {
 			setFirstButton(null, null);

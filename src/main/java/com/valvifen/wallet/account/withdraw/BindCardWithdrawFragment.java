@@ -120,9 +120,9 @@ public class BindCardWithdrawFragment extends WalletFragment implements Verified
 				// 没有绑定的银行卡
 				addCardLayout.setVisibility(View.VISIBLE);
 				addCardIcon.setVisibility(View.GONE);
-				if (!TextUtils.isEmpty(withdrawActivity.initLoadingView().addCardHint)) {
-					SpannableStringBuilder builder1 = new SpannableStringBuilder(withdrawActivity.initLoadingView().addCardHint);
-					builder1.setSpan(new ForegroundColorSpan(Color.rgb(229, 46, 39)), 0, withdrawActivity.initLoadingView().addCardHint.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+				if (!TextUtils.isEmpty(withdrawActivity.loadedAccountInfo().addCardHint)) {
+					SpannableStringBuilder builder1 = new SpannableStringBuilder(withdrawActivity.loadedAccountInfo().addCardHint);
+					builder1.setSpan(new ForegroundColorSpan(Color.rgb(229, 46, 39)), 0, withdrawActivity.loadedAccountInfo().addCardHint.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					resultHint.setVisibility(View.VISIBLE);
 					resultHint.setText(builder1);
 				} else {
@@ -209,12 +209,12 @@ public class BindCardWithdrawFragment extends WalletFragment implements Verified
 	public void onTokenVerified(String verifiedToken) {
 		// The token is stored on both this fragment's model and the activity's copy.
 		withdrawModel.verifiedToken = verifiedToken;
-		withdrawActivity.initLoadingView().withdrawModel.verifiedToken = verifiedToken;
+		withdrawActivity.loadedAccountInfo().withdrawModel.verifiedToken = verifiedToken;
 		// A visible add-card area means a new card was chosen, even when saved cards exist. The
 		// amount goes to card-number entry, and this activity finishes.
 		if (addCardLayout.getVisibility() == View.VISIBLE || bindCardList.cards.isEmpty()) {
 			withdrawActivity.startActivity(QPWalletCheckCardNoActivity.createBindIntent(withdrawActivity, 2,
-					Long.valueOf(amountEdit.getInputText()).longValue(), withdrawActivity.initLoadingView().bindInfo, false));
+					Long.valueOf(amountEdit.getInputText()).longValue(), withdrawActivity.loadedAccountInfo().bindInfo, false));
 			withdrawActivity.finish();
 		} else {
 			// 已选择银行卡，直接提现

@@ -25,10 +25,10 @@ class NewBankCardListener extends SafeClickListener {
 		dialog.fragment.bindCardView.setVisibility(View.GONE);
         // Same hint handling as the no-card case in onCreateView. An empty addCardHint hides the
         // hint line.
-        if (!TextUtils.isEmpty(dialog.fragment.withdrawActivity.initLoadingView().addCardHint)) {
-            SpannableStringBuilder builder1 = new SpannableStringBuilder(dialog.fragment.withdrawActivity.initLoadingView().addCardHint);
+        if (!TextUtils.isEmpty(dialog.fragment.withdrawActivity.loadedAccountInfo().addCardHint)) {
+            SpannableStringBuilder builder1 = new SpannableStringBuilder(dialog.fragment.withdrawActivity.loadedAccountInfo().addCardHint);
             builder1.setSpan(new ForegroundColorSpan(Color.rgb(229, 46, 39)), 0,
-                    dialog.fragment.withdrawActivity.initLoadingView().addCardHint.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    dialog.fragment.withdrawActivity.loadedAccountInfo().addCardHint.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             dialog.fragment.resultHint.setVisibility(View.VISIBLE);
             dialog.fragment.resultHint.setText(builder1);
         } else {
