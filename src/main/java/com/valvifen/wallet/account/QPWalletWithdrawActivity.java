@@ -25,7 +25,7 @@ public class QPWalletWithdrawActivity extends QPWalletBaseActivity {
 	private AccountInfoRequest accountRequest;
 	private WithDrawBroadCastReceiver withdrawReceiver;
 
-	private void attachLoadingView() {
+	private void initViews() {
 		QPWalletTitleBarLayout titleBar = (QPWalletTitleBarLayout) findViewById(QPWalletR.id.titlebar);
 		titleBar.setTitle(getString(QPWalletR.string.qp_wallet_withdraw));
 		titleBar.setBackListener(new WithdrawCloseListener(this));
@@ -53,13 +53,13 @@ public class QPWalletWithdrawActivity extends QPWalletBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(QPWalletR.layout.qp_wallet_withdraw_activity);
-		// accountRequest must exist before attachLoadingView loads data. The receiver registered
+		// accountRequest must exist before initViews loads data. The receiver registered
 		// here is unregistered in onDestroy, and the two calls must stay paired.
 		accountRequest = new AccountInfoRequest(this);
 		withdrawReceiver = new WithDrawBroadCastReceiver(this);
 		IntentFilter filter = IntentActions.withdrawFilter();
 		registerReceiver(withdrawReceiver, filter);
-		attachLoadingView();
+		initViews();
 	}
 
 	/**
