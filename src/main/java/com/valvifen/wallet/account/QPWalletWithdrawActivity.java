@@ -105,8 +105,8 @@ public class QPWalletWithdrawActivity extends QPWalletBaseActivity {
 	/**
 	 * Result 1 is set only on success. With false, any earlier result stays as it was.
 	 */
-	public void setWithdrawResult(boolean b){
-		if(b){
+	public void setWithdrawResult(boolean success){
+		if(success){
 			setResult(1);
 		}
 	}
