@@ -5,7 +5,7 @@ import android.view.View;
 import com.garvotor.framework.ui.SafeClickListener;
 
 /**
- * Click handler that asks the auth activity to attach its loading view.
+ * Click handler that asks the auth activity to confirm giving up.
  */
 class AuthBackListener extends SafeClickListener {
 
@@ -17,6 +17,6 @@ class AuthBackListener extends SafeClickListener {
 
     @Override
     public void onSafeClick(View v) {
-        activity.attachLoadingView();
+        activity.confirmGiveUp();
     }
 }

@@ -20,7 +20,7 @@ class BankCardBackClickListener extends SafeClickListener {
         if (activity.canGoBack) {
             activity.finish();
         } else {
-            activity.attachLoadingView();
+            activity.confirmGiveUp();
         }
     }
 }

@@ -14,13 +14,13 @@ class CheckCardNoBackClickListener extends SafeClickListener {
     @Override
     public void onSafeClick(View v) {
         // canGoBack closes the screen directly. Otherwise bindType 1 and 2 ask for confirmation,
-        // and 0 or any other value calls attachLoadingView.
+        // and 0 or any other value calls confirmGiveUp.
         if (activity.canGoBack) {
             activity.finish();
         } else {
             switch (activity.bindType) {
                 case 0:
-                    activity.attachLoadingView();
+                    activity.confirmGiveUp();
                     break;
                 case 1:
                     activity.showMessage("是否放弃此次绑卡？");
@@ -29,7 +29,7 @@ class CheckCardNoBackClickListener extends SafeClickListener {
                     activity.showMessage("是否放弃此次提现？");
                     break;
                 default:
-                    activity.attachLoadingView();
+                    activity.confirmGiveUp();
             }
         }
 

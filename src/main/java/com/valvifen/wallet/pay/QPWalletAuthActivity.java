@@ -45,7 +45,7 @@ public class QPWalletAuthActivity extends QPWalletBasePayActivity {
         // is any other key.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // The give-up dialog opens instead of the screen closing.
-            attachLoadingView();
+            confirmGiveUp();
             res = true;
         }
         return res;

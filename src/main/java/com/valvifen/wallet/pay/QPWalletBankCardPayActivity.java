@@ -387,7 +387,7 @@ public class QPWalletBankCardPayActivity extends QPWalletBasePayActivity {
         // Back is intercepted only when canGoBack is false, and only on the first press. Otherwise
         // the default handling runs.
         if (!canGoBack && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            attachLoadingView();
+            confirmGiveUp();
             return true;
         }
         return false;

@@ -195,7 +195,7 @@ public class QPWalletBasePayActivity extends QPWalletBaseActivity {
     /**
      * Used by the back-key handlers to ask before leaving.
      */
-    public void attachLoadingView() {
+    public void confirmGiveUp() {
         showGiveUpDialog(new PayCloseClickListener(this),
                 null);
     }

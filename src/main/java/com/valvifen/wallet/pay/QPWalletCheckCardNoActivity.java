@@ -107,10 +107,10 @@ public class QPWalletCheckCardNoActivity extends QPWalletBasePayActivity {
         boolean isHandled = false;
         if (!canGoBack && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // Unbind and withdraw ask for confirmation first. Normal and any unknown type go
-            // straight to attachLoadingView.
+            // straight to confirmGiveUp.
             switch (bindType) {
                 case TYPE_NORMAL:
-                    attachLoadingView();
+                    confirmGiveUp();
                     break;
                 case TYPE_UNBIND:
                     showMessage("是否放弃此次绑卡？");
@@ -119,7 +119,7 @@ public class QPWalletCheckCardNoActivity extends QPWalletBasePayActivity {
                     showMessage("是否放弃此次提现？");
                     break;
                 default:
-                    attachLoadingView();
+                    confirmGiveUp();
                     break;
             }
             isHandled = true;
