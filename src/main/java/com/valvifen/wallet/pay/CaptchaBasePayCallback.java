@@ -28,7 +28,7 @@ class CaptchaBasePayCallback extends PayResultCallback {
 	@Override
 	public void onSuccess(JSONObject payload) {
 		// On success it acts like CaptchaSendCallback: a toast, an optional length update and a
-		// view reload.
+		// countdown start.
 		activity.dismissProgress();
 		
 		try {
@@ -40,7 +40,7 @@ class CaptchaBasePayCallback extends PayResultCallback {
 			} catch (Exception e) {
 			}
 			
-			activity.initLoadingView();
+			activity.startCountdown();
 		} catch (Exception e) {
 			reportError(5);
 		}

@@ -44,7 +44,7 @@ class CaptchaSendCallback extends ApiCallback {
 			} catch (Exception e) {
 			}
 			
-			activity.initLoadingView();
+			activity.startCountdown();
 		} catch (Exception e) {
 			reportError(5);
 		}

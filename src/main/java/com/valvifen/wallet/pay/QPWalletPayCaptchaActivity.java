@@ -177,14 +177,14 @@ public class QPWalletPayCaptchaActivity extends QPWalletBasePayActivity {
             // Do nothing
         }
 
-        // Resend is enabled first. initLoadingView may then immediately disable it again when a
+        // Resend is enabled first. startCountdown may then immediately disable it again when a
         // code was already sent.
         enableResend();
 
         // If a code was already sent, the countdown starts and the server's length limit applies.
         // Otherwise a code is requested now; 0 leaves the input length unrestricted.
         if (getIntent().getExtras().getBoolean(EXTRA_HAS_SEND)) {
-            initLoadingView();
+            startCountdown();
             setMaxInputLength(getIntent().getExtras().getInt(EXTRA_MAX_LENGTH));
         } else {
             sendSmsCode();
@@ -197,7 +197,7 @@ public class QPWalletPayCaptchaActivity extends QPWalletBasePayActivity {
      * Removes the resend listener as well as disabling the button, so a click during the countdown
      * cannot fire. The countdown handler takes over from here.
      */
-    protected final void initLoadingView() {
+    protected final void startCountdown() {
         resendButton.setOnClickListener(null);
         resendButton.setEnabled(false);
         countDownHandler.sendEmptyMessage(60);
