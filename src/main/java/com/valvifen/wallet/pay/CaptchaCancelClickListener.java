@@ -5,7 +5,7 @@ import android.view.View;
 import com.garvotor.framework.ui.SafeClickListener;
 
 /**
- * Cancelling the captcha only calls initLoadingView; nothing is verified or sent.
+ * Cancelling the captcha only calls sendCaptcha; nothing is verified.
  */
 class CaptchaCancelClickListener extends SafeClickListener {
     final QPWalletBaseCaptchaActivity activity;
@@ -16,6 +16,6 @@ class CaptchaCancelClickListener extends SafeClickListener {
 
     @Override
     public void onSafeClick(View v) {
-        activity.initLoadingView();
+        activity.sendCaptcha();
     }
 }

@@ -13,7 +13,7 @@ import com.valvifen.wallet.view.QPWalletTitleBarLayout;
 import com.garvotor.framework.ui.SafeClickListener;
 
 /**
- * Shared captcha screen. Subclasses supply the verification and the loading view.
+ * Shared captcha screen. Subclasses supply the verification and the sending of the code.
  */
 public abstract class QPWalletBaseCaptchaActivity extends QPWalletBaseActivity {
 
@@ -73,13 +73,13 @@ public abstract class QPWalletBaseCaptchaActivity extends QPWalletBaseActivity {
 
         // The resend button starts enabled with its listener attached.
         enableResend();
-        this.initLoadingView();
-        // Runs after initLoadingView, so a subclass that sets a length there is overwritten with
+        this.sendCaptcha();
+        // Runs after sendCaptcha, so a subclass that sets a length there is overwritten with
         // 6.
         setMaxLength(6);
     }
 
-    protected abstract void initLoadingView();
+    protected abstract void sendCaptcha();
 
     /**
      * The button loses its listener and is disabled before the countdown starts. 60 is the message

@@ -40,7 +40,7 @@ public class QPWalletRetrievePhonePwdCaptchaActivity extends QPWalletBaseCaptcha
 	}
 
 	@Override
-	protected void initLoadingView() {
+	protected void sendCaptcha() {
 		showProgress();
 
 		RequestParams p = new RequestParams();
