@@ -27,7 +27,7 @@ public abstract class QPWalletBaseCaptchaActivity extends QPWalletBaseActivity {
 
     int maxLength;
 
-    private SafeClickListener resendListener = new CaptchaCancelClickListener(this);
+    private SafeClickListener resendListener = new CaptchaResendClickListener(this);
 
     private SafeClickListener verifyListener = new CaptchaSubmitClickListener(this);
 

@@ -5,12 +5,12 @@ import android.view.View;
 import com.garvotor.framework.ui.SafeClickListener;
 
 /**
- * Cancelling the captcha only calls sendCaptcha; nothing is verified.
+ * Resending the captcha only calls sendCaptcha; nothing is verified.
  */
-class CaptchaCancelClickListener extends SafeClickListener {
+class CaptchaResendClickListener extends SafeClickListener {
     final QPWalletBaseCaptchaActivity activity;
 
-    CaptchaCancelClickListener(QPWalletBaseCaptchaActivity activity) {
+    CaptchaResendClickListener(QPWalletBaseCaptchaActivity activity) {
         this.activity = activity;
     }
 
