@@ -80,7 +80,7 @@ public class QPWalletPayCaptchaActivity extends QPWalletBasePayActivity {
         return intent;
     }
 
-    private SafeClickListener resendListener = new CaptchaBackClick(this);
+    private SafeClickListener resendListener = new CaptchaResendClick(this);
 
     private SafeClickListener verifyListener = new CaptchaConfirmClick(this);
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.garvotor.framework.ui.SafeClickListener;
 
-class CaptchaBackClick extends SafeClickListener {
+class CaptchaResendClick extends SafeClickListener {
 	final QPWalletPayCaptchaActivity activity;
 	
-	CaptchaBackClick(QPWalletPayCaptchaActivity activity) {
+	CaptchaResendClick(QPWalletPayCaptchaActivity activity) {
 		this.activity = activity;
 	}
 	
