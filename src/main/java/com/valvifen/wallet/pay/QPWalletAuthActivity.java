@@ -74,7 +74,7 @@ public class QPWalletAuthActivity extends QPWalletBasePayActivity {
         nameInput.setValidator(new NameValidator(this));
         idInput.setValidator(new IdNumberValidator(this));
 
-        findViewById(QPWalletR.id.btn_auth).setOnClickListener(new AuthBackClick(this));
+        findViewById(QPWalletR.id.btn_auth).setOnClickListener(new AuthSubmitClick(this));
     }
 
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.garvotor.framework.ui.SafeClickListener;
 
-class AuthBackClick extends SafeClickListener {
+class AuthSubmitClick extends SafeClickListener {
 	final QPWalletAuthActivity activity;
 	
-	AuthBackClick(QPWalletAuthActivity activity) {
+	AuthSubmitClick(QPWalletAuthActivity activity) {
 		this.activity = activity;
 	}
 	
