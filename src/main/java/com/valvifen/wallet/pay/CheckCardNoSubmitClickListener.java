@@ -13,11 +13,11 @@ class CheckCardNoSubmitClickListener extends SafeClickListener {
 
     @Override
     public void onSafeClick(View v) {
-        // bindType 1 and 2 both request card input; 0 calls initLoadingView and any other value
+        // bindType 1 and 2 both request card input; 0 calls checkCardNo and any other value
         // does nothing.
         switch (activity.bindType) {
             case 0:
-                activity.initLoadingView();
+                activity.checkCardNo();
                 break;
             case 1:
                 activity.requestBindCardInput();

@@ -190,7 +190,7 @@ public class QPWalletCheckCardNoActivity extends QPWalletBasePayActivity {
      * Needs an order with a token. Without one it shows a toast and finishes rather than posting a
      * request with no token.
      */
-    final void initLoadingView() {
+    final void checkCardNo() {
         if (createOrder == null || createOrder.token == null) {
             Log.e("mCreateOrderModel", "mCreateOrderModel=null");
             Toast.makeText(this, "网络异常，请重新点击充值", Toast.LENGTH_LONG).show();
@@ -228,7 +228,7 @@ public class QPWalletCheckCardNoActivity extends QPWalletBasePayActivity {
             //提现绑卡
             params.put("amount",String.valueOf(withdrawAmount));
         }
-        // A rejected card number returns before showProgress, as in initLoadingView.
+        // A rejected card number returns before showProgress, as in checkCardNo.
         try {
             params.put((String) cardNoEdit.getTag(), cardNoEdit.getValidatedText());
         } catch (InputValidationException e) {
