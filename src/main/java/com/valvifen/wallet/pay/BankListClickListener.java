@@ -20,7 +20,7 @@ class BankListClickListener implements View.OnClickListener {
         // bindType 0 sends case 2 if sShowing was set, else 1, and clears sShowing so the next tap
         // sends 1. 1 maps to 4, 2 to 3; other values leave case empty.
         switch (activity.bindType) {
-            case 0:
+            case QPWalletCheckCardNoActivity.TYPE_NORMAL:
                 if (QPWalletCheckCardNoActivity.sShowing) {
                     caseParam = "2";
                 } else {
@@ -28,10 +28,10 @@ class BankListClickListener implements View.OnClickListener {
                 }
                 QPWalletCheckCardNoActivity.sShowing = false;
                 break;
-            case 1:
+            case QPWalletCheckCardNoActivity.TYPE_UNBIND:
                 caseParam = "4";
                 break;
-            case 2:
+            case QPWalletCheckCardNoActivity.TYPE_WITHDRAW:
                 caseParam = "3";
                 break;
         }

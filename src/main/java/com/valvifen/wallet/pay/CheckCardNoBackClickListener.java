@@ -19,13 +19,13 @@ class CheckCardNoBackClickListener extends SafeClickListener {
             activity.finish();
         } else {
             switch (activity.bindType) {
-                case 0:
+                case QPWalletCheckCardNoActivity.TYPE_NORMAL:
                     activity.confirmGiveUp();
                     break;
-                case 1:
+                case QPWalletCheckCardNoActivity.TYPE_UNBIND:
                     activity.showMessage("是否放弃此次绑卡？");
                     break;
-                case 2:
+                case QPWalletCheckCardNoActivity.TYPE_WITHDRAW:
                     activity.showMessage("是否放弃此次提现？");
                     break;
                 default:

@@ -16,13 +16,13 @@ class CheckCardNoSubmitClickListener extends SafeClickListener {
         // bindType 1 and 2 both request card input; 0 calls checkCardNo and any other value
         // does nothing.
         switch (activity.bindType) {
-            case 0:
+            case QPWalletCheckCardNoActivity.TYPE_NORMAL:
                 activity.checkCardNo();
                 break;
-            case 1:
+            case QPWalletCheckCardNoActivity.TYPE_UNBIND:
                 activity.requestBindCardInput();
                 break;
-            case 2:
+            case QPWalletCheckCardNoActivity.TYPE_WITHDRAW:
                 activity.requestBindCardInput();
                 break;
         }

@@ -55,7 +55,7 @@ class AmountSubmitListener extends SafeClickListener {
 			} else {
 				// A visible add-card area means "use a new card", even if saved cards exist.
 				if (fragment.addCardLayout.getVisibility() == View.VISIBLE || fragment.bindCardList.cards.isEmpty()) {
-					fragment.startActivity(QPWalletCheckCardNoActivity.createBindIntent(fragment.withdrawActivity, 2,
+					fragment.startActivity(QPWalletCheckCardNoActivity.createBindIntent(fragment.withdrawActivity, QPWalletCheckCardNoActivity.TYPE_WITHDRAW,
 							mAmount, fragment.withdrawActivity.loadedAccountInfo().bindInfo, false));
 				} else {
 					// 已选择银行卡，直接提现

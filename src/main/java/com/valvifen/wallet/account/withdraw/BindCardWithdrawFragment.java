@@ -213,7 +213,7 @@ public class BindCardWithdrawFragment extends WalletFragment implements Verified
 		// A visible add-card area means a new card was chosen, even when saved cards exist. The
 		// amount goes to card-number entry, and this activity finishes.
 		if (addCardLayout.getVisibility() == View.VISIBLE || bindCardList.cards.isEmpty()) {
-			withdrawActivity.startActivity(QPWalletCheckCardNoActivity.createBindIntent(withdrawActivity, 2,
+			withdrawActivity.startActivity(QPWalletCheckCardNoActivity.createBindIntent(withdrawActivity, QPWalletCheckCardNoActivity.TYPE_WITHDRAW,
 					Long.valueOf(amountEdit.getInputText()).longValue(), withdrawActivity.loadedAccountInfo().bindInfo, false));
 			withdrawActivity.finish();
 		} else {
