@@ -115,7 +115,7 @@ public class QPWalletPayActivity extends QPWalletBasePayActivity {
      * Loads the order. Each cookie and the id are added only when non-empty. This assumes account
      * info exists, which onCreate and onActivityResult ensure before calling it.
      */
-    private void initLoadingView() {
+    private void loadOrder() {
         showProgress();
         RequestParams params = new RequestParams();
         params.put("token", createOrder.token);
@@ -197,7 +197,7 @@ public class QPWalletPayActivity extends QPWalletBasePayActivity {
             if (getWalletHelper2().getAccountInfo(this) == null) {
                 sendResult(300, "-1", getString(QPWalletR.string.qp_wallet_pay_state_cancel));
             } else {
-                initLoadingView();
+                loadOrder();
             }
         }
     }
@@ -216,7 +216,7 @@ public class QPWalletPayActivity extends QPWalletBasePayActivity {
             getWalletHelper2().startLoginActivityForResult(this, 1);
             return;
         }
-        initLoadingView();
+        loadOrder();
 
     }
 }
