@@ -323,10 +323,6 @@ public class QPWalletBaseActivity extends BaseActivity implements ExclusiveActiv
         return helper;
     }
 
-    protected final QPWalletHelper getWalletHelper2() {
-        return getWalletHelper();
-    }
-
     /**
      * Wallet receivers hear only the app's own broadcasts; from API 33 that must be said when
      * registering (targetSdk 34 requires it).

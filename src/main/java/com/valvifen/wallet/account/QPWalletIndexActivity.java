@@ -142,7 +142,7 @@ public class QPWalletIndexActivity extends QPWalletBaseActivity {
                 loadAccountInfo();
             }
         } else if (requestCode == 1) {
-            if (getWalletHelper2().getAccountInfo(this) == null) {
+            if (getWalletHelper().getAccountInfo(this) == null) {
                 finish();
             } else {
                 initLoadingView();
@@ -155,8 +155,8 @@ public class QPWalletIndexActivity extends QPWalletBaseActivity {
         super.onCreate(savedInstanceState);
         // Views are built only once an account exists. Without one, login runs first and
         // onActivityResult completes the setup.
-        if (getWalletHelper2().getAccountInfo(this) == null) {
-            getWalletHelper2().startLoginActivityForResult(this, 1);
+        if (getWalletHelper().getAccountInfo(this) == null) {
+            getWalletHelper().startLoginActivityForResult(this, 1);
         } else {
             initLoadingView();
         }

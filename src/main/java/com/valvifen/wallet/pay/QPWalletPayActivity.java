@@ -121,14 +121,14 @@ public class QPWalletPayActivity extends QPWalletBasePayActivity {
         params.put("token", createOrder.token);
         params.put("ts", Long.toString(System.currentTimeMillis()));
 
-        if (!TextUtils.isEmpty(getWalletHelper2().getAccountInfo(this).mQCookie)) {
-            params.put("qcookie", getWalletHelper2().getAccountInfo(this).mQCookie);
+        if (!TextUtils.isEmpty(getWalletHelper().getAccountInfo(this).mQCookie)) {
+            params.put("qcookie", getWalletHelper().getAccountInfo(this).mQCookie);
         }
-        if (!TextUtils.isEmpty(getWalletHelper2().getAccountInfo(this).mTCookie)) {
-            params.put("tcookie", getWalletHelper2().getAccountInfo(this).mTCookie);
+        if (!TextUtils.isEmpty(getWalletHelper().getAccountInfo(this).mTCookie)) {
+            params.put("tcookie", getWalletHelper().getAccountInfo(this).mTCookie);
         }
-        if (!TextUtils.isEmpty(getWalletHelper2().getAccountInfo(this).mQid)) {
-            params.put("qihoo_id", getWalletHelper2().getAccountInfo(this).mQid);
+        if (!TextUtils.isEmpty(getWalletHelper().getAccountInfo(this).mQid)) {
+            params.put("qihoo_id", getWalletHelper().getAccountInfo(this).mQid);
         }
         PayRequest request = new PayRequest(this);
         request.post("https://api.wallet.example/mpack/getOrder/v/2/platform/YOUR_PLATFORM_ID", params, new PayOrderCallback(this));
@@ -194,7 +194,7 @@ public class QPWalletPayActivity extends QPWalletBasePayActivity {
         // Request code 1 is the login started in onCreate. Still having no account afterwards is
         // reported as a cancel with 300 and "-1".
         if (requestCode == 1) {
-            if (getWalletHelper2().getAccountInfo(this) == null) {
+            if (getWalletHelper().getAccountInfo(this) == null) {
                 sendResult(300, "-1", getString(QPWalletR.string.qp_wallet_pay_state_cancel));
             } else {
                 loadOrder();
@@ -211,9 +211,9 @@ public class QPWalletPayActivity extends QPWalletBasePayActivity {
         payHelper = new PaymentController(this);
 
         // 检测是否已经登录，没有登录就去登录界面
-        if (getWalletHelper2().getAccountInfo(QPWalletPayActivity.this) == null) {
+        if (getWalletHelper().getAccountInfo(QPWalletPayActivity.this) == null) {
             // Returns here; the order is loaded from onActivityResult once login completes.
-            getWalletHelper2().startLoginActivityForResult(this, 1);
+            getWalletHelper().startLoginActivityForResult(this, 1);
             return;
         }
         loadOrder();
