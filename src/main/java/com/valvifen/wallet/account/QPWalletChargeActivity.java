@@ -76,7 +76,7 @@ public class QPWalletChargeActivity extends QPWalletBaseActivity {
         submitCharge(activity, amount, USER_TYPE_PERSON, new ChargeCallback(finishAfterPay, activity, payMode));
     }
 
-    private void initLoadingView() {
+    private void initViews() {
         setContentView(QPWalletR.layout.qp_wallet_charge_activity);
         QPWalletTitleBarLayout titlebar = (QPWalletTitleBarLayout) findViewById(QPWalletR.id.titlebar);
         titlebar.setTitle(getString(QPWalletR.string.qp_wallet_charge));
@@ -92,7 +92,7 @@ public class QPWalletChargeActivity extends QPWalletBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLoadingView();
+        initViews();
         payFlow = new PayResultWaiter(this);
     }
 

@@ -47,7 +47,7 @@ public class QPWalletIndexActivity extends QPWalletBaseActivity {
     private SafeClickListener helpClickListener = new FaqClickListener(this);
 
 
-    private void initLoadingView() {
+    private void initViews() {
         setContentView(QPWalletR.layout.qp_wallet_index_activity);
 
         QPWalletTitleBarLayout titlebar = (QPWalletTitleBarLayout) findViewById(QPWalletR.id.titlebar);
@@ -145,7 +145,7 @@ public class QPWalletIndexActivity extends QPWalletBaseActivity {
             if (getWalletHelper().getAccountInfo(this) == null) {
                 finish();
             } else {
-                initLoadingView();
+                initViews();
             }
         }
     }
@@ -158,7 +158,7 @@ public class QPWalletIndexActivity extends QPWalletBaseActivity {
         if (getWalletHelper().getAccountInfo(this) == null) {
             getWalletHelper().startLoginActivityForResult(this, 1);
         } else {
-            initLoadingView();
+            initViews();
         }
     }
 

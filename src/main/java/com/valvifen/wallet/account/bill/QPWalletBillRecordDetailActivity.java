@@ -60,11 +60,11 @@ public class QPWalletBillRecordDetailActivity extends QPWalletBaseActivity {
 		// returns null.
 		item = (QPWalletBillListItem)bundle.getSerializable(ITEM_KEY);
 		
-		initLoadingView();
+		initViews();
 		
 	}
 	
-	private void initLoadingView() {
+	private void initViews() {
 		QPWalletTitleBarLayout title = (QPWalletTitleBarLayout) findViewById(QPWalletR.id.titlebar);
 		title.setTitle(getString(QPWalletR.string.qp_wallet_bill));
 		
