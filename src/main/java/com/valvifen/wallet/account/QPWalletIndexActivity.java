@@ -59,13 +59,13 @@ public class QPWalletIndexActivity extends QPWalletBaseActivity {
         findViewById(QPWalletR.id.btn_index_whitdraw).setOnClickListener(withdrawClickListener);
         findViewById(QPWalletR.id.tv_faq).setOnClickListener(helpClickListener);
 
-        // accountRequest must be created before attachLoadingView, because that method calls
+        // accountRequest must be created before reloadAccountInfo, because that method calls
         // loadAccountInfo straight away.
         accountRequest = new AccountInfoRequest(this);
-        attachLoadingView();
+        reloadAccountInfo();
     }
 
-    final void attachLoadingView() {
+    final void reloadAccountInfo() {
         if (isRefreshing)
             showProgress();
         else

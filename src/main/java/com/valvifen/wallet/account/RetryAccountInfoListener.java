@@ -16,6 +16,6 @@ class RetryAccountInfoListener extends SafeClickListener {
 	
 	@Override
 	public void onSafeClick(View v) {
-		callback.activity.attachLoadingView();
+		callback.activity.reloadAccountInfo();
 	}
 }

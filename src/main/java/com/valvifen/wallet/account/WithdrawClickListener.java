@@ -25,7 +25,7 @@ class WithdrawClickListener extends SafeClickListener {
 		} else {
 			activity.isRefreshing = true;
 			activity.cancelToast();
-			activity.attachLoadingView();
+			activity.reloadAccountInfo();
 		}
 	}
 }
