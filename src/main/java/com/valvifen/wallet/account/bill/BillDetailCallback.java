@@ -29,7 +29,7 @@ class BillDetailCallback extends ApiCallback {
 			handleError(5);
 		} else {
 			activity.detail = detail;
-			activity.attachLoadingView();
+			activity.showDetail();
 		}
 	}
 }

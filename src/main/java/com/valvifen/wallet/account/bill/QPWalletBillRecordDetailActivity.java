@@ -76,7 +76,7 @@ public class QPWalletBillRecordDetailActivity extends QPWalletBaseActivity {
 	 * Binds the loaded detail into the views. detail must be set first, as BillDetailCallback does
 	 * just before calling this.
 	 */
-	final void attachLoadingView() {
+	final void showDetail() {
 		View olist = findViewById(QPWalletR.id.view_billdetail_status);
 		int width = getResources().getDimensionPixelSize(QPWalletR.dimen.qp_wallet_trade_status_width);
 		int height = getResources().getDimensionPixelSize(QPWalletR.dimen.qp_wallet_trade_status_height);
