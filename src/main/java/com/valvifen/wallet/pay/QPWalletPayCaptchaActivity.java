@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.TextView;
@@ -159,8 +160,8 @@ public class QPWalletPayCaptchaActivity extends QPWalletBasePayActivity {
         captchaEdit = (QPWalletEditText) findViewById(QPWalletR.id.qpet_captcha);
         captchaEdit.hideLabel();
         captchaEdit.getEditText().setHint(QPWalletR.string.qp_wallet_captcha_inputhint);
-        // 0x00000002 is InputType.TYPE_CLASS_NUMBER, giving a numeric keyboard.
-        captchaEdit.getEditText().setInputType(0x00000002);
+        // InputType.TYPE_CLASS_NUMBER gives a numeric keyboard.
+        captchaEdit.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         resendButton = (Button) findViewById(QPWalletR.id.btn_captcha_resend);
         findViewById(QPWalletR.id.btn_captcha_verify).setOnClickListener(verifyListener);
 
