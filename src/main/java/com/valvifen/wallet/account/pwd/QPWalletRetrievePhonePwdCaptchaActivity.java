@@ -1,6 +1,5 @@
 package com.valvifen.wallet.account.pwd;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -54,7 +53,7 @@ public class QPWalletRetrievePhonePwdCaptchaActivity extends QPWalletBaseCaptcha
 	@Override
 	protected void verifyCaptcha(String captcha) {
 		if (TextUtils.isEmpty(sendCodeSeq)) {
-			showToast((Context) this, "请先发送短信");
+			showToast(this, "请先发送短信");
 		} else {
 			showProgress();
 

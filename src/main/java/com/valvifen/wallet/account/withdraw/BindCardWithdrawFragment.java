@@ -96,8 +96,8 @@ public class BindCardWithdrawFragment extends WalletFragment implements Verified
 			addCardIcon = (ImageView) content.findViewById(QPWalletR.id.qprl_withdraw_add_iv);
 			//银行卡协议
 			protocolCheck = (CheckBox) content.findViewById(QPWalletR.id.cb_withdraw_protocol);
-			int width = (int) getResources().getDimensionPixelSize(QPWalletR.dimen.qp_wallet_protocol_width);
-			int height = (int) getResources().getDimensionPixelSize(QPWalletR.dimen.qp_wallet_protocol_height);
+			int width = getResources().getDimensionPixelSize(QPWalletR.dimen.qp_wallet_protocol_width);
+			int height = getResources().getDimensionPixelSize(QPWalletR.dimen.qp_wallet_protocol_height);
 			// Both corner radii are one tenth of the width, e.g. 10 px for a 100 px wide box.
 			int round = width / 10;
 			Drawable backgroundDrawable = RoundedBackgroundFactory.createRoundRectDrawable(width, height, round, round, getResources().getColor(QPWalletR.color.qp_wallet_theme_color));

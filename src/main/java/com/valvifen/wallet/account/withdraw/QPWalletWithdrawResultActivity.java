@@ -50,8 +50,8 @@ public class QPWalletWithdrawResultActivity extends QPWalletBaseActivity {
         // result.
         QPWalletWithdrawResultModel result = (QPWalletWithdrawResultModel) getIntent().getExtras().getSerializable(EXTRA_RESULT);
         View viewWithdraw = (View) findViewById(QPWalletR.id.v_withdraw_result);
-        int width = (int) getResources().getDimensionPixelSize(QPWalletR.dimen.qp_wallet_trade_status_width);
-        int height = (int) getResources().getDimensionPixelSize(QPWalletR.dimen.qp_wallet_trade_status_height);
+        int width = getResources().getDimensionPixelSize(QPWalletR.dimen.qp_wallet_trade_status_width);
+        int height = getResources().getDimensionPixelSize(QPWalletR.dimen.qp_wallet_trade_status_height);
         // The corner radius is one tenth of the width. A 200 px wide badge gets 20 px corners.
         int round = width / 10;
         Drawable backgroundDrawable = RoundedBackgroundFactory.createStatusDrawable(width, height, round, getResources().getColor(QPWalletR.color.qp_wallet_theme_color));
