@@ -26,7 +26,7 @@ class BaseCaptchaCountdownHandler extends Handler {
         // resend.
         if (msg.what > 0) {
             sendEmptyMessageDelayed(msg.what - 1, 1000);
-            ((QPWalletBaseCaptchaActivity) activityRef.get()).resendButton.setText(new StringBuilder().append(msg.what).append("秒").toString());
+            ((QPWalletBaseCaptchaActivity) activityRef.get()).resendButton.setText(msg.what + "秒");
         } else {
             ((QPWalletBaseCaptchaActivity) activityRef.get()).enableResend();
         }
