@@ -203,8 +203,8 @@ public class QPWalletPayActivity extends QPWalletBasePayActivity {
     }
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // An empty View is the content, so all visible UI comes from the dialogs.
         setContentView(new View(this));
 

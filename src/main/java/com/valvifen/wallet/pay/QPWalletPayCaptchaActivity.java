@@ -142,8 +142,8 @@ public class QPWalletPayCaptchaActivity extends QPWalletBasePayActivity {
     }
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The controller is created before anything else reads the extras, so the confirm path in
         // submitCaptcha can use it.
         payHelper = new PaymentController(this, getIntent().getExtras().getString(EXTRA_PHONE));
