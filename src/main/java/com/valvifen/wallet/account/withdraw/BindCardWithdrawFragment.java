@@ -121,10 +121,10 @@ public class BindCardWithdrawFragment extends WalletFragment implements Verified
 				addCardLayout.setVisibility(View.VISIBLE);
 				addCardIcon.setVisibility(View.GONE);
 				if (!TextUtils.isEmpty(withdrawActivity.loadedAccountInfo().addCardHint)) {
-					SpannableStringBuilder builder1 = new SpannableStringBuilder(withdrawActivity.loadedAccountInfo().addCardHint);
-					builder1.setSpan(new ForegroundColorSpan(Color.rgb(229, 46, 39)), 0, withdrawActivity.loadedAccountInfo().addCardHint.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+					SpannableStringBuilder hintBuilder = new SpannableStringBuilder(withdrawActivity.loadedAccountInfo().addCardHint);
+					hintBuilder.setSpan(new ForegroundColorSpan(Color.rgb(229, 46, 39)), 0, withdrawActivity.loadedAccountInfo().addCardHint.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					resultHint.setVisibility(View.VISIBLE);
-					resultHint.setText(builder1);
+					resultHint.setText(hintBuilder);
 				} else {
 					resultHint.setVisibility(View.GONE);
 				}
@@ -164,11 +164,11 @@ public class BindCardWithdrawFragment extends WalletFragment implements Verified
 			// on the result page.
 			if (!TextUtils.isEmpty(currentBankCard.arrivalTime)) {
 				String time = "预计" + currentBankCard.arrivalTime + "到账";
-				int indexStart2 = time.indexOf(currentBankCard.arrivalTime);
-				int indexEnd = indexStart2 + currentBankCard.arrivalTime.length();
+				int indexStart = time.indexOf(currentBankCard.arrivalTime);
+				int indexEnd = indexStart + currentBankCard.arrivalTime.length();
 				SpannableStringBuilder builder = new SpannableStringBuilder(time);
 				ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.rgb(229, 46, 39));
-				builder.setSpan(redSpan, indexStart2, indexEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+				builder.setSpan(redSpan, indexStart, indexEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 				resultHint.setText(builder);
 				resultHint.setVisibility(View.VISIBLE);
 			} else {

@@ -12,7 +12,7 @@ class DialogKeyListener implements DialogInterface.OnKeyListener{
 
 	final BankCardDialog dialog;
 	@Override
-	public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+	public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
 		if (keyCode == android.view.KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			// Back dismisses the fragment's current dialog. Returning false still lets the dialog

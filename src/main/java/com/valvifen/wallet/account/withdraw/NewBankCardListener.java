@@ -26,11 +26,11 @@ class NewBankCardListener extends SafeClickListener {
         // Same hint handling as the no-card case in onCreateView. An empty addCardHint hides the
         // hint line.
         if (!TextUtils.isEmpty(dialog.fragment.withdrawActivity.loadedAccountInfo().addCardHint)) {
-            SpannableStringBuilder builder1 = new SpannableStringBuilder(dialog.fragment.withdrawActivity.loadedAccountInfo().addCardHint);
-            builder1.setSpan(new ForegroundColorSpan(Color.rgb(229, 46, 39)), 0,
+            SpannableStringBuilder hintBuilder = new SpannableStringBuilder(dialog.fragment.withdrawActivity.loadedAccountInfo().addCardHint);
+            hintBuilder.setSpan(new ForegroundColorSpan(Color.rgb(229, 46, 39)), 0,
                     dialog.fragment.withdrawActivity.loadedAccountInfo().addCardHint.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             dialog.fragment.resultHint.setVisibility(View.VISIBLE);
-            dialog.fragment.resultHint.setText(builder1);
+            dialog.fragment.resultHint.setText(hintBuilder);
         } else {
             dialog.fragment.resultHint.setVisibility(View.GONE);
         }
