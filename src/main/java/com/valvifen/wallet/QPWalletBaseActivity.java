@@ -507,7 +507,6 @@ public class QPWalletBaseActivity extends BaseActivity implements ExclusiveActiv
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean result;
         Logger.debug("Base:onKeyDown", "KEYCODE_BACK");
         // Only the first Back press goes through the checks below. Repeats and other keys reach
         // onExtraKeyDown directly. Back goes first to the popup, then the loading view, then the
@@ -515,32 +514,27 @@ public class QPWalletBaseActivity extends BaseActivity implements ExclusiveActiv
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (isPopupShowing()) {
                 dismissPopup();
-                result = true;
-                return result;
+                return true;
             }
             if (isLoadingShowing()) {
                 if (loadingCancelable) {
                     hideLoadingView();
                 }
                 // Back is consumed while loading shows, even when it cannot be cancelled.
-                result = true;
-                return result;
+                return true;
             }
             boolean handled = onExtraKeyDown(KeyEvent.KEYCODE_BACK, event);
             if (handled) {
-                result = true;
-                return result;
+                return true;
             }
         }
         else {
             boolean handled = onExtraKeyDown(keyCode, event);
             if (handled) {
-                result = true;
-                return result;
+                return true;
             }
         }
-        result = super.onKeyDown(keyCode, event);
-        return result;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
