@@ -217,7 +217,7 @@ public class QPWalletBaseActivity extends BaseActivity implements ExclusiveActiv
      * before it appears.
      */
     public void showDialog(String title, boolean cancelable, View contentView,
-                           String okText, SafeClickListener okListener, String cancelText, SafeClickListener cancelListeber) {
+                           String okText, SafeClickListener okListener, String cancelText, SafeClickListener cancelListener) {
         dismissDialog();
         Utils.hideInputMethod(this);
         dialog = new BaseDialog(this);
@@ -225,12 +225,12 @@ public class QPWalletBaseActivity extends BaseActivity implements ExclusiveActiv
         dialog.setContentView(contentView);
         dialog.setCancelable(cancelable);
         dialog.setConfirmButton(okText, okListener);
-        dialog.setCancelButton(cancelText, cancelListeber);
+        dialog.setCancelButton(cancelText, cancelListener);
         dialog.show();
     }
 
     public void showDialog(String title, boolean cancelable, View contentView,
-                           String okText, SafeClickListener okListener, String cancelText, SafeClickListener cancelListeber, DialogInterface.OnKeyListener listener) {
+                           String okText, SafeClickListener okListener, String cancelText, SafeClickListener cancelListener, DialogInterface.OnKeyListener listener) {
         dismissDialog();
         Utils.hideInputMethod(this);
         dialog = new BaseDialog(this);
@@ -238,7 +238,7 @@ public class QPWalletBaseActivity extends BaseActivity implements ExclusiveActiv
         dialog.setContentView(contentView);
         dialog.setCancelable(cancelable);
         dialog.setConfirmButton(okText, okListener);
-        dialog.setCancelButton(cancelText, cancelListeber);
+        dialog.setCancelButton(cancelText, cancelListener);
         // With a null key listener, the dialog keeps its own key handling.
         if (listener != null) {
             dialog.setOnKeyListener(listener);
@@ -265,14 +265,14 @@ public class QPWalletBaseActivity extends BaseActivity implements ExclusiveActiv
         showDialog(title, cancelable, textView, okText, okListener, cancelText, cancelListener);
     }
 
-    public void showTextDialog(String title, boolean cancelable, String content, String okText, SafeClickListener okListener, String cancelText, SafeClickListener cancelListeber, DialogInterface.OnKeyListener listener) {
+    public void showTextDialog(String title, boolean cancelable, String content, String okText, SafeClickListener okListener, String cancelText, SafeClickListener cancelListener, DialogInterface.OnKeyListener listener) {
         TextView textView = new TextView(this);
         textView.setTextColor(getResources().getColor(
                 QPWalletR.color.qp_wallet_font_content));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         textView.setLineSpacing(0, 1.2f);
         textView.setText(content);
-        showDialog(title, cancelable, textView, okText, okListener, cancelText, cancelListeber, listener);
+        showDialog(title, cancelable, textView, okText, okListener, cancelText, cancelListener, listener);
     }
 
     /**
