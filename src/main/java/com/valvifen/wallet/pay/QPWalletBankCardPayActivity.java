@@ -325,9 +325,9 @@ public class QPWalletBankCardPayActivity extends QPWalletBasePayActivity {
             ArrayList pairs = new ArrayList();
             for (Object obj : inputs) {
                 try {
-                    QPWalletEditText qp_wallet_editText = (QPWalletEditText) obj;
+                    QPWalletEditText editText = (QPWalletEditText) obj;
                     pairs.add(
-                            new QPWalletStringPair((String) qp_wallet_editText.getTag(), qp_wallet_editText.getText()));
+                            new QPWalletStringPair((String) editText.getTag(), editText.getText()));
                 } catch (InputValidationException e) {
                     return null;
                 } catch (Exception e) {
@@ -366,14 +366,14 @@ public class QPWalletBankCardPayActivity extends QPWalletBasePayActivity {
      */
     final JSONObject buildPayJson() {
         Map map = new HashMap();
-        Iterator iterable = inputs.iterator();
+        Iterator iterator = inputs.iterator();
         for (; ; ) {
-            if (!iterable.hasNext()) {
+            if (!iterator.hasNext()) {
                 return Utils.StringMapToJSon(map);
             }
-            QPWalletEditText qp_wallet_editText = (QPWalletEditText) iterable.next();
+            QPWalletEditText editText = (QPWalletEditText) iterator.next();
             try {
-                map.put((String) qp_wallet_editText.getTag(), qp_wallet_editText.getText());
+                map.put((String) editText.getTag(), editText.getText());
             } catch (InputValidationException e) {
                 return null;
             } catch (Exception e) {
