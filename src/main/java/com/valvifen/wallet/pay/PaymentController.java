@@ -182,18 +182,18 @@ public class PaymentController {
      * Sends the order token and a timestamp, plus the channel type and bank code only when
      * present. The password is salted and encoded before it is put in the request.
      */
-    public void payWithPassword(QPWalletMPackPaymentModel withdraw,
+    public void payWithPassword(QPWalletMPackPaymentModel payment,
             QPWalletPasswordInputView passwordInput) {
         RequestParams pairList = new RequestParams();
         pairList.put("os_version", Integer.toString(Build.VERSION.SDK_INT));
         pairList.put("token", activity.createOrder.token);
         pairList.put("ts", Long.toString(System.currentTimeMillis()));
-        if (withdraw != null) {
-            if (!TextUtils.isEmpty(withdraw.channelType)) {
-                pairList.put("channel_type", withdraw.channelType);
+        if (payment != null) {
+            if (!TextUtils.isEmpty(payment.channelType)) {
+                pairList.put("channel_type", payment.channelType);
             }
-            if (!TextUtils.isEmpty(withdraw.bankCode)) {
-                pairList.put("bank_code", withdraw.bankCode);
+            if (!TextUtils.isEmpty(payment.bankCode)) {
+                pairList.put("bank_code", payment.bankCode);
             }
         }
         // With a null input view no password field is sent.
