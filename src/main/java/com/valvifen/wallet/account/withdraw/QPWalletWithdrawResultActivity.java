@@ -49,7 +49,7 @@ public class QPWalletWithdrawResultActivity extends QPWalletBaseActivity {
         // getExtras() and the cast assume the intent came from createIntent with a non-null
         // result.
         QPWalletWithdrawResultModel result = (QPWalletWithdrawResultModel) getIntent().getExtras().getSerializable(EXTRA_RESULT);
-        View viewWithdraw = (View) findViewById(QPWalletR.id.v_withdraw_result);
+        View viewWithdraw = findViewById(QPWalletR.id.v_withdraw_result);
         int width = getResources().getDimensionPixelSize(QPWalletR.dimen.qp_wallet_trade_status_width);
         int height = getResources().getDimensionPixelSize(QPWalletR.dimen.qp_wallet_trade_status_height);
         // The corner radius is one tenth of the width. A 200 px wide badge gets 20 px corners.
