@@ -51,7 +51,7 @@ class ChargeRequestHandler extends ApiCallback {
             callback.onSuccess(seck, num);
         } catch (Exception e) {
             Logger.logException("QPWalletChargeActivity", e);
-            onErrorCode(8);
+            onErrorCode(CODE_SIGN_INVALID);
         }
         // Progress is dismissed after either branch.
         activity.dismissProgress();

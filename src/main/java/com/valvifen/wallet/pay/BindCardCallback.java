@@ -44,9 +44,9 @@ class BindCardCallback extends ApiCallback {
             activity.startActivity(QPWalletBankCardPayActivity.newBindCardIntent(activity, model, true, activity.isAuth, activity.canUseBalanceMix));
         } catch (Exception e) {
             // Any exception while building the model or opening the next screen is logged and
-            // turned into fail(5).
+            // turned into fail(CODE_DATA_INVALID).
             Logger.error("QPWalletCheckCardNoActivity", e);
-            fail(5);
+            fail(CODE_DATA_INVALID);
         }
     }
 }

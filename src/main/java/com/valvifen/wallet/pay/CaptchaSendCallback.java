@@ -46,7 +46,7 @@ class CaptchaSendCallback extends ApiCallback {
 			
 			activity.startCountdown();
 		} catch (Exception e) {
-			reportError(5);
+			reportError(CODE_DATA_INVALID);
 		}
 	}
 }

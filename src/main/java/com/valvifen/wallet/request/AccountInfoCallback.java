@@ -23,17 +23,17 @@ class AccountInfoCallback extends ApiCallback {
     @Override
     public void onSuccess(JSONObject json) {
         // The listener hears success only when a record exists and the model passes isValid;
-        // otherwise fail(5) is raised.
+        // otherwise fail(CODE_DATA_INVALID) is raised.
         JSONObject record = json.optJSONObject("record");
         if (record != null) {
             QPWalletAccountInfoModel info = new QPWalletAccountInfoModel(record);
             if (info.isValid()) {
                 callback.onSuccess(info);
             } else {
-                fail(5);
+                fail(CODE_DATA_INVALID);
             }
         } else {
-            fail(5);
+            fail(CODE_DATA_INVALID);
         }
     }
 

@@ -5,7 +5,7 @@ import com.valvifen.wallet.ApiCallback;
 import org.json.JSONObject;
 
 /**
- * Loads the detail activity's record. An invalid record goes to handleError(5) and is never bound.
+ * Loads the detail activity's record. An invalid record goes to handleError(CODE_DATA_INVALID) and is never bound.
  */
 class BillDetailCallback extends ApiCallback {
 	final QPWalletBillRecordDetailActivity activity;
@@ -26,7 +26,7 @@ class BillDetailCallback extends ApiCallback {
 		
 		QPWalletBillRecordDetailActivity.BillDetailItem detail = new QPWalletBillRecordDetailActivity.BillDetailItem(data.optJSONObject("record"));
 		if (!detail.isValid()) {
-			handleError(5);
+			handleError(CODE_DATA_INVALID);
 		} else {
 			activity.detail = detail;
 			activity.showDetail();

@@ -21,7 +21,7 @@ class SendSmsCallback extends ApiCallback {
 			jsonObject = data.getJSONObject("record");
 			activity.sendCodeSeq = jsonObject.getString("sendcodeseq");
 		} catch (Exception e) {
-			handleError(5);
+			handleError(CODE_DATA_INVALID);
 			return;
 		}
 

@@ -32,7 +32,7 @@ class VerifyPhonePwdCallback extends ApiCallback {
 				}
 			}
 		} else {
-			handleError(5);
+			handleError(CODE_DATA_INVALID);
 		}
 	}
 
