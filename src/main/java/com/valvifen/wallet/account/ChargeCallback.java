@@ -29,11 +29,11 @@ class ChargeCallback implements PayCallback {
     }
 
     @Override
-    public void onSuccess(String seck, String num) {
+    public void onSuccess(String token, String seckey) {
         if (!finishAfterPay) {
             activity.finish();
         }
         QPWalletCheckCardNoActivity.sShowing = true;
-        QPWalletPayActivity.startPay(activity, seck, num, payMode);
+        QPWalletPayActivity.startPay(activity, token, seckey, payMode);
     }
 }

@@ -41,14 +41,14 @@ class ChargeRequestHandler extends ApiCallback {
             // record.encrypt_data is Base64 text that AES-decrypts to JSON holding token and
             // seckey. A missing record, bad Base64 or a missing field lands in the catch as error
             // code 8.
-            String encrypt_data = dataElem.optString("encrypt_data");
-            byte[] data2 = Base64Util.decode(encrypt_data);
-            byte[] result = QPWalletUtil.getDeAesSign(activity, data2, encryptKey);
-            String mesclt = new String(result);
-            JSONObject json = new JSONObject(mesclt);
-            String seck = json.getString("token");
-            String num = json.getString("seckey");
-            callback.onSuccess(seck, num);
+            String encryptData = dataElem.optString("encrypt_data");
+            byte[] encryptedBytes = Base64Util.decode(encryptData);
+            byte[] result = QPWalletUtil.getDeAesSign(activity, encryptedBytes, encryptKey);
+            String decryptedText = new String(result);
+            JSONObject json = new JSONObject(decryptedText);
+            String token = json.getString("token");
+            String seckey = json.getString("seckey");
+            callback.onSuccess(token, seckey);
         } catch (Exception e) {
             Logger.logException("QPWalletChargeActivity", e);
             onErrorCode(CODE_SIGN_INVALID);

@@ -26,12 +26,12 @@ class UnbindPayCallback implements PayCallback {
 
     /**
      * Always finishes the calling activity, then starts the unbind pay flow with the decrypted
-     * token (seck) and seckey (num).
+     * token and seckey.
      */
     @Override
-    public void onSuccess(String seck, String num) {
+    public void onSuccess(String token, String seckey) {
         activity.finish();
         QPWalletCheckCardNoActivity.sShowing = true;
-        QPWalletPayActivity.startUnbindPay(activity, seck, num, unBindModel);
+        QPWalletPayActivity.startUnbindPay(activity, token, seckey, unBindModel);
     }
 }
