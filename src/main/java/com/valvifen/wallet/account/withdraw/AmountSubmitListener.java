@@ -30,33 +30,33 @@ class AmountSubmitListener extends SafeClickListener {
 			((QPWalletBaseActivity)fragment.getActivity()).showToast(fragment.getActivity(), "系统维护中，请稍后再试！");
 			return;
 		}
-		String temp;
+		String amountText;
 		try {
-			temp = fragment.amountEdit.getInputText();
+			amountText = fragment.amountEdit.getInputText();
 		} catch (InputValidationException e) {
 			return;
 		} catch (Exception e) {
 			return;
 		}
 		// Empty input does nothing and shows no toast.
-		if (!temp.equals("")) {
-			long mAmount = Long.valueOf(temp);
-			long mBanlance = Long.valueOf(fragment.withdrawModel.balance);
-			Logger.e("mAmount&&mBanlance", mAmount + "&&&&&&" + mBanlance);
+		if (!amountText.equals("")) {
+			long amount = Long.valueOf(amountText);
+			long balance = Long.valueOf(fragment.withdrawModel.balance);
+			Logger.e("mAmount&&mBanlance", amount + "&&&&&&" + balance);
 			// Both values are compared as longs in the same unit: 5000 against a 3000 balance
 			// shows the shortage toast.
-			if (mAmount > mBanlance) {
+			if (amount > balance) {
 				((QPWalletBaseActivity)fragment.getActivity()).showToast(fragment.getActivity(), "余额不足，请重新输入提现金额！");
 			} else if (fragment.withdrawActivity.loadedAccountInfo().passwordState.needVerify) {
 				// On this path the withdrawal continues in the fragment's onTokenVerified.
-				VerifyPhonePwdFragment fragments = VerifyPhonePwdFragment.newInstance("deposit_person");
-				fragments.setListener(fragment);
-				fragment.withdrawActivity.showFragment(fragments);
+				VerifyPhonePwdFragment verifyFragment = VerifyPhonePwdFragment.newInstance("deposit_person");
+				verifyFragment.setListener(fragment);
+				fragment.withdrawActivity.showFragment(verifyFragment);
 			} else {
 				// A visible add-card area means "use a new card", even if saved cards exist.
 				if (fragment.addCardLayout.getVisibility() == View.VISIBLE || fragment.bindCardList.cards.isEmpty()) {
 					fragment.startActivity(QPWalletCheckCardNoActivity.createBindIntent(fragment.withdrawActivity, QPWalletCheckCardNoActivity.TYPE_WITHDRAW,
-							mAmount, fragment.withdrawActivity.loadedAccountInfo().bindInfo, false));
+							amount, fragment.withdrawActivity.loadedAccountInfo().bindInfo, false));
 				} else {
 					// 已选择银行卡，直接提现
 					fragment.submitWithdraw();
