@@ -63,12 +63,12 @@ class PayDialog extends BaseDialog {
 
         payActivity.payHelper.setCaptchaLauncher(new SmsDialogShower(this));
 
-        View idialog = findViewById(QPWalletR.id.ll_dialog_content);
-        LinearLayout.LayoutParams inparams = (LinearLayout.LayoutParams) idialog
+        View dialogContent = findViewById(QPWalletR.id.ll_dialog_content);
+        LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams) dialogContent
                 .getLayoutParams();
-        inparams.topMargin = 0;
-        inparams.bottomMargin = 0;
-        idialog.setLayoutParams(inparams);
+        contentParams.topMargin = 0;
+        contentParams.bottomMargin = 0;
+        dialogContent.setLayoutParams(contentParams);
 
         View container = findViewById(QPWalletR.id.ll_dialog_container);
         LinearLayout.LayoutParams paramsContainer = (LinearLayout.LayoutParams) container
@@ -215,8 +215,8 @@ class PayDialog extends BaseDialog {
             balanceCheckBox
                     .setChecked(payActivity.useBalanceMix);
 
-            BalanceMixCheckListener il = new BalanceMixCheckListener(this);
-            balanceCheckBox.setOnCheckedChangeListener(il);
+            BalanceMixCheckListener balanceMixListener = new BalanceMixCheckListener(this);
+            balanceCheckBox.setOnCheckedChangeListener(balanceMixListener);
 
             balanceView.setText("（￥" + QPWalletUtil.formatAmount(payActivity.payOrder.options.balanceAmount)
                     + "元）");
@@ -286,12 +286,12 @@ class PayDialog extends BaseDialog {
         for (int i = 0; i < paymentList.getChildCount(); i++) {
             QPWalletPayDialogPaymentView paymentView = (QPWalletPayDialogPaymentView) paymentList
                     .getChildAt(i);
-            Object o = paymentView.getTag();
+            Object tag = paymentView.getTag();
             // Identity comparison, so selectedCard must be the same object held in cardList.cards.
             // The null-tagged balance row follows useBalanceMix.
-            if (o != null && o == selectedCard) {
+            if (tag != null && tag == selectedCard) {
                 paymentView.setCheckState(true);
-            } else if (o == null) { // 如果选择进行余额混合支付
+            } else if (tag == null) { // 如果选择进行余额混合支付
                 if (payActivity.useBalanceMix) {
                     paymentView.setCheckState(true);
                 } else {
