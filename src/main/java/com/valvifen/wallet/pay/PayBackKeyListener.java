@@ -14,7 +14,7 @@ class PayBackKeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-			owner.payActivity.loadingDialog.dismiss();
+			owner.payActivity.payDialog.dismiss();
 			owner.payActivity.showGiveUpDialog(new PayBackCancelClick(this), new PayBackKeyConfirm(this));
 		}
 		// Returns false even when back is handled, so the key event is not consumed.

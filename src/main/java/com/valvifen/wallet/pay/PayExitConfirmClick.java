@@ -15,7 +15,7 @@ class PayExitConfirmClick extends SafeClickListener {
 	@Override
 	public void onSafeClick(View v) {
 		// The pay dialog is dismissed first so that only the give-up prompt is showing.
-		owner.payActivity.loadingDialog.dismiss();
+		owner.payActivity.payDialog.dismiss();
 		owner.payActivity.showGiveUpDialog(new PayExitYesClick(this), new PayExitKeyListener(this));
 	}
 }

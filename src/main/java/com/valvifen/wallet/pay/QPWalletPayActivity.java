@@ -32,9 +32,9 @@ public class QPWalletPayActivity extends QPWalletBasePayActivity {
 
     boolean mixPayEnabled = false;
 
-    PayDialog loadingDialog;
+    PayDialog payDialog;
 
-    SmsCaptchaDialog payDialog;
+    SmsCaptchaDialog smsDialog;
 
     private boolean isMobilePwdSet = false;
 
@@ -166,22 +166,22 @@ public class QPWalletPayActivity extends QPWalletBasePayActivity {
      */
     final void showPaymentDialog() {
         // Dismisses any earlier dialog so repeated calls never stack two payment dialogs.
-        if (loadingDialog != null) {
-            loadingDialog.dismissDialog();
+        if (payDialog != null) {
+            payDialog.dismissDialog();
         }
-        loadingDialog = new PayDialog(QPWalletPayActivity.this, this);
-        loadingDialog.show();
+        payDialog = new PayDialog(QPWalletPayActivity.this, this);
+        payDialog.show();
     }
 
     @Override
     public void finish() {
         // Dialogs are dismissed before finishing so no window outlives the activity.
-        if (loadingDialog != null) {
-            loadingDialog.dismissDialog();
+        if (payDialog != null) {
+            payDialog.dismissDialog();
         }
 
-        if (payDialog != null && payDialog.isShowing()) {
-            payDialog.dismissDialog();
+        if (smsDialog != null && smsDialog.isShowing()) {
+            smsDialog.dismissDialog();
         }
 
         super.finish();

@@ -14,9 +14,9 @@ class SmsDialogShower implements CaptchaLauncher {
 			String mobile,
 			boolean alreadySent,
 			int captchaLength) {
-		// The new dialog replaces whatever payDialog held. The earlier one is not dismissed
+		// The new dialog replaces whatever smsDialog held. The earlier one is not dismissed
 		// here.
-		owner.payActivity.payDialog = new SmsCaptchaDialog(owner.payActivity, mobile, tradeCode, alreadySent, captchaLength);
-		owner.payActivity.payDialog.show();
+		owner.payActivity.smsDialog = new SmsCaptchaDialog(owner.payActivity, mobile, tradeCode, alreadySent, captchaLength);
+		owner.payActivity.smsDialog.show();
 	}
 }
