@@ -50,15 +50,15 @@ public class QPWalletPayActivity extends QPWalletBasePayActivity {
      * 启动支付
      *
      */
-    public static void startPay(Activity context, String sid, String da, int payType) {
+    public static void startPay(Activity context, String token, String data, int payType) {
         CreateOrderModel order = new CreateOrderModel();
         order.payType = payType;
-        order.token = sid;
-        order.data = da;
+        order.token = token;
+        order.data = data;
         // The token also names the order and prefixes the result broadcast; the data is the key
         // that decrypts the order.
-        order.pkgPrefix = order.orderNo = sid;
-        order.signKey = da;
+        order.pkgPrefix = order.orderNo = token;
+        order.signKey = data;
         order.type = order.mode = order.payType;
         Intent intent = new Intent(context, QPWalletPayActivity.class);
         intent.putExtra("create_order", order);
@@ -70,15 +70,15 @@ public class QPWalletPayActivity extends QPWalletBasePayActivity {
     /**
      * Unbind payments are always created with payType 1, and the card model travels as an extra.
      */
-    public static void startUnbindPay(Activity context, String sid, String da, QPWalletUnBindBankCardModel unBindBankCardModel) {
+    public static void startUnbindPay(Activity context, String token, String data, QPWalletUnBindBankCardModel unBindBankCardModel) {
         CreateOrderModel order = new CreateOrderModel();
         order.payType = 1;
-        order.token = sid;
-        order.data = da;
+        order.token = token;
+        order.data = data;
         // The token also names the order and prefixes the result broadcast; the data is the key
         // that decrypts the order.
-        order.pkgPrefix = order.orderNo = sid;
-        order.signKey = da;
+        order.pkgPrefix = order.orderNo = token;
+        order.signKey = data;
         order.type = order.mode = order.payType;
         Intent intent = new Intent(context, QPWalletPayActivity.class);
         intent.putExtra("create_order", order);
@@ -91,15 +91,15 @@ public class QPWalletPayActivity extends QPWalletBasePayActivity {
      * 启动支付
      *
      */
-    public static void launchPay(Context context, String sid, String da) {
+    public static void launchPay(Context context, String token, String data) {
         CreateOrderModel order = new CreateOrderModel();
         order.payType = 0;
-        order.token = sid;
-        order.data = da;
+        order.token = token;
+        order.data = data;
         // The token also names the order and prefixes the result broadcast; the data is the key
         // that decrypts the order.
-        order.pkgPrefix = order.orderNo = sid;
-        order.signKey = da;
+        order.pkgPrefix = order.orderNo = token;
+        order.signKey = data;
         order.type = order.mode = order.payType;
         Intent intent = new Intent(context, QPWalletPayActivity.class);
         intent.putExtra("create_order", order);
