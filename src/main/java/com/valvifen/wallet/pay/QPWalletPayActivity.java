@@ -24,7 +24,7 @@ public class QPWalletPayActivity extends QPWalletBasePayActivity {
 
     public static final int TYPE_WITHDRAW = 2;
 
-    private static final String TAG3 = "QPWalletPayActivity";
+    private static final String TAG = "QPWalletPayActivity";
 
     private static final String EXTRA_UNBIND_CARD = "unbind_card";
 
