@@ -32,7 +32,7 @@ public class QPWalletCheckCardNoActivity extends QPWalletBasePayActivity {
     private TextView bankCardView;
 
 
-    private static final String TAG2 = "QPWalletCheckCardNoActivity";
+    private static final String TAG = "QPWalletCheckCardNoActivity";
 
     public static boolean sShowing = false;
 
