@@ -31,18 +31,18 @@ public class SmsCaptchaDialog extends BaseDialog {
 	
 	int captchaLength;
 	
-	public SmsCaptchaDialog(QPWalletBasePayActivity context, String phone, String code, boolean alreadySent, int length) {
-		super(context);
+	public SmsCaptchaDialog(QPWalletBasePayActivity activity, String phone, String tradeCode, boolean alreadySent, int length) {
+		super(activity);
 		
-		this.activity = context;
+		this.activity = activity;
 		
 		this.phone = phone;
-		this.tradeCode = code;
-		this.paymentController = new PaymentController(context, this.phone);
+		this.tradeCode = tradeCode;
+		this.paymentController = new PaymentController(activity, this.phone);
 		
 		View view = View.inflate(this.activity, QPWalletR.layout.qp_wallet_sms_dialog, null);
 		this.setContentView(view);
-		this.setTitle(context.getString(QPWalletR.string.qp_wallet_captcha));
+		this.setTitle(activity.getString(QPWalletR.string.qp_wallet_captcha));
 		
 		hintView = (TextView) this.findViewById(QPWalletR.id.tv_captcha_hint);
 		
