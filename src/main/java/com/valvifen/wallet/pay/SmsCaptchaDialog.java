@@ -106,7 +106,7 @@ public class SmsCaptchaDialog extends BaseDialog {
 		}
 	}
 	
-	protected void requestCaptcha(String code) {
+	protected void confirmCaptcha(String code) {
 		paymentController
 				.confirmSmsCode(tradeCode, code, new SmsDialogResultListener(this));
 	}

@@ -19,7 +19,7 @@ class SmsConfirmClick extends SafeClickListener {
 		// invalid toast.
 		if ((!TextUtils.isEmpty(dialog.captchaInput.getEditText().getText()))
 				&& dialog.captchaInput.getEditText().getText().length() == dialog.captchaLength) {
-			dialog.requestCaptcha(dialog.captchaInput.getEditText().getText().toString());
+			dialog.confirmCaptcha(dialog.captchaInput.getEditText().getText().toString());
 		} else {
 			dialog.activity.showToast(dialog.activity, QPWalletR.string.qp_wallet_captcha_invalid);
 		}
