@@ -112,11 +112,11 @@ public class QPWalletRetrievePhonePwdActivity extends QPWalletBaseActivity {
 	 */
 	void verifyByCharge(QPWalletMyBankCardModel card) {
 		if (bindCardList.getCardCount() > 0) {
-			String token = "cardno,accname,idno,cardphone";
+			String fields = "cardno,accname,idno,cardphone";
 			if (!card.isDebitCard()) {
-				token += ",cvv2,cardexpire";
+				fields += ",cvv2,cardexpire";
 			}
-			QPWalletUnBindBankCardModel model = new QPWalletUnBindBankCardModel(card.cardId + "", token);
+			QPWalletUnBindBankCardModel model = new QPWalletUnBindBankCardModel(card.cardId + "", fields);
 			model.bankCode = card.bankCode;
 			model.accName = card.accName;
 			QPWalletChargeActivity.startChargeForUnbind(this, model);
