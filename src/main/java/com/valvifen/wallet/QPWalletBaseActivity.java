@@ -217,7 +217,7 @@ public class QPWalletBaseActivity extends BaseActivity implements ExclusiveActiv
      * before it appears.
      */
     public void showDialog(String title, boolean cancelable, View contentView,
-                           String okText, SafeClickListener okListener, String cancelText, SafeClickListener cancelListeber) {
+                           String okText, SafeClickListener okListener, String cancelText, SafeClickListener cancelListener) {
         dismissDialog();
         Utils.hideInputMethod(this);
         dialog = new BaseDialog(this);
@@ -225,12 +225,12 @@ public class QPWalletBaseActivity extends BaseActivity implements ExclusiveActiv
         dialog.setContentView(contentView);
         dialog.setCancelable(cancelable);
         dialog.setConfirmButton(okText, okListener);
-        dialog.setCancelButton(cancelText, cancelListeber);
+        dialog.setCancelButton(cancelText, cancelListener);
         dialog.show();
     }
 
     public void showDialog(String title, boolean cancelable, View contentView,
-                           String okText, SafeClickListener okListener, String cancelText, SafeClickListener cancelListeber, DialogInterface.OnKeyListener listener) {
+                           String okText, SafeClickListener okListener, String cancelText, SafeClickListener cancelListener, DialogInterface.OnKeyListener listener) {
         dismissDialog();
         Utils.hideInputMethod(this);
         dialog = new BaseDialog(this);
@@ -238,7 +238,7 @@ public class QPWalletBaseActivity extends BaseActivity implements ExclusiveActiv
         dialog.setContentView(contentView);
         dialog.setCancelable(cancelable);
         dialog.setConfirmButton(okText, okListener);
-        dialog.setCancelButton(cancelText, cancelListeber);
+        dialog.setCancelButton(cancelText, cancelListener);
         // With a null key listener, the dialog keeps its own key handling.
         if (listener != null) {
             dialog.setOnKeyListener(listener);
@@ -265,14 +265,14 @@ public class QPWalletBaseActivity extends BaseActivity implements ExclusiveActiv
         showDialog(title, cancelable, textView, okText, okListener, cancelText, cancelListener);
     }
 
-    public void showTextDialog(String title, boolean cancelable, String content, String okText, SafeClickListener okListener, String cancelText, SafeClickListener cancelListeber, DialogInterface.OnKeyListener listener) {
+    public void showTextDialog(String title, boolean cancelable, String content, String okText, SafeClickListener okListener, String cancelText, SafeClickListener cancelListener, DialogInterface.OnKeyListener listener) {
         TextView textView = new TextView(this);
         textView.setTextColor(getResources().getColor(
                 QPWalletR.color.qp_wallet_font_content));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         textView.setLineSpacing(0, 1.2f);
         textView.setText(content);
-        showDialog(title, cancelable, textView, okText, okListener, cancelText, cancelListeber, listener);
+        showDialog(title, cancelable, textView, okText, okListener, cancelText, cancelListener, listener);
     }
 
     /**
@@ -323,17 +323,13 @@ public class QPWalletBaseActivity extends BaseActivity implements ExclusiveActiv
         return helper;
     }
 
-    protected final QPWalletHelper getWalletHelper2() {
-        return getWalletHelper();
-    }
-
     /**
      * Wallet receivers hear only the app's own broadcasts; from API 33 that must be said when
      * registering (targetSdk 34 requires it).
      */
     @Override
     public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return super.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }
         return super.registerReceiver(receiver, filter);
@@ -511,7 +507,6 @@ public class QPWalletBaseActivity extends BaseActivity implements ExclusiveActiv
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean result;
         Logger.debug("Base:onKeyDown", "KEYCODE_BACK");
         // Only the first Back press goes through the checks below. Repeats and other keys reach
         // onExtraKeyDown directly. Back goes first to the popup, then the loading view, then the
@@ -519,32 +514,27 @@ public class QPWalletBaseActivity extends BaseActivity implements ExclusiveActiv
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (isPopupShowing()) {
                 dismissPopup();
-                result = true;
-                return result;
+                return true;
             }
             if (isLoadingShowing()) {
                 if (loadingCancelable) {
                     hideLoadingView();
                 }
                 // Back is consumed while loading shows, even when it cannot be cancelled.
-                result = true;
-                return result;
+                return true;
             }
             boolean handled = onExtraKeyDown(KeyEvent.KEYCODE_BACK, event);
             if (handled) {
-                result = true;
-                return result;
+                return true;
             }
         }
         else {
             boolean handled = onExtraKeyDown(keyCode, event);
             if (handled) {
-                result = true;
-                return result;
+                return true;
             }
         }
-        result = super.onKeyDown(keyCode, event);
-        return result;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.valvifen.wallet.account;
 
 import android.os.Bundle;
 
-import com.valvifen.wallet.HttpClient2;
+import com.valvifen.wallet.ApiClient;
 import com.valvifen.wallet.QPWalletBaseActivity;
 import com.valvifen.wallet.QPWalletR;
 import com.valvifen.wallet.api.ApiUrls;
@@ -50,7 +50,7 @@ public class QPWalletChargeActivity extends QPWalletBaseActivity {
      */
     public static void submitCharge(final QPWalletBaseActivity activity, String amount, String type, final PayCallback payCallback) {
         activity.showProgress();
-        HttpClient2 httpClient = new HttpClient2(activity);
+        ApiClient httpClient = new ApiClient(activity);
         RequestParams requestParams = new RequestParams();
         requestParams.put("amount", amount);
 
@@ -76,7 +76,7 @@ public class QPWalletChargeActivity extends QPWalletBaseActivity {
         submitCharge(activity, amount, USER_TYPE_PERSON, new ChargeCallback(finishAfterPay, activity, payMode));
     }
 
-    private void initLoadingView() {
+    private void initViews() {
         setContentView(QPWalletR.layout.qp_wallet_charge_activity);
         QPWalletTitleBarLayout titlebar = (QPWalletTitleBarLayout) findViewById(QPWalletR.id.titlebar);
         titlebar.setTitle(getString(QPWalletR.string.qp_wallet_charge));
@@ -92,7 +92,7 @@ public class QPWalletChargeActivity extends QPWalletBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLoadingView();
+        initViews();
         payFlow = new PayResultWaiter(this);
     }
 

@@ -47,7 +47,7 @@ public class QPWalletIndexActivity extends QPWalletBaseActivity {
     private SafeClickListener helpClickListener = new FaqClickListener(this);
 
 
-    private void initLoadingView() {
+    private void initViews() {
         setContentView(QPWalletR.layout.qp_wallet_index_activity);
 
         QPWalletTitleBarLayout titlebar = (QPWalletTitleBarLayout) findViewById(QPWalletR.id.titlebar);
@@ -59,13 +59,13 @@ public class QPWalletIndexActivity extends QPWalletBaseActivity {
         findViewById(QPWalletR.id.btn_index_whitdraw).setOnClickListener(withdrawClickListener);
         findViewById(QPWalletR.id.tv_faq).setOnClickListener(helpClickListener);
 
-        // accountRequest must be created before attachLoadingView, because that method calls
+        // accountRequest must be created before reloadAccountInfo, because that method calls
         // loadAccountInfo straight away.
         accountRequest = new AccountInfoRequest(this);
-        attachLoadingView();
+        reloadAccountInfo();
     }
 
-    final void attachLoadingView() {
+    final void reloadAccountInfo() {
         if (isRefreshing)
             showProgress();
         else
@@ -142,10 +142,10 @@ public class QPWalletIndexActivity extends QPWalletBaseActivity {
                 loadAccountInfo();
             }
         } else if (requestCode == 1) {
-            if (getWalletHelper2().getAccountInfo(this) == null) {
+            if (getWalletHelper().getAccountInfo(this) == null) {
                 finish();
             } else {
-                initLoadingView();
+                initViews();
             }
         }
     }
@@ -155,10 +155,10 @@ public class QPWalletIndexActivity extends QPWalletBaseActivity {
         super.onCreate(savedInstanceState);
         // Views are built only once an account exists. Without one, login runs first and
         // onActivityResult completes the setup.
-        if (getWalletHelper2().getAccountInfo(this) == null) {
-            getWalletHelper2().startLoginActivityForResult(this, 1);
+        if (getWalletHelper().getAccountInfo(this) == null) {
+            getWalletHelper().startLoginActivityForResult(this, 1);
         } else {
-            initLoadingView();
+            initViews();
         }
     }
 

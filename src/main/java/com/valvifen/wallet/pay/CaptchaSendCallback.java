@@ -44,9 +44,9 @@ class CaptchaSendCallback extends ApiCallback {
 			} catch (Exception e) {
 			}
 			
-			activity.initLoadingView();
+			activity.startCountdown();
 		} catch (Exception e) {
-			reportError(5);
+			reportError(CODE_DATA_INVALID);
 		}
 	}
 }

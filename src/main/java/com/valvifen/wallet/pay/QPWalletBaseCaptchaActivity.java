@@ -13,7 +13,7 @@ import com.valvifen.wallet.view.QPWalletTitleBarLayout;
 import com.garvotor.framework.ui.SafeClickListener;
 
 /**
- * Shared captcha screen. Subclasses supply the verification and the loading view.
+ * Shared captcha screen. Subclasses supply the verification and the sending of the code.
  */
 public abstract class QPWalletBaseCaptchaActivity extends QPWalletBaseActivity {
 
@@ -23,11 +23,11 @@ public abstract class QPWalletBaseCaptchaActivity extends QPWalletBaseActivity {
 
     protected TextView hintView;
 
-    private CaptchaCountdownHandler2 countdownHandler;
+    private BaseCaptchaCountdownHandler countdownHandler;
 
     int maxLength;
 
-    private SafeClickListener resendListener = new CaptchaCancelClickListener(this);
+    private SafeClickListener resendListener = new CaptchaResendClickListener(this);
 
     private SafeClickListener verifyListener = new CaptchaSubmitClickListener(this);
 
@@ -42,7 +42,7 @@ public abstract class QPWalletBaseCaptchaActivity extends QPWalletBaseActivity {
         }
     }
 
-    protected abstract void verifyCaptcha(String paramString);
+    protected abstract void verifyCaptcha(String captcha);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,18 +68,18 @@ public abstract class QPWalletBaseCaptchaActivity extends QPWalletBaseActivity {
         (this.findViewById(QPWalletR.id.btn_captcha_verify)).setOnClickListener
                 (this.verifyListener);
 
-        this.countdownHandler = new CaptchaCountdownHandler2
+        this.countdownHandler = new BaseCaptchaCountdownHandler
                 (this);
 
         // The resend button starts enabled with its listener attached.
         enableResend();
-        this.initLoadingView();
-        // Runs after initLoadingView, so a subclass that sets a length there is overwritten with
+        this.sendCaptcha();
+        // Runs after sendCaptcha, so a subclass that sets a length there is overwritten with
         // 6.
         setMaxLength(6);
     }
 
-    protected abstract void initLoadingView();
+    protected abstract void sendCaptcha();
 
     /**
      * The button loses its listener and is disabled before the countdown starts. 60 is the message

@@ -32,7 +32,7 @@ public class QPWalletCheckCardNoActivity extends QPWalletBasePayActivity {
     private TextView bankCardView;
 
 
-    private static final String TAG2 = "QPWalletCheckCardNoActivity";
+    private static final String TAG = "QPWalletCheckCardNoActivity";
 
     public static boolean sShowing = false;
 
@@ -107,10 +107,10 @@ public class QPWalletCheckCardNoActivity extends QPWalletBasePayActivity {
         boolean isHandled = false;
         if (!canGoBack && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // Unbind and withdraw ask for confirmation first. Normal and any unknown type go
-            // straight to attachLoadingView.
+            // straight to confirmGiveUp.
             switch (bindType) {
                 case TYPE_NORMAL:
-                    attachLoadingView();
+                    confirmGiveUp();
                     break;
                 case TYPE_UNBIND:
                     showMessage("是否放弃此次绑卡？");
@@ -119,7 +119,7 @@ public class QPWalletCheckCardNoActivity extends QPWalletBasePayActivity {
                     showMessage("是否放弃此次提现？");
                     break;
                 default:
-                    attachLoadingView();
+                    confirmGiveUp();
                     break;
             }
             isHandled = true;
@@ -190,7 +190,7 @@ public class QPWalletCheckCardNoActivity extends QPWalletBasePayActivity {
      * Needs an order with a token. Without one it shows a toast and finishes rather than posting a
      * request with no token.
      */
-    final void initLoadingView() {
+    final void checkCardNo() {
         if (createOrder == null || createOrder.token == null) {
             Log.e("mCreateOrderModel", "mCreateOrderModel=null");
             Toast.makeText(this, "网络异常，请重新点击充值", Toast.LENGTH_LONG).show();
@@ -228,7 +228,7 @@ public class QPWalletCheckCardNoActivity extends QPWalletBasePayActivity {
             //提现绑卡
             params.put("amount",String.valueOf(withdrawAmount));
         }
-        // A rejected card number returns before showProgress, as in initLoadingView.
+        // A rejected card number returns before showProgress, as in checkCardNo.
         try {
             params.put((String) cardNoEdit.getTag(), cardNoEdit.getValidatedText());
         } catch (InputValidationException e) {

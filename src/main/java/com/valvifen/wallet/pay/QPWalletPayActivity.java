@@ -24,7 +24,7 @@ public class QPWalletPayActivity extends QPWalletBasePayActivity {
 
     public static final int TYPE_WITHDRAW = 2;
 
-    private static final String TAG3 = "QPWalletPayActivity";
+    private static final String TAG = "QPWalletPayActivity";
 
     private static final String EXTRA_UNBIND_CARD = "unbind_card";
 
@@ -32,9 +32,9 @@ public class QPWalletPayActivity extends QPWalletBasePayActivity {
 
     boolean mixPayEnabled = false;
 
-    PayDialog loadingDialog;
+    PayDialog payDialog;
 
-    SmsCaptchaDialog payDialog;
+    SmsCaptchaDialog smsDialog;
 
     private boolean isMobilePwdSet = false;
 
@@ -50,15 +50,15 @@ public class QPWalletPayActivity extends QPWalletBasePayActivity {
      * 启动支付
      *
      */
-    public static void startPay(Activity context, String sid, String da, int payType) {
+    public static void startPay(Activity context, String token, String data, int payType) {
         CreateOrderModel order = new CreateOrderModel();
         order.payType = payType;
-        order.token = sid;
-        order.data = da;
+        order.token = token;
+        order.data = data;
         // The token also names the order and prefixes the result broadcast; the data is the key
         // that decrypts the order.
-        order.pkgPrefix = order.orderNo = sid;
-        order.signKey = da;
+        order.pkgPrefix = order.orderNo = token;
+        order.signKey = data;
         order.type = order.mode = order.payType;
         Intent intent = new Intent(context, QPWalletPayActivity.class);
         intent.putExtra("create_order", order);
@@ -70,15 +70,15 @@ public class QPWalletPayActivity extends QPWalletBasePayActivity {
     /**
      * Unbind payments are always created with payType 1, and the card model travels as an extra.
      */
-    public static void startUnbindPay(Activity context, String sid, String da, QPWalletUnBindBankCardModel unBindBankCardModel) {
+    public static void startUnbindPay(Activity context, String token, String data, QPWalletUnBindBankCardModel unBindBankCardModel) {
         CreateOrderModel order = new CreateOrderModel();
         order.payType = 1;
-        order.token = sid;
-        order.data = da;
+        order.token = token;
+        order.data = data;
         // The token also names the order and prefixes the result broadcast; the data is the key
         // that decrypts the order.
-        order.pkgPrefix = order.orderNo = sid;
-        order.signKey = da;
+        order.pkgPrefix = order.orderNo = token;
+        order.signKey = data;
         order.type = order.mode = order.payType;
         Intent intent = new Intent(context, QPWalletPayActivity.class);
         intent.putExtra("create_order", order);
@@ -91,15 +91,15 @@ public class QPWalletPayActivity extends QPWalletBasePayActivity {
      * 启动支付
      *
      */
-    public static void launchPay(Context context, String sid, String da) {
+    public static void launchPay(Context context, String token, String data) {
         CreateOrderModel order = new CreateOrderModel();
         order.payType = 0;
-        order.token = sid;
-        order.data = da;
+        order.token = token;
+        order.data = data;
         // The token also names the order and prefixes the result broadcast; the data is the key
         // that decrypts the order.
-        order.pkgPrefix = order.orderNo = sid;
-        order.signKey = da;
+        order.pkgPrefix = order.orderNo = token;
+        order.signKey = data;
         order.type = order.mode = order.payType;
         Intent intent = new Intent(context, QPWalletPayActivity.class);
         intent.putExtra("create_order", order);
@@ -115,20 +115,20 @@ public class QPWalletPayActivity extends QPWalletBasePayActivity {
      * Loads the order. Each cookie and the id are added only when non-empty. This assumes account
      * info exists, which onCreate and onActivityResult ensure before calling it.
      */
-    private void initLoadingView() {
+    private void loadOrder() {
         showProgress();
         RequestParams params = new RequestParams();
         params.put("token", createOrder.token);
         params.put("ts", Long.toString(System.currentTimeMillis()));
 
-        if (!TextUtils.isEmpty(getWalletHelper2().getAccountInfo(this).mQCookie)) {
-            params.put("qcookie", getWalletHelper2().getAccountInfo(this).mQCookie);
+        if (!TextUtils.isEmpty(getWalletHelper().getAccountInfo(this).mQCookie)) {
+            params.put("qcookie", getWalletHelper().getAccountInfo(this).mQCookie);
         }
-        if (!TextUtils.isEmpty(getWalletHelper2().getAccountInfo(this).mTCookie)) {
-            params.put("tcookie", getWalletHelper2().getAccountInfo(this).mTCookie);
+        if (!TextUtils.isEmpty(getWalletHelper().getAccountInfo(this).mTCookie)) {
+            params.put("tcookie", getWalletHelper().getAccountInfo(this).mTCookie);
         }
-        if (!TextUtils.isEmpty(getWalletHelper2().getAccountInfo(this).mQid)) {
-            params.put("qihoo_id", getWalletHelper2().getAccountInfo(this).mQid);
+        if (!TextUtils.isEmpty(getWalletHelper().getAccountInfo(this).mQid)) {
+            params.put("qihoo_id", getWalletHelper().getAccountInfo(this).mQid);
         }
         PayRequest request = new PayRequest(this);
         request.post("https://api.wallet.example/mpack/getOrder/v/2/platform/YOUR_PLATFORM_ID", params, new PayOrderCallback(this));
@@ -166,22 +166,22 @@ public class QPWalletPayActivity extends QPWalletBasePayActivity {
      */
     final void showPaymentDialog() {
         // Dismisses any earlier dialog so repeated calls never stack two payment dialogs.
-        if (loadingDialog != null) {
-            loadingDialog.dismissDialog();
+        if (payDialog != null) {
+            payDialog.dismissDialog();
         }
-        loadingDialog = new PayDialog(QPWalletPayActivity.this, this);
-        loadingDialog.show();
+        payDialog = new PayDialog(QPWalletPayActivity.this, this);
+        payDialog.show();
     }
 
     @Override
     public void finish() {
         // Dialogs are dismissed before finishing so no window outlives the activity.
-        if (loadingDialog != null) {
-            loadingDialog.dismissDialog();
+        if (payDialog != null) {
+            payDialog.dismissDialog();
         }
 
-        if (payDialog != null && payDialog.isShowing()) {
-            payDialog.dismissDialog();
+        if (smsDialog != null && smsDialog.isShowing()) {
+            smsDialog.dismissDialog();
         }
 
         super.finish();
@@ -194,29 +194,29 @@ public class QPWalletPayActivity extends QPWalletBasePayActivity {
         // Request code 1 is the login started in onCreate. Still having no account afterwards is
         // reported as a cancel with 300 and "-1".
         if (requestCode == 1) {
-            if (getWalletHelper2().getAccountInfo(this) == null) {
+            if (getWalletHelper().getAccountInfo(this) == null) {
                 sendResult(300, "-1", getString(QPWalletR.string.qp_wallet_pay_state_cancel));
             } else {
-                initLoadingView();
+                loadOrder();
             }
         }
     }
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // An empty View is the content, so all visible UI comes from the dialogs.
         setContentView(new View(this));
 
         payHelper = new PaymentController(this);
 
         // 检测是否已经登录，没有登录就去登录界面
-        if (getWalletHelper2().getAccountInfo(QPWalletPayActivity.this) == null) {
+        if (getWalletHelper().getAccountInfo(QPWalletPayActivity.this) == null) {
             // Returns here; the order is loaded from onActivityResult once login completes.
-            getWalletHelper2().startLoginActivityForResult(this, 1);
+            getWalletHelper().startLoginActivityForResult(this, 1);
             return;
         }
-        initLoadingView();
+        loadOrder();
 
     }
 }

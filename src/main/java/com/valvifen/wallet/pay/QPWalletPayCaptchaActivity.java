@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.TextView;
@@ -80,7 +81,7 @@ public class QPWalletPayCaptchaActivity extends QPWalletBasePayActivity {
         return intent;
     }
 
-    private SafeClickListener resendListener = new CaptchaBackClick(this);
+    private SafeClickListener resendListener = new CaptchaResendClick(this);
 
     private SafeClickListener verifyListener = new CaptchaConfirmClick(this);
 
@@ -141,8 +142,8 @@ public class QPWalletPayCaptchaActivity extends QPWalletBasePayActivity {
     }
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The controller is created before anything else reads the extras, so the confirm path in
         // submitCaptcha can use it.
         payHelper = new PaymentController(this, getIntent().getExtras().getString(EXTRA_PHONE));
@@ -159,8 +160,8 @@ public class QPWalletPayCaptchaActivity extends QPWalletBasePayActivity {
         captchaEdit = (QPWalletEditText) findViewById(QPWalletR.id.qpet_captcha);
         captchaEdit.hideLabel();
         captchaEdit.getEditText().setHint(QPWalletR.string.qp_wallet_captcha_inputhint);
-        // 0x00000002 is InputType.TYPE_CLASS_NUMBER, giving a numeric keyboard.
-        captchaEdit.getEditText().setInputType(0x00000002);
+        // InputType.TYPE_CLASS_NUMBER gives a numeric keyboard.
+        captchaEdit.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         resendButton = (Button) findViewById(QPWalletR.id.btn_captcha_resend);
         findViewById(QPWalletR.id.btn_captcha_verify).setOnClickListener(verifyListener);
 
@@ -177,14 +178,14 @@ public class QPWalletPayCaptchaActivity extends QPWalletBasePayActivity {
             // Do nothing
         }
 
-        // Resend is enabled first. initLoadingView may then immediately disable it again when a
+        // Resend is enabled first. startCountdown may then immediately disable it again when a
         // code was already sent.
         enableResend();
 
         // If a code was already sent, the countdown starts and the server's length limit applies.
         // Otherwise a code is requested now; 0 leaves the input length unrestricted.
         if (getIntent().getExtras().getBoolean(EXTRA_HAS_SEND)) {
-            initLoadingView();
+            startCountdown();
             setMaxInputLength(getIntent().getExtras().getInt(EXTRA_MAX_LENGTH));
         } else {
             sendSmsCode();
@@ -197,7 +198,7 @@ public class QPWalletPayCaptchaActivity extends QPWalletBasePayActivity {
      * Removes the resend listener as well as disabling the button, so a click during the countdown
      * cannot fire. The countdown handler takes over from here.
      */
-    protected final void initLoadingView() {
+    protected final void startCountdown() {
         resendButton.setOnClickListener(null);
         resendButton.setEnabled(false);
         countDownHandler.sendEmptyMessage(60);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.valvifen.wallet.HttpClient2;
+import com.valvifen.wallet.ApiClient;
 import com.valvifen.wallet.QPWalletBaseActivity;
 import com.valvifen.wallet.QPWalletR;
 import com.valvifen.wallet.util.QPWalletUtil;
@@ -60,11 +60,11 @@ public class QPWalletBillRecordDetailActivity extends QPWalletBaseActivity {
 		// returns null.
 		item = (QPWalletBillListItem)bundle.getSerializable(ITEM_KEY);
 		
-		initLoadingView();
+		initViews();
 		
 	}
 	
-	private void initLoadingView() {
+	private void initViews() {
 		QPWalletTitleBarLayout title = (QPWalletTitleBarLayout) findViewById(QPWalletR.id.titlebar);
 		title.setTitle(getString(QPWalletR.string.qp_wallet_bill));
 		
@@ -76,7 +76,7 @@ public class QPWalletBillRecordDetailActivity extends QPWalletBaseActivity {
 	 * Binds the loaded detail into the views. detail must be set first, as BillDetailCallback does
 	 * just before calling this.
 	 */
-	final void attachLoadingView() {
+	final void showDetail() {
 		View olist = findViewById(QPWalletR.id.view_billdetail_status);
 		int width = getResources().getDimensionPixelSize(QPWalletR.dimen.qp_wallet_trade_status_width);
 		int height = getResources().getDimensionPixelSize(QPWalletR.dimen.qp_wallet_trade_status_height);
@@ -144,7 +144,7 @@ public class QPWalletBillRecordDetailActivity extends QPWalletBaseActivity {
 		
 		RequestParams params = new RequestParams();
 		params.put("id", item.id);
-		HttpClient2 httpClient = new HttpClient2(this);
+		ApiClient httpClient = new ApiClient(this);
 		httpClient.sendRequest("https://api.walletservice.example/mpack/getTransDetail/platform/YOUR_PLATFORM_ID", params, new BillDetailCallback(this));
 	}
 

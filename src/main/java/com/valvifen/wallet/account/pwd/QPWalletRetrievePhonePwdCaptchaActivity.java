@@ -1,11 +1,10 @@
 package com.valvifen.wallet.account.pwd;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.valvifen.wallet.HttpClient2;
+import com.valvifen.wallet.ApiClient;
 import com.valvifen.wallet.QPWalletBaseActivity;
 import com.valvifen.wallet.pay.QPWalletBaseCaptchaActivity;
 import com.garvotor.framework.net.RequestParams;
@@ -40,13 +39,13 @@ public class QPWalletRetrievePhonePwdCaptchaActivity extends QPWalletBaseCaptcha
 	}
 
 	@Override
-	protected void initLoadingView() {
+	protected void sendCaptcha() {
 		showProgress();
 
 		RequestParams p = new RequestParams();
 		p.put("service", "normal");
 
-		HttpClient2 httpClient = new HttpClient2(this);
+		ApiClient httpClient = new ApiClient(this);
 		httpClient.post("https://api.wallet.example/mpack/sendSmsCode/platform/YOUR_PLATFORM_ID", p,
 				new SendSmsCallback(this));
 	}
@@ -54,7 +53,7 @@ public class QPWalletRetrievePhonePwdCaptchaActivity extends QPWalletBaseCaptcha
 	@Override
 	protected void verifyCaptcha(String captcha) {
 		if (TextUtils.isEmpty(sendCodeSeq)) {
-			showToast((Context) this, "请先发送短信");
+			showToast(this, "请先发送短信");
 		} else {
 			showProgress();
 
@@ -63,7 +62,7 @@ public class QPWalletRetrievePhonePwdCaptchaActivity extends QPWalletBaseCaptcha
 			p.put("smscodeseq", sendCodeSeq);
 			p.put("smscode", captcha);
 
-			HttpClient2 httpClient = new HttpClient2(this);
+			ApiClient httpClient = new ApiClient(this);
 			httpClient.post("https://api.wallet.example/mpack/verifySmsCode/platform/YOUR_PLATFORM_ID", p,
 					new VerifySmsCallback(this));
 		}

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valvifen.wallet.HttpClient2;
+import com.valvifen.wallet.ApiClient;
 import com.valvifen.wallet.QPWalletR;
 import com.valvifen.wallet.WalletFragment;
 import com.valvifen.wallet.account.QPWalletWithdrawActivity;
@@ -96,8 +96,8 @@ public class BindCardWithdrawFragment extends WalletFragment implements Verified
 			addCardIcon = (ImageView) content.findViewById(QPWalletR.id.qprl_withdraw_add_iv);
 			//银行卡协议
 			protocolCheck = (CheckBox) content.findViewById(QPWalletR.id.cb_withdraw_protocol);
-			int width = (int) getResources().getDimensionPixelSize(QPWalletR.dimen.qp_wallet_protocol_width);
-			int height = (int) getResources().getDimensionPixelSize(QPWalletR.dimen.qp_wallet_protocol_height);
+			int width = getResources().getDimensionPixelSize(QPWalletR.dimen.qp_wallet_protocol_width);
+			int height = getResources().getDimensionPixelSize(QPWalletR.dimen.qp_wallet_protocol_height);
 			// Both corner radii are one tenth of the width, e.g. 10 px for a 100 px wide box.
 			int round = width / 10;
 			Drawable backgroundDrawable = RoundedBackgroundFactory.createRoundRectDrawable(width, height, round, round, getResources().getColor(QPWalletR.color.qp_wallet_theme_color));
@@ -120,11 +120,11 @@ public class BindCardWithdrawFragment extends WalletFragment implements Verified
 				// 没有绑定的银行卡
 				addCardLayout.setVisibility(View.VISIBLE);
 				addCardIcon.setVisibility(View.GONE);
-				if (!TextUtils.isEmpty(withdrawActivity.initLoadingView().addCardHint)) {
-					SpannableStringBuilder builder1 = new SpannableStringBuilder(withdrawActivity.initLoadingView().addCardHint);
-					builder1.setSpan(new ForegroundColorSpan(Color.rgb(229, 46, 39)), 0, withdrawActivity.initLoadingView().addCardHint.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+				if (!TextUtils.isEmpty(withdrawActivity.loadedAccountInfo().addCardHint)) {
+					SpannableStringBuilder hintBuilder = new SpannableStringBuilder(withdrawActivity.loadedAccountInfo().addCardHint);
+					hintBuilder.setSpan(new ForegroundColorSpan(Color.rgb(229, 46, 39)), 0, withdrawActivity.loadedAccountInfo().addCardHint.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					resultHint.setVisibility(View.VISIBLE);
-					resultHint.setText(builder1);
+					resultHint.setText(hintBuilder);
 				} else {
 					resultHint.setVisibility(View.GONE);
 				}
@@ -164,11 +164,11 @@ public class BindCardWithdrawFragment extends WalletFragment implements Verified
 			// on the result page.
 			if (!TextUtils.isEmpty(currentBankCard.arrivalTime)) {
 				String time = "预计" + currentBankCard.arrivalTime + "到账";
-				int indexStart2 = time.indexOf(currentBankCard.arrivalTime);
-				int indexEnd = indexStart2 + currentBankCard.arrivalTime.length();
+				int indexStart = time.indexOf(currentBankCard.arrivalTime);
+				int indexEnd = indexStart + currentBankCard.arrivalTime.length();
 				SpannableStringBuilder builder = new SpannableStringBuilder(time);
 				ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.rgb(229, 46, 39));
-				builder.setSpan(redSpan, indexStart2, indexEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+				builder.setSpan(redSpan, indexStart, indexEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 				resultHint.setText(builder);
 				resultHint.setVisibility(View.VISIBLE);
 			} else {
@@ -201,20 +201,20 @@ public class BindCardWithdrawFragment extends WalletFragment implements Verified
 			}
 			// WithdrawCallback dismisses this progress on both success and error.
 			withdrawActivity.restartProgress();
-			HttpClient2 httpClient2 = new HttpClient2(withdrawActivity);
-			httpClient2.post("https://api.wallet.example/mpack/deposit/platform/55F635FBE45FF", params, new WithdrawCallback(this));
+			ApiClient httpClient = new ApiClient(withdrawActivity);
+			httpClient.post("https://api.wallet.example/mpack/deposit/platform/55F635FBE45FF", params, new WithdrawCallback(this));
 		}
 
 	@Override
 	public void onTokenVerified(String verifiedToken) {
 		// The token is stored on both this fragment's model and the activity's copy.
 		withdrawModel.verifiedToken = verifiedToken;
-		withdrawActivity.initLoadingView().withdrawModel.verifiedToken = verifiedToken;
+		withdrawActivity.loadedAccountInfo().withdrawModel.verifiedToken = verifiedToken;
 		// A visible add-card area means a new card was chosen, even when saved cards exist. The
 		// amount goes to card-number entry, and this activity finishes.
 		if (addCardLayout.getVisibility() == View.VISIBLE || bindCardList.cards.isEmpty()) {
-			withdrawActivity.startActivity(QPWalletCheckCardNoActivity.createBindIntent(withdrawActivity, 2,
-					Long.valueOf(amountEdit.getInputText()).longValue(), withdrawActivity.initLoadingView().bindInfo, false));
+			withdrawActivity.startActivity(QPWalletCheckCardNoActivity.createBindIntent(withdrawActivity, QPWalletCheckCardNoActivity.TYPE_WITHDRAW,
+					Long.valueOf(amountEdit.getInputText()).longValue(), withdrawActivity.loadedAccountInfo().bindInfo, false));
 			withdrawActivity.finish();
 		} else {
 			// 已选择银行卡，直接提现

@@ -8,10 +8,10 @@ import java.lang.ref.WeakReference;
 /**
  * The activity is held weakly, so pending delayed ticks do not keep it alive.
  */
-class CaptchaCountdownHandler2 extends Handler {
+class BaseCaptchaCountdownHandler extends Handler {
     private WeakReference activityRef;
 
-    public CaptchaCountdownHandler2(QPWalletBaseCaptchaActivity activity) {
+    public BaseCaptchaCountdownHandler(QPWalletBaseCaptchaActivity activity) {
         activityRef = new WeakReference(activity);
     }
 
@@ -26,7 +26,7 @@ class CaptchaCountdownHandler2 extends Handler {
         // resend.
         if (msg.what > 0) {
             sendEmptyMessageDelayed(msg.what - 1, 1000);
-            ((QPWalletBaseCaptchaActivity) activityRef.get()).resendButton.setText(new StringBuilder().append(msg.what).append("秒").toString());
+            ((QPWalletBaseCaptchaActivity) activityRef.get()).resendButton.setText(msg.what + "秒");
         } else {
             ((QPWalletBaseCaptchaActivity) activityRef.get()).enableResend();
         }

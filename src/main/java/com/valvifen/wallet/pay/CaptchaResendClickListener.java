@@ -5,17 +5,17 @@ import android.view.View;
 import com.garvotor.framework.ui.SafeClickListener;
 
 /**
- * Cancelling the captcha only calls initLoadingView; nothing is verified or sent.
+ * Resending the captcha only calls sendCaptcha; nothing is verified.
  */
-class CaptchaCancelClickListener extends SafeClickListener {
+class CaptchaResendClickListener extends SafeClickListener {
     final QPWalletBaseCaptchaActivity activity;
 
-    CaptchaCancelClickListener(QPWalletBaseCaptchaActivity activity) {
+    CaptchaResendClickListener(QPWalletBaseCaptchaActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onSafeClick(View v) {
-        activity.initLoadingView();
+        activity.sendCaptcha();
     }
 }
