@@ -25,12 +25,12 @@ public class ImUtils {
                 && message.to != null && !TextUtils.isEmpty(message.text);
     }
 
-    public static int getNotificationId(String param) {
+    public static int getNotificationId(String userId) {
         int id = 0;
         try {
             // The cast keeps only the low 32 bits, e.g. "4294967297" gives 1. Null, non-numeric or
             // out-of-range text is logged and gives 0.
-            id = (int) Long.parseLong(param);
+            id = (int) Long.parseLong(userId);
         } catch (Exception e) {
             LogUtil.logException(e);
         }
@@ -115,14 +115,14 @@ public class ImUtils {
     private static String getSerialNumber() {
         String SerialNumber = null;
         try {
-            Class<?> localClass = Class.forName("android.os.SystemProperties");
-            if (localClass != null) {
-                Method localMethod = localClass.getMethod("get", new Class[]{String.class,
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            if (systemProperties != null) {
+                Method getProperty = systemProperties.getMethod("get", new Class[]{String.class,
                         String.class});
-                if (localMethod != null) {
+                if (getProperty != null) {
                     // get is static, so the receiver passed here is ignored. Any reflection
                     // failure leaves the result as "".
-                    SerialNumber = (String) localMethod.invoke(localClass, new Object[]{
+                    SerialNumber = (String) getProperty.invoke(systemProperties, new Object[]{
                             "ro.serialno", ""});
                 }
             }
