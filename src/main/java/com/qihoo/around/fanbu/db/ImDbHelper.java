@@ -782,10 +782,10 @@ public class ImDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Any version change drops both tables and recreates them empty, so every stored message
         // and user is lost on upgrade.
-        dropTables(sqLiteDatabase, i, i1);
+        dropTables(sqLiteDatabase, oldVersion, newVersion);
         onCreate(sqLiteDatabase);
     }
 
@@ -806,7 +806,7 @@ public class ImDbHelper extends SQLiteOpenHelper {
         database.execSQL("create table if not exists PrivateChatMessage( _id text primary key, toQid text ,senderQid text ,msgText text , ip text , timeStamp integer ,isReader integer ,opt1 text  ,opt2 text  ,opt3 text )");
     }
 
-    private void dropTables(SQLiteDatabase database, int i, int i1) {
+    private void dropTables(SQLiteDatabase database, int oldVersion, int newVersion) {
         database.execSQL("drop table if exists MsgUser");
         database.execSQL("drop table if exists PrivateChatMessage");
     }
