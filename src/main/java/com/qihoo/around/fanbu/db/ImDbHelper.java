@@ -191,9 +191,6 @@ public class ImDbHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (null != null) {
-                ((Cursor) null).close();
-            }
             if (database != null) {
                 database.close();
             }
