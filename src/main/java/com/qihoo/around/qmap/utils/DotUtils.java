@@ -149,8 +149,8 @@ public class DotUtils {
      * Returns "" if the Wi-Fi info can't be read, "WIFI" when Wi-Fi is connected, otherwise the
      * mobile network type name.
      */
-    public static String getNetWorkType(Context pContext) {
-        ConnectivityManager connectMgr = (ConnectivityManager) pContext
+    public static String getNetWorkType(Context context) {
+        ConnectivityManager connectMgr = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo.State wifiState = null;
         try {
@@ -182,7 +182,7 @@ public class DotUtils {
                 networkMap.put(14, "EHRPD");
                 networkMap.put(15, "HSPAP");
             }
-            TelephonyManager telephonyManager = (TelephonyManager)pContext.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             int type =telephonyManager.getNetworkType();
             return networkMap.get(type);
         }
