@@ -39,22 +39,22 @@ public class DotUtils {
     static {
         // Keys follow TelephonyManager network type codes 0 to 15. A code outside this range makes
         // getNetWorkType return null.
-        networkMap.put(0, "UNKNOWN");
-        networkMap.put(1, "GPRS");
-        networkMap.put(2, "EDGE");
-        networkMap.put(3, "UMTS");
-        networkMap.put(4, "CDMA");
-        networkMap.put(5, "EVDO_0");
-        networkMap.put(6, "EVDO_A");
-        networkMap.put(7, "1xRTT");
-        networkMap.put(8, "HSDPA");
-        networkMap.put(9, "HSUPA");
-        networkMap.put(10, "HSPA");
-        networkMap.put(11, "IDEN");
-        networkMap.put(12, "EVDO_B");
-        networkMap.put(13, "LTE");
-        networkMap.put(14, "EHRPD");
-        networkMap.put(15, "HSPAP");
+        networkMap.put(TelephonyManager.NETWORK_TYPE_UNKNOWN, "UNKNOWN");
+        networkMap.put(TelephonyManager.NETWORK_TYPE_GPRS, "GPRS");
+        networkMap.put(TelephonyManager.NETWORK_TYPE_EDGE, "EDGE");
+        networkMap.put(TelephonyManager.NETWORK_TYPE_UMTS, "UMTS");
+        networkMap.put(TelephonyManager.NETWORK_TYPE_CDMA, "CDMA");
+        networkMap.put(TelephonyManager.NETWORK_TYPE_EVDO_0, "EVDO_0");
+        networkMap.put(TelephonyManager.NETWORK_TYPE_EVDO_A, "EVDO_A");
+        networkMap.put(TelephonyManager.NETWORK_TYPE_1xRTT, "1xRTT");
+        networkMap.put(TelephonyManager.NETWORK_TYPE_HSDPA, "HSDPA");
+        networkMap.put(TelephonyManager.NETWORK_TYPE_HSUPA, "HSUPA");
+        networkMap.put(TelephonyManager.NETWORK_TYPE_HSPA, "HSPA");
+        networkMap.put(TelephonyManager.NETWORK_TYPE_IDEN, "IDEN");
+        networkMap.put(TelephonyManager.NETWORK_TYPE_EVDO_B, "EVDO_B");
+        networkMap.put(TelephonyManager.NETWORK_TYPE_LTE, "LTE");
+        networkMap.put(TelephonyManager.NETWORK_TYPE_EHRPD, "EHRPD");
+        networkMap.put(TelephonyManager.NETWORK_TYPE_HSPAP, "HSPAP");
         // These are the counters that markdotSuccess resets. navi_type is not listed, so it
         // survives a successful report.
         functionmap = new ArrayList<String>();
@@ -165,22 +165,22 @@ public class DotUtils {
         } else {
             if(networkMap==null){
                 networkMap = new SparseArray<>();
-                networkMap.put(0, "UNKNOWN");
-                networkMap.put(1, "GPRS");
-                networkMap.put(2, "EDGE");
-                networkMap.put(3, "UMTS");
-                networkMap.put(4, "CDMA");
-                networkMap.put(5, "EVDO_0");
-                networkMap.put(6, "EVDO_A");
-                networkMap.put(7, "1xRTT");
-                networkMap.put(8, "HSDPA");
-                networkMap.put(9, "HSUPA");
-                networkMap.put(10, "HSPA");
-                networkMap.put(11, "IDEN");
-                networkMap.put(12, "EVDO_B");
-                networkMap.put(13, "LTE");
-                networkMap.put(14, "EHRPD");
-                networkMap.put(15, "HSPAP");
+                networkMap.put(TelephonyManager.NETWORK_TYPE_UNKNOWN, "UNKNOWN");
+                networkMap.put(TelephonyManager.NETWORK_TYPE_GPRS, "GPRS");
+                networkMap.put(TelephonyManager.NETWORK_TYPE_EDGE, "EDGE");
+                networkMap.put(TelephonyManager.NETWORK_TYPE_UMTS, "UMTS");
+                networkMap.put(TelephonyManager.NETWORK_TYPE_CDMA, "CDMA");
+                networkMap.put(TelephonyManager.NETWORK_TYPE_EVDO_0, "EVDO_0");
+                networkMap.put(TelephonyManager.NETWORK_TYPE_EVDO_A, "EVDO_A");
+                networkMap.put(TelephonyManager.NETWORK_TYPE_1xRTT, "1xRTT");
+                networkMap.put(TelephonyManager.NETWORK_TYPE_HSDPA, "HSDPA");
+                networkMap.put(TelephonyManager.NETWORK_TYPE_HSUPA, "HSUPA");
+                networkMap.put(TelephonyManager.NETWORK_TYPE_HSPA, "HSPA");
+                networkMap.put(TelephonyManager.NETWORK_TYPE_IDEN, "IDEN");
+                networkMap.put(TelephonyManager.NETWORK_TYPE_EVDO_B, "EVDO_B");
+                networkMap.put(TelephonyManager.NETWORK_TYPE_LTE, "LTE");
+                networkMap.put(TelephonyManager.NETWORK_TYPE_EHRPD, "EHRPD");
+                networkMap.put(TelephonyManager.NETWORK_TYPE_HSPAP, "HSPAP");
             }
             TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             int type =telephonyManager.getNetworkType();
