@@ -43,7 +43,7 @@ public class SignInfoViewController extends ViewController<ImageView> {
             int speedLimit = signInfo.speedLimit;
             showSignInfo(signType, speedLimit);
             LogUtils.d("signType:" + signType + "signSpeedLimit:" + speedLimit);
-            if (signType != 0) {
+            if (signType != QSignInfo.kSignNone) {
                 setEEyeMarker(signInfo.lon, signInfo.lat);
             }
         }
@@ -63,7 +63,7 @@ public class SignInfoViewController extends ViewController<ImageView> {
                     }
                 });
                 break;
-            case 1:
+            case QSignInfo.kSpeedLimit:
                 showRateLimitImg(speedLimit);
                 break;
             case 2:
@@ -72,25 +72,25 @@ public class SignInfoViewController extends ViewController<ImageView> {
             case 3:
                 showSignImage(R.drawable.trafficlight);
                 break;
-            case 6:
+            case QSignInfo.kWarnSchool:
                 showSignImage(R.drawable.kwarn_school);
                 break;
-            case 7:
+            case QSignInfo.kWarnRailway:
                 showSignImage(R.drawable.kwarn_railway);
                 break;
-            case 8:
+            case QSignInfo.kWarnMergeLeft:
                 showSignImage(R.drawable.kwarn_mergeleft);
                 break;
-            case 9:
+            case QSignInfo.kWarnMergeRight:
                 showSignImage(R.drawable.kwarn_mergeright);
                 break;
-            case 10:
+            case QSignInfo.kWarnVillage:
                 showSignImage(R.drawable.kwarn_village);
                 break;
-            case 11:
+            case QSignInfo.kWarnRiskRoad:
                 showSignImage(R.drawable.kwarn_riskroad);
                 break;
-            case 12:
+            case QSignInfo.kWarnAccident:
                 showSignImage(R.drawable.kwarn_accident);
                 break;
         }
