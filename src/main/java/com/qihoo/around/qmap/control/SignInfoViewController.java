@@ -170,14 +170,14 @@ public class SignInfoViewController extends ViewController<ImageView> {
     private void setEEyeMarker(double lon, double lat) {
         // The icon is loaded from camera.png in the "app" folder under the data path.
         String folderPath = QHAppFactory.getDataPath() + File.separator + "app";
-        String localPath = folderPath + File.separator + "camera.png";
+        String iconPath = folderPath + File.separator + "camera.png";
         if (mEEyeMarker == null) {
             mEEyeMarker = new Marker();
         }
         mEEyeMarker.setPosition(LatLng
                 .make(lat, lon));
         mEEyeMarker.setIcon(BitmapDescriptorFactory
-                .fromPath(localPath));
+                .fromPath(iconPath));
         if (mapMediator != null) {
             mapMediator.addOrUpdateOverlay(mEEyeMarker);
         }
