@@ -432,15 +432,15 @@ public class MapUserViewPager extends ViewPager {
                                 // callback by the marker's id.
                                 String userDataId = userData.mapMarker == null ? null : userData.mapMarker.getTitle();
                                 if (userDataId != null && callback.contains(userDataId)) {
-                                    UserData localData = callback.getUserDataById(userDataId);
+                                    UserData storedUser = callback.getUserDataById(userDataId);
                                     // Without an account there is nothing to subtract from. Only
                                     // the profile is refreshed, and all money handling below is
                                     // skipped.
-                                    if (localData.getAccount() == null) {
+                                    if (storedUser.getAccount() == null) {
                                         callback.updateProfile(userInfoResult.getData());
                                         return;
                                     }
-                                    String prev_Account = localData.getAccount().getShare_account();
+                                    String prev_Account = storedUser.getAccount().getShare_account();
                                     String current_account = data.getAmount();
                                     float prevMoney = 0.00f;
                                     float currentMoney = 0.00f;
@@ -492,7 +492,7 @@ public class MapUserViewPager extends ViewPager {
                                     callback.updateProfile(userInfoResult.getData());
 
                                     prev_Account = String.format(Locale.US, "%.2f", remindAccount);
-                                    localData.getAccount().setShare_account(prev_Account);
+                                    storedUser.getAccount().setShare_account(prev_Account);
                                     // The visible text and the marker icon are changed only if
                                     // this holder has not sent a newer request since. The stored
                                     // account above is updated either way.
@@ -526,8 +526,8 @@ public class MapUserViewPager extends ViewPager {
                         if (holder.requestId == requestId) {
                             String userDataId = userData.mapMarker == null ? null : userData.mapMarker.getTitle();
                             if (userDataId != null && callback.contains(userDataId)) {
-                                final UserData localData = callback.getUserDataById(userDataId);
-                                if (localData.getAccount() != null) {
+                                final UserData storedUser = callback.getUserDataById(userDataId);
+                                if (storedUser.getAccount() != null) {
                                     UserInfoResult userInfoResult = FanbuLoginManager.getUserInfo();
                                     if (isLogin == false) {
                                         viewHolder.map_user_qiangfanbu.setEnabled(true);
@@ -538,7 +538,7 @@ public class MapUserViewPager extends ViewPager {
                                             // The grabbed flag is cleared only here, so the user
                                             // can be grabbed again. On the logged-out path the
                                             // button is re-enabled but the flag stays set.
-                                            localData.setIs_robed(0);
+                                            storedUser.setIs_robed(0);
                                             viewHolder.map_user_qiangfanbu.setEnabled(true);
                                             viewHolder.map_user_qiangfanbu.setText("抢饭补");
                                             viewHolder.map_user_qiangfanbu.setBackgroundResource(R.drawable.map_function_btn);
