@@ -54,9 +54,9 @@ import java.util.Locale;
  * MapUserPagerCallback.
  */
 public class MapUserViewPager extends ViewPager {
-    private MapShopPageAdapter adapter = null;
+    private MapUserPageAdapter adapter = null;
     List<UserData> userDatas = null;
-    private List<MapUserInfoView> shopInfoViews = null;
+    private List<MapUserInfoView> userInfoViews = null;
     List<ViewHolder> viewHolders = null;
     int viewSize = 4;
     boolean isLogin = true;
@@ -127,7 +127,7 @@ public class MapUserViewPager extends ViewPager {
 
     private void init() {
         addOnPageChangeListener(pageChangeListener);
-        adapter = new MapShopPageAdapter();
+        adapter = new MapUserPageAdapter();
         setAdapter(adapter);
     }
 
@@ -626,36 +626,36 @@ public class MapUserViewPager extends ViewPager {
         }
     }
 
-    synchronized public void setUserDatas(List<UserData> mShopDatas) {
+    synchronized public void setUserDatas(List<UserData> users) {
         // The view pool and its holders are created once, on the first call. Later calls only swap
         // in the new list.
-        if (shopInfoViews == null) {
-            shopInfoViews = new ArrayList<MapUserInfoView>();
+        if (userInfoViews == null) {
+            userInfoViews = new ArrayList<MapUserInfoView>();
             viewHolders = new ArrayList<ViewHolder>();
             for (int i = 0; i < viewSize; i++) {
-                MapUserInfoView shopInfoView = new MapUserInfoView(getContext());
-                shopInfoViews.add(shopInfoView);
+                MapUserInfoView userInfoView = new MapUserInfoView(getContext());
+                userInfoViews.add(userInfoView);
 
                 ViewHolder viewHolder = new ViewHolder();
-                viewHolder.map_left_user = shopInfoView.findViewById(R.id.map_left_user);
-                viewHolder.map_right_user = shopInfoView.findViewById(R.id.map_right_user);
-                viewHolder.map_user_detail_info = shopInfoView.findViewById(R.id.map_user_detail_info);
-                viewHolder.map_user_dashang = (Button) shopInfoView.findViewById(R.id.map_user_dashang);
-                viewHolder.map_user_money_text = (TextView) shopInfoView.findViewById(R.id.map_user_money_text);
-                viewHolder.fanbu_money_text = (TextView) shopInfoView.findViewById(R.id.fanbu_money_text);
-                viewHolder.map_user_name_text = (TextView) shopInfoView.findViewById(R.id.map_user_name_text);
-                viewHolder.map_user_qiangfanbu = (Button) shopInfoView.findViewById(R.id.map_user_qiangfanbu);
-                viewHolder.map_user_sex_image = (ImageView) shopInfoView.findViewById(R.id.map_user_sex_image);
-                viewHolder.map_userleft_image = (CircleImageViewWithoutNightMode) shopInfoView.findViewById(R.id.map_userleft_image);
+                viewHolder.map_left_user = userInfoView.findViewById(R.id.map_left_user);
+                viewHolder.map_right_user = userInfoView.findViewById(R.id.map_right_user);
+                viewHolder.map_user_detail_info = userInfoView.findViewById(R.id.map_user_detail_info);
+                viewHolder.map_user_dashang = (Button) userInfoView.findViewById(R.id.map_user_dashang);
+                viewHolder.map_user_money_text = (TextView) userInfoView.findViewById(R.id.map_user_money_text);
+                viewHolder.fanbu_money_text = (TextView) userInfoView.findViewById(R.id.fanbu_money_text);
+                viewHolder.map_user_name_text = (TextView) userInfoView.findViewById(R.id.map_user_name_text);
+                viewHolder.map_user_qiangfanbu = (Button) userInfoView.findViewById(R.id.map_user_qiangfanbu);
+                viewHolder.map_user_sex_image = (ImageView) userInfoView.findViewById(R.id.map_user_sex_image);
+                viewHolder.map_userleft_image = (CircleImageViewWithoutNightMode) userInfoView.findViewById(R.id.map_userleft_image);
                 viewHolders.add(viewHolder);
             }
         }
         // The list is kept as passed, not copied, so later changes to it are seen by the pager.
-        userDatas = mShopDatas;
+        userDatas = users;
         adapter.notifyDataSetChanged();
     }
 
-    public class MapShopPageAdapter extends PagerAdapter {
+    public class MapUserPageAdapter extends PagerAdapter {
         @Override
         public int getCount() {
             // The count is the user count times 100, so the pager behaves like an endless loop.
@@ -695,16 +695,16 @@ public class MapUserViewPager extends ViewPager {
             // Only viewSize views exist, and they are reused by position % viewSize. Neighbouring
             // positions get distinct views as long as no more than four adjacent pages are alive
             // at once.
-            MapUserInfoView mapShopView = shopInfoViews.get(position % viewSize);
-            mapShopView.setTag(position);
+            MapUserInfoView mapUserView = userInfoViews.get(position % viewSize);
+            mapUserView.setTag(position);
             ViewHolder holder = viewHolders == null ? null : viewHolders.get(position % viewSize);
             initUserInfoView(holder, userData);
             // A pooled view may already be attached from an earlier position. Adding it again
             // while it has a parent would throw, so it is only added when it has none.
-            if (mapShopView.getParent() == null) {
-                container.addView(mapShopView);
+            if (mapUserView.getParent() == null) {
+                container.addView(mapUserView);
             }
-            return mapShopView;
+            return mapUserView;
         }
     }
 
