@@ -1,6 +1,7 @@
 package com.qihoo.around.qiangfanbu;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -75,8 +76,8 @@ import java.util.Map;
       }
     });
     TextView noticeView = (TextView)findViewById(R.id.tv_consumer_notice);
-    // 0 is View.VISIBLE. The notice view doubles as the link to the withdrawal rules page.
-    noticeView.setVisibility(0);
+    // The notice view doubles as the link to the withdrawal rules page.
+    noticeView.setVisibility(View.VISIBLE);
     noticeView.setText("提现规则");
     noticeView.setOnClickListener(new View.OnClickListener()
     {
@@ -89,7 +90,7 @@ import java.util.Map;
       }
     });
     View withdrawView = findViewById(R.id.wd_money_to_wd);
-    withdrawView.setVisibility(0);
+    withdrawView.setVisibility(View.VISIBLE);
     withdrawView.setOnClickListener(new View.OnClickListener()
     {
       @Override
@@ -131,7 +132,7 @@ import java.util.Map;
           WithDrawDepositListActivity.this.wd_list_view.setAdapter(WithDrawDepositListActivity.this.adapter);
           return;
         }
-        WithDrawDepositListActivity.this.wd_list_error_layout.setVisibility(0);
+        WithDrawDepositListActivity.this.wd_list_error_layout.setVisibility(View.VISIBLE);
       }
     };
     CResponse.ErrorListener errorListener = new CResponse.ErrorListener()
@@ -159,7 +160,7 @@ import java.util.Map;
           Logger.logException(e);
         }
         WidgetUtils.unShowDialogLoading();
-        WithDrawDepositListActivity.this.wd_list_error_layout.setVisibility(0);
+        WithDrawDepositListActivity.this.wd_list_error_layout.setVisibility(View.VISIBLE);
         // The error layout is shown for every failure, but a toast needs a non-null error. Any
         // type other than NETWORK_IS_UNVALID gets the generic server message.
         if (error != null)
@@ -253,7 +254,7 @@ import java.util.Map;
     this.listview_header = ((LinearLayout)LayoutInflater.from(this).inflate(R.layout.listview_header, null));
     this.listview_footer = ((LinearLayout)LayoutInflater.from(this).inflate(R.layout.listview_footer, null));
     // This is kept for onTouchEvent, which hides the keyboard on a touch down.
-    this.manager = ((InputMethodManager)getSystemService("input_method"));
+    this.manager = ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE));
     initView();
   }
   
@@ -270,11 +271,10 @@ import java.util.Map;
   @Override
   public boolean onTouchEvent(MotionEvent event)
   {
-    // Action 0 is ACTION_DOWN and flag 2 is HIDE_NOT_ALWAYS. Only touches that no child view
-    // consumed reach this method.
-    if (event.getAction() == 0) {
+    // Only touches that no child view consumed reach this method.
+    if (event.getAction() == MotionEvent.ACTION_DOWN) {
       if ((getCurrentFocus() != null) && (getCurrentFocus().getWindowToken() != null)) {
-        this.manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+        this.manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
       }
     }
     return super.onTouchEvent(event);
