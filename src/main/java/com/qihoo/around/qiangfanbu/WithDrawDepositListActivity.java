@@ -341,18 +341,18 @@ import java.util.Map;
       // status: 0 = under review, 1 = done, 2 = failed
       switch (info.status)
       {
-      case 0: 
+      case STATUS_ITEM_CHECKING: 
         statusDrawable = WithDrawDepositListActivity.this.getResources().getDrawable(R.drawable.wd_status_checking);
-        color = "#28a828";
+        color = COLOR_ITEM_CHECKING;
         statusText = "提现审核中";
         break;
-      case 1: 
-        color = "#bebebe";
+      case STATUS_ITEM_DONE: 
+        color = COLOR_ITEM_DONE;
         statusText = "交易完成";
         statusDrawable = WithDrawDepositListActivity.this.getResources().getDrawable(R.drawable.wd_status_done);
         break;
-      case 2: 
-        color = "#f15a25";
+      case STATUS_ITEM_FAILED: 
+        color = COLOR_ITEM_FAILED;
         // For a failed withdrawal the server's reason is shown in place of a fixed label.
         statusText = info.reason;
         statusDrawable = WithDrawDepositListActivity.this.getResources().getDrawable(R.drawable.wd_status_failed);
