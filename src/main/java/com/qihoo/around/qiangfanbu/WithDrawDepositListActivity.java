@@ -202,10 +202,10 @@ import java.util.Map;
   final void setPrivateMoney()
   {
     String privateMoney = FanbuLoginManager.getUserInfo().getPrivateMoney();
-    double d = -1.0D;
+    double balance = -1.0D;
     try
     {
-      d = Double.parseDouble(privateMoney);
+      balance = Double.parseDouble(privateMoney);
     }
     catch (Exception e)
     {
@@ -213,7 +213,7 @@ import java.util.Map;
     }
     // A negative value, or a parse failure that leaves the -1.0 default, shows "--". Otherwise the
     // double's own text is shown, so "12.5" stays "12.5" and "12" becomes "12.0".
-    this.wd_money_balance.setText(d < 0.0D ? "--" : "" + d);
+    this.wd_money_balance.setText(balance < 0.0D ? "--" : "" + balance);
   }
   
   private void updateUser()
