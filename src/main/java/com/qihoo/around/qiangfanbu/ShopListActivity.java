@@ -61,8 +61,8 @@ public class ShopListActivity extends UrlCountActivity {
 
         shopList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                switch (i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                switch (scrollState) {
                     case SCROLL_STATE_IDLE:
                         Logger.debug("AAA", "已经停止：SCROLL_STATE_IDLE");
                         if(endState != 1) {
@@ -87,7 +87,7 @@ public class ShopListActivity extends UrlCountActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -123,33 +123,33 @@ public class ShopListActivity extends UrlCountActivity {
                         if (result != null && result.errno == 0 && result.data != null && result.data.count > 0 && result.data.data != null) {
                             handler.post(new Runnable() {
                                 public void run() {
-                                    for(ShopListResult.ShopBean temp : result.data.data) {
+                                    for(ShopListResult.ShopBean shop : result.data.data) {
                                         ShopItemAdapter.ShopInfoBean info = new ShopItemAdapter.ShopInfoBean();
-                                        if(temp.distance >=1000) {
-                                            float dis = temp.distance/1000.0f;
+                                        if(shop.distance >=1000) {
+                                            float dis = shop.distance/1000.0f;
                                             BigDecimal hugeDecimal = new BigDecimal(dis);
                                             // lScale 是保留的小数位
                                             int lScale = 2;
                                             hugeDecimal = hugeDecimal.setScale(lScale, BigDecimal.ROUND_HALF_UP);
                                             dis = hugeDecimal.floatValue();
                                             info.dist = dis + "km";
-                                        } else if(temp.distance < 100){
+                                        } else if(shop.distance < 100){
                                             info.dist = "<100m";
                                         } else {
-                                            info.dist = temp.distance + "m";
+                                            info.dist = shop.distance + "m";
                                         }
-                                        if(temp.tels != null && temp.tels.length >0) {
-                                            info.tel = temp.tels[0];
+                                        if(shop.tels != null && shop.tels.length >0) {
+                                            info.tel = shop.tels[0];
                                         } else {
                                             info.tel = "未知";
                                         }
 
-                                        info.img = temp.photo_url;
-                                        info.position = temp.address;
-                                        info.name = temp.name;
-                                        info.detailUrl = temp.dr_url;
-                                        info.endState = temp.end_state;
-                                        info.total = temp.total;
+                                        info.img = shop.photo_url;
+                                        info.position = shop.address;
+                                        info.name = shop.name;
+                                        info.detailUrl = shop.dr_url;
+                                        info.endState = shop.end_state;
+                                        info.total = shop.total;
 
                                         adapter.getData().add(info);
                                     }
