@@ -71,7 +71,7 @@ public class ShopListActivity extends UrlCountActivity {
                             }
                         } else {
                             if(shopList.getLastVisiblePosition() == data.size()-1) {
-                                ToastUtils.showToastWithDuration(getBaseContext(),"没有更多商家了", 0);
+                                ToastUtils.showToastWithDuration(getBaseContext(),"没有更多商家了", Toast.LENGTH_SHORT);
                             }
                         }
                         break;

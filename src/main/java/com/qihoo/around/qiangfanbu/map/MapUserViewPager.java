@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.model.Marker;
@@ -419,7 +420,7 @@ public class MapUserViewPager extends ViewPager {
                                             }
                                         }).show();
                                     } else {
-                                        ToastUtils.showToastWithDuration(getContext(), "体力值为0,做任务可以增加体力哦~", 1);
+                                        ToastUtils.showToastWithDuration(getContext(), "体力值为0,做任务可以增加体力哦~", Toast.LENGTH_LONG);
                                     }
                                 }
                                 // The server's remaining count is taken only when it lies between
