@@ -258,9 +258,9 @@ public class ImageUploader implements Runnable {
 
 							// Caches exactly the pixels that were uploaded, under a name derived
 							// from the returned URL.
-							File localFile = getUploadFilePath(imageUrl);
-							if (localFile != null) {
-								BitmapUtils.saveBitmap(localFile, bitmap);
+							File cacheFile = getUploadFilePath(imageUrl);
+							if (cacheFile != null) {
+								BitmapUtils.saveBitmap(cacheFile, bitmap);
 								bitmap.recycle();
 							}
 
