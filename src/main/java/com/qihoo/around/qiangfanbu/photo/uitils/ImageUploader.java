@@ -21,6 +21,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ClientConnectionManager;
@@ -232,7 +233,7 @@ public class ImageUploader implements Runnable {
 			HttpResponse response = client.execute(uploadRequest);
 			int status = response.getStatusLine().getStatusCode();
 			// Only 200 counts as a reply; every other status is reported as SERVER_ERROR_5XX.
-			if (status == 200) {
+			if (status == HttpStatus.SC_OK) {
 				final String responseText = EntityUtils.toString(
 						response.getEntity(), HTTP.UTF_8);
 				Logger.debug(TAG, "Success:" + responseText);
