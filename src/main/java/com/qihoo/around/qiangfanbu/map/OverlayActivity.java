@@ -458,9 +458,9 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
     };
     IOnShareEvent shareEventListener = new IOnShareEvent.Stub() {
         @Override
-        public void onEvent(IntentInfo paramIntentInfo) throws RemoteException {
-            String type = (String) paramIntentInfo.getExtra("type");
-            String shareTarget = (String) paramIntentInfo.getExtra("targetPackage");
+        public void onEvent(IntentInfo intentInfo) throws RemoteException {
+            String type = (String) intentInfo.getExtra("type");
+            String shareTarget = (String) intentInfo.getExtra("targetPackage");
             // Completed shares are not counted. Other events are counted by share target, and
             // unknown targets are ignored.
             if ("success".equals(type)) {
@@ -1696,7 +1696,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onMapClick(LatLng arg0) {
+    public void onMapClick(LatLng latLng) {
         disMissMarker();
     }
 
@@ -1955,16 +1955,16 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onMyLocationChange(Location arg0) {
+    public void onMyLocationChange(Location location) {
     }
 
     @Override
-    public void onInfoWindowClick(Marker arg0) {
+    public void onInfoWindowClick(Marker marker) {
 
     }
 
     @Override
-    public View getInfoContents(Marker arg0) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
@@ -1984,23 +1984,23 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onTouch(MotionEvent arg0) {
+    public void onTouch(MotionEvent event) {
         //  拖动地图时隐藏弹出图层
-        if (arg0.getAction() == MotionEvent.ACTION_DOWN) { //手指按下时的事件
-            downX = arg0.getX();
-            downY = arg0.getY();
+        if (event.getAction() == MotionEvent.ACTION_DOWN) { //手指按下时的事件
+            downX = event.getX();
+            downY = event.getY();
             shouldDismissMarker = true;
-        } else if (arg0.getAction() == MotionEvent.ACTION_CANCEL
-                || arg0.getAction() == MotionEvent.ACTION_UP)
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL
+                || event.getAction() == MotionEvent.ACTION_UP)
         {
             shouldDismissMarker = true;
-        } else if (arg0.getAction() == MotionEvent.ACTION_MOVE) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // The test compares the product |dx·dy| in pixels with 10dp converted to pixels. A
             // drag along one axis only gives 0 and never hides the panels. At density 3 the
             // threshold is 30 px, so a move of 10 px by 4 px (product 40) hides them and 20 px by
             // 1 px (product 20) does not.
             if (shouldDismissMarker &&
-                    Math.abs((arg0.getX() - downX) * (arg0.getY() - downY)) > DensityUtils.dp2px(this, 10)
+                    Math.abs((event.getX() - downX) * (event.getY() - downY)) > DensityUtils.dp2px(this, 10)
             ) {
                 // Clearing the flag makes the panels hide at most once per gesture. DOWN, UP and
                 // CANCEL set it again.
