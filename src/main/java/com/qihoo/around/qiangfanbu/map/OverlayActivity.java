@@ -1107,14 +1107,14 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
             // Lets the user pager read and drive activity state without holding the activity itself.
             mUserInfoView.setCallback(new MapUserViewPager.MapUserPagerCallback() {
                 @Override
-                public boolean contains(final String s) {
+                public boolean contains(final String id) {
                     // contains and getUserDataById both look up the same mUserDatas entries by id.
-                    return mUserDatas.containsKey(s);
+                    return mUserDatas.containsKey(id);
                 }
 
                 @Override
-                public MapUserBean.UserData getUserDataById(final String s) {
-                    return mUserDatas.get(s);
+                public MapUserBean.UserData getUserDataById(final String id) {
+                    return mUserDatas.get(id);
                 }
 
                 @Override
@@ -1123,9 +1123,9 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 @Override
-                public void rebotAnim(final float n) {
-                    // The amount n is concatenated as a float, so a value of 5 shows as "5.0".
-                    mMapQiangText.setText("\u606d\u559c!\u60a8\u62a2\u5230" + n + "\u5143!");
+                public void rebotAnim(final float amount) {
+                    // The amount is concatenated as a float, so a value of 5 shows as "5.0".
+                    mMapQiangText.setText("\u606d\u559c!\u60a8\u62a2\u5230" + amount + "\u5143!");
                     mQiangAnimView.startAnimation(mQiangAnimation);
                 }
 
