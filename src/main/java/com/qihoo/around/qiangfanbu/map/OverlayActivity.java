@@ -1319,15 +1319,15 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
             mapView.onResume();
             // 0 means no pause has been recorded, or the last instance was destroyed, since
             // onDestroy writes 0.
-            long l = SharePreferenceHelper.getLong(LAST_ONPAUSE_TIME, 0L);
-            if (l != 0) {
+            long lastPauseTime = SharePreferenceHelper.getLong(LAST_ONPAUSE_TIME, 0L);
+            if (lastPauseTime != 0) {
                 long currentTime = System.currentTimeMillis();
                 // Days are compared as yyyy-MM-dd strings in the default time zone. So a pause at
                 // 23:59 and a resume at 00:01 count as different days.
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-                String temp = formatter.format(l);
+                String pauseDay = formatter.format(lastPauseTime);
                 String currentDay = formatter.format(currentTime);// 当前时间
-                if (!temp.equals(currentDay)) {
+                if (!pauseDay.equals(currentDay)) {
                     SharePreferenceHelper.save(LAST_ONPAUSE_TIME,
                             0L);
                     // A day change since the last pause forces a fresh location. When
@@ -1411,12 +1411,12 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                     }
                     // FIRST_SHARE_TIME defaults to 0, which formats as a 1970 date. Until a share
                     // has succeeded, every day therefore counts as a new day.
-                    long l = SharePreferenceHelper.getLong(FIRST_SHARE_TIME, 0L);
+                    long firstShareTime = SharePreferenceHelper.getLong(FIRST_SHARE_TIME, 0L);
                     long currentTime = System.currentTimeMillis();
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-                    String temp = formatter.format(l);
+                    String shareDay = formatter.format(firstShareTime);
                     String currentDay = formatter.format(currentTime);// 当前时间
-                    if (!temp.equals(currentDay)) {
+                    if (!shareDay.equals(currentDay)) {
                         // 不是同一天
                         SharePreferenceHelper.save(FIRST_SHARE_SUCCESS, false);
                     }
