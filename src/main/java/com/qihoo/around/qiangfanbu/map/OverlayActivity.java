@@ -1404,9 +1404,9 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                         SharePreferenceHelper.save(FIRST_SHARE_ADD, true);
                         data.setShare_add(0);
                     }
-                    int vip = data.getVit();
+                    int stamina = data.getVit();
                     // Full stamina (10 or more) skips the daily share bookkeeping below.
-                    if (vip >= 10) {
+                    if (stamina >= 10) {
                         return;
                     }
                     // FIRST_SHARE_TIME defaults to 0, which formats as a 1970 date. Until a share
@@ -1829,19 +1829,19 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         try {
-            int vip = 0;
-            vip = result.getVit();
-            if (vip < 0) {
-                vip = 0;
+            int stamina = 0;
+            stamina = result.getVit();
+            if (stamina < 0) {
+                stamina = 0;
             }
-            if (vip > 10) {
-                vip = 10;
+            if (stamina > 10) {
+                stamina = 10;
             }
 
             FanbuLoginManager.getUserInfo().setData(result);
-            mVitView.setProgress(vip);
+            mVitView.setProgress(stamina);
             mVitTextView.setText("体力"
-                    + vip + "/10");
+                    + stamina + "/10");
             if (!TextUtils.isEmpty(result.getAccount().getPrivate_account())) {
                 mSelfMoneyView
                         .setText("¥"
