@@ -1543,38 +1543,38 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
             aMap.animateCamera(CameraUpdateFactory.changeLatLng(marker.getPosition()), 700, new AMap.CancelableCallback() {
                 @Override
                 public void onFinish() {
-                    Marker tempm = marker;
+                    Marker userMarkerToShow = marker;
                     MyMapMarker mm = (MyMapMarker) marker.getObject();
                     if (mm.getIsUser() && mm.getData() != null) {
-                        tempm = null;
+                        userMarkerToShow = null;
 
                         for (Marker userMarker : mUserMarkers) {
-                            MyMapMarker temp = (MyMapMarker) userMarker.getObject();
-                            if (temp.getData() == mm.getData()) {
-                                tempm = userMarker;
+                            MyMapMarker userMapMarker = (MyMapMarker) userMarker.getObject();
+                            if (userMapMarker.getData() == mm.getData()) {
+                                userMarkerToShow = userMarker;
                                 break;
                             }
                         }
                         showMarker(mUserInfoView);
-                        mUserInfoView.onMarkerClick(aMap, tempm);
+                        mUserInfoView.onMarkerClick(aMap, userMarkerToShow);
                     }
                 }
 
                 @Override
                 public void onCancel() {
-                    Marker tempm = marker;
+                    Marker userMarkerToShow = marker;
                     MyMapMarker mm = (MyMapMarker) marker.getObject();
                     if (mm.getIsUser() && mm.getData() != null) {
-                        tempm = null;
+                        userMarkerToShow = null;
                         for (Marker userMarker : mUserMarkers) {
-                            MyMapMarker temp = (MyMapMarker) userMarker.getObject();
-                            if (temp.getData() == mm.getData()) {
-                                tempm = userMarker;
+                            MyMapMarker userMapMarker = (MyMapMarker) userMarker.getObject();
+                            if (userMapMarker.getData() == mm.getData()) {
+                                userMarkerToShow = userMarker;
                                 break;
                             }
                         }
                         showMarker(mUserInfoView);
-                        mUserInfoView.onMarkerClick(aMap, tempm);
+                        mUserInfoView.onMarkerClick(aMap, userMarkerToShow);
                     }
                 }
             }
