@@ -1897,7 +1897,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
         double minDistance = Double.MAX_VALUE;
         try {
             for (MapUserBean.UserData data : showingUserDatas) {
-                LatLng latlng = new LatLng((Float) data.getLoc().get(1), (Float) data.getLoc().get(0));
+                LatLng latlng = new LatLng(data.getLoc().get(1), data.getLoc().get(0));
                 double distance = getDistance(mLocationPos, latlng);
                 if (minDistance > distance) {
                     minDistance = distance;
