@@ -49,7 +49,7 @@ public class Feature_Haosou_Interface_Fanbu {
     }
     private boolean isInDomain() {
         try {
-            boolean bool = false;
+            boolean whitelisted = false;
             FutureTask<String> urlTask = new FutureTask<String>(new Callable<String>() {
                 @Override
                 public String call() {
@@ -58,13 +58,13 @@ public class Feature_Haosou_Interface_Fanbu {
             });
             mContext.runOnUiThread(urlTask);
             String url = urlTask.get();
-            for (String s : JsInjectConstants.JS_INJECT_URL_WHITELIST_QIHOO) {
-                if (Pattern.compile(s).matcher(url).matches() || bool) {
-                    bool = true;
+            for (String pattern : JsInjectConstants.JS_INJECT_URL_WHITELIST_QIHOO) {
+                if (Pattern.compile(pattern).matcher(url).matches() || whitelisted) {
+                    whitelisted = true;
                     continue;
                 }
             }
-            if (!bool) {
+            if (!whitelisted) {
                 Toast.makeText(mContext, "哪里来的鬼=.=!", Toast.LENGTH_SHORT).show();
                 return false;
             }
