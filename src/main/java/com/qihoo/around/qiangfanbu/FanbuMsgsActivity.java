@@ -261,9 +261,9 @@ public class FanbuMsgsActivity extends UrlCountActivity implements ViewPager.OnP
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                Object obj = parent.getAdapter().getItem(position);
-                if (obj != null) {
-                    BriefChatMsg chatMsg = (BriefChatMsg) obj;
+                Object item = parent.getAdapter().getItem(position);
+                if (item != null) {
+                    BriefChatMsg chatMsg = (BriefChatMsg) item;
                     view.findViewById(R.id.userinfo_me_red_point_layout).setVisibility(View.GONE);
                     chatHistoryListAdapter.onItemClick(chatMsg);
                 }
