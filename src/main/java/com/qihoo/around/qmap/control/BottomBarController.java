@@ -144,15 +144,15 @@ public abstract class BottomBarController extends ViewController<LinearLayout> i
      */
     protected String getDistInstr(int remainDist){
     	
-    	String str ;
+    	String distText ;
     	if(remainDist < 1000){
-    		str = remainDist + "米";
+    		distText = remainDist + "米";
     	} else {
     		// Keeps one decimal by truncating, not rounding: 12345 gives "12.3公里", and 999 gives
     		// "999米".
-    		str = remainDist/1000 + "." + (remainDist%1000/100) +"公里";
+    		distText = remainDist/1000 + "." + (remainDist%1000/100) +"公里";
     	}
-    	return str;
+    	return distText;
     	
     }
     
