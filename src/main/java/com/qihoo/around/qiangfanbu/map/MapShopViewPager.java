@@ -191,20 +191,20 @@ public class MapShopViewPager extends ViewPager {
     OnPageChangeListener pageChangeListener = new OnPageChangeListener() {
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         // Each selection is counted under two keys even with no callback set; the callback then
         // gets the shop at position % size and its marker, either possibly null.
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
         	UrlCount.functionCount(UrlCount.FunctionCount.FANBU_MAP_SHOP);
 			UrlCount.functionCount(UrlCount.FunctionCount.fanpiao_businesspop); 
             if (callback != null) {
                 MapShopBean.ShopData shopData = null;
                 Marker marker = null;
                 if (shopDatas != null) {
-                    shopData = shopDatas.get(arg0 % shopDatas.size());
+                    shopData = shopDatas.get(position % shopDatas.size());
                 }
 
                 if (shopData != null) {
@@ -215,7 +215,7 @@ public class MapShopViewPager extends ViewPager {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
