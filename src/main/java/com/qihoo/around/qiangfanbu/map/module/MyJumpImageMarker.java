@@ -101,7 +101,7 @@ public class MyJumpImageMarker extends MyMapMarker
     }
     
     @Override
-    public void updateIcon(final Marker marker, final int n) {
-        marker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(GlobalState.getContext().getResources(), n)));
+    public void updateIcon(final Marker marker, final int resId) {
+        marker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(GlobalState.getContext().getResources(), resId)));
     }
 }

@@ -55,15 +55,15 @@ public abstract class MyMapMarker
         this.mOptions.position(latLng);
     }
     
-    public void setSnippet(final String s) {
-        this.mOptions.snippet(s);
+    public void setSnippet(final String snippet) {
+        this.mOptions.snippet(snippet);
     }
     
-    public void setTitle(final String s) {
-        this.mOptions.title(s);
+    public void setTitle(final String title) {
+        this.mOptions.title(title);
     }
     
-    public abstract void updateIcon(final Marker p0, final int p1);
+    public abstract void updateIcon(final Marker marker, final int resId);
     
     /**
      * Throws if mOptions is null, for example after onDestory in MyJumpImageMarker.

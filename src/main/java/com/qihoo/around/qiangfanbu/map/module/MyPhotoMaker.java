@@ -30,13 +30,13 @@ public class MyPhotoMaker extends MyJumpImageMarker
     private String mUrl;
     boolean isLoaded;
     
-    public MyPhotoMaker(final LatLng latLng, final int n, final int n2, final String s, final View view, final OnMarkEvent onMarkEvent) {
-        super(latLng, n, n2, view, onMarkEvent);
+    public MyPhotoMaker(final LatLng latLng, final int resId, final int type, final String url, final View view, final OnMarkEvent onMarkEvent) {
+        super(latLng, resId, type, view, onMarkEvent);
         this.mUrl = null;
         this.isLoaded = false;
-        this.mUrl = s;
+        this.mUrl = url;
         this.isLoaded = false;
-        super.mResId = n;
+        super.mResId = resId;
     }
     
     /**
@@ -107,7 +107,7 @@ public class MyPhotoMaker extends MyJumpImageMarker
         Marker mMarker = null;
         if (aMap != null) {
             try {
-                // Resetting isLoaded makes the next updatePhoto(marker, s) refetch the stored URL.
+                // Resetting isLoaded makes the next updatePhoto(marker, url) refetch the stored URL.
                 this.isLoaded = false;
                 final Bitmap decodeResource = BitmapFactory.decodeResource(GlobalState.getContext().getResources(), super.mResId);
                 // Starts with the default avatar until a downloaded photo arrives.
@@ -158,10 +158,10 @@ public class MyPhotoMaker extends MyJumpImageMarker
     }
     
     @Override
-    public void updateIcon(final Marker marker, final int n) {
+    public void updateIcon(final Marker marker, final int resId) {
         // No-op after onDestory or before addToAMap, since mUserPhoto is then null.
         if (marker != null && this.mUserPhoto != null) {
-            marker.setIcon(BitmapDescriptorFactory.fromBitmap(this.toRoundBitmap(this.mUserPhoto, BitmapFactory.decodeResource(GlobalState.getContext().getResources(), n))));
+            marker.setIcon(BitmapDescriptorFactory.fromBitmap(this.toRoundBitmap(this.mUserPhoto, BitmapFactory.decodeResource(GlobalState.getContext().getResources(), resId))));
         }
     }
     
@@ -196,14 +196,14 @@ public class MyPhotoMaker extends MyJumpImageMarker
         }
     }
     
-    public void updatePhoto(final Marker marker, final String s) {
-        // Before the first successful load, s is ignored and the stored URL is fetched. After it,
+    public void updatePhoto(final Marker marker, final String url) {
+        // Before the first successful load, url is ignored and the stored URL is fetched. After it,
         // a fetch runs only for a new non-empty URL.
         if (this.isLoaded) {
-            if (TextUtils.isEmpty((CharSequence)s) || s.equals(this.mUrl)) {
+            if (TextUtils.isEmpty((CharSequence)url) || url.equals(this.mUrl)) {
                 return;
             }
-            this.mUrl = s;
+            this.mUrl = url;
         }
         else if (TextUtils.isEmpty((CharSequence)this.mUrl)) {
             return;
