@@ -191,7 +191,7 @@ public class MyPhotoMaker extends MyJumpImageMarker
 
     public void updatePhoto(final Marker marker) {
         // Does nothing when no URL was given.
-        if (!TextUtils.isEmpty((CharSequence)this.mUrl)) {
+        if (!TextUtils.isEmpty(this.mUrl)) {
             HttpManager.getInstance().getImageLoader().get(this.mUrl, photoListener(marker));
         }
     }
@@ -200,12 +200,12 @@ public class MyPhotoMaker extends MyJumpImageMarker
         // Before the first successful load, url is ignored and the stored URL is fetched. After it,
         // a fetch runs only for a new non-empty URL.
         if (this.isLoaded) {
-            if (TextUtils.isEmpty((CharSequence)url) || url.equals(this.mUrl)) {
+            if (TextUtils.isEmpty(url) || url.equals(this.mUrl)) {
                 return;
             }
             this.mUrl = url;
         }
-        else if (TextUtils.isEmpty((CharSequence)this.mUrl)) {
+        else if (TextUtils.isEmpty(this.mUrl)) {
             return;
         }
         HttpManager.getInstance().getImageLoader().get(this.mUrl, photoListener(marker));
