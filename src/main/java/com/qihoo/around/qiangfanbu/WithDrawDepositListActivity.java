@@ -1,6 +1,7 @@
 package com.qihoo.around.qiangfanbu;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -75,8 +76,8 @@ import java.util.Map;
       }
     });
     TextView noticeView = (TextView)findViewById(R.id.tv_consumer_notice);
-    // 0 is View.VISIBLE. The notice view doubles as the link to the withdrawal rules page.
-    noticeView.setVisibility(0);
+    // The notice view doubles as the link to the withdrawal rules page.
+    noticeView.setVisibility(View.VISIBLE);
     noticeView.setText("提现规则");
     noticeView.setOnClickListener(new View.OnClickListener()
     {
@@ -89,7 +90,7 @@ import java.util.Map;
       }
     });
     View withdrawView = findViewById(R.id.wd_money_to_wd);
-    withdrawView.setVisibility(0);
+    withdrawView.setVisibility(View.VISIBLE);
     withdrawView.setOnClickListener(new View.OnClickListener()
     {
       @Override
@@ -131,7 +132,7 @@ import java.util.Map;
           WithDrawDepositListActivity.this.wd_list_view.setAdapter(WithDrawDepositListActivity.this.adapter);
           return;
         }
-        WithDrawDepositListActivity.this.wd_list_error_layout.setVisibility(0);
+        WithDrawDepositListActivity.this.wd_list_error_layout.setVisibility(View.VISIBLE);
       }
     };
     CResponse.ErrorListener errorListener = new CResponse.ErrorListener()
@@ -159,7 +160,7 @@ import java.util.Map;
           Logger.logException(e);
         }
         WidgetUtils.unShowDialogLoading();
-        WithDrawDepositListActivity.this.wd_list_error_layout.setVisibility(0);
+        WithDrawDepositListActivity.this.wd_list_error_layout.setVisibility(View.VISIBLE);
         // The error layout is shown for every failure, but a toast needs a non-null error. Any
         // type other than NETWORK_IS_UNVALID gets the generic server message.
         if (error != null)
@@ -201,10 +202,10 @@ import java.util.Map;
   final void setPrivateMoney()
   {
     String privateMoney = FanbuLoginManager.getUserInfo().getPrivateMoney();
-    double d = -1.0D;
+    double balance = -1.0D;
     try
     {
-      d = Double.parseDouble(privateMoney);
+      balance = Double.parseDouble(privateMoney);
     }
     catch (Exception e)
     {
@@ -212,7 +213,7 @@ import java.util.Map;
     }
     // A negative value, or a parse failure that leaves the -1.0 default, shows "--". Otherwise the
     // double's own text is shown, so "12.5" stays "12.5" and "12" becomes "12.0".
-    this.wd_money_balance.setText(d < 0.0D ? "--" : "" + d);
+    this.wd_money_balance.setText(balance < 0.0D ? "--" : "" + balance);
   }
   
   private void updateUser()
@@ -253,7 +254,7 @@ import java.util.Map;
     this.listview_header = ((LinearLayout)LayoutInflater.from(this).inflate(R.layout.listview_header, null));
     this.listview_footer = ((LinearLayout)LayoutInflater.from(this).inflate(R.layout.listview_footer, null));
     // This is kept for onTouchEvent, which hides the keyboard on a touch down.
-    this.manager = ((InputMethodManager)getSystemService("input_method"));
+    this.manager = ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE));
     initView();
   }
   
@@ -270,11 +271,10 @@ import java.util.Map;
   @Override
   public boolean onTouchEvent(MotionEvent event)
   {
-    // Action 0 is ACTION_DOWN and flag 2 is HIDE_NOT_ALWAYS. Only touches that no child view
-    // consumed reach this method.
-    if (event.getAction() == 0) {
+    // Only touches that no child view consumed reach this method.
+    if (event.getAction() == MotionEvent.ACTION_DOWN) {
       if ((getCurrentFocus() != null) && (getCurrentFocus().getWindowToken() != null)) {
-        this.manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+        this.manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
       }
     }
     return super.onTouchEvent(event);
@@ -341,18 +341,18 @@ import java.util.Map;
       // status: 0 = under review, 1 = done, 2 = failed
       switch (info.status)
       {
-      case 0: 
+      case STATUS_ITEM_CHECKING: 
         statusDrawable = WithDrawDepositListActivity.this.getResources().getDrawable(R.drawable.wd_status_checking);
-        color = "#28a828";
+        color = COLOR_ITEM_CHECKING;
         statusText = "提现审核中";
         break;
-      case 1: 
-        color = "#bebebe";
+      case STATUS_ITEM_DONE: 
+        color = COLOR_ITEM_DONE;
         statusText = "交易完成";
         statusDrawable = WithDrawDepositListActivity.this.getResources().getDrawable(R.drawable.wd_status_done);
         break;
-      case 2: 
-        color = "#f15a25";
+      case STATUS_ITEM_FAILED: 
+        color = COLOR_ITEM_FAILED;
         // For a failed withdrawal the server's reason is shown in place of a fixed label.
         statusText = info.reason;
         statusDrawable = WithDrawDepositListActivity.this.getResources().getDrawable(R.drawable.wd_status_failed);

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.model.Marker;
@@ -54,9 +55,9 @@ import java.util.Locale;
  * MapUserPagerCallback.
  */
 public class MapUserViewPager extends ViewPager {
-    private MapShopPageAdapter adapter = null;
+    private MapUserPageAdapter adapter = null;
     List<UserData> userDatas = null;
-    private List<MapUserInfoView> shopInfoViews = null;
+    private List<MapUserInfoView> userInfoViews = null;
     List<ViewHolder> viewHolders = null;
     int viewSize = 4;
     boolean isLogin = true;
@@ -84,12 +85,12 @@ public class MapUserViewPager extends ViewPager {
 
     OnPageChangeListener pageChangeListener = new OnPageChangeListener() {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -127,7 +128,7 @@ public class MapUserViewPager extends ViewPager {
 
     private void init() {
         addOnPageChangeListener(pageChangeListener);
-        adapter = new MapShopPageAdapter();
+        adapter = new MapUserPageAdapter();
         setAdapter(adapter);
     }
 
@@ -419,7 +420,7 @@ public class MapUserViewPager extends ViewPager {
                                             }
                                         }).show();
                                     } else {
-                                        ToastUtils.showToastWithDuration(getContext(), "体力值为0,做任务可以增加体力哦~", 1);
+                                        ToastUtils.showToastWithDuration(getContext(), "体力值为0,做任务可以增加体力哦~", Toast.LENGTH_LONG);
                                     }
                                 }
                                 // The server's remaining count is taken only when it lies between
@@ -432,15 +433,15 @@ public class MapUserViewPager extends ViewPager {
                                 // callback by the marker's id.
                                 String userDataId = userData.mapMarker == null ? null : userData.mapMarker.getTitle();
                                 if (userDataId != null && callback.contains(userDataId)) {
-                                    UserData localData = callback.getUserDataById(userDataId);
+                                    UserData storedUser = callback.getUserDataById(userDataId);
                                     // Without an account there is nothing to subtract from. Only
                                     // the profile is refreshed, and all money handling below is
                                     // skipped.
-                                    if (localData.getAccount() == null) {
+                                    if (storedUser.getAccount() == null) {
                                         callback.updateProfile(userInfoResult.getData());
                                         return;
                                     }
-                                    String prev_Account = localData.getAccount().getShare_account();
+                                    String prev_Account = storedUser.getAccount().getShare_account();
                                     String current_account = data.getAmount();
                                     float prevMoney = 0.00f;
                                     float currentMoney = 0.00f;
@@ -492,7 +493,7 @@ public class MapUserViewPager extends ViewPager {
                                     callback.updateProfile(userInfoResult.getData());
 
                                     prev_Account = String.format(Locale.US, "%.2f", remindAccount);
-                                    localData.getAccount().setShare_account(prev_Account);
+                                    storedUser.getAccount().setShare_account(prev_Account);
                                     // The visible text and the marker icon are changed only if
                                     // this holder has not sent a newer request since. The stored
                                     // account above is updated either way.
@@ -526,8 +527,8 @@ public class MapUserViewPager extends ViewPager {
                         if (holder.requestId == requestId) {
                             String userDataId = userData.mapMarker == null ? null : userData.mapMarker.getTitle();
                             if (userDataId != null && callback.contains(userDataId)) {
-                                final UserData localData = callback.getUserDataById(userDataId);
-                                if (localData.getAccount() != null) {
+                                final UserData storedUser = callback.getUserDataById(userDataId);
+                                if (storedUser.getAccount() != null) {
                                     UserInfoResult userInfoResult = FanbuLoginManager.getUserInfo();
                                     if (isLogin == false) {
                                         viewHolder.map_user_qiangfanbu.setEnabled(true);
@@ -538,7 +539,7 @@ public class MapUserViewPager extends ViewPager {
                                             // The grabbed flag is cleared only here, so the user
                                             // can be grabbed again. On the logged-out path the
                                             // button is re-enabled but the flag stays set.
-                                            localData.setIs_robed(0);
+                                            storedUser.setIs_robed(0);
                                             viewHolder.map_user_qiangfanbu.setEnabled(true);
                                             viewHolder.map_user_qiangfanbu.setText("抢饭补");
                                             viewHolder.map_user_qiangfanbu.setBackgroundResource(R.drawable.map_function_btn);
@@ -626,36 +627,36 @@ public class MapUserViewPager extends ViewPager {
         }
     }
 
-    synchronized public void setUserDatas(List<UserData> mShopDatas) {
+    synchronized public void setUserDatas(List<UserData> users) {
         // The view pool and its holders are created once, on the first call. Later calls only swap
         // in the new list.
-        if (shopInfoViews == null) {
-            shopInfoViews = new ArrayList<MapUserInfoView>();
+        if (userInfoViews == null) {
+            userInfoViews = new ArrayList<MapUserInfoView>();
             viewHolders = new ArrayList<ViewHolder>();
             for (int i = 0; i < viewSize; i++) {
-                MapUserInfoView shopInfoView = new MapUserInfoView(getContext());
-                shopInfoViews.add(shopInfoView);
+                MapUserInfoView userInfoView = new MapUserInfoView(getContext());
+                userInfoViews.add(userInfoView);
 
                 ViewHolder viewHolder = new ViewHolder();
-                viewHolder.map_left_user = shopInfoView.findViewById(R.id.map_left_user);
-                viewHolder.map_right_user = shopInfoView.findViewById(R.id.map_right_user);
-                viewHolder.map_user_detail_info = shopInfoView.findViewById(R.id.map_user_detail_info);
-                viewHolder.map_user_dashang = (Button) shopInfoView.findViewById(R.id.map_user_dashang);
-                viewHolder.map_user_money_text = (TextView) shopInfoView.findViewById(R.id.map_user_money_text);
-                viewHolder.fanbu_money_text = (TextView) shopInfoView.findViewById(R.id.fanbu_money_text);
-                viewHolder.map_user_name_text = (TextView) shopInfoView.findViewById(R.id.map_user_name_text);
-                viewHolder.map_user_qiangfanbu = (Button) shopInfoView.findViewById(R.id.map_user_qiangfanbu);
-                viewHolder.map_user_sex_image = (ImageView) shopInfoView.findViewById(R.id.map_user_sex_image);
-                viewHolder.map_userleft_image = (CircleImageViewWithoutNightMode) shopInfoView.findViewById(R.id.map_userleft_image);
+                viewHolder.map_left_user = userInfoView.findViewById(R.id.map_left_user);
+                viewHolder.map_right_user = userInfoView.findViewById(R.id.map_right_user);
+                viewHolder.map_user_detail_info = userInfoView.findViewById(R.id.map_user_detail_info);
+                viewHolder.map_user_dashang = (Button) userInfoView.findViewById(R.id.map_user_dashang);
+                viewHolder.map_user_money_text = (TextView) userInfoView.findViewById(R.id.map_user_money_text);
+                viewHolder.fanbu_money_text = (TextView) userInfoView.findViewById(R.id.fanbu_money_text);
+                viewHolder.map_user_name_text = (TextView) userInfoView.findViewById(R.id.map_user_name_text);
+                viewHolder.map_user_qiangfanbu = (Button) userInfoView.findViewById(R.id.map_user_qiangfanbu);
+                viewHolder.map_user_sex_image = (ImageView) userInfoView.findViewById(R.id.map_user_sex_image);
+                viewHolder.map_userleft_image = (CircleImageViewWithoutNightMode) userInfoView.findViewById(R.id.map_userleft_image);
                 viewHolders.add(viewHolder);
             }
         }
         // The list is kept as passed, not copied, so later changes to it are seen by the pager.
-        userDatas = mShopDatas;
+        userDatas = users;
         adapter.notifyDataSetChanged();
     }
 
-    public class MapShopPageAdapter extends PagerAdapter {
+    public class MapUserPageAdapter extends PagerAdapter {
         @Override
         public int getCount() {
             // The count is the user count times 100, so the pager behaves like an endless loop.
@@ -666,8 +667,8 @@ public class MapUserViewPager extends ViewPager {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         /**
@@ -695,16 +696,16 @@ public class MapUserViewPager extends ViewPager {
             // Only viewSize views exist, and they are reused by position % viewSize. Neighbouring
             // positions get distinct views as long as no more than four adjacent pages are alive
             // at once.
-            MapUserInfoView mapShopView = shopInfoViews.get(position % viewSize);
-            mapShopView.setTag(position);
+            MapUserInfoView mapUserView = userInfoViews.get(position % viewSize);
+            mapUserView.setTag(position);
             ViewHolder holder = viewHolders == null ? null : viewHolders.get(position % viewSize);
             initUserInfoView(holder, userData);
             // A pooled view may already be attached from an earlier position. Adding it again
             // while it has a parent would throw, so it is only added when it has none.
-            if (mapShopView.getParent() == null) {
-                container.addView(mapShopView);
+            if (mapUserView.getParent() == null) {
+                container.addView(mapUserView);
             }
-            return mapShopView;
+            return mapUserView;
         }
     }
 

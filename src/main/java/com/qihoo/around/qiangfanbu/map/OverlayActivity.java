@@ -458,9 +458,9 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
     };
     IOnShareEvent shareEventListener = new IOnShareEvent.Stub() {
         @Override
-        public void onEvent(IntentInfo paramIntentInfo) throws RemoteException {
-            String type = (String) paramIntentInfo.getExtra("type");
-            String shareTarget = (String) paramIntentInfo.getExtra("targetPackage");
+        public void onEvent(IntentInfo intentInfo) throws RemoteException {
+            String type = (String) intentInfo.getExtra("type");
+            String shareTarget = (String) intentInfo.getExtra("targetPackage");
             // Completed shares are not counted. Other events are counted by share target, and
             // unknown targets are ignored.
             if ("success".equals(type)) {
@@ -1107,14 +1107,14 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
             // Lets the user pager read and drive activity state without holding the activity itself.
             mUserInfoView.setCallback(new MapUserViewPager.MapUserPagerCallback() {
                 @Override
-                public boolean contains(final String s) {
+                public boolean contains(final String id) {
                     // contains and getUserDataById both look up the same mUserDatas entries by id.
-                    return mUserDatas.containsKey(s);
+                    return mUserDatas.containsKey(id);
                 }
 
                 @Override
-                public MapUserBean.UserData getUserDataById(final String s) {
-                    return mUserDatas.get(s);
+                public MapUserBean.UserData getUserDataById(final String id) {
+                    return mUserDatas.get(id);
                 }
 
                 @Override
@@ -1123,9 +1123,9 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 @Override
-                public void rebotAnim(final float n) {
-                    // The amount n is concatenated as a float, so a value of 5 shows as "5.0".
-                    mMapQiangText.setText("\u606d\u559c!\u60a8\u62a2\u5230" + n + "\u5143!");
+                public void rebotAnim(final float amount) {
+                    // The amount is concatenated as a float, so a value of 5 shows as "5.0".
+                    mMapQiangText.setText("\u606d\u559c!\u60a8\u62a2\u5230" + amount + "\u5143!");
                     mQiangAnimView.startAnimation(mQiangAnimation);
                 }
 
@@ -1319,15 +1319,15 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
             mapView.onResume();
             // 0 means no pause has been recorded, or the last instance was destroyed, since
             // onDestroy writes 0.
-            long l = SharePreferenceHelper.getLong(LAST_ONPAUSE_TIME, 0L);
-            if (l != 0) {
+            long lastPauseTime = SharePreferenceHelper.getLong(LAST_ONPAUSE_TIME, 0L);
+            if (lastPauseTime != 0) {
                 long currentTime = System.currentTimeMillis();
                 // Days are compared as yyyy-MM-dd strings in the default time zone. So a pause at
                 // 23:59 and a resume at 00:01 count as different days.
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-                String temp = formatter.format(l);
+                String pauseDay = formatter.format(lastPauseTime);
                 String currentDay = formatter.format(currentTime);// 当前时间
-                if (!temp.equals(currentDay)) {
+                if (!pauseDay.equals(currentDay)) {
                     SharePreferenceHelper.save(LAST_ONPAUSE_TIME,
                             0L);
                     // A day change since the last pause forces a fresh location. When
@@ -1404,19 +1404,19 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                         SharePreferenceHelper.save(FIRST_SHARE_ADD, true);
                         data.setShare_add(0);
                     }
-                    int vip = data.getVit();
+                    int stamina = data.getVit();
                     // Full stamina (10 or more) skips the daily share bookkeeping below.
-                    if (vip >= 10) {
+                    if (stamina >= 10) {
                         return;
                     }
                     // FIRST_SHARE_TIME defaults to 0, which formats as a 1970 date. Until a share
                     // has succeeded, every day therefore counts as a new day.
-                    long l = SharePreferenceHelper.getLong(FIRST_SHARE_TIME, 0L);
+                    long firstShareTime = SharePreferenceHelper.getLong(FIRST_SHARE_TIME, 0L);
                     long currentTime = System.currentTimeMillis();
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-                    String temp = formatter.format(l);
+                    String shareDay = formatter.format(firstShareTime);
                     String currentDay = formatter.format(currentTime);// 当前时间
-                    if (!temp.equals(currentDay)) {
+                    if (!shareDay.equals(currentDay)) {
                         // 不是同一天
                         SharePreferenceHelper.save(FIRST_SHARE_SUCCESS, false);
                     }
@@ -1543,38 +1543,38 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
             aMap.animateCamera(CameraUpdateFactory.changeLatLng(marker.getPosition()), 700, new AMap.CancelableCallback() {
                 @Override
                 public void onFinish() {
-                    Marker tempm = marker;
+                    Marker userMarkerToShow = marker;
                     MyMapMarker mm = (MyMapMarker) marker.getObject();
                     if (mm.getIsUser() && mm.getData() != null) {
-                        tempm = null;
+                        userMarkerToShow = null;
 
                         for (Marker userMarker : mUserMarkers) {
-                            MyMapMarker temp = (MyMapMarker) userMarker.getObject();
-                            if (temp.getData() == mm.getData()) {
-                                tempm = userMarker;
+                            MyMapMarker userMapMarker = (MyMapMarker) userMarker.getObject();
+                            if (userMapMarker.getData() == mm.getData()) {
+                                userMarkerToShow = userMarker;
                                 break;
                             }
                         }
                         showMarker(mUserInfoView);
-                        mUserInfoView.onMarkerClick(aMap, tempm);
+                        mUserInfoView.onMarkerClick(aMap, userMarkerToShow);
                     }
                 }
 
                 @Override
                 public void onCancel() {
-                    Marker tempm = marker;
+                    Marker userMarkerToShow = marker;
                     MyMapMarker mm = (MyMapMarker) marker.getObject();
                     if (mm.getIsUser() && mm.getData() != null) {
-                        tempm = null;
+                        userMarkerToShow = null;
                         for (Marker userMarker : mUserMarkers) {
-                            MyMapMarker temp = (MyMapMarker) userMarker.getObject();
-                            if (temp.getData() == mm.getData()) {
-                                tempm = userMarker;
+                            MyMapMarker userMapMarker = (MyMapMarker) userMarker.getObject();
+                            if (userMapMarker.getData() == mm.getData()) {
+                                userMarkerToShow = userMarker;
                                 break;
                             }
                         }
                         showMarker(mUserInfoView);
-                        mUserInfoView.onMarkerClick(aMap, tempm);
+                        mUserInfoView.onMarkerClick(aMap, userMarkerToShow);
                     }
                 }
             }
@@ -1696,7 +1696,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onMapClick(LatLng arg0) {
+    public void onMapClick(LatLng latLng) {
         disMissMarker();
     }
 
@@ -1829,19 +1829,19 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         try {
-            int vip = 0;
-            vip = result.getVit();
-            if (vip < 0) {
-                vip = 0;
+            int stamina = 0;
+            stamina = result.getVit();
+            if (stamina < 0) {
+                stamina = 0;
             }
-            if (vip > 10) {
-                vip = 10;
+            if (stamina > 10) {
+                stamina = 10;
             }
 
             FanbuLoginManager.getUserInfo().setData(result);
-            mVitView.setProgress(vip);
+            mVitView.setProgress(stamina);
             mVitTextView.setText("体力"
-                    + vip + "/10");
+                    + stamina + "/10");
             if (!TextUtils.isEmpty(result.getAccount().getPrivate_account())) {
                 mSelfMoneyView
                         .setText("¥"
@@ -1897,7 +1897,7 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
         double minDistance = Double.MAX_VALUE;
         try {
             for (MapUserBean.UserData data : showingUserDatas) {
-                LatLng latlng = new LatLng((Float) data.getLoc().get(1), (Float) data.getLoc().get(0));
+                LatLng latlng = new LatLng(data.getLoc().get(1), data.getLoc().get(0));
                 double distance = getDistance(mLocationPos, latlng);
                 if (minDistance > distance) {
                     minDistance = distance;
@@ -1955,16 +1955,16 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onMyLocationChange(Location arg0) {
+    public void onMyLocationChange(Location location) {
     }
 
     @Override
-    public void onInfoWindowClick(Marker arg0) {
+    public void onInfoWindowClick(Marker marker) {
 
     }
 
     @Override
-    public View getInfoContents(Marker arg0) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
@@ -1984,23 +1984,23 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onTouch(MotionEvent arg0) {
+    public void onTouch(MotionEvent event) {
         //  拖动地图时隐藏弹出图层
-        if (arg0.getAction() == MotionEvent.ACTION_DOWN) { //手指按下时的事件
-            downX = arg0.getX();
-            downY = arg0.getY();
+        if (event.getAction() == MotionEvent.ACTION_DOWN) { //手指按下时的事件
+            downX = event.getX();
+            downY = event.getY();
             shouldDismissMarker = true;
-        } else if (arg0.getAction() == MotionEvent.ACTION_CANCEL
-                || arg0.getAction() == MotionEvent.ACTION_UP)
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL
+                || event.getAction() == MotionEvent.ACTION_UP)
         {
             shouldDismissMarker = true;
-        } else if (arg0.getAction() == MotionEvent.ACTION_MOVE) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // The test compares the product |dx·dy| in pixels with 10dp converted to pixels. A
             // drag along one axis only gives 0 and never hides the panels. At density 3 the
             // threshold is 30 px, so a move of 10 px by 4 px (product 40) hides them and 20 px by
             // 1 px (product 20) does not.
             if (shouldDismissMarker &&
-                    Math.abs((arg0.getX() - downX) * (arg0.getY() - downY)) > DensityUtils.dp2px(this, 10)
+                    Math.abs((event.getX() - downX) * (event.getY() - downY)) > DensityUtils.dp2px(this, 10)
             ) {
                 // Clearing the flag makes the panels hide at most once per gesture. DOWN, UP and
                 // CANCEL set it again.
