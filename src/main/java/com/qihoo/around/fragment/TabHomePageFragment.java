@@ -427,14 +427,14 @@ public class TabHomePageFragment extends BaseFragment
             try {
                 if (templetId == typeTuanGou) { // 团购
                     AroundCardBean cardBeans = gson.fromJson(json,
-                            new AroundCardTypeToken(this).getType());
+                            new TuanGouCardTypeToken(this).getType());
                     ATuanGou pg = new ATuanGou(context);
                     pg.bindData(cardBeans,
                             templetId + "");
                     cardListLayout.addView(pg);
                 } else if (templetId == typeShengHuo) {
                     AroundCardBean cardBeans = gson.fromJson(json,
-                            new AroundCardTypeToken2(this).getType());
+                            new ShengHuoCardTypeToken(this).getType());
                     AShengHuo wcard = new AShengHuo(
                             context);
                     wcard.bindData(cardBeans,
@@ -442,7 +442,7 @@ public class TabHomePageFragment extends BaseFragment
                     cardListLayout.addView(wcard);
                 } else if (templetId == typeDianYing) { // 电影
                     AroundCardBean cardBeans = gson.fromJson(json,
-                            new AroundCardTypeToken3(this).getType());
+                            new DianYingCardTypeToken(this).getType());
                     ADianYing dianying = new ADianYing(context);
                     dianying.bindData(cardBeans,
                             templetId + "");
@@ -450,7 +450,7 @@ public class TabHomePageFragment extends BaseFragment
                 } else if ((templetId == typeHotShow)
                         || (templetId == typeHotShowAlt)) { // 去演出、去此地
                     AroundCardBean cardBeans = gson.fromJson(json,
-                            new AroundCardTypeToken4(this).getType());
+                            new HotShowCardTypeToken(this).getType());
                     AHotShowCard show = new AHotShowCard(
                             context);
                     show.bindData(cardBeans,
@@ -458,7 +458,7 @@ public class TabHomePageFragment extends BaseFragment
                     cardListLayout.addView(show);
                 } else if (templetId == typeSelectCard) { // 精选卡片
                     AroundCardBean cardBeans = gson.fromJson(json,
-                            new AroundCardTypeToken5(this).getType());
+                            new SelectCardTypeToken(this).getType());
                     ASelectCard select = new ASelectCard(context);
                     select.bindData(cardBeans,
                             templetId + "");

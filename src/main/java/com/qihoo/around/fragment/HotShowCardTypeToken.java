@@ -3,11 +3,11 @@ package com.qihoo.around.fragment;
 import com.google.gson.reflect.TypeToken;
 import com.qihoo.around.bean.card.AroundCardBean;
 
-class AroundCardTypeToken extends TypeToken<AroundCardBean> {
+class HotShowCardTypeToken extends TypeToken<AroundCardBean> {
 
     final TabHomePageFragment homeFragment;
 
-    AroundCardTypeToken(TabHomePageFragment homeFragment) {
+    HotShowCardTypeToken(TabHomePageFragment homeFragment) {
         this.homeFragment = homeFragment;
     }
 }

@@ -3,11 +3,11 @@ package com.qihoo.around.fragment;
 import com.google.gson.reflect.TypeToken;
 import com.qihoo.around.bean.card.AroundCardBean;
 
-class AroundCardTypeToken3 extends TypeToken<AroundCardBean> {
+class TuanGouCardTypeToken extends TypeToken<AroundCardBean> {
 
     final TabHomePageFragment homeFragment;
 
-    AroundCardTypeToken3(TabHomePageFragment homeFragment) {
+    TuanGouCardTypeToken(TabHomePageFragment homeFragment) {
         this.homeFragment = homeFragment;
     }
 }

@@ -3,11 +3,11 @@ package com.qihoo.around.fragment;
 import com.google.gson.reflect.TypeToken;
 import com.qihoo.around.bean.card.AroundCardBean;
 
-class AroundCardTypeToken4 extends TypeToken<AroundCardBean> {
+class SelectCardTypeToken extends TypeToken<AroundCardBean> {
 
     final TabHomePageFragment homeFragment;
 
-    AroundCardTypeToken4(TabHomePageFragment homeFragment) {
+    SelectCardTypeToken(TabHomePageFragment homeFragment) {
         this.homeFragment = homeFragment;
     }
 }

@@ -3,11 +3,11 @@ package com.qihoo.around.fragment;
 import com.google.gson.reflect.TypeToken;
 import com.qihoo.around.bean.card.AroundCardBean;
 
-class AroundCardTypeToken2 extends TypeToken<AroundCardBean> {
+class ShengHuoCardTypeToken extends TypeToken<AroundCardBean> {
 
     final TabHomePageFragment homeFragment;
 
-    AroundCardTypeToken2(TabHomePageFragment homeFragment) {
+    ShengHuoCardTypeToken(TabHomePageFragment homeFragment) {
         this.homeFragment = homeFragment;
     }
 }
