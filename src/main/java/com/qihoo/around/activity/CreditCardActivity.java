@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qihoo.around.R;
-import com.qihoo.around.adapter.CreditCardAdapter2;
+import com.qihoo.around.adapter.CreditCardBankAdapter;
 import com.qihoo.around.bean.BankBean;
 import com.qihoo.around.util.AppUtil;
 import com.qihoo.around.util.SharedPrefs;
@@ -39,7 +39,7 @@ public class CreditCardActivity extends BaseActivity implements OnClickListener{
 	private ListView bankList = null;
 	private View footerView = null;
 	
-	CreditCardAdapter2 adapter = null;
+	CreditCardBankAdapter adapter = null;
 	LoadingDialog loadingDialog = null;
 	
 	private List<BankBean> banks = new ArrayList<BankBean>();
@@ -71,7 +71,7 @@ public class CreditCardActivity extends BaseActivity implements OnClickListener{
 		// The footer is added before setAdapter, which older ListView versions require.
 		updateFooter();
 
-		adapter = new CreditCardAdapter2(this, banks);
+		adapter = new CreditCardBankAdapter(this, banks);
 		bankList.setAdapter(adapter);
 		bankList.setOnItemClickListener(new CreditCardItemClickListener(this));
 		

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Lists every bank in edit mode, and otherwise only the banks marked selected.
  */
-public class CreditCardAdapter2 extends BaseAdapter {
+public class CreditCardBankAdapter extends BaseAdapter {
 
     private Context context;
     /**
@@ -28,7 +28,7 @@ public class CreditCardAdapter2 extends BaseAdapter {
     private boolean editMode = false;
     private int selectionCount = 0;
 
-    public CreditCardAdapter2(Context context, List<BankBean> bankBeans) {
+    public CreditCardBankAdapter(Context context, List<BankBean> bankBeans) {
         this.context = context;
         // Keeps the caller's list itself, so changes to it show after the next
         // notifyDataSetChanged.
