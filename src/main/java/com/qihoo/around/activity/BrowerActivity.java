@@ -43,7 +43,7 @@ import com.qihoo.around.mywebview.PageProgressView;
 import com.qihoo.around.mywebview.handler.DefaultUrlHandler;
 import com.qihoo.around.mywebview.state.WebStateManager;
 import com.qihoo.around.service.order.sms.SmsOrderManager;
-import com.qihoo.around.util.BitmapUtils2;
+import com.qihoo.around.util.BitmapUtils;
 import com.qihoo.haosou.msearchpublic.util.Logger;
 import com.qihoo.plugin.manifest.ManiFestUpdateHandler;
 
@@ -506,7 +506,7 @@ public class BrowerActivity extends BaseActivity implements OnClickListener, Bri
 	private void share(String title, String content, String url) {
 		Bitmap iconBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.ic_url_share);
-		Bitmap screenBitmap = BitmapUtils2.captureWebView(
+		Bitmap screenBitmap = BitmapUtils.captureWebView(
 				webView.getWebview(),
 				webView.getWebview().getWidth(),
 				webView.getWebview().getHeight(),

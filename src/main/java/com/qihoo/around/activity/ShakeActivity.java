@@ -31,7 +31,7 @@ import com.qihoo.around.mywebview.MyBridgeWebView;
 import com.qihoo.around.mywebview.PageProgressView;
 import com.qihoo.around.sharecore.aidl.OnShareCallback;
 import com.qihoo.around.sharecore.aidl.ShareCore;
-import com.qihoo.around.util.BitmapUtils2;
+import com.qihoo.around.util.BitmapUtils;
 import com.qihoo.around.util.ShareApi;
 import com.qihoo.around.util.ShakeSensor;
 import com.qihoo.around.util.UiUtils;
@@ -420,7 +420,7 @@ public class ShakeActivity extends BaseActivity implements
             if (shareThumb != null)
                 return shareThumb;
             else if (shareImage != null)
-                return BitmapUtils2.centerCropScale(shareImage, 250, 250,
+                return BitmapUtils.centerCropScale(shareImage, 250, 250,
                         false);
             else
                 return null;

@@ -44,7 +44,7 @@ import com.qihoo.around.mywebview.handler.DefaultUrlHandler;
 import com.qihoo.around.mywebview.state.WebStateManager;
 import com.qihoo.around.service.order.sms.SmsOrderManager;
 import com.qihoo.around.dispatch.ShareManager;
-import com.qihoo.around.util.BitmapUtils2;
+import com.qihoo.around.util.BitmapUtils;
 import com.qihoo.haosou.msearchpublic.util.Logger;
 
 import java.io.UnsupportedEncodingException;
@@ -463,7 +463,7 @@ public class BrowserFragment extends BaseFragment implements
 		Bitmap icon = null;
 		icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_url_share);
 		// The screenshot is taken at the web view's current size.
-		Bitmap defaultBitmap =BitmapUtils2.captureWebView(webView.getWebview(),webView.getWebview().getWidth(), webView.getWebview().getHeight(), null);
+		Bitmap defaultBitmap =BitmapUtils.captureWebView(webView.getWebview(),webView.getWebview().getWidth(), webView.getWebview().getHeight(), null);
 		
 		// Nothing is shared when the page has no URL.
 		if (!TextUtils.isEmpty(url)) {			

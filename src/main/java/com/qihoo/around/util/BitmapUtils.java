@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.webkit.WebView;
 
-public class BitmapUtils2 {
+public class BitmapUtils {
 
     /**
      * Fills dW×dH by cropping around the center. A null source returns null.
