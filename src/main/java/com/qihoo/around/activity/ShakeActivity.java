@@ -104,23 +104,23 @@ public class ShakeActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPageStarted(WebView paramWebView,
-                                 String paramString, Bitmap paramBitmap) {
+    public void onPageStarted(WebView view,
+                                 String url, Bitmap favicon) {
     }
 
     @Override
-    public void onPageFinished(WebView paramWebView,
-                                String paramString) {
+    public void onPageFinished(WebView view,
+                                String url) {
     }
 
     @Override
-    public void onLoadResource(WebView paramWebView,
-                              String paramString) {
+    public void onLoadResource(WebView view,
+                              String url) {
     }
 
     @Override
-    public void onReceivedError(WebView paramWebView,
-                                    int paramInt, String paramString1, String paramString2) {
+    public void onReceivedError(WebView view,
+                                    int errorCode, String description, String failingUrl) {
         if (webView != null) {
             webView.showErrorPage(true);
         }
@@ -483,8 +483,8 @@ public class ShakeActivity extends BaseActivity implements
     }
 
     @Override
-    public void onReceivedTitle(WebView paramWebView,
-                                   String paramString) {
+    public void onReceivedTitle(WebView view,
+                                   String title) {
 
     }
 
