@@ -21,9 +21,9 @@ final class PluginUpdateFilter extends UpdateFilter{
 
     final PluginUpdateManager updateManager;
 
-    PluginUpdateFilter(Context paramContext, PluginUpdateManager paramUpdateManager) {
-        this.context = paramContext;
-        this.updateManager = paramUpdateManager;
+    PluginUpdateFilter(Context context, PluginUpdateManager updateManager) {
+        this.context = context;
+        this.updateManager = updateManager;
     }
 
     @Override
@@ -53,7 +53,7 @@ final class PluginUpdateFilter extends UpdateFilter{
     }
 
     @Override
-    public boolean onUpdateList(List<UpdateInfo> paramList) {
+    public boolean onUpdateList(List<UpdateInfo> updates) {
         Logger.debug("MapPlugin", "onUpdateList");
         return true;
     }

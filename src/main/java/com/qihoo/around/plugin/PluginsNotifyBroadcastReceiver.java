@@ -19,12 +19,12 @@ public class PluginsNotifyBroadcastReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
-        Logger.debug("AAA", "ACTION_FOR_PLUGINS_UPDATED=" + paramContext.getString(R.string.action_for_plugins_updated));
-        Logger.debug("AAA", paramIntent.getAction());
-        String str = paramContext.getString(R.string.action_for_plugins_updated);
+    public void onReceive(Context context, Intent intent) {
+        Logger.debug("AAA", "ACTION_FOR_PLUGINS_UPDATED=" + context.getString(R.string.action_for_plugins_updated));
+        Logger.debug("AAA", intent.getAction());
+        String pluginsUpdatedAction = context.getString(R.string.action_for_plugins_updated);
         // A null action never matches, because equals(null) is false.
-        if ((str != null) && (str.equals(paramIntent.getAction()))) {
+        if ((pluginsUpdatedAction != null) && (pluginsUpdatedAction.equals(intent.getAction()))) {
             Logger.debug("AAA", "QEventBus.getEventBus().post(new PluginEvents.OnPluginUpdateEvent()");
             // Tells in-process subscribers that plugins changed elsewhere.
             QEventBus.getEventBus().post(new BridgeEvents.ResponseEvent());
