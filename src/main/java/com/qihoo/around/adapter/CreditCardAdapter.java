@@ -53,15 +53,15 @@ public class CreditCardAdapter extends BaseAdapter implements AdapterView.OnItem
     }
 
     @Override // android.widget.Adapter
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         if (this.items != null) {
-            return this.items.get(i);
+            return this.items.get(position);
         }
         return null;
     }
 
     @Override // android.widget.Adapter
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every row reports id 0, so callers cannot tell rows apart by id.
         return 0L;
     }
@@ -73,27 +73,27 @@ public class CreditCardAdapter extends BaseAdapter implements AdapterView.OnItem
     }
 
     @Override // android.widget.Adapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        if (view == null) {
-            view = LayoutInflater.from(this.context).inflate(R.layout.around_card_credit_item, (ViewGroup) null);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.around_card_credit_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.logo = (ImageView) view.findViewById(R.id.credit_item_logo);
-            viewHolder.name = (TextView) view.findViewById(R.id.credit_item_name);
-            viewHolder.datasite = (TextView) view.findViewById(R.id.credit_item_datasite);
-            viewHolder.distance = (TextView) view.findViewById(R.id.credit_item_distance);
-            viewHolder.description = (TextView) view.findViewById(R.id.credit_item_description);
-            view.setTag(viewHolder);
+            viewHolder.logo = (ImageView) convertView.findViewById(R.id.credit_item_logo);
+            viewHolder.name = (TextView) convertView.findViewById(R.id.credit_item_name);
+            viewHolder.datasite = (TextView) convertView.findViewById(R.id.credit_item_datasite);
+            viewHolder.distance = (TextView) convertView.findViewById(R.id.credit_item_distance);
+            viewHolder.description = (TextView) convertView.findViewById(R.id.credit_item_description);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) view.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
-        // The first row hides its top divider. 8 is View.GONE, so the divider takes no space.
-        if (i == 0) {
-            view.findViewById(R.id.split_top).setVisibility(8);
+        // The first row hides its top divider with View.GONE, so the divider takes no space.
+        if (position == 0) {
+            convertView.findViewById(R.id.split_top).setVisibility(View.GONE);
         } else {
-            view.findViewById(R.id.split_top).setVisibility(View.VISIBLE);
+            convertView.findViewById(R.id.split_top).setVisibility(View.VISIBLE);
         }
-        AroundCardBean.ItemBean itemBean = this.items.get(i);
+        AroundCardBean.ItemBean itemBean = this.items.get(position);
         if (!TextUtils.isEmpty(itemBean.name)) {
             viewHolder.name.setText(itemBean.name);
         } else {
@@ -111,13 +111,13 @@ public class CreditCardAdapter extends BaseAdapter implements AdapterView.OnItem
         }
         // Distance is truncated to whole metres before formatting. For example, 3.2 shows "附近",
         // 850.9 shows "850m", and 1234.7 shows "1.2km".
-        int i2 = (int) itemBean.distance;
+        int meters = (int) itemBean.distance;
         if (itemBean.distance < 5.0d) {
             viewHolder.distance.setText("附近");
-        } else if (i2 <= 1000) {
-            viewHolder.distance.setText(i2 + "m");
+        } else if (meters <= 1000) {
+            viewHolder.distance.setText(meters + "m");
         } else {
-            viewHolder.distance.setText(String.format("%.1fkm", Float.valueOf(i2 / 1000.0f)));
+            viewHolder.distance.setText(String.format("%.1fkm", meters / 1000.0f));
         }
         LogUtil.debugTagged("around_lgl", "adpter :" + itemBean.name);
         if (!TextUtils.isEmpty(itemBean.photo_url)) {
@@ -132,15 +132,15 @@ public class CreditCardAdapter extends BaseAdapter implements AdapterView.OnItem
             viewHolder.logo.setTag(null);
             viewHolder.logo.setImageDrawable(null);
         }
-        return view;
+        return convertView;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        LogUtil.debugTagged("around_lgl", "adpter onItemClick:" + i);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        LogUtil.debugTagged("around_lgl", "adpter onItemClick:" + position);
         // A native url takes priority over the h5 url. Both record the same stat event, and an
         // item with neither does nothing on click.
-        AroundCardBean.ItemBean itemBean = this.items.get(i);
+        AroundCardBean.ItemBean itemBean = this.items.get(position);
         if (itemBean != null) {
             if (!TextUtils.isEmpty(itemBean.native_url)) {
                 PushHelper.recordEvent(PushHelper.StatEvent.HomeCreCard);
