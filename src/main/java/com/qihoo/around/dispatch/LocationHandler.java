@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.qihoo.around.R;
 import com.qihoo.around._public.events.LocationBridge;
@@ -48,19 +49,19 @@ public class LocationHandler {
     boolean reverseFailed = true;
 
     // Both registrations are undone only by the ActivityDestroyEvent handler.
-    public LocationHandler(Context context2) {
-        this.context = context2;
+    public LocationHandler(Context context) {
+        this.context = context;
         QEventBus.getEventBus().register(this);
         QEventBus.getEventBus(AroundActivity.class.getName()).register(this);
     }
 
     // Asks for updates every 1000 with a minimum distance of 10. Does nothing until a FlagPair
     // event has created the locator.
-    public void startLocating(boolean z) {
+    public void startLocating(boolean openGPS) {
         if (this.locator != null) {
             this.locator.setScanSpan(1000);
             this.locator.setMinDistance(10);
-            this.locator.startLocation(z);
+            this.locator.startLocation(openGPS);
         }
     }
 
@@ -165,7 +166,7 @@ public class LocationHandler {
     }
 
     // City, city code and coordinates come from the Position singleton, not from the location
-    // argument. They are copied into both session stores. The request method 0 is Volley's GET.
+    // argument. They are copied into both session stores. The request method is Volley's GET.
     // Its listeners set reverseFailed.
     private void saveLocation(QHLocation location) {
         Constants.LOCATION_INFO = location;
@@ -180,7 +181,7 @@ public class LocationHandler {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("http://restapi.map.haosou.com/api/simple?sid=7001&number=0&show_addr=true&addr_desc=true&formatted=false&");
         stringBuffer.append(ShenbianUrls.getPoiQuery());
-        HttpManager.getInstance().addToRequestQueue(new StringRequest(0, stringBuffer.toString(), new ReverseGeocodeListener(this, location), new GeocodeErrorListener(this)));
+        HttpManager.getInstance().addToRequestQueue(new StringRequest(Request.Method.GET, stringBuffer.toString(), new ReverseGeocodeListener(this, location), new GeocodeErrorListener(this)));
     }
 
     // Tries fields in a fixed order: building name, aoi, location with a suffix, road with house
@@ -192,17 +193,17 @@ public class LocationHandler {
             return "定位失败";
         }
         OppositeGeographyBean.Building businessBuilding = oppositeGeographyBean.getBuilding();
-        String str = (businessBuilding == null || TextUtils.isEmpty(businessBuilding.getName())) ? null : businessBuilding.getName();
-        if (TextUtils.isEmpty(str)) {
-            str = oppositeGeographyBean.getAoi();
+        String address = (businessBuilding == null || TextUtils.isEmpty(businessBuilding.getName())) ? null : businessBuilding.getName();
+        if (TextUtils.isEmpty(address)) {
+            address = oppositeGeographyBean.getAoi();
         }
-        if (TextUtils.isEmpty(str)) {
-            str = oppositeGeographyBean.getLocation();
-            if (!TextUtils.isEmpty(str)) {
-                str = str + "附近";
+        if (TextUtils.isEmpty(address)) {
+            address = oppositeGeographyBean.getLocation();
+            if (!TextUtils.isEmpty(address)) {
+                address = address + "附近";
             }
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(address)) {
             String road = oppositeGeographyBean.getRoad();
             if (!TextUtils.isEmpty(road)) {
                 // Returns here whenever road is non-empty. This skips the later fallbacks and
@@ -210,25 +211,25 @@ public class LocationHandler {
                 return road + oppositeGeographyBean.getHouse_no();
             }
         }
-        if (TextUtils.isEmpty(str)) {
-            str = oppositeGeographyBean.getVillage();
+        if (TextUtils.isEmpty(address)) {
+            address = oppositeGeographyBean.getVillage();
         }
-        if (TextUtils.isEmpty(str)) {
-            str = oppositeGeographyBean.getTarea();
+        if (TextUtils.isEmpty(address)) {
+            address = oppositeGeographyBean.getTarea();
         }
-        if (TextUtils.isEmpty(str)) {
-            str = oppositeGeographyBean.getCounty();
+        if (TextUtils.isEmpty(address)) {
+            address = oppositeGeographyBean.getCounty();
         }
-        if (TextUtils.isEmpty(str)) {
-            str = oppositeGeographyBean.getAddress();
-            if (!TextUtils.isEmpty(str)) {
-                str = stripPart(stripPart(stripPart(str, oppositeGeographyBean.getProvince()), oppositeGeographyBean.getCity_name()), oppositeGeographyBean.getCounty()) + "附近";
+        if (TextUtils.isEmpty(address)) {
+            address = oppositeGeographyBean.getAddress();
+            if (!TextUtils.isEmpty(address)) {
+                address = stripPart(stripPart(stripPart(address, oppositeGeographyBean.getProvince()), oppositeGeographyBean.getCity_name()), oppositeGeographyBean.getCounty()) + "附近";
             }
         }
-        if (TextUtils.isEmpty(str)) {
-            str = oppositeGeographyBean.getCity_name();
+        if (TextUtils.isEmpty(address)) {
+            address = oppositeGeographyBean.getCity_name();
         }
-        return str;
+        return address;
     }
 
     private static String stripPart(String text, String part) {
