@@ -48,7 +48,7 @@ class UserCenterLoginCallback implements com.qihoo360.accounts.a.a.a.f {
      * This callback does nothing.
      */
     @Override
-    public void a(int i, int i1, String s) {
+    public void a(int errorCode, int errorType, String message) {
 
     }
 
@@ -57,7 +57,7 @@ class UserCenterLoginCallback implements com.qihoo360.accounts.a.a.a.f {
      * event with no names.
      */
     @Override
-    public void a(String s) {
+    public void a(String token) {
         Toast.makeText(QihooApplication.getInstance(), QihooApplication.getInstance().getResources().getString(R.string.invalid_qt), Toast.LENGTH_SHORT).show();
         GlobalState.setLoggedIn(false);
         CookieMgr.setUserCenterCookie(QihooApplication.getInstance(), "", "");
