@@ -113,7 +113,7 @@ public class QihooApplication extends PluginApplication {
 			// callbacks from tasks started on worker threads still arrive on the main thread. Any
 			// load failure is ignored.
 			Class.forName("android.os.AsyncTask");
-		} catch (Throwable localThrowable) {
+		} catch (Throwable e) {
 		}
 		super.onCreate();
 		QihooApplication.instance = this;
