@@ -11,20 +11,20 @@ class BaseListResponseListener implements Response.Listener {
 
     final BaseListActivity activity;
 
-    BaseListResponseListener(BaseListActivity baselistactivity) {
-        activity = baselistactivity;
+    BaseListResponseListener(BaseListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onResponse(Object obj) {
-        handleResponse((String) obj);
+    public void onResponse(Object response) {
+        handleResponse((String) response);
     }
 
     /**
      * Appends a page of poi. hasMore goes false once poiList reaches totalcount.
      */
-    public void handleResponse(String s) {
-        if (TextUtils.isEmpty(s)) {
+    public void handleResponse(String response) {
+        if (TextUtils.isEmpty(response)) {
             Logger.logTagged("Promotion data", "requestData error!!! empty response");
             if (activity.poiList.size() == 0) {
                 activity.showWaitingFooter();
@@ -32,7 +32,7 @@ class BaseListResponseListener implements Response.Listener {
         } else {
             try {
                 Gson gson = new Gson();
-                DefaultListBean defaultlistbean = (DefaultListBean) gson.fromJson(s, new BaseListTypeToken(this).getType());
+                DefaultListBean defaultlistbean = gson.fromJson(response, new BaseListTypeToken(this).getType());
                 // A missing bean or poi list shows the waiting footer even when items are already
                 // loaded.
                 if (defaultlistbean != null && defaultlistbean.getPoi() != null) {

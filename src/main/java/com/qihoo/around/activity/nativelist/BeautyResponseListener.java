@@ -14,20 +14,20 @@ class BeautyResponseListener implements Response.Listener {
 
     final BeautyListActivity activity;
 
-    BeautyResponseListener(BeautyListActivity beautylistactivity) {
-        activity = beautylistactivity;
+    BeautyResponseListener(BeautyListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onResponse(Object obj) {
-        handleResponse((String) obj);
+    public void onResponse(Object response) {
+        handleResponse((String) response);
     }
 
     /**
      * Appends a page of poi. hasMore goes false once poiList reaches totalcount.
      */
-    public void handleResponse(String s) {
-        if (TextUtils.isEmpty(s)) {
+    public void handleResponse(String response) {
+        if (TextUtils.isEmpty(response)) {
             Logger.logTagged("Beauty data", "requestData error!!! empty response");
             if (activity.poiList.size() == 0) {
                 activity.showWaitingFooter();
@@ -35,7 +35,7 @@ class BeautyResponseListener implements Response.Listener {
         } else {
             try {
                 Gson gson = new Gson();
-                DefaultListBean defaultlistbean = gson.fromJson(s, DefaultListBean.class);
+                DefaultListBean defaultlistbean = gson.fromJson(response, DefaultListBean.class);
                 // A missing bean or poi list shows the waiting footer even when items are already
                 // loaded.
                 if (defaultlistbean != null && defaultlistbean.getPoi() != null) {

@@ -8,21 +8,21 @@ class PromotionResponseListener implements Response.Listener {
 
     final PromotionListActivity activity;
 
-    PromotionResponseListener(PromotionListActivity promotionlistactivity) {
-        activity = promotionlistactivity;
+    PromotionResponseListener(PromotionListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onResponse(Object obj) {
-        handleResponse((String) obj);
+    public void onResponse(Object response) {
+        handleResponse((String) response);
     }
 
     /**
      * An empty body shows the empty page only on page 1. The static syncing flag is cleared on
      * both paths.
      */
-    public void handleResponse(String s) {
-        if (TextUtils.isEmpty(s)) {
+    public void handleResponse(String response) {
+        if (TextUtils.isEmpty(response)) {
             if (activity.page == 1) {
                 activity.waitingPage.showEmpty();
             }
@@ -31,8 +31,8 @@ class PromotionResponseListener implements Response.Listener {
             activity.footerView.setVisibility(8);
         } else {
 
-            if (!TextUtils.isEmpty(s)) {
-                activity.handleResponse(s);
+            if (!TextUtils.isEmpty(response)) {
+                activity.handleResponse(response);
                 PromotionListActivity.syncing = false;
             }
             // 8 is View.GONE.

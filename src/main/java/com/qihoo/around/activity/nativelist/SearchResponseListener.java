@@ -11,24 +11,24 @@ class SearchResponseListener implements Response.Listener {
 
     final SearchResultActivity activity;
 
-    SearchResponseListener(SearchResultActivity searchresultactivity) {
-        activity = searchresultactivity;
+    SearchResponseListener(SearchResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onResponse(Object obj) {
-        handleResponse((String) obj);
+    public void onResponse(Object response) {
+        handleResponse((String) response);
     }
 
     /**
      * Appends a page. Once the loaded count reaches totalcount, firstLoad goes false and scroll
      * paging stops.
      */
-    public void handleResponse(String s) {
-        if (!TextUtils.isEmpty(s)) {
+    public void handleResponse(String response) {
+        if (!TextUtils.isEmpty(response)) {
             try {
                 Gson gson = new Gson();
-                DefaultListBean defaultlistbean = (DefaultListBean) gson.fromJson(s, new DefaultListTypeToken(this).getType());
+                DefaultListBean defaultlistbean = gson.fromJson(response, new DefaultListTypeToken(this).getType());
                 if (defaultlistbean != null) {
                     activity.poiList.addAll(defaultlistbean.getPoi());
                     // Example: totalcount 25 with 20 loaded keeps paging; at 25 it stops.

@@ -11,21 +11,21 @@ class TakeOutResponseListener implements Response.Listener {
 
     final TakeOutListActivity activity;
 
-    TakeOutResponseListener(TakeOutListActivity takeoutlistactivity) {
-        activity = takeoutlistactivity;
+    TakeOutResponseListener(TakeOutListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onResponse(Object obj) {
-        handleResponse((String) obj);
+    public void onResponse(Object response) {
+        handleResponse((String) response);
     }
 
     /**
      * Appends a page. hasMore goes false once items reach totalcount; an empty list always ends in
      * the empty state.
      */
-    public void handleResponse(String s) {
-        if (TextUtils.isEmpty(s)) {
+    public void handleResponse(String response) {
+        if (TextUtils.isEmpty(response)) {
             Logger.logTagged("Promotion data", "requestData error!!! empty response");
             if (activity.items.size() == 0) {
                 activity.showLoadingFooter();
@@ -33,7 +33,7 @@ class TakeOutResponseListener implements Response.Listener {
         } else {
             try {
                 Gson gson = new Gson();
-                TakeOutBean takeoutbean = (TakeOutBean) gson.fromJson(s, new TakeOutListTypeToken(this).getType());
+                TakeOutBean takeoutbean = gson.fromJson(response, new TakeOutListTypeToken(this).getType());
                 // A null bean or data throws here and lands in the catch.
                 activity.items.addAll(takeoutbean.getData());
                 activity.adapter.notifyDataSetChanged();
