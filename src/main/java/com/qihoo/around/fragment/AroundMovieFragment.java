@@ -211,7 +211,7 @@ public class AroundMovieFragment extends BaseFragment implements AbsListView.OnS
 		// empty. A null poi list leaves paging on.
 		if(aroundMovieBean.getPoi()!=null&&aroundMovieBean.getPoi().size()<10){
 			try{
-				footerView.setVisibility(8);
+				footerView.setVisibility(View.GONE);
 				listView.removeFooterView(footerView);
 				hideFooter();
 				//移除footerview

@@ -19,7 +19,7 @@ final class ShowKeyboardTask extends TimerTask {
     @Override
     public void run() {
         InputMethodManager imm = ((InputMethodManager) this.context
-                .getSystemService("input_method"));
-        imm.toggleSoftInput(0, 2);
+                .getSystemService(Context.INPUT_METHOD_SERVICE));
+        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

@@ -1,6 +1,7 @@
 package com.qihoo.around.activity.nativelist;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.android.volley.Response;
 
@@ -27,17 +28,16 @@ class PromotionResponseListener implements Response.Listener {
                 activity.waitingPage.showEmpty();
             }
             PromotionListActivity.syncing = false;
-            activity.footerLoading.setVisibility(8);
-            activity.footerView.setVisibility(8);
+            activity.footerLoading.setVisibility(View.GONE);
+            activity.footerView.setVisibility(View.GONE);
         } else {
 
             if (!TextUtils.isEmpty(response)) {
                 activity.handleResponse(response);
                 PromotionListActivity.syncing = false;
             }
-            // 8 is View.GONE.
-            activity.footerLoading.setVisibility(8);
-            activity.footerView.setVisibility(8);
+            activity.footerLoading.setVisibility(View.GONE);
+            activity.footerView.setVisibility(View.GONE);
         }
     }
 }
