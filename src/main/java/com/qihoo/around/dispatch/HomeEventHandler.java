@@ -1,5 +1,7 @@
 package com.qihoo.around.dispatch;
 
+import android.support.v4.app.FragmentManager;
+
 import com.qihoo.around._public.eventbus.QEventBus;
 import com.qihoo.around.activity.AroundActivity;
 import com.qihoo.around.activity.BaseActivity;
@@ -33,8 +35,8 @@ public class HomeEventHandler {
     public void onEventMainThread(EventMessages.InitEvent initEvent) {
         Logger.log("onEventMainThread", "ApplicationEvents.GoHome");
         QEventBus.getEventBus().removeStickyEvent(EventMessages.NavigationTarget.class);
-        // Flag 1 is POP_BACK_STACK_INCLUSIVE, so a null name pops the whole back stack.
-        this.activity.getSupportFragmentManager().popBackStackImmediate(null, 1);
+        // With POP_BACK_STACK_INCLUSIVE, a null name pops the whole back stack.
+        this.activity.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         QEventBus.getEventBus().post(new EventMessages.ViewEvent());
         QEventBus.getEventBus().post(new EventMessages.FragmentEvent(TabBaseFragment.class, false));
     }
@@ -48,7 +50,7 @@ public class HomeEventHandler {
         EventMessages.NavigationTarget navigationTarget = QEventBus.getEventBus().getStickyEvent(EventMessages.NavigationTarget.class);
         QEventBus.getEventBus().removeStickyEvent(EventMessages.NavigationTarget.class);
         if (navigationTarget == null || navigationTarget == EventMessages.NavigationTarget.HOME) {
-            this.activity.getSupportFragmentManager().popBackStackImmediate(null, 1);
+            this.activity.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             QEventBus.getEventBus().post(new EventMessages.FragmentEvent(TabBaseFragment.class, false));
             return;
         }
