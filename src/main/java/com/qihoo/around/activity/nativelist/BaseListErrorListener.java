@@ -8,8 +8,8 @@ class BaseListErrorListener implements Response.ErrorListener {
 
     final BaseListActivity activity;
 
-    BaseListErrorListener(BaseListActivity baselistactivity) {
-        activity = baselistactivity;
+    BaseListErrorListener(BaseListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

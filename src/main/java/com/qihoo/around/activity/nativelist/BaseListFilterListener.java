@@ -6,8 +6,8 @@ class BaseListFilterListener implements FiltrationBar.ClickCallback {
 
     final BaseListActivity activity;
 
-    BaseListFilterListener(BaseListActivity baselistactivity) {
-        activity = baselistactivity;
+    BaseListFilterListener(BaseListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ class BaseListItemClickListener implements android.widget.AdapterView.OnItemClic
 
     final BaseListActivity activity;
 
-    BaseListItemClickListener(BaseListActivity baselistactivity) {
-        activity = baselistactivity;
+    BaseListItemClickListener(BaseListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ class BaseListRetryListener implements WaitingPage.WaitingPageListener {
 
     final BaseListActivity activity;
 
-    BaseListRetryListener(BaseListActivity baselistactivity) {
-        activity = baselistactivity;
+    BaseListRetryListener(BaseListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

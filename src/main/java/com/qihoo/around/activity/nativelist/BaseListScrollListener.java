@@ -6,8 +6,8 @@ class BaseListScrollListener implements android.widget.AbsListView.OnScrollListe
 
     final BaseListActivity activity;
 
-    BaseListScrollListener(BaseListActivity baselistactivity) {
-        activity = baselistactivity;
+    BaseListScrollListener(BaseListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,7 +10,7 @@ class BaseListTypeToken extends TypeToken<DefaultListBean> {
 
     final BaseListResponseListener listener;
 
-    BaseListTypeToken(BaseListResponseListener baselistresponselistener) {
-        listener = baselistresponselistener;
+    BaseListTypeToken(BaseListResponseListener listener) {
+        this.listener = listener;
     }
 }

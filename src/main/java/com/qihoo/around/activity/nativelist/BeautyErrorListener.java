@@ -11,8 +11,8 @@ class BeautyErrorListener implements Response.ErrorListener {
 
     final BeautyListActivity activity;
 
-    BeautyErrorListener(BeautyListActivity beautylistactivity) {
-        activity = beautylistactivity;
+    BeautyErrorListener(BeautyListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ class BeautyRetryListener implements WaitingPage.WaitingPageListener {
 
     final BeautyListActivity activity;
 
-    BeautyRetryListener(BeautyListActivity beautylistactivity) {
-        activity = beautylistactivity;
+    BeautyRetryListener(BeautyListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ class BeautyScrollListener implements android.widget.AbsListView.OnScrollListene
 
     final BeautyListActivity activity;
 
-    BeautyScrollListener(BeautyListActivity beautylistactivity) {
-        activity = beautylistactivity;
+    BeautyScrollListener(BeautyListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ class BusinessErrorListener implements Response.ErrorListener {
 
     final BusinessListActivity activity;
 
-    BusinessErrorListener(BusinessListActivity businesslistactivity) {
-        activity = businesslistactivity;
+    BusinessErrorListener(BusinessListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

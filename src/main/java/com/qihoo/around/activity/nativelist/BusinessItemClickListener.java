@@ -13,8 +13,8 @@ class BusinessItemClickListener implements android.widget.AdapterView.OnItemClic
 
     final BusinessListActivity activity;
 
-    BusinessItemClickListener(BusinessListActivity businesslistactivity) {
-        activity = businesslistactivity;
+    BusinessItemClickListener(BusinessListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ class BusinessScrollListener implements AbsListView.OnScrollListener {
 
     final BusinessListActivity activity;
 
-    BusinessScrollListener(BusinessListActivity businesslistactivity) {
-        activity = businesslistactivity;
+    BusinessScrollListener(BusinessListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

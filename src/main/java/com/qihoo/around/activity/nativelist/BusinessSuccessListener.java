@@ -12,8 +12,8 @@ class BusinessSuccessListener implements Response.Listener<String> {
 
     final BusinessListActivity activity;
 
-    BusinessSuccessListener(BusinessListActivity businesslistactivity) {
-        activity = businesslistactivity;
+    BusinessSuccessListener(BusinessListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ class BusinessWaitingCallback implements WaitingPage.WaitingPageListener {
 
     final BusinessListActivity activity;
 
-    BusinessWaitingCallback(BusinessListActivity businesslistactivity) {
-        activity = businesslistactivity;
+    BusinessWaitingCallback(BusinessListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

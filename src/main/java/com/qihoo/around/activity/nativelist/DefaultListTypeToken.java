@@ -10,7 +10,7 @@ class DefaultListTypeToken extends TypeToken<DefaultListBean> {
 
     final SearchResponseListener listener;
 
-    DefaultListTypeToken(SearchResponseListener searchresponselistener) {
-        listener = searchresponselistener;
+    DefaultListTypeToken(SearchResponseListener listener) {
+        this.listener = listener;
     }
 }

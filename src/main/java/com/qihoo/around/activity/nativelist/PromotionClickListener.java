@@ -9,8 +9,8 @@ class PromotionClickListener implements android.view.View.OnClickListener {
 
     final PromotionListActivity activity;
 
-    PromotionClickListener(PromotionListActivity promotionlistactivity) {
-        activity = promotionlistactivity;
+    PromotionClickListener(PromotionListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ class PromotionErrorListener implements Response.ErrorListener {
 
     final PromotionListActivity activity;
 
-    PromotionErrorListener(PromotionListActivity promotionlistactivity) {
-        activity = promotionlistactivity;
+    PromotionErrorListener(PromotionListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

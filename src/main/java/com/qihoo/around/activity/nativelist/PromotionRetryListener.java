@@ -9,8 +9,8 @@ class PromotionRetryListener implements WaitingPage.WaitingPageListener {
 
     final PromotionListActivity activity;
 
-    PromotionRetryListener(PromotionListActivity promotionlistactivity) {
-        activity = promotionlistactivity;
+    PromotionRetryListener(PromotionListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

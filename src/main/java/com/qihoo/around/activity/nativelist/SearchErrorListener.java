@@ -8,8 +8,8 @@ class SearchErrorListener implements Response.ErrorListener {
 
     final SearchResultActivity activity;
 
-    SearchErrorListener(SearchResultActivity searchresultactivity) {
-        activity = searchresultactivity;
+    SearchErrorListener(SearchResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override

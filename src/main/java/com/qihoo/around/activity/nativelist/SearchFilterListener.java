@@ -6,8 +6,8 @@ class SearchFilterListener implements FiltrationBar.ClickCallback {
 
     final SearchResultActivity activity;
 
-    SearchFilterListener(SearchResultActivity searchresultactivity) {
-        activity = searchresultactivity;
+    SearchFilterListener(SearchResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override

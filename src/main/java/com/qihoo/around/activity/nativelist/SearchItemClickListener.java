@@ -13,8 +13,8 @@ class SearchItemClickListener implements android.widget.AdapterView.OnItemClickL
 
     final SearchResultActivity activity;
 
-    SearchItemClickListener(SearchResultActivity searchresultactivity) {
-        activity = searchresultactivity;
+    SearchItemClickListener(SearchResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ class SearchRetryListener implements WaitingPage.WaitingPageListener {
 
     final SearchResultActivity activity;
 
-    SearchRetryListener(SearchResultActivity searchresultactivity) {
-        activity = searchresultactivity;
+    SearchRetryListener(SearchResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override

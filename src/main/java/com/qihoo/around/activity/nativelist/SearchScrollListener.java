@@ -6,8 +6,8 @@ class SearchScrollListener implements android.widget.AbsListView.OnScrollListene
 
     final SearchResultActivity activity;
 
-    SearchScrollListener(SearchResultActivity searchresultactivity) {
-        activity = searchresultactivity;
+    SearchScrollListener(SearchResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override

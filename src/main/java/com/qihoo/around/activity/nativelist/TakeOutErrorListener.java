@@ -8,8 +8,8 @@ class TakeOutErrorListener implements Response.ErrorListener {
 
     final TakeOutListActivity activity;
 
-    TakeOutErrorListener(TakeOutListActivity takeoutlistactivity) {
-        activity = takeoutlistactivity;
+    TakeOutErrorListener(TakeOutListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

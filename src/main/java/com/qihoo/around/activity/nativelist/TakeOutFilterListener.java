@@ -6,8 +6,8 @@ class TakeOutFilterListener implements FiltrationBar.ClickCallback {
 
     final TakeOutListActivity activity;
 
-    TakeOutFilterListener(TakeOutListActivity takeoutlistactivity) {
-        activity = takeoutlistactivity;
+    TakeOutFilterListener(TakeOutListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

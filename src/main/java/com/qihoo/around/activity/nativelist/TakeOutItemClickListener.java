@@ -13,8 +13,8 @@ class TakeOutItemClickListener implements android.widget.AdapterView.OnItemClick
 
     final TakeOutListActivity activity;
 
-    TakeOutItemClickListener(TakeOutListActivity takeoutlistactivity) {
-        activity = takeoutlistactivity;
+    TakeOutItemClickListener(TakeOutListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

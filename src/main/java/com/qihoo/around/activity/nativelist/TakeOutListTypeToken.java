@@ -10,7 +10,7 @@ class TakeOutListTypeToken extends TypeToken<TakeOutBean> {
 
     final TakeOutResponseListener listener;
 
-    TakeOutListTypeToken(TakeOutResponseListener takeoutresponselistener) {
-        listener = takeoutresponselistener;
+    TakeOutListTypeToken(TakeOutResponseListener listener) {
+        this.listener = listener;
     }
 }

@@ -6,8 +6,8 @@ class TakeOutRetryListener implements WaitingPage.WaitingPageListener {
 
     final TakeOutListActivity activity;
 
-    TakeOutRetryListener(TakeOutListActivity takeoutlistactivity) {
-        activity = takeoutlistactivity;
+    TakeOutRetryListener(TakeOutListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ class TakeOutScrollListener implements android.widget.AbsListView.OnScrollListen
 
     final TakeOutListActivity activity;
 
-    TakeOutScrollListener(TakeOutListActivity takeoutlistactivity) {
-        activity = takeoutlistactivity;
+    TakeOutScrollListener(TakeOutListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
