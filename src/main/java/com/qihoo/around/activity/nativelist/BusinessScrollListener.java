@@ -15,15 +15,15 @@ class BusinessScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
-        if (i == SCROLL_STATE_IDLE && activity.loadState == 2
-                && abslistview.getLastVisiblePosition() >= abslistview.getCount() - 1) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == SCROLL_STATE_IDLE && activity.loadState == 2
+                && view.getLastVisiblePosition() >= view.getCount() - 1) {
             activity.loadState = 1;
             activity.loadData();
         }
     }
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }

@@ -11,18 +11,18 @@ class SearchScrollListener implements android.widget.AbsListView.OnScrollListene
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
-        // State 0 is SCROLL_STATE_IDLE: fetch when scrolling stops while firstLoad allows it.
-        if (i == 0 && activity.firstLoad) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // Fetch when scrolling stops while firstLoad allows it.
+        if (scrollState == SCROLL_STATE_IDLE && activity.firstLoad) {
             activity.requestData();
         }
     }
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k) {
-        // i first visible, j visible count, k total. Example: 10 + 8 + 1 >= 19 shows the footer; k
-        // == j means everything fits on one screen.
-        if (k != j && i + j + 1 >= k && activity.firstLoad) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // Example: 10 + 8 + 1 >= 19 shows the footer; totalItemCount
+        // == visibleItemCount means everything fits on one screen.
+        if (totalItemCount != visibleItemCount && firstVisibleItem + visibleItemCount + 1 >= totalItemCount && activity.firstLoad) {
             activity.showListFooter();
         }
     }

@@ -11,19 +11,19 @@ class TakeOutScrollListener implements android.widget.AbsListView.OnScrollListen
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
-        // State 0 is SCROLL_STATE_IDLE: load the next page when scrolling stops near the end and hasMore holds.
-        if (i == 0 && activity.hasMore
-                && abslistview.getFirstVisiblePosition() + abslistview.getChildCount() + 1 >= abslistview.getCount()) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // Load the next page when scrolling stops near the end and hasMore holds.
+        if (scrollState == SCROLL_STATE_IDLE && activity.hasMore
+                && view.getFirstVisiblePosition() + view.getChildCount() + 1 >= view.getCount()) {
             activity.loadData();
         }
     }
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k) {
-        // i first visible, j visible, k total. Example: 10 + 8 + 1 >= 19 shows the footer near the
-        // end; k == j means no scrolling.
-        if (k != j && i + j + 1 >= k && activity.hasMore) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // Example: 10 + 8 + 1 >= 19 shows the footer near the
+        // end; totalItemCount == visibleItemCount means no scrolling.
+        if (totalItemCount != visibleItemCount && firstVisibleItem + visibleItemCount + 1 >= totalItemCount && activity.hasMore) {
             activity.updateFooter();
         }
     }
