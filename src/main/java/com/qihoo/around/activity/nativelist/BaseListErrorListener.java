@@ -13,8 +13,8 @@ class BaseListErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyerror) {
-        Logger.logTagged("Promotion", (new StringBuilder("requestData error!!! ")).append(volleyerror.getMessage()).toString());
+    public void onErrorResponse(VolleyError error) {
+        Logger.logTagged("Promotion", (new StringBuilder("requestData error!!! ")).append(error.getMessage()).toString());
         activity.showErrorFooter();
         activity.hasMore = false;
         activity.pageIndex--;

@@ -16,8 +16,8 @@ class BeautyErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyerror) {
-        Logger.logTagged("Beauty", (new StringBuilder("requestData error!!! ")).append(volleyerror.getMessage()).toString());
+    public void onErrorResponse(VolleyError error) {
+        Logger.logTagged("Beauty", (new StringBuilder("requestData error!!! ")).append(error.getMessage()).toString());
         activity.showErrorFooter();
         activity.hasMore = false;
         activity.pageIndex--;

@@ -15,7 +15,7 @@ class BusinessErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyerror) {
+    public void onErrorResponse(VolleyError error) {
         activity.pageNo--;
         activity.loadState = 2;
         activity.showRetryFooter();

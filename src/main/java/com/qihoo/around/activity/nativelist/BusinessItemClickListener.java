@@ -18,16 +18,16 @@ class BusinessItemClickListener implements android.widget.AdapterView.OnItemClic
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions past poiList are footer rows and are ignored.
-        if (i < activity.poiList.size()) {
-            String s = ShenbianUrls.getPoiDetailUrl(activity.poiList.get(i).getPguid());
+        if (position < activity.poiList.size()) {
+            String detailUrl = ShenbianUrls.getPoiDetailUrl(activity.poiList.get(position).getPguid());
             // Stat parameters carry activity.tag. The emptiness check tests the raw detail URL,
             // not statUrl.
-            String statUrl = PushHelper.appendStatParams(activity, s, activity.tag, "");
-            if (!TextUtils.isEmpty(s)) {
-                WebViewBridge.ConfigData configdata = new WebViewBridge.ConfigData(statUrl, true, null, false);
-                QEventBus.getEventBus().post(configdata);
+            String statUrl = PushHelper.appendStatParams(activity, detailUrl, activity.tag, "");
+            if (!TextUtils.isEmpty(detailUrl)) {
+                WebViewBridge.ConfigData configData = new WebViewBridge.ConfigData(statUrl, true, null, false);
+                QEventBus.getEventBus().post(configData);
             }
         }
     }

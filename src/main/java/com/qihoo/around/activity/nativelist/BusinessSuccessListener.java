@@ -17,11 +17,11 @@ class BusinessSuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String s) {
+    public void onResponse(String response) {
         activity.isFirstLoad = false;
         activity.loadState = 2;
         try {
-            DefaultListBean bean = new Gson().fromJson(s, DefaultListBean.class);
+            DefaultListBean bean = new Gson().fromJson(response, DefaultListBean.class);
             if (bean != null && bean.getPoi() != null) {
                 activity.poiList.addAll(bean.getPoi());
                 activity.adapter.setPois(activity.poiList);

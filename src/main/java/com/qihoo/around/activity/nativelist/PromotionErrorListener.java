@@ -14,7 +14,7 @@ class PromotionErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyerror) {
+    public void onErrorResponse(VolleyError error) {
         // Page 1 shows the full error page; later pages keep loaded items and show the footer
         // hint.
         if (activity.page == 1) {

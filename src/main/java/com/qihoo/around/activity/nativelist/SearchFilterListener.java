@@ -11,12 +11,12 @@ class SearchFilterListener implements FiltrationBar.ClickCallback {
     }
 
     @Override
-    public void onItemSelected(String s, String s1) {
-        if (s1 != null) {
-            activity.keyword = s1;
+    public void onItemSelected(String filterParam, String keyword) {
+        if (keyword != null) {
+            activity.keyword = keyword;
             activity.titleView.setText(activity.keyword);
         }
-        activity.filterUrlParam = s;
+        activity.filterUrlParam = filterParam;
         activity.pageNumber = 1;
         activity.poiList.clear();
         activity.resultAdapter.notifyDataSetChanged();

@@ -11,12 +11,12 @@ class TakeOutFilterListener implements FiltrationBar.ClickCallback {
     }
 
     @Override
-    public void onItemSelected(String s, String s1) {
-        if (s1 != null) {
-            activity.keyword = s1;
+    public void onItemSelected(String filterParam, String keyword) {
+        if (keyword != null) {
+            activity.keyword = keyword;
             activity.titleView.setText(activity.keyword);
         }
-        activity.filterParam = s;
+        activity.filterParam = filterParam;
         // Page 1 and an empty list come before updateFooter, so the footer becomes the loading
         // waiting page.
         activity.pageIndex = 1;

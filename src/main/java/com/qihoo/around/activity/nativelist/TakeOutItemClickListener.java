@@ -18,15 +18,15 @@ class TakeOutItemClickListener implements android.widget.AdapterView.OnItemClick
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions past items are footer rows and are ignored.
-        if (i < activity.items.size()) {
-            String s = ((TakeOutBean.MData) activity.items.get(i)).getBook_url();
-            if (!TextUtils.isEmpty(s)) {
+        if (position < activity.items.size()) {
+            String bookUrl = ((TakeOutBean.MData) activity.items.get(position)).getBook_url();
+            if (!TextUtils.isEmpty(bookUrl)) {
                 // Only a non-empty book_url opens: stat parameters tagged with activity.tag,
                 // posted to the web view bridge, and the click recorded.
-                s = PushHelper.appendStatParams(activity, s, activity.tag, "");
-                QEventBus.getEventBus().post(new WebViewBridge.ConfigData(s, true, null, false));
+                bookUrl = PushHelper.appendStatParams(activity, bookUrl, activity.tag, "");
+                QEventBus.getEventBus().post(new WebViewBridge.ConfigData(bookUrl, true, null, false));
                 PushHelper.recordEvent(PushHelper.StatEvent.TakeOutListItem);
             }
         }
