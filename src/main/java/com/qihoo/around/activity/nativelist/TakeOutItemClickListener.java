@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import com.qihoo.around._public.events.WebViewBridge;
 import com.qihoo.around._public.eventbus.QEventBus;
 import com.qihoo.around._public.network.PushHelper;
-import com.qihoo.around.bean.TakeOutBean;
 
 class TakeOutItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 
@@ -21,7 +20,7 @@ class TakeOutItemClickListener implements android.widget.AdapterView.OnItemClick
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions past items are footer rows and are ignored.
         if (position < activity.items.size()) {
-            String bookUrl = ((TakeOutBean.MData) activity.items.get(position)).getBook_url();
+            String bookUrl = activity.items.get(position).getBook_url();
             if (!TextUtils.isEmpty(bookUrl)) {
                 // Only a non-empty book_url opens: stat parameters tagged with activity.tag,
                 // posted to the web view bridge, and the click recorded.
