@@ -36,7 +36,7 @@ class AccountListener implements e {
                     .b(AccountStore.loadAccount(context));
             CookieMgr.setUserCenterCookie(context, "", "");
             QEventBus.getEventBus("UserCenter").post(new com.qihoo.around.event.EventMessages.TitleEvent(false, null, null));
-            GlobalState.setLoggedIn(Boolean.valueOf(false));
+            GlobalState.setLoggedIn(false);
             GlobalState.setAccount((QihooAccount)null);
         }
     }

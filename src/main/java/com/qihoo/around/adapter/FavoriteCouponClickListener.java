@@ -45,7 +45,7 @@ class FavoriteCouponClickListener implements View.OnClickListener {
             }
 
             if (!TextUtils.isEmpty(murl)) {
-                QEventBus.getEventBus().post(new WebViewBridge.ConfigData(murl, Boolean.valueOf(false), null, Boolean.valueOf(false)));
+                QEventBus.getEventBus().post(new WebViewBridge.ConfigData(murl, false, null, false));
             }
         }
     }

@@ -34,7 +34,7 @@ class FavoritePoiClickListener implements View.OnClickListener {
             // Unlike the coupon listener, this posts the URL without first checking whether the
             // pguid is empty.
             String url = ShenbianUrls.getPoiDetailUrl(favorite.getPguid());
-            QEventBus.getEventBus().post(new WebViewBridge.ConfigData(url, Boolean.valueOf(false), null, Boolean.valueOf(false)));
+            QEventBus.getEventBus().post(new WebViewBridge.ConfigData(url, false, null, false));
         }
     }
 }

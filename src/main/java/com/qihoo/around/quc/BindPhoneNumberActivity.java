@@ -104,7 +104,7 @@ public class BindPhoneNumberActivity extends Activity implements View.OnClickLis
         // bound is false here, so entering this screen clears the flag. Only a successful commit
         // sets it back to true, and a caller that still sees false on return treats the bind as
         // abandoned.
-        GlobalState.setLoggedIn(Boolean.valueOf(bound));
+        GlobalState.setLoggedIn(bound);
         DensityUtil.onEnter(this);
     }
 
@@ -277,7 +277,7 @@ public class BindPhoneNumberActivity extends Activity implements View.OnClickLis
                     Toast.makeText(this, getResources().getString(R.string.binding_phone_success), Toast.LENGTH_SHORT).show();
                     SharedPrefs.saveShouzhuPhone(codePhone != null ? codePhone : phoneInput.getText().toString());
                     bound = true;
-                    GlobalState.setLoggedIn(Boolean.valueOf(bound));
+                    GlobalState.setLoggedIn(bound);
                     if (WebLoginState.getInstance().isWaiting()) {
                         QEventBus.getEventBus().post(new LoginResultEvent());
                     }

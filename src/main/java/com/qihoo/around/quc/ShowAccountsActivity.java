@@ -65,7 +65,7 @@ public class ShowAccountsActivity extends SelectAccountActivity {
 
         this.account = account;
         b_3 = false;
-        GlobalState.setLoggedIn(Boolean.valueOf(true));
+        GlobalState.setLoggedIn(true);
         GlobalState.setAccount(account);
 
         querySecurityInfo(account);
@@ -80,10 +80,10 @@ public class ShowAccountsActivity extends SelectAccountActivity {
             if (GlobalState.isLoggedIn()) { // 前面已经绑定过手机
                 completeLogin();
             } else {
-                GlobalState.setLoggedIn(Boolean.valueOf(false));
+                GlobalState.setLoggedIn(false);
                 GlobalState.setAccount((QihooAccount) null);
                 QEventBus.getEventBus().post(new LoginCancelEvent());
-                WebLoginState.getInstance().setWaiting(Boolean.valueOf(false));
+                WebLoginState.getInstance().setWaiting(false);
                 DensityUtil.onExit(this);
                 finish();
             }
@@ -175,7 +175,7 @@ public class ShowAccountsActivity extends SelectAccountActivity {
     final void handleNetworkError() {
         Toast.makeText(this, "请检查网络是否正常", Toast.LENGTH_SHORT).show();
         finish();
-        GlobalState.setLoggedIn(Boolean.valueOf(false));
+        GlobalState.setLoggedIn(false);
         GlobalState.setAccount((QihooAccount) null);
     }
 
@@ -227,7 +227,7 @@ public class ShowAccountsActivity extends SelectAccountActivity {
         if (WebLoginState.getInstance().isWaiting()) {
             QEventBus.getEventBus().post(new LoginResultEvent());
             QEventBus.getEventBus().post(new LoginCancelEvent());
-            WebLoginState.getInstance().setWaiting(Boolean.valueOf(false));
+            WebLoginState.getInstance().setWaiting(false);
         }
         super.onBackPressed();
     }

@@ -67,7 +67,7 @@ public class SsoUCActivity extends AddAccountActivity {
         if (WebLoginState.getInstance().isWaiting()) {
             QEventBus.getEventBus().post(new LoginResultEvent());
             QEventBus.getEventBus().post(new LoginCancelEvent());
-            WebLoginState.getInstance().setWaiting(Boolean.valueOf(false));
+            WebLoginState.getInstance().setWaiting(false);
         }
         DensityUtil.onExit(this);
         super.a();
@@ -92,7 +92,7 @@ public class SsoUCActivity extends AddAccountActivity {
     @Override
     public void a(com.qihoo360.accounts.a.a.b.b result) {
         account = result.a();
-        GlobalState.setLoggedIn(Boolean.valueOf(true));
+        GlobalState.setLoggedIn(true);
         GlobalState.setAccount(account);
         querySecurityInfo(account);
     }
@@ -105,10 +105,10 @@ public class SsoUCActivity extends AddAccountActivity {
             if (GlobalState.isLoggedIn()) { // 前面已经绑定过手机
                 completeLogin();
             } else {
-                GlobalState.setLoggedIn(Boolean.valueOf(false));
+                GlobalState.setLoggedIn(false);
                 GlobalState.setAccount((QihooAccount) null);
                 QEventBus.getEventBus().post(new LoginCancelEvent());
-                WebLoginState.getInstance().setWaiting(Boolean.valueOf(false));
+                WebLoginState.getInstance().setWaiting(false);
                 DensityUtil.onExit(this);
                 finish();
             }
@@ -184,7 +184,7 @@ public class SsoUCActivity extends AddAccountActivity {
     final void handleNetworkError() {
         Toast.makeText(this, "请检查网络是否正常", Toast.LENGTH_SHORT).show();
         finish();
-        GlobalState.setLoggedIn(Boolean.valueOf(false));
+        GlobalState.setLoggedIn(false);
         GlobalState.setAccount((QihooAccount) null);
     }
 
@@ -192,7 +192,7 @@ public class SsoUCActivity extends AddAccountActivity {
     public void b(com.qihoo360.accounts.a.a.b.b result) {
         com.qihoo360.accounts.sso.a.k.a(this, "your_client_from", "your_sign_key", "your_crypt_key").a(result.a());
         AccountStore.saveAccount(this, result.a());
-        GlobalState.setLoggedIn(Boolean.valueOf(true));
+        GlobalState.setLoggedIn(true);
         GlobalState.setAccount(result.a());
         CookieMgr.setUserCenterCookie(this, result.a().c, result.a().d);
 

@@ -93,7 +93,7 @@ public class AppUtil {
     public static int getSdkVersion() {
         int sdkVersion = 9;
         try {
-            sdkVersion = Integer.valueOf(Build.VERSION.SDK_INT);
+            sdkVersion = Build.VERSION.SDK_INT;
         } catch (NumberFormatException e) {
             Log.b(e.toString());
         }
