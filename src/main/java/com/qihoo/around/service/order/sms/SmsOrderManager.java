@@ -107,8 +107,7 @@ public class SmsOrderManager {
     // Marks the order as used once its valid date lies in the past.
     public Order markExpiredOrder(Order order) {
         Date dt2 = null;
-        String temp0 = order.getValidTime();
-        String validTime = temp0;
+        String validTime = order.getValidTime();
         Logger.debug("order---------mian validTime :" + validTime);
 
         // Orders without a valid time fall back to the order time, so an order is judged by
@@ -221,8 +220,7 @@ public class SmsOrderManager {
      */
     public void remindOrder(Order order, int notifyId) {
         Date dt2 = null;
-        String temp0 = order.getValidTime();
-        String validTime = temp0;
+        String validTime = order.getValidTime();
         Logger.debug("order--------validTime :" + validTime);
         if (TextUtils.isEmpty(validTime)) {
             validTime = order.getOrderTime();
