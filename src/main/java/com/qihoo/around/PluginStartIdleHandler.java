@@ -13,11 +13,11 @@ import com.qihoo.plugin.core.PluginManager;
  */
 class PluginStartIdleHandler implements MessageQueue.IdleHandler {
 
-    PluginStartIdleHandler(QihooApplication qihooApplication, MyPluginManager mypluginmanager, PluginManager pluginmanager, IStartPluginProcessListener istartpluginprocesslistener) {
-        application = qihooApplication;
-        myPluginManager = mypluginmanager;
-        pluginManager = pluginmanager;
-        listener = istartpluginprocesslistener;
+    PluginStartIdleHandler(QihooApplication application, MyPluginManager myPluginManager, PluginManager pluginManager, IStartPluginProcessListener listener) {
+        this.application = application;
+        this.myPluginManager = myPluginManager;
+        this.pluginManager = pluginManager;
+        this.listener = listener;
     }
 
     /**
