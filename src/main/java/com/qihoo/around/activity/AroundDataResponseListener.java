@@ -17,8 +17,8 @@ class AroundDataResponseListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String s) {
-        handleResponse(s);
+    public void onResponse(String response) {
+        handleResponse(response);
     }
 
     /**

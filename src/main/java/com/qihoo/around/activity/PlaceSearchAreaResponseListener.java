@@ -23,8 +23,8 @@ class PlaceSearchAreaResponseListener implements Response.Listener<String>{
     }
 
     @Override
-    public void onResponse(String s) {
-       handleAreaResponse(s);
+    public void onResponse(String response) {
+       handleAreaResponse(response);
     }
 
     public void handleAreaResponse(String response) {

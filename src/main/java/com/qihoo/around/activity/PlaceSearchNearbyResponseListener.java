@@ -24,8 +24,8 @@ class PlaceSearchNearbyResponseListener implements Response.Listener<String>{
     }
 
     @Override
-    public void onResponse(String s) {
-        handleNearbyResponse(s);
+    public void onResponse(String response) {
+        handleNearbyResponse(response);
     }
 
     public void handleNearbyResponse(String response) {

@@ -19,8 +19,8 @@ class PlaceSearchResidenceResponseListener implements Response.Listener<String> 
     }
 
     @Override
-    public void onResponse(String s) {
-        handleResidenceResponse(s);
+    public void onResponse(String response) {
+        handleResidenceResponse(response);
     }
 
     public void handleResidenceResponse(String response) {

@@ -30,8 +30,8 @@ class ReverseGeocodeListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
-        handleResponse(str);
+    public void onResponse(String response) {
+        handleResponse(response);
     }
 
     /**

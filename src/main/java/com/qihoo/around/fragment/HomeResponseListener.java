@@ -14,16 +14,16 @@ class HomeResponseListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String s) {
-        handleResult(s);
+    public void onResponse(String response) {
+        handleResult(response);
     }
 
-    public void handleResult(String s) {
+    public void handleResult(String response) {
         // Cleared on every response, even an empty one; HomeErrorListener sets it back to true.
         fragment.needRefresh = false;
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(response)) {
             //加载数据至视图
-            fragment.renderCards(s);
+            fragment.renderCards(response);
         } else {
             // An empty body falls back to cached cards, and only this branch hides the loading
             // view.

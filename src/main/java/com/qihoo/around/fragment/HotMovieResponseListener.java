@@ -13,20 +13,20 @@ class HotMovieResponseListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String s) {
-        handleResult(s);
+    public void onResponse(String response) {
+        handleResult(response);
     }
 
-    public void handleResult(String s) {
+    public void handleResult(String response) {
         // An empty body shows the failure view and stops; otherwise showMovies renders it.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(response)) {
             fragment.waitingPage.hideLoading();
             fragment.waitingPage.showFailure();
             return;
         }
         //加载数据至视图
-        if (!TextUtils.isEmpty(s)) {
-            fragment.showMovies(s);
+        if (!TextUtils.isEmpty(response)) {
+            fragment.showMovies(response);
         }
 
     }

@@ -13,22 +13,22 @@ class MovieResponseListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String s) {
-        handleResult(s);
+    public void onResponse(String response) {
+        handleResult(response);
     }
 
-    public void handleResult(String s) {
+    public void handleResult(String response) {
         // An empty body shows the failure view and clears loading; only this path clears loading
         // here.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(response)) {
             fragment.waitingPage.hideLoading();
             fragment.waitingPage.showFailure();
             fragment.loading = false;
             return;
         }
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(response)) {
             //加载数据至视图
-            fragment.parseResponse(s);
+            fragment.parseResponse(response);
         }
     }
 }

@@ -333,10 +333,10 @@ public class DetailActivity extends Activity implements View.OnClickListener {
         return new Response.Listener<String>() {
 
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 // Any non-empty body counts as success. An empty body resets the collection state
                 // to not collected.
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(response)) {
 
                     QEventBus.getEventBus().post(new EventMessages.BooleanEvent(true));
                     showToast("收藏成功");
@@ -357,8 +357,8 @@ public class DetailActivity extends Activity implements View.OnClickListener {
         return new Response.Listener<String>() {
 
             @Override
-            public void onResponse(String s) {
-                if (!TextUtils.isEmpty(s)) {
+            public void onResponse(String response) {
+                if (!TextUtils.isEmpty(response)) {
 
                     // Drops the cached favorite response for this guid, so a later lookup goes
                     // back to the server instead of reporting it as still collected.
@@ -383,8 +383,8 @@ public class DetailActivity extends Activity implements View.OnClickListener {
         return new Response.Listener<String>() {
 
             @Override
-            public void onResponse(String s) {
-                if (!TextUtils.isEmpty(s)) {
+            public void onResponse(String response) {
+                if (!TextUtils.isEmpty(response)) {
                     QEventBus.getEventBus().post(new EventMessages.BooleanEvent(true));
                 } else {
                     QEventBus.getEventBus().post(new EventMessages.BooleanEvent(false));
