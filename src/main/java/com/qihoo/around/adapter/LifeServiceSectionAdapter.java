@@ -118,17 +118,17 @@ public class LifeServiceSectionAdapter extends BaseAdapter implements SectionInd
     }
 
     @Override
-    public int getSectionForPosition(int i) {
+    public int getSectionForPosition(int position) {
         int binarySearch;
         // A position outside the rows makes binarySearch -1, which the formula below turns into
         // -1.
-        if(i < 0 || i >= getCount()) {
+        if(position < 0 || position >= getCount()) {
             binarySearch = -1;
         } else {
-            binarySearch = Arrays.binarySearch(this.sectionPositions.toArray(), Integer.valueOf(i));
+            binarySearch = Arrays.binarySearch(this.sectionPositions.toArray(), Integer.valueOf(position));
         }
         // When there is no exact hit, binarySearch returns -(insertion point)-1, so this yields
-        // the section that starts before i. For example, with starts [0,3,7] and i=5 the search
+        // the section that starts before position. For example, with starts [0,3,7] and position=5 the search
         // gives -3, and -(-3)-2 = 1.
         return binarySearch < 0 ? (-binarySearch) - 2 : binarySearch;
     }

@@ -21,14 +21,14 @@ class HotMovieItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A missing or empty movie list makes the click do nothing.
         if (fragment.movieData == null
             || fragment.movieData.getData() == null
             || fragment.movieData.getData().size() <= 0) {
             return;
         }
-        String url = ShenbianUrls.getMovieDetailUrl(fragment.movieData.getData().get(i).getId());
+        String url = ShenbianUrls.getMovieDetailUrl(fragment.movieData.getData().get(position).getId());
         String keyword = null;
         try {
             // The fixed keyword is URL-encoded as UTF-8. If encoding fails it stays null and is

@@ -264,7 +264,7 @@ public class PromotionListActivity extends BaseActivity implements View.OnClickL
         footHintText.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Tapping the hint text reloads the first page.
                 page = 1;
                 resultAdapter.clearItems();
