@@ -114,7 +114,7 @@ public class LifeServiceSectionAdapter extends BaseAdapter implements SectionInd
     @Override
     //根据组的位置（例如A ,B）得到A，B在上面列表的中出现的位置
     public int getPositionForSection(int section) {
-        return (section < 0 || section >= this.sections.size()) ? -1 : this.sectionPositions.get(section).intValue();
+        return (section < 0 || section >= this.sections.size()) ? -1 : this.sectionPositions.get(section);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class LifeServiceSectionAdapter extends BaseAdapter implements SectionInd
         if(position < 0 || position >= getCount()) {
             binarySearch = -1;
         } else {
-            binarySearch = Arrays.binarySearch(this.sectionPositions.toArray(), Integer.valueOf(position));
+            binarySearch = Arrays.binarySearch(this.sectionPositions.toArray(), position);
         }
         // When there is no exact hit, binarySearch returns -(insertion point)-1, so this yields
         // the section that starts before position. For example, with starts [0,3,7] and position=5 the search
