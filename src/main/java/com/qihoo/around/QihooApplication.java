@@ -203,7 +203,7 @@ public class QihooApplication extends PluginApplication {
 		if (Logger.isDebug()) {
 			// Debug builds only, API 19 and up. The static method is called through reflection, so
 			// WebView.class as receiver has no effect. Failures are ignored.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				try {
 					Method method = WebView.class.getDeclaredMethod(
 							"setWebContentsDebuggingEnabled", boolean.class);

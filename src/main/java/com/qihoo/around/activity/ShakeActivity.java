@@ -505,7 +505,7 @@ public class ShakeActivity extends BaseActivity implements
     // On API 19+ the player gets a SubtitleController with its own Handler through reflection
     static MediaPlayer createMediaPlayer(final Context context) {
         MediaPlayer returnMe = new MediaPlayer();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Class<?> pSubtitleControllerClass = Class.forName("android.media.SubtitleController");
                 Class<?> pSubtitleControllerAnchorIntf = Class.forName("android.media.SubtitleController$Anchor");

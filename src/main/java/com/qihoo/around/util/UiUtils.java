@@ -70,7 +70,7 @@ public class UiUtils {
         // API levels below 8 use the older launcher provider authority. Matching is by exact
         // title.
         Uri uri = Uri
-                .parse(Build.VERSION.SDK_INT < 8 ? "content://com.android.launcher.settings/favorites?notify=true"
+                .parse(Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO ? "content://com.android.launcher.settings/favorites?notify=true"
                         : "content://com.android.launcher2.settings/favorites?notify=true");
         ContentResolver cr = context.getContentResolver();
         Cursor cursor = cr.query(uri, null, "title=?", new String[] { name },
