@@ -57,9 +57,9 @@ public class SsoUCActivity extends AddAccountActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The result starts as 0 (RESULT_CANCELED). Only completeLogin (RESULT_OK) or b(result)
+        // The result starts as RESULT_CANCELED. Only completeLogin (RESULT_OK) or b(result)
         // (2) replace it.
-        setResult(0);
+        setResult(RESULT_CANCELED);
     }
 
     @Override
