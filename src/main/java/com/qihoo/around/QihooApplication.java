@@ -606,7 +606,7 @@ public class QihooApplication extends PluginApplication {
 	}
 
 	public void onEventBackgroundThread(
-			final RefreshEvents.SortRefreshEvent2 event) {
+			final RefreshEvents.OrderConfigRefreshEvent event) {
 		if (event != null) {
 			HomeConfigLoader helper = new HomeConfigLoader(this);
 			helper.loadOrderConfig();
@@ -747,7 +747,7 @@ public class QihooApplication extends PluginApplication {
 
 		}
 		
-		public static class SortRefreshEvent2 {
+		public static class OrderConfigRefreshEvent {
 			
 		}
 

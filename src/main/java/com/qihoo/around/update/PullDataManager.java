@@ -109,7 +109,7 @@ public class PullDataManager {
     private void pullFiles() {
         Object[] events = {new RefreshEvents.CacheRefreshEvent(), new RefreshEvents.NaviRefreshEvent(),
                 new RefreshEvents.LifeServiceRefreshEvent(), new RefreshEvents.LifeServiceRefreshEvent2(),
-                new RefreshEvents.SortRefreshEvent2(), new RefreshEvents.SortReloadEvent()};
+                new RefreshEvents.OrderConfigRefreshEvent(), new RefreshEvents.SortReloadEvent()};
         AssetJsonStore store = new AssetJsonStore(GlobalState.getContext());
         for (int i = 0; i < DATA_FILES.length; i++) {
             try {
