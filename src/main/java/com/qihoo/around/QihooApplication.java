@@ -662,7 +662,7 @@ public class QihooApplication extends PluginApplication {
 		}
 	}
 	
-	public void onEventBackgroundThread(final RefreshEvents.LifeServiceRefreshEvent event) {
+	public void onEventBackgroundThread(final RefreshEvents.FirstPageRefreshEvent event) {
 		if (event != null) {
 			HomeConfigLoader helper = new HomeConfigLoader(this);
 			helper.loadFirstPageConfig();
@@ -739,7 +739,7 @@ public class QihooApplication extends PluginApplication {
 			
 		}
 		
-		public static class LifeServiceRefreshEvent {
+		public static class FirstPageRefreshEvent {
 			
 		}
 		

@@ -196,7 +196,7 @@ public class StartJobsTest {
         out.close();
         // the program's refresh event re-reads the cached splash config
         com.qihoo.around._public.eventbus.QEventBus.getEventBus().post(
-                new QihooApplication.RefreshEvents.LifeServiceRefreshEvent());
+                new QihooApplication.RefreshEvents.FirstPageRefreshEvent());
         waitFor(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
                 com.qihoo.around.bean.FirstPageBean b = ((QihooApplication) RuntimeEnvironment.getApplication()).getFirstPageBean();
