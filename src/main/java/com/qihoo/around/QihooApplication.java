@@ -614,7 +614,7 @@ public class QihooApplication extends PluginApplication {
 	}
 
 	public void onEventBackgroundThread(
-			final RefreshEvents.LifeServiceRefreshEvent2 event) {
+			final RefreshEvents.LifeServiceRefreshEvent event) {
 		if (event != null) {
 			HomeConfigLoader helper = new HomeConfigLoader(this);
 			helper.loadSortConfig("lifeservice.json");
@@ -751,7 +751,7 @@ public class QihooApplication extends PluginApplication {
 			
 		}
 
-		public static class LifeServiceRefreshEvent2 {
+		public static class LifeServiceRefreshEvent {
 
 		}
 

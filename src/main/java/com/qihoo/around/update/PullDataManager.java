@@ -108,7 +108,7 @@ public class PullDataManager {
     /** Writes each data file the server holds that differs from the cached one and posts its event. */
     private void pullFiles() {
         Object[] events = {new RefreshEvents.CacheRefreshEvent(), new RefreshEvents.NaviRefreshEvent(),
-                new RefreshEvents.FirstPageRefreshEvent(), new RefreshEvents.LifeServiceRefreshEvent2(),
+                new RefreshEvents.FirstPageRefreshEvent(), new RefreshEvents.LifeServiceRefreshEvent(),
                 new RefreshEvents.OrderConfigRefreshEvent(), new RefreshEvents.SortReloadEvent()};
         AssetJsonStore store = new AssetJsonStore(GlobalState.getContext());
         for (int i = 0; i < DATA_FILES.length; i++) {
