@@ -205,9 +205,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             try {
                 FileReader reader = new FileReader(fn);
                 BufferedReader br = new BufferedReader(reader);
-                String str = null;
-                while ((str = br.readLine()) != null) {
-                    Logger.debug("crashinfo = "+ str);
+                String line = null;
+                while ((line = br.readLine()) != null) {
+                    Logger.debug("crashinfo = "+ line);
                 }
                 br.close();
                 reader.close();

@@ -20,13 +20,13 @@ class PlaceSearchTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Typing is ignored while the network error is shown.
         if (!activity.netErrorShown) {
-            String str = s.toString().trim();
+            String keyword = s.toString().trim();
             // Checks the trimmed text, so whitespace-only input, e.g. "  ", returns
             // to search mode.
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(keyword)) {
                 activity.showSearchMode();
             } else {
-                activity.searchKeyword(str);
+                activity.searchKeyword(keyword);
             }
         }
     }

@@ -579,8 +579,8 @@ public class AroundListAdapter extends BaseAdapter implements Filterable {
                 }
 
                 if (!TextUtils.isEmpty(bean.getBrief())) {
-                    String str = Html.fromHtml(bean.getBrief()).toString();
-                    holder.brief.setText(str);
+                    String brief = Html.fromHtml(bean.getBrief()).toString();
+                    holder.brief.setText(brief);
                 } else {
                     holder.brief.setText("");
                 }

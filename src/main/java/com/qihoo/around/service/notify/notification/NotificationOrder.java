@@ -78,17 +78,17 @@ public class NotificationOrder {
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int min = calendar.get(Calendar.MINUTE);
-        boolean b = false;
+        boolean inRange = false;
         // Minutes since midnight, e.g. 22:00 gives 1320 (inside), 22:01 gives 1321 (outside),
         // 07:59 gives 479 (outside).
-        int l = hour * 60 + min;
-        if (l >= 8 * 60 && l <= 22 * 60) {
+        int minutes = hour * 60 + min;
+        if (minutes >= 8 * 60 && minutes <= 22 * 60) {
             LogUtil.i("在范围内");
-            b = true;
+            inRange = true;
         } else {
             LogUtil.i("在范围外");
         }
-        return b;
+        return inRange;
     }
 
     private void createNotification(PendingIntent contentIntent) {
