@@ -115,25 +115,25 @@ public class NotifyModel4Bean {
 	 * A null string leaves every field unchanged. An unparsable string is logged and also leaves
 	 * every field unchanged, because only the JSONObject constructor throws here.
 	 */
-	public void loadJsonString(String str) {
-		if (null == str)
+	public void loadJsonString(String jsonbeanString) {
+		if (null == jsonbeanString)
 			return;
 		try {
-			JSONObject obj = new JSONObject(str);
-			snippetFontSize = obj.optInt("snippetfontsize", 25);
-			snippetFontColor = JsonUtil.optInt(obj,"snippetfontcolor", 0xff717f89);
-			subscriptFontSize = obj.optInt("subscriptfontsize", 25);
-			subscriptFontColor = JsonUtil.optInt(obj,"subscriptfontcolor", 0xff717f89);
+			JSONObject json = new JSONObject(jsonbeanString);
+			snippetFontSize = json.optInt("snippetfontsize", 25);
+			snippetFontColor = JsonUtil.optInt(json,"snippetfontcolor", 0xff717f89);
+			subscriptFontSize = json.optInt("subscriptfontsize", 25);
+			subscriptFontColor = JsonUtil.optInt(json,"subscriptfontcolor", 0xff717f89);
 
 			
 			// When the key is absent, this fallback differs from the white field default, so a
 			// parsed bean gets a different background than an unparsed one.
-			templateBgColor = JsonUtil.optInt(obj,"templatebgcolor", 0Xffeaeef3);
+			templateBgColor = JsonUtil.optInt(json,"templatebgcolor", 0Xffeaeef3);
 
 
 			// The key is matched case-sensitively with a capital I. If it is absent, iconUrl
 			// becomes null.
-			iconUrl = obj.optString("Iconurl", null);
+			iconUrl = json.optString("Iconurl", null);
 
 		} catch (JSONException e) {
 			Logger.log(e);
