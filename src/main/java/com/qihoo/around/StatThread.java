@@ -4,9 +4,9 @@ import com.qihoo.around.config.ShenbianUrls;
 
 class StatThread extends Thread {
 
-    StatThread(DelayedTaskHandler taskHandler, String[] str) {
+    StatThread(DelayedTaskHandler taskHandler, String[] args) {
         handler = taskHandler;
-        args = str;
+        this.args = args;
     }
 
     public void run() {

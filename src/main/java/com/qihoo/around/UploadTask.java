@@ -7,9 +7,9 @@ import com.qihoo.around._public.http.FinalHttp;
  */
 class UploadTask implements Runnable {
 
-    UploadTask(CrashHandler handler, String str) {
+    UploadTask(CrashHandler handler, String url) {
         crashHandler = handler;
-        url = str;
+        this.url = url;
     }
 
     public void run() {
