@@ -113,7 +113,7 @@ public class QihooApplication extends PluginApplication {
 			// callbacks from tasks started on worker threads still arrive on the main thread. Any
 			// load failure is ignored.
 			Class.forName("android.os.AsyncTask");
-		} catch (Throwable localThrowable) {
+		} catch (Throwable e) {
 		}
 		super.onCreate();
 		QihooApplication.instance = this;
@@ -203,7 +203,7 @@ public class QihooApplication extends PluginApplication {
 		if (Logger.isDebug()) {
 			// Debug builds only, API 19 and up. The static method is called through reflection, so
 			// WebView.class as receiver has no effect. Failures are ignored.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				try {
 					Method method = WebView.class.getDeclaredMethod(
 							"setWebContentsDebuggingEnabled", boolean.class);
@@ -606,7 +606,7 @@ public class QihooApplication extends PluginApplication {
 	}
 
 	public void onEventBackgroundThread(
-			final RefreshEvents.SortRefreshEvent2 event) {
+			final RefreshEvents.OrderConfigRefreshEvent event) {
 		if (event != null) {
 			HomeConfigLoader helper = new HomeConfigLoader(this);
 			helper.loadOrderConfig();
@@ -614,7 +614,7 @@ public class QihooApplication extends PluginApplication {
 	}
 
 	public void onEventBackgroundThread(
-			final RefreshEvents.LifeServiceRefreshEvent2 event) {
+			final RefreshEvents.LifeServiceRefreshEvent event) {
 		if (event != null) {
 			HomeConfigLoader helper = new HomeConfigLoader(this);
 			helper.loadSortConfig("lifeservice.json");
@@ -662,7 +662,7 @@ public class QihooApplication extends PluginApplication {
 		}
 	}
 	
-	public void onEventBackgroundThread(final RefreshEvents.LifeServiceRefreshEvent event) {
+	public void onEventBackgroundThread(final RefreshEvents.FirstPageRefreshEvent event) {
 		if (event != null) {
 			HomeConfigLoader helper = new HomeConfigLoader(this);
 			helper.loadFirstPageConfig();
@@ -739,7 +739,7 @@ public class QihooApplication extends PluginApplication {
 			
 		}
 		
-		public static class LifeServiceRefreshEvent {
+		public static class FirstPageRefreshEvent {
 			
 		}
 		
@@ -747,11 +747,11 @@ public class QihooApplication extends PluginApplication {
 
 		}
 		
-		public static class SortRefreshEvent2 {
+		public static class OrderConfigRefreshEvent {
 			
 		}
 
-		public static class LifeServiceRefreshEvent2 {
+		public static class LifeServiceRefreshEvent {
 
 		}
 

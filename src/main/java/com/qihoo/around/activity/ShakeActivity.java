@@ -31,7 +31,7 @@ import com.qihoo.around.mywebview.MyBridgeWebView;
 import com.qihoo.around.mywebview.PageProgressView;
 import com.qihoo.around.sharecore.aidl.OnShareCallback;
 import com.qihoo.around.sharecore.aidl.ShareCore;
-import com.qihoo.around.util.BitmapUtils2;
+import com.qihoo.around.util.BitmapUtils;
 import com.qihoo.around.util.ShareApi;
 import com.qihoo.around.util.ShakeSensor;
 import com.qihoo.around.util.UiUtils;
@@ -104,23 +104,23 @@ public class ShakeActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPageStarted(WebView paramWebView,
-                                 String paramString, Bitmap paramBitmap) {
+    public void onPageStarted(WebView view,
+                                 String url, Bitmap favicon) {
     }
 
     @Override
-    public void onPageFinished(WebView paramWebView,
-                                String paramString) {
+    public void onPageFinished(WebView view,
+                                String url) {
     }
 
     @Override
-    public void onLoadResource(WebView paramWebView,
-                              String paramString) {
+    public void onLoadResource(WebView view,
+                              String url) {
     }
 
     @Override
-    public void onReceivedError(WebView paramWebView,
-                                    int paramInt, String paramString1, String paramString2) {
+    public void onReceivedError(WebView view,
+                                    int errorCode, String description, String failingUrl) {
         if (webView != null) {
             webView.showErrorPage(true);
         }
@@ -420,7 +420,7 @@ public class ShakeActivity extends BaseActivity implements
             if (shareThumb != null)
                 return shareThumb;
             else if (shareImage != null)
-                return BitmapUtils2.centerCropScale(shareImage, 250, 250,
+                return BitmapUtils.centerCropScale(shareImage, 250, 250,
                         false);
             else
                 return null;
@@ -483,8 +483,8 @@ public class ShakeActivity extends BaseActivity implements
     }
 
     @Override
-    public void onReceivedTitle(WebView paramWebView,
-                                   String paramString) {
+    public void onReceivedTitle(WebView view,
+                                   String title) {
 
     }
 
@@ -505,7 +505,7 @@ public class ShakeActivity extends BaseActivity implements
     // On API 19+ the player gets a SubtitleController with its own Handler through reflection
     static MediaPlayer createMediaPlayer(final Context context) {
         MediaPlayer returnMe = new MediaPlayer();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Class<?> pSubtitleControllerClass = Class.forName("android.media.SubtitleController");
                 Class<?> pSubtitleControllerAnchorIntf = Class.forName("android.media.SubtitleController$Anchor");

@@ -8,13 +8,13 @@ class BaseListErrorListener implements Response.ErrorListener {
 
     final BaseListActivity activity;
 
-    BaseListErrorListener(BaseListActivity baselistactivity) {
-        activity = baselistactivity;
+    BaseListErrorListener(BaseListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyerror) {
-        Logger.logTagged("Promotion", (new StringBuilder("requestData error!!! ")).append(volleyerror.getMessage()).toString());
+    public void onErrorResponse(VolleyError error) {
+        Logger.logTagged("Promotion", (new StringBuilder("requestData error!!! ")).append(error.getMessage()).toString());
         activity.showErrorFooter();
         activity.hasMore = false;
         activity.pageIndex--;

@@ -11,13 +11,13 @@ class BeautyErrorListener implements Response.ErrorListener {
 
     final BeautyListActivity activity;
 
-    BeautyErrorListener(BeautyListActivity beautylistactivity) {
-        activity = beautylistactivity;
+    BeautyErrorListener(BeautyListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyerror) {
-        Logger.logTagged("Beauty", (new StringBuilder("requestData error!!! ")).append(volleyerror.getMessage()).toString());
+    public void onErrorResponse(VolleyError error) {
+        Logger.logTagged("Beauty", (new StringBuilder("requestData error!!! ")).append(error.getMessage()).toString());
         activity.showErrorFooter();
         activity.hasMore = false;
         activity.pageIndex--;

@@ -10,12 +10,12 @@ class BusinessErrorListener implements Response.ErrorListener {
 
     final BusinessListActivity activity;
 
-    BusinessErrorListener(BusinessListActivity businesslistactivity) {
-        activity = businesslistactivity;
+    BusinessErrorListener(BusinessListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyerror) {
+    public void onErrorResponse(VolleyError error) {
         activity.pageNo--;
         activity.loadState = 2;
         activity.showRetryFooter();

@@ -10,20 +10,20 @@ class BusinessScrollListener implements AbsListView.OnScrollListener {
 
     final BusinessListActivity activity;
 
-    BusinessScrollListener(BusinessListActivity businesslistactivity) {
-        activity = businesslistactivity;
+    BusinessScrollListener(BusinessListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
-        if (i == SCROLL_STATE_IDLE && activity.loadState == 2
-                && abslistview.getLastVisiblePosition() >= abslistview.getCount() - 1) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == SCROLL_STATE_IDLE && activity.loadState == 2
+                && view.getLastVisiblePosition() >= view.getCount() - 1) {
             activity.loadState = 1;
             activity.loadData();
         }
     }
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }

@@ -9,12 +9,12 @@ class PromotionErrorListener implements Response.ErrorListener {
 
     final PromotionListActivity activity;
 
-    PromotionErrorListener(PromotionListActivity promotionlistactivity) {
-        activity = promotionlistactivity;
+    PromotionErrorListener(PromotionListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyerror) {
+    public void onErrorResponse(VolleyError error) {
         // Page 1 shows the full error page; later pages keep loaded items and show the footer
         // hint.
         if (activity.page == 1) {

@@ -1,6 +1,7 @@
 package com.qihoo.around.activity.nativelist;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.android.volley.Response;
 
@@ -8,36 +9,35 @@ class PromotionResponseListener implements Response.Listener {
 
     final PromotionListActivity activity;
 
-    PromotionResponseListener(PromotionListActivity promotionlistactivity) {
-        activity = promotionlistactivity;
+    PromotionResponseListener(PromotionListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onResponse(Object obj) {
-        handleResponse((String) obj);
+    public void onResponse(Object response) {
+        handleResponse((String) response);
     }
 
     /**
      * An empty body shows the empty page only on page 1. The static syncing flag is cleared on
      * both paths.
      */
-    public void handleResponse(String s) {
-        if (TextUtils.isEmpty(s)) {
+    public void handleResponse(String response) {
+        if (TextUtils.isEmpty(response)) {
             if (activity.page == 1) {
                 activity.waitingPage.showEmpty();
             }
             PromotionListActivity.syncing = false;
-            activity.footerLoading.setVisibility(8);
-            activity.footerView.setVisibility(8);
+            activity.footerLoading.setVisibility(View.GONE);
+            activity.footerView.setVisibility(View.GONE);
         } else {
 
-            if (!TextUtils.isEmpty(s)) {
-                activity.handleResponse(s);
+            if (!TextUtils.isEmpty(response)) {
+                activity.handleResponse(response);
                 PromotionListActivity.syncing = false;
             }
-            // 8 is View.GONE.
-            activity.footerLoading.setVisibility(8);
-            activity.footerView.setVisibility(8);
+            activity.footerLoading.setVisibility(View.GONE);
+            activity.footerView.setVisibility(View.GONE);
         }
     }
 }

@@ -8,13 +8,13 @@ class SearchErrorListener implements Response.ErrorListener {
 
     final SearchResultActivity activity;
 
-    SearchErrorListener(SearchResultActivity searchresultactivity) {
-        activity = searchresultactivity;
+    SearchErrorListener(SearchResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyerror) {
-        Logger.logTagged("Promotion", (new StringBuilder("requestData error!!! ")).append(volleyerror.getMessage()).toString());
+    public void onErrorResponse(VolleyError error) {
+        Logger.logTagged("Promotion", (new StringBuilder("requestData error!!! ")).append(error.getMessage()).toString());
         activity.showErrorFooter();
         activity.firstLoad = false;
         activity.pageNumber--;
