@@ -108,16 +108,16 @@ public class PlaceSearchActivity extends BaseActivity {
         updateAddressText();
         // Areas mode needs both stored city values to be non-empty and different. If either is
         // empty, or both are equal, the first tab runs the around search.
-        if (!TextUtils.isEmpty(AccountSession.getInstance().getAvatar())) {
+        if (!TextUtils.isEmpty(AccountSession.getInstance().getCity())) {
             if (!TextUtils.isEmpty(SessionStore.getInstance().getAvatar())) {
-                if (!AccountSession.getInstance().getAvatar().equals(
+                if (!AccountSession.getInstance().getCity().equals(
                         SessionStore.getInstance().getAvatar())) {
                     tabsIndicator.setTabText(0,
                             getResString(R.string.place_search_areas_tab));
-                    // The phone field is passed as the city code here. onSelect stores citycode
-                    // through setPhone.
+                    // The cityCode field is passed here. onSelect stores citycode
+                    // through setCityCode.
                     requestAreaSearch(AccountSession
-                            .getInstance().getPhone());
+                            .getInstance().getCityCode());
                     areasMode = true;
                 } else {
                     tabsIndicator.setTabText(0,
@@ -172,10 +172,10 @@ public class PlaceSearchActivity extends BaseActivity {
         addressView
                 .setText((TextUtils
                         .isEmpty(AccountSession.getInstance()
-                                .getAvatar())) ? getResources()
+                                .getCity())) ? getResources()
                         .getString(R.string.location_search_address)
                         .toString() : AccountSession
-                        .getInstance().getAvatar());
+                        .getInstance().getCity());
 
 
         if (Constants.IsInApp) {
@@ -201,9 +201,9 @@ public class PlaceSearchActivity extends BaseActivity {
                                 new HintEvent(getResString(R.string.place_search_net)));
                     }
                     addressView
-                            .setText((TextUtils.isEmpty(AccountSession.getInstance().getAvatar())) ? getResources()
+                            .setText((TextUtils.isEmpty(AccountSession.getInstance().getCity())) ? getResources()
                                     .getString(R.string.location_choose_city)
-                                    .toString() : AccountSession.getInstance().getAvatar());
+                                    .toString() : AccountSession.getInstance().getCity());
                 }
             }
         }
@@ -293,8 +293,8 @@ public class PlaceSearchActivity extends BaseActivity {
      */
     public String getCurrentCityName() {
         String name = "";
-        if (!TextUtils.isEmpty(AccountSession.getInstance().getAvatar())) {
-            name = AccountSession.getInstance().getAvatar();
+        if (!TextUtils.isEmpty(AccountSession.getInstance().getCity())) {
+            name = AccountSession.getInstance().getCity();
         } else if (!TextUtils.isEmpty(SessionStore.getInstance().getAvatar())) {
             name = SessionStore.getInstance().getAvatar();
         }
@@ -311,7 +311,7 @@ public class PlaceSearchActivity extends BaseActivity {
         if (Constants.mChooseCity != null) {
             city = Constants.mChooseCity.getName();
         } else {
-            city = AccountSession.getInstance().getAvatar();
+            city = AccountSession.getInstance().getCity();
         }
         try {
             if (!TextUtils.isEmpty(city))
@@ -331,7 +331,7 @@ public class PlaceSearchActivity extends BaseActivity {
     }
 
     /**
-     * The parameter is a city code. Callers pass either the session phone field or a CityBean id.
+     * The parameter is a city code. Callers pass either the session cityCode field or a CityBean id.
      */
     private void requestAreaSearch(String citycode) {
 
@@ -586,11 +586,11 @@ public class PlaceSearchActivity extends BaseActivity {
 
                 ResidentHistoryBean bean = (ResidentHistoryBean) event.item;
 
-                AccountSession.getInstance().setEmail(bean.name);
-                AccountSession.getInstance().setPhone(bean.citycode);
-                AccountSession.getInstance().setAvatar(bean.cityname);
-                AccountSession.getInstance().setToken(bean.x);
-                AccountSession.getInstance().setUsername(bean.y);
+                AccountSession.getInstance().setAddress(bean.name);
+                AccountSession.getInstance().setCityCode(bean.citycode);
+                AccountSession.getInstance().setCity(bean.cityname);
+                AccountSession.getInstance().setLongitude(bean.x);
+                AccountSession.getInstance().setLatitude(bean.y);
                 // Runs after the session setters in every branch.
                 ShenbianUrls.syncCookies();
                 QEventBus.getEventBus().post(new EventMessages.RefreshEvent());
@@ -605,13 +605,13 @@ public class PlaceSearchActivity extends BaseActivity {
                 if (Constants.mChooseCity != null
                         && (event.item instanceof ResidentSuggessBean)) {// a city was chosen
                     ResidentSuggessBean bean = (ResidentSuggessBean) event.item;
-                    AccountSession.getInstance().setEmail(bean.name);
-                    AccountSession.getInstance().setPhone(
+                    AccountSession.getInstance().setAddress(bean.name);
+                    AccountSession.getInstance().setCityCode(
                             Constants.mChooseCity.getId());
-                    AccountSession.getInstance().setAvatar(
+                    AccountSession.getInstance().setCity(
                             Constants.mChooseCity.getName());
-                    AccountSession.getInstance().setToken(bean.x);
-                    AccountSession.getInstance().setUsername(bean.y);
+                    AccountSession.getInstance().setLongitude(bean.x);
+                    AccountSession.getInstance().setLatitude(bean.y);
                     ShenbianUrls.syncCookies();
                     QEventBus.getEventBus().post(new EventMessages.RefreshEvent());
                     QEventBus.getEventBus().postSticky(new EventMessages.HideEvent());
@@ -627,9 +627,9 @@ public class PlaceSearchActivity extends BaseActivity {
                 } else {
                     if (Constants.mChooseCity != null) {
                         cityname = Constants.mChooseCity.getName();
-                    } else if (!TextUtils.isEmpty(AccountSession.getInstance().getAvatar())) {
+                    } else if (!TextUtils.isEmpty(AccountSession.getInstance().getCity())) {
 
-                        cityname = AccountSession.getInstance().getAvatar();
+                        cityname = AccountSession.getInstance().getCity();
                     } else {
                         if (LocationHIstoryMgr.getHistoryLocationCache() == null) {
 
@@ -640,8 +640,8 @@ public class PlaceSearchActivity extends BaseActivity {
                     }
                     if (Constants.mChooseCity != null) {
                         citycode = Constants.mChooseCity.getId();
-                    } else if (!TextUtils.isEmpty(AccountSession.getInstance().getPhone())) {
-                        citycode = AccountSession.getInstance().getPhone();
+                    } else if (!TextUtils.isEmpty(AccountSession.getInstance().getCityCode())) {
+                        citycode = AccountSession.getInstance().getCityCode();
                     } else {
                         if (LocationHIstoryMgr.getHistoryLocationCache() == null) {
 
@@ -652,11 +652,11 @@ public class PlaceSearchActivity extends BaseActivity {
                     String result;
                     if (event.item instanceof ResidentSuggessBean) {
                         ResidentSuggessBean bean = (ResidentSuggessBean) event.item;
-                        AccountSession.getInstance().setEmail(bean.name);
-                        AccountSession.getInstance().setPhone(citycode);
-                        AccountSession.getInstance().setAvatar(cityname);
-                        AccountSession.getInstance().setToken(bean.x);
-                        AccountSession.getInstance().setUsername(bean.y);
+                        AccountSession.getInstance().setAddress(bean.name);
+                        AccountSession.getInstance().setCityCode(citycode);
+                        AccountSession.getInstance().setCity(cityname);
+                        AccountSession.getInstance().setLongitude(bean.x);
+                        AccountSession.getInstance().setLatitude(bean.y);
                         result = gson.toJson(new ResidentHistoryBean(
                                 bean.name, bean.x, bean.y, bean.address, citycode, cityname));
 
@@ -664,11 +664,11 @@ public class PlaceSearchActivity extends BaseActivity {
                         // Every item that is neither history nor a suggestion is cast to
                         // ResidentAroundMeBean. Any other type throws ClassCastException here.
                         ResidentAroundMeBean bean = (ResidentAroundMeBean) event.item;
-                        AccountSession.getInstance().setEmail(bean.name);
-                        AccountSession.getInstance().setPhone(citycode);
-                        AccountSession.getInstance().setAvatar(cityname);
-                        AccountSession.getInstance().setToken(bean.x);
-                        AccountSession.getInstance().setUsername(bean.y);
+                        AccountSession.getInstance().setAddress(bean.name);
+                        AccountSession.getInstance().setCityCode(citycode);
+                        AccountSession.getInstance().setCity(cityname);
+                        AccountSession.getInstance().setLongitude(bean.x);
+                        AccountSession.getInstance().setLatitude(bean.y);
                         result = gson.toJson(new ResidentHistoryBean(
                                 bean.name, bean.x, bean.y, bean.address, citycode, cityname));
                     }

@@ -45,7 +45,7 @@ class LifeContentClickListener implements View.OnClickListener {
                 return;
             } else if(handler.equals("city")) {
                 try {
-                    city = URLEncoder.encode(AccountSession.getInstance().getAvatar(), "UTF-8");
+                    city = URLEncoder.encode(AccountSession.getInstance().getCity(), "UTF-8");
                 } catch(UnsupportedEncodingException e2) {
                     LogUtil.debug(e2.toString());
                 }
@@ -54,7 +54,7 @@ class LifeContentClickListener implements View.OnClickListener {
                 }
             } else if(handler.equals("city_name")) {
                 try {
-                    city = AccountSession.getInstance().getAvatar();
+                    city = AccountSession.getInstance().getCity();
                     // The city_name handler appends "市" when the name lacks it, so "北京" becomes
                     // "北京市" before encoding.
                     if(!TextUtils.isEmpty(city) && !city.contains("市")) {
@@ -92,7 +92,7 @@ class LifeContentClickListener implements View.OnClickListener {
         // so "北京市" is looked up as "北京".
         String cityCode = "110000";
         if(Constants.cityMap != null) {
-            String key = AccountSession.getInstance().getAvatar().replace("市", "");
+            String key = AccountSession.getInstance().getCity().replace("市", "");
             if(Constants.cityMap.containsKey(key)) {
                 cityCode = Constants.cityMap.get(key);
             }

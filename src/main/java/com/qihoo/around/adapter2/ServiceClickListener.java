@@ -31,8 +31,8 @@ class ServiceClickListener implements View.OnClickListener {
             // Default city code, kept when cityMap is missing or has no entry for the name.
             String cityCode = "110000";
             if(Constants.cityMap != null) {
-                // Strips "市" from getAvatar() before the cityMap lookup.
-                String cityName = AccountSession.getInstance().getAvatar().replace("市","");
+                // Strips "市" from getCity() before the cityMap lookup.
+                String cityName = AccountSession.getInstance().getCity().replace("市","");
                 if(Constants.cityMap.containsKey(cityName)){
                     cityCode = Constants.cityMap.get(cityName);
                 }

@@ -101,18 +101,18 @@ public class ShenbianUrls {
 
     /**
      * The place in use: the one AccountSession holds (LocationHandler.saveLocation puts each fix
-     * there, PlaceSearchActivity the picked place: x in token, y in username, city in avatar, city
-     * code in phone), with the city chosen in the place search (Constants.mChooseCity) before its
+     * there, PlaceSearchActivity the picked place: x as longitude, y as latitude, its city and city
+     * code), with the city chosen in the place search (Constants.mChooseCity) before its
      * city; else the current fix through Position, "" while there is none (Position's getters
      * would wait up to 16 s for a fix).
      */
     private static String lat() {
-        return orFix(AccountSession.getInstance().getUsername(),
+        return orFix(AccountSession.getInstance().getLatitude(),
                 Position.IsLocationValid() ? Position.GetInstace().getLatitude() : "");
     }
 
     private static String lng() {
-        return orFix(AccountSession.getInstance().getToken(),
+        return orFix(AccountSession.getInstance().getLongitude(),
                 Position.IsLocationValid() ? Position.GetInstace().getLongitude() : "");
     }
 
@@ -120,7 +120,7 @@ public class ShenbianUrls {
         if (Constants.mChooseCity != null && !TextUtils.isEmpty(Constants.mChooseCity.getName())) {
             return Constants.mChooseCity.getName();
         }
-        return orFix(AccountSession.getInstance().getAvatar(),
+        return orFix(AccountSession.getInstance().getCity(),
                 Position.IsLocationValid() ? Position.GetInstace().getCity() : "");
     }
 
@@ -128,7 +128,7 @@ public class ShenbianUrls {
         if (Constants.mChooseCity != null && !TextUtils.isEmpty(Constants.mChooseCity.getId())) {
             return Constants.mChooseCity.getId();
         }
-        return orFix(AccountSession.getInstance().getPhone(),
+        return orFix(AccountSession.getInstance().getCityCode(),
                 Position.IsLocationValid() ? nonNull(Position.GetInstace().getCityCode()) : "");
     }
 

@@ -275,7 +275,7 @@ public class HomeConfigLoader {
     }
 
     /**
-     * Keeps the subway detail if getAvatar() contains any subway city name (substring match).
+     * Keeps the subway detail if getCity() contains any subway city name (substring match).
      * Otherwise it removes the first "subway" detail of the first category typed "出行", and only
      * that category is searched. A null subway list changes nothing. An empty list always leads to
      * removal, because no city can match.
@@ -286,7 +286,7 @@ public class HomeConfigLoader {
         if(subways!=null){
             for (int k = 0; k < subways.size(); k++) {
                 String city = subways.get(k).getCityname();
-                if(AccountSession.getInstance().getAvatar().contains(city)) {
+                if(AccountSession.getInstance().getCity().contains(city)) {
                     return;
                 }
             }
@@ -307,7 +307,7 @@ public class HomeConfigLoader {
     }
 
     /**
-     * Returns -1 when there is no "subway" header, the subway list is null, or getAvatar()
+     * Returns -1 when there is no "subway" header, the subway list is null, or getCity()
      * contains one of its city names. Otherwise it returns the header's index. With an empty
      * subway list the header is always removed.
      */
@@ -328,7 +328,7 @@ public class HomeConfigLoader {
             }
             for (int i = 0; i < subways.size(); i++) {
                 String city = subways.get(i).getCityname();
-                if(AccountSession.getInstance().getAvatar().contains(city)) {
+                if(AccountSession.getInstance().getCity().contains(city)) {
                     index=-1;
                     break;
                 }
@@ -360,7 +360,7 @@ public class HomeConfigLoader {
             }
             for (int i = 0; i < waimais.size(); i++) {
                 String city = waimais.get(i).getCityname();
-                if(AccountSession.getInstance().getAvatar().contains(city)) {
+                if(AccountSession.getInstance().getCity().contains(city)) {
                     index=-1;
                     break;
                 }

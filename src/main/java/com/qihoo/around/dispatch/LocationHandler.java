@@ -144,7 +144,7 @@ public class LocationHandler {
     }
 
     // Reads the previous coordinates back from AccountSession, where saveLocation keeps latitude
-    // under username and longitude under token. After a home relocate, the flag is cleared and the
+    // and longitude. After a home relocate, the flag is cleared and the
     // radius is 200 for that one check; otherwise it is 20. For example, a distance of 150 counts
     // as nearby only on that check. Double.parseDouble throws if a stored value is null or not
     // numeric.
@@ -154,11 +154,11 @@ public class LocationHandler {
         }
         if (Constants.mIsHomeRelocate) {
             Constants.mIsHomeRelocate = false;
-            if (GeoUtils.calculateDistance(Double.parseDouble(AccountSession.getInstance().getUsername()), Double.parseDouble(AccountSession.getInstance().getToken()), location.getLatitude(), location.getLongitude()) >= 200.0d) {
+            if (GeoUtils.calculateDistance(Double.parseDouble(AccountSession.getInstance().getLatitude()), Double.parseDouble(AccountSession.getInstance().getLongitude()), location.getLatitude(), location.getLongitude()) >= 200.0d) {
                 return false;
             }
             return true;
-        } else if (GeoUtils.calculateDistance(Double.parseDouble(AccountSession.getInstance().getUsername()), Double.parseDouble(AccountSession.getInstance().getToken()), location.getLatitude(), location.getLongitude()) >= 20.0d) {
+        } else if (GeoUtils.calculateDistance(Double.parseDouble(AccountSession.getInstance().getLatitude()), Double.parseDouble(AccountSession.getInstance().getLongitude()), location.getLatitude(), location.getLongitude()) >= 20.0d) {
             return false;
         } else {
             return true;
@@ -170,10 +170,10 @@ public class LocationHandler {
     // Its listeners set reverseFailed.
     private void saveLocation(QHLocation location) {
         Constants.LOCATION_INFO = location;
-        AccountSession.getInstance().setAvatar(Position.GetInstace().getCity());
-        AccountSession.getInstance().setPhone(Position.GetInstace().getCityCode());
-        AccountSession.getInstance().setToken(Position.GetInstace().getLongitude());
-        AccountSession.getInstance().setUsername(Position.GetInstace().getLatitude());
+        AccountSession.getInstance().setCity(Position.GetInstace().getCity());
+        AccountSession.getInstance().setCityCode(Position.GetInstace().getCityCode());
+        AccountSession.getInstance().setLongitude(Position.GetInstace().getLongitude());
+        AccountSession.getInstance().setLatitude(Position.GetInstace().getLatitude());
         SessionStore.getInstance().setAvatar(Position.GetInstace().getCity());
         SessionStore.getInstance().setPhone(Position.GetInstace().getCityCode());
         SessionStore.getInstance().setToken(Position.GetInstace().getLongitude());

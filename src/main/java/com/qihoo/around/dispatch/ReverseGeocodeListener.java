@@ -51,13 +51,13 @@ class ReverseGeocodeListener implements Response.Listener<String> {
                 locationHandler.geography = (OppositeGeographyBean) json;
                 Logger.log("oppositeGeography", this.owner.geography.toString());
                 displayAddress = this.owner.getDisplayAddress(this.owner.geography);
-                // The stored email and FinishEvent both fall back to the fix's address.
+                // The stored address and FinishEvent both fall back to the fix's address.
                 if (TextUtils.isEmpty(displayAddress)) {
                     displayAddress = this.location.getAddrStr();
-                    AccountSession.getInstance().setEmail(this.location.getAddrStr());
+                    AccountSession.getInstance().setAddress(this.location.getAddrStr());
                     SessionStore.getInstance().setEmail(this.location.getAddrStr());
                 } else {
-                    AccountSession.getInstance().setEmail(displayAddress);
+                    AccountSession.getInstance().setAddress(displayAddress);
                     SessionStore.getInstance().setEmail(displayAddress);
                 }
                 Constants.mChooseCity = null;
@@ -67,7 +67,7 @@ class ReverseGeocodeListener implements Response.Listener<String> {
                 // Cleared last, so it becomes false only when every step above has succeeded.
                 this.owner.reverseFailed = false;
             } catch (Exception e) {
-                AccountSession.getInstance().setEmail(this.location.getAddrStr());
+                AccountSession.getInstance().setAddress(this.location.getAddrStr());
                 SessionStore.getInstance().setEmail(this.location.getAddrStr());
                 QEventBus.getEventBus().postSticky(new EventMessages.HideEvent());
                 QEventBus.getEventBus().post(new PlaceSearchActivity.FinishEvent(this.location.getAddrStr()));

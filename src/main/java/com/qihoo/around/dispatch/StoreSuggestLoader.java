@@ -39,7 +39,7 @@ public class StoreSuggestLoader {
         sb.append("http://restapi.maps.example/api/simple?resType=json&mobile=1&flag=callback&encode=UTF-8&sid=1014&");
         try {
             query = URLEncoder.encode(query, "UTF-8");
-            city = URLEncoder.encode(AccountSession.getInstance().getAvatar(), "UTF-8");
+            city = URLEncoder.encode(AccountSession.getInstance().getCity(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
         final String requestUrl = sb.append("keyword=").append(query).append("&city=").append(city).

@@ -119,13 +119,13 @@ public class AroundMovieFragment extends BaseFragment implements AbsListView.OnS
 	/**
 	 * Requests the current page. The host activity must be a MovieListActivity, or the casts fail.
 	 * The city is taken from the activity's cityName if it is set, else from AccountSession
-	 * getAvatar, else "北京".
+	 * getCity, else "北京".
 	 */
 	public void loadData() {
 		setFooterVisible(true);
 		
 		//默认北京市
-		String city = AccountSession.getInstance().getAvatar();
+		String city = AccountSession.getInstance().getCity();
 		if(!TextUtils.isEmpty(((MovieListActivity)getActivity()).cityName)){
 			city = ((MovieListActivity)getActivity()).cityName;
 		}

@@ -27,8 +27,8 @@ class CookieStringRequest extends StringRequest {
             String poi_a = null;
             String cookies = LocationParams.buildPoiParams();
             String cookies_a = LocationParams.buildPoiParams(
-                                   AccountSession.getInstance().getToken(),
-                                   AccountSession.getInstance().getUsername());
+                                   AccountSession.getInstance().getLongitude(),
+                                   AccountSession.getInstance().getLatitude());
             // Each cookie string is split on '&', and the value after '=' in its second and third
             // fields is taken; e.g. "a=0&b=12&c=xy" gives 12 and xy.
             if (cookies != null) {

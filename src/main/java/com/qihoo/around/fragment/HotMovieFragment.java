@@ -56,10 +56,10 @@ public class HotMovieFragment extends BaseFragment {
 	}
 	
 	public void requestMovieList(){
-		// getAvatar supplies the default location, the static MovieListActivity.cityName overrides
+		// getCity supplies the default location, the static MovieListActivity.cityName overrides
 		// it, and "北京" is used when both are empty. The casts below require the host activity to
 		// be MovieListActivity.
-		String locationName =  AccountSession.getInstance().getAvatar();
+		String locationName =  AccountSession.getInstance().getCity();
 		
 		if (!TextUtils.isEmpty(MovieListActivity.cityName)) {
 			locationName=((MovieListActivity) getActivity()).cityName;

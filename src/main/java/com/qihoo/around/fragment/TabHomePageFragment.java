@@ -245,7 +245,7 @@ public class TabHomePageFragment extends BaseFragment
     }
 
     private void checkLocationCache(){
-        if (!TextUtils.isEmpty(AccountSession.getInstance().getToken()) && !TextUtils.isEmpty(AccountSession.getInstance().getUsername())) {
+        if (!TextUtils.isEmpty(AccountSession.getInstance().getLongitude()) && !TextUtils.isEmpty(AccountSession.getInstance().getLatitude())) {
 
         }
     }

@@ -89,8 +89,8 @@ public class LocationSearchTitleBar extends RelativeLayout {
         if (!TextUtils.isEmpty(AppConfig.mErrorMsg)){
             addressView.setText(AppConfig.mErrorMsg);
         }else{
-            if (!TextUtils.isEmpty(AccountSession.getInstance().getEmail())){
-                addressView.setText(AccountSession.getInstance().getEmail());
+            if (!TextUtils.isEmpty(AccountSession.getInstance().getAddress())){
+                addressView.setText(AccountSession.getInstance().getAddress());
             }else{
                 addressView.setText(context.getResources().getString(R.string.location_search_address));
             }

@@ -46,9 +46,9 @@ public class DetailJobsTest {
         com.qihoo.around.config.Constants.LOCATION_INFO = null;
         com.qihoo.around.config.Constants.mChooseCity = null;
         com.qihoo.around._public.session.SessionStore.getInstance().setAvatar("");
-        com.qihoo.around._public.session.AccountSession.getInstance().setAvatar("");
-        com.qihoo.around._public.session.AccountSession.getInstance().setToken("");
-        com.qihoo.around._public.session.AccountSession.getInstance().setUsername("");
+        com.qihoo.around._public.session.AccountSession.getInstance().setCity("");
+        com.qihoo.around._public.session.AccountSession.getInstance().setLongitude("");
+        com.qihoo.around._public.session.AccountSession.getInstance().setLatitude("");
     }
 
     @Test
@@ -279,8 +279,8 @@ public class DetailJobsTest {
         list.getChildAt(0).performClick();
         settle(10);
         assertTrue(place.isFinishing());
-        // the picked place is the session's place (name in the email slot) that the lists search around
-        assertEquals("东四十条小区", com.qihoo.around._public.session.AccountSession.getInstance().getEmail());
+        // the picked place is the session's place (name in the address slot) that the lists search around
+        assertEquals("东四十条小区", com.qihoo.around._public.session.AccountSession.getInstance().getAddress());
     }
 
     @Test
@@ -298,9 +298,9 @@ public class DetailJobsTest {
         list.getChildAt(0).performClick();
         settle(5);
         assertTrue(place.isFinishing());
-        assertEquals("前门东小区", com.qihoo.around._public.session.AccountSession.getInstance().getEmail());
+        assertEquals("前门东小区", com.qihoo.around._public.session.AccountSession.getInstance().getAddress());
         // the history tab of the next place search lists the picked place; picking it sets it again
-        com.qihoo.around._public.session.AccountSession.getInstance().setEmail("");
+        com.qihoo.around._public.session.AccountSession.getInstance().setAddress("");
         place = Robolectric.buildActivity(com.qihoo.around.activity.PlaceSearchActivity.class).setup().get();
         settle(10);
         place.findViewById(R.id.layout_tab_two).performClick();
@@ -311,7 +311,7 @@ public class DetailJobsTest {
         list.getChildAt(0).performClick();
         settle(5);
         assertTrue(place.isFinishing());
-        assertEquals("前门东小区", com.qihoo.around._public.session.AccountSession.getInstance().getEmail());
+        assertEquals("前门东小区", com.qihoo.around._public.session.AccountSession.getInstance().getAddress());
     }
 
     @Test

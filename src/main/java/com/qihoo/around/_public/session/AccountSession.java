@@ -8,50 +8,50 @@ import com.google.gson.annotations.SerializedName;
  * null from them.
  */
 public class AccountSession {
-	private String token;
-	private String username;
-	private String avatar;
-	private String phone;
-	private String email;
+	private String longitude;
+	private String latitude;
+	private String city;
+	private String cityCode;
+	private String address;
 
-	public String getToken() {
-		return token == null ? "" : token;
+	public String getLongitude() {
+		return longitude == null ? "" : longitude;
 	}
 
-	public void setToken(String token) {
-		this.token = token;
+	public void setLongitude(String longitude) {
+		this.longitude = longitude;
 	}
 
-	public String getUsername() {
-		return username == null ? "" : username;
+	public String getLatitude() {
+		return latitude == null ? "" : latitude;
 	}
 
-	public void setUsername(String username) {
-		this.username = username;
+	public void setLatitude(String latitude) {
+		this.latitude = latitude;
 	}
 
-	public String getAvatar() {
-		return avatar == null ? "" : avatar;
+	public String getCity() {
+		return city == null ? "" : city;
 	}
 
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
+	public void setCity(String city) {
+		this.city = city;
 	}
 	
-	public String getPhone() {
-		return phone == null ? "" : phone;
+	public String getCityCode() {
+		return cityCode == null ? "" : cityCode;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setCityCode(String cityCode) {
+		this.cityCode = cityCode;
 	}
 	
-	public String getEmail() {
-		return email == null ? "" : email;
+	public String getAddress() {
+		return address == null ? "" : address;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
+	public void setAddress(String address) {
+		this.address = address;
 	}
 	
 	private static AccountSession instance = new AccountSession();
@@ -63,25 +63,25 @@ public class AccountSession {
 	}
 	
 	public String toJsonString() {
-		// Only token, username and avatar are written, and phone and email stay out of the JSON.
+		// Only longitude, latitude and city are written, and cityCode and address stay out of the JSON.
 		// The values come from the singleton, not from this object. Nulls become "", so all three
 		// keys are always present.
-		return new Gson().toJson(new AccountPayload(getInstance().getToken(), getInstance().getUsername(), getInstance().getAvatar()));
+		return new Gson().toJson(new AccountPayload(getInstance().getLongitude(), getInstance().getLatitude(), getInstance().getCity()));
 	}
 
 	// JSON 键名为 "a"、"b"、"c"
 	public class AccountPayload {
 		@SerializedName("a")
-		public String token;
+		public String longitude;
 		@SerializedName("b")
-		public String username;
+		public String latitude;
 		@SerializedName("c")
-		public String avatar;
+		public String city;
 
-		public AccountPayload(String token, String username, String avatar) {
-			this.token = token;
-			this.username = username;
-			this.avatar = avatar;
+		public AccountPayload(String longitude, String latitude, String city) {
+			this.longitude = longitude;
+			this.latitude = latitude;
+			this.city = city;
 		}
 	}
 }
