@@ -109,9 +109,9 @@ public class PlaceSearchActivity extends BaseActivity {
         // Areas mode needs both stored city values to be non-empty and different. If either is
         // empty, or both are equal, the first tab runs the around search.
         if (!TextUtils.isEmpty(AccountSession.getInstance().getCity())) {
-            if (!TextUtils.isEmpty(SessionStore.getInstance().getAvatar())) {
+            if (!TextUtils.isEmpty(SessionStore.getInstance().getCity())) {
                 if (!AccountSession.getInstance().getCity().equals(
-                        SessionStore.getInstance().getAvatar())) {
+                        SessionStore.getInstance().getCity())) {
                     tabsIndicator.setTabText(0,
                             getResString(R.string.place_search_areas_tab));
                     // The cityCode field is passed here. onSelect stores citycode
@@ -295,8 +295,8 @@ public class PlaceSearchActivity extends BaseActivity {
         String name = "";
         if (!TextUtils.isEmpty(AccountSession.getInstance().getCity())) {
             name = AccountSession.getInstance().getCity();
-        } else if (!TextUtils.isEmpty(SessionStore.getInstance().getAvatar())) {
-            name = SessionStore.getInstance().getAvatar();
+        } else if (!TextUtils.isEmpty(SessionStore.getInstance().getCity())) {
+            name = SessionStore.getInstance().getCity();
         }
         return name;
     }
@@ -480,8 +480,8 @@ public class PlaceSearchActivity extends BaseActivity {
     public void onCityChosen(CityBean c) {
         if (c == null)
             return;
-        if (!TextUtils.isEmpty(SessionStore.getInstance().getAvatar())) {
-            if (!SessionStore.getInstance().getAvatar().equals(c.getName())) {
+        if (!TextUtils.isEmpty(SessionStore.getInstance().getCity())) {
+            if (!SessionStore.getInstance().getCity().equals(c.getName())) {
                 tabsIndicator.setTabText(0,
                         getResString(R.string.place_search_areas_tab));
 

@@ -39,8 +39,8 @@ class MapPoiClickListener implements View.OnClickListener {
         if (installQMapPluginApp && supportApp) {
             // 跳转至原生地图
             String myLocation = "我的位置";
-            String token = SessionStore.getInstance().getToken();
-            String username = SessionStore.getInstance().getUsername();
+            String token = SessionStore.getInstance().getLongitude();
+            String username = SessionStore.getInstance().getLatitude();
             String poiName = owner.pois.get(position).getName(); // POI 名称
             String poiX = owner.pois.get(position).getX(); // POI x 坐标
             String poiY = owner.pois.get(position).getY(); // POI y 坐标
@@ -64,8 +64,8 @@ class MapPoiClickListener implements View.OnClickListener {
             }
         } else {
             // 跳转至网页地图
-            String myLocation = "我的位置" + "$$" + SessionStore.getInstance().getToken() + ","
-                    + SessionStore.getInstance().getUsername();
+            String myLocation = "我的位置" + "$$" + SessionStore.getInstance().getLongitude() + ","
+                    + SessionStore.getInstance().getLatitude();
             // Name and coordinates are joined as "name$$x,y", and the whole string is encoded,
             // separators included. Example: "Cafe$$116.3,39.9" becomes "Cafe%24%24116.3%2C39.9".
             String poiName = owner.pois.get(position).getName() + "$$" + owner.pois.get(position).getX() + ","

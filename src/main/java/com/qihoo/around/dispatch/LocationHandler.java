@@ -174,10 +174,10 @@ public class LocationHandler {
         AccountSession.getInstance().setCityCode(Position.GetInstace().getCityCode());
         AccountSession.getInstance().setLongitude(Position.GetInstace().getLongitude());
         AccountSession.getInstance().setLatitude(Position.GetInstace().getLatitude());
-        SessionStore.getInstance().setAvatar(Position.GetInstace().getCity());
-        SessionStore.getInstance().setPhone(Position.GetInstace().getCityCode());
-        SessionStore.getInstance().setToken(Position.GetInstace().getLongitude());
-        SessionStore.getInstance().setUsername(Position.GetInstace().getLatitude());
+        SessionStore.getInstance().setCity(Position.GetInstace().getCity());
+        SessionStore.getInstance().setCityCode(Position.GetInstace().getCityCode());
+        SessionStore.getInstance().setLongitude(Position.GetInstace().getLongitude());
+        SessionStore.getInstance().setLatitude(Position.GetInstace().getLatitude());
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("http://restapi.map.haosou.com/api/simple?sid=7001&number=0&show_addr=true&addr_desc=true&formatted=false&");
         stringBuffer.append(ShenbianUrls.getPoiQuery());

@@ -55,10 +55,10 @@ class ReverseGeocodeListener implements Response.Listener<String> {
                 if (TextUtils.isEmpty(displayAddress)) {
                     displayAddress = this.location.getAddrStr();
                     AccountSession.getInstance().setAddress(this.location.getAddrStr());
-                    SessionStore.getInstance().setEmail(this.location.getAddrStr());
+                    SessionStore.getInstance().setAddress(this.location.getAddrStr());
                 } else {
                     AccountSession.getInstance().setAddress(displayAddress);
-                    SessionStore.getInstance().setEmail(displayAddress);
+                    SessionStore.getInstance().setAddress(displayAddress);
                 }
                 Constants.mChooseCity = null;
                 QEventBus.getEventBus().post(new PlaceSearchActivity.FinishEvent(displayAddress));
@@ -68,7 +68,7 @@ class ReverseGeocodeListener implements Response.Listener<String> {
                 this.owner.reverseFailed = false;
             } catch (Exception e) {
                 AccountSession.getInstance().setAddress(this.location.getAddrStr());
-                SessionStore.getInstance().setEmail(this.location.getAddrStr());
+                SessionStore.getInstance().setAddress(this.location.getAddrStr());
                 QEventBus.getEventBus().postSticky(new EventMessages.HideEvent());
                 QEventBus.getEventBus().post(new PlaceSearchActivity.FinishEvent(this.location.getAddrStr()));
                 this.owner.reverseFailed = true;

@@ -45,7 +45,7 @@ public class DetailJobsTest {
         // the place and city state the place search and city chooser tests leave
         com.qihoo.around.config.Constants.LOCATION_INFO = null;
         com.qihoo.around.config.Constants.mChooseCity = null;
-        com.qihoo.around._public.session.SessionStore.getInstance().setAvatar("");
+        com.qihoo.around._public.session.SessionStore.getInstance().setCity("");
         com.qihoo.around._public.session.AccountSession.getInstance().setCity("");
         com.qihoo.around._public.session.AccountSession.getInstance().setLongitude("");
         com.qihoo.around._public.session.AccountSession.getInstance().setLatitude("");
@@ -380,7 +380,7 @@ public class DetailJobsTest {
         loc.setLongitude(116.3975);
         loc.setAddress("北京市,北京市,东城区,前门大街,1号,110101");
         com.qihoo.around.config.Constants.LOCATION_INFO = loc;
-        com.qihoo.around._public.session.SessionStore.getInstance().setAvatar("北京");
+        com.qihoo.around._public.session.SessionStore.getInstance().setCity("北京");
     }
 
     private static android.widget.EditText find(View v) {

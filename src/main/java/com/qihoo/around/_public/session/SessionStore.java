@@ -7,46 +7,46 @@ import com.google.gson.annotations.SerializedName;
  * Lazily created singleton with no locking. Getters return "" in place of null.
  */
 public class SessionStore {
-	private String token;
-	private String username;
-	private String avatar;
+	private String longitude;
+	private String latitude;
+	private String city;
 	
-	private String phone;
-	private String email;
+	private String cityCode;
+	private String address;
 
-	public String getToken() {
-		return token == null ? "" : token;
+	public String getLongitude() {
+		return longitude == null ? "" : longitude;
 	}
 
-	public void setToken(String token) {
-		this.token = token;
+	public void setLongitude(String longitude) {
+		this.longitude = longitude;
 	}
 
-	public String getUsername() {
-		return username == null ? "" : username;
+	public String getLatitude() {
+		return latitude == null ? "" : latitude;
 	}
 
-	public void setUsername(String username) {
-		this.username = username;
+	public void setLatitude(String latitude) {
+		this.latitude = latitude;
 	}
 
-	public String getAvatar() {
-		return avatar == null ? "" : avatar;
+	public String getCity() {
+		return city == null ? "" : city;
 	}
 
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
+	public void setCity(String city) {
+		this.city = city;
 	}
 	
 	/**
-	 * Phone and email can be set but have no getter here, and toJsonString leaves them out.
+	 * City code and address can be set but have no getter here, and toJsonString leaves them out.
 	 */
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setCityCode(String cityCode) {
+		this.cityCode = cityCode;
 	}
 	
-	public void setEmail(String email) {
-		this.email = email;
+	public void setAddress(String address) {
+		this.address = address;
 	}
 	
 	private static SessionStore instance;
@@ -66,22 +66,22 @@ public class SessionStore {
 	public String toJsonString() {
 		// Uses the same "a", "b" and "c" keys as AccountSession, and its values come from the
 		// singleton.
-		return new Gson().toJson(new StorePayload(getInstance().getToken(), getInstance().getUsername(), getInstance().getAvatar()));
+		return new Gson().toJson(new StorePayload(getInstance().getLongitude(), getInstance().getLatitude(), getInstance().getCity()));
 	}
 	
 	// JSON 键名为 "a"、"b"、"c"
 	public class StorePayload {
 		@SerializedName("a")
-		public String token;
+		public String longitude;
 		@SerializedName("b")
-		public String username;
+		public String latitude;
 		@SerializedName("c")
-		public String avatar;
+		public String city;
 
-		public StorePayload(String token, String username, String avatar) {
-			this.token = token;
-			this.username = username;
-			this.avatar = avatar;
+		public StorePayload(String longitude, String latitude, String city) {
+			this.longitude = longitude;
+			this.latitude = latitude;
+			this.city = city;
 		}
 	}
 }

@@ -303,8 +303,8 @@ public class LifeListActivity extends BaseActivity implements OnClickListener,
                         // The route from the user's place to this one, as the POI lists' go-there
                         // opens it: the map plugin's navigation, else the map site's route page.
                         LifeBean poi = poiList.get(position);
-                        String token = SessionStore.getInstance().getToken();
-                        String username = SessionStore.getInstance().getUsername();
+                        String token = SessionStore.getInstance().getLongitude();
+                        String username = SessionStore.getInstance().getLatitude();
                         try {
                             if (null != ManiFestUpdateHandler.getInstance().getPluginAppInfo(LifeListActivity.this, "com.qihoo.msearch.qmap")) {
                                 new SchemeUrlHandler().openUrl(LifeListActivity.this, String.format(ShenbianUrls.ROUTE_APP_URL,

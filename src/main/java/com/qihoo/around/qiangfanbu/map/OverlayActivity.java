@@ -1019,11 +1019,11 @@ public class OverlayActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         } else {
-            // token为经度, username为纬度
-            if (!TextUtils.isEmpty(SessionStore.getInstance().getToken())
-                    && !TextUtils.isEmpty(SessionStore.getInstance().getUsername())) {
-                double accountLon = Double.valueOf(SessionStore.getInstance().getToken());
-                double accountLat = Double.valueOf(SessionStore.getInstance().getUsername());
+            // longitude为经度, latitude为纬度
+            if (!TextUtils.isEmpty(SessionStore.getInstance().getLongitude())
+                    && !TextUtils.isEmpty(SessionStore.getInstance().getLatitude())) {
+                double accountLon = Double.valueOf(SessionStore.getInstance().getLongitude());
+                double accountLat = Double.valueOf(SessionStore.getInstance().getLatitude());
                 // Unlike the other checks, this one accepts the stored pair when either coordinate
                 // is more than 0.01° from zero.
                 if (Math.abs(accountLon - 0.0) > 0.01f || Math.abs(accountLat - 0.0) > 0.01f) {

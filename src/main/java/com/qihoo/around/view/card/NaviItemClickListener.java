@@ -40,13 +40,13 @@ class NaviItemClickListener implements View.OnClickListener {
         // "didi" entries get the current position, a timestamp and the city appended
         if (!TextUtils.isEmpty(handler) && handler.equals("didi")) {
             long d = System.currentTimeMillis();
-            String fromLongitude = SessionStore.getInstance().getToken();
-            String fromLatitude = SessionStore.getInstance().getUsername();
+            String fromLongitude = SessionStore.getInstance().getLongitude();
+            String fromLatitude = SessionStore.getInstance().getLatitude();
             String city = "";
             // city is URL-encoded as UTF-8. If encoding fails, it stays "" and the parameter is
             // sent empty.
             try {
-                city = URLEncoder.encode(SessionStore.getInstance().getAvatar(), "UTF-8");
+                city = URLEncoder.encode(SessionStore.getInstance().getCity(), "UTF-8");
             } catch (UnsupportedEncodingException ex) {
                 Logger.debug(ex.toString());
             }

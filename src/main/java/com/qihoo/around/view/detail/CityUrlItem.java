@@ -25,7 +25,7 @@ class CityUrlItem extends DetailItem {
     @Override
     public void onClick(View v) {
         String cityUrl = owner.orderingUrl;
-        String location = SessionStore.getInstance().getAvatar();
+        String location = SessionStore.getInstance().getCity();
         try {
             if (!TextUtils.isEmpty(location) && !location.contains("市")) {
                 location = location + "市";

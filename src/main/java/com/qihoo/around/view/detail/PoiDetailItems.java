@@ -90,11 +90,11 @@ public class PoiDetailItems extends BaseCard {
     }
 
     public String getCurrentLat() {
-        return SessionStore.getInstance().getToken();
+        return SessionStore.getInstance().getLongitude();
     }
 
     public String getCurrentLng() {
-        return SessionStore.getInstance().getUsername();
+        return SessionStore.getInstance().getLatitude();
     }
 
     // 构建预定酒店的url

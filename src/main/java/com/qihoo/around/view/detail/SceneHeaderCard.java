@@ -105,11 +105,11 @@ public class SceneHeaderCard extends BaseCard {
     }
 
     public String getCityName() {
-        return SessionStore.getInstance().getToken();
+        return SessionStore.getInstance().getLongitude();
     }
 
     public String getCityCode() {
-        return SessionStore.getInstance().getUsername();
+        return SessionStore.getInstance().getLatitude();
     }
 
     public float getRatingValue() {
