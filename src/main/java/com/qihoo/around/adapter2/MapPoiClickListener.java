@@ -39,13 +39,13 @@ class MapPoiClickListener implements View.OnClickListener {
         if (installQMapPluginApp && supportApp) {
             // 跳转至原生地图
             String myLocation = "我的位置";
-            String token = SessionStore.getInstance().getLongitude();
-            String username = SessionStore.getInstance().getLatitude();
+            String longitude = SessionStore.getInstance().getLongitude();
+            String latitude = SessionStore.getInstance().getLatitude();
             String poiName = owner.pois.get(position).getName(); // POI 名称
             String poiX = owner.pois.get(position).getX(); // POI x 坐标
             String poiY = owner.pois.get(position).getY(); // POI y 坐标
             String deviceId = DeviceIdUtil.getDeviceId();
-            // Only the two names are URL-encoded. Token, username, coordinates and device id go
+            // Only the two names are URL-encoded. Longitude, latitude, coordinates and device id go
             // into the URL unencoded. If encoding fails, the raw value is kept and the error is
             // only logged.
             try {
@@ -55,7 +55,7 @@ class MapPoiClickListener implements View.OnClickListener {
                 Logger.log(e.toString());
             }
             // The argument order must match the placeholders in ROUTE_APP_URL.
-            String url = String.format(ShenbianUrls.ROUTE_APP_URL, myLocation, token, username, poiName, poiX, poiY,
+            String url = String.format(ShenbianUrls.ROUTE_APP_URL, myLocation, longitude, latitude, poiName, poiX, poiY,
                     "topoi", "360around_list", deviceId);
             Logger.log("app_url--------------: " + url);
             if (!TextUtils.isEmpty(url)) {

@@ -303,16 +303,16 @@ public class LifeListActivity extends BaseActivity implements OnClickListener,
                         // The route from the user's place to this one, as the POI lists' go-there
                         // opens it: the map plugin's navigation, else the map site's route page.
                         LifeBean poi = poiList.get(position);
-                        String token = SessionStore.getInstance().getLongitude();
-                        String username = SessionStore.getInstance().getLatitude();
+                        String longitude = SessionStore.getInstance().getLongitude();
+                        String latitude = SessionStore.getInstance().getLatitude();
                         try {
                             if (null != ManiFestUpdateHandler.getInstance().getPluginAppInfo(LifeListActivity.this, "com.qihoo.msearch.qmap")) {
                                 new SchemeUrlHandler().openUrl(LifeListActivity.this, String.format(ShenbianUrls.ROUTE_APP_URL,
-                                        URLEncoder.encode("我的位置", "UTF-8"), token, username, URLEncoder.encode(poi.getName(), "UTF-8"),
+                                        URLEncoder.encode("我的位置", "UTF-8"), longitude, latitude, URLEncoder.encode(poi.getName(), "UTF-8"),
                                         poi.x, poi.y, "topoi", "360around_list", DeviceIdUtil.getDeviceId()), null);
                             } else {
                                 QEventBus.getEventBus().post(new WebViewBridge.ConfigData(String.format(ShenbianUrls.ROUTE_WEB_URL,
-                                        URLEncoder.encode("我的位置$$" + token + "," + username, "UTF-8"),
+                                        URLEncoder.encode("我的位置$$" + longitude + "," + latitude, "UTF-8"),
                                         URLEncoder.encode(poi.getName() + "$$" + poi.x + "," + poi.y, "UTF-8")), false, null, false));
                             }
                         } catch (Exception e) {
