@@ -24,6 +24,6 @@ class SceneAddressBinder extends DetailItem {
 
     @Override
     public void onClick(View view) {
-        openUrl(ShenbianUrls.getMapSearchUrl(owner.poiId, owner.address, owner.getCityName(), owner.getCityCode()));
+        openUrl(ShenbianUrls.getMapSearchUrl(owner.poiId, owner.address, owner.getLongitude(), owner.getLatitude()));
     }
 }

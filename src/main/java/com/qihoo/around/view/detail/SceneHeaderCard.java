@@ -104,11 +104,11 @@ public class SceneHeaderCard extends BaseCard {
         return !TextUtils.isEmpty(photoPath);
     }
 
-    public String getCityName() {
+    public String getLongitude() {
         return SessionStore.getInstance().getLongitude();
     }
 
-    public String getCityCode() {
+    public String getLatitude() {
         return SessionStore.getInstance().getLatitude();
     }
 
