@@ -224,17 +224,17 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         mImageList.setAdapter(mImageAdapter); // 设置adapter
         mImageList.setOnItemClickListener(new AdapterView.OnItemClickListener() { // 列表点击事件监听
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                if (arg1 == null) {
+                if (view == null) {
                     return;
                 }
 
-                if (arg1.getTag() == null) {
+                if (view.getTag() == null) {
                     return;
                 }
 
-                ViewHolder holder = (ViewHolder) arg1.getTag();
+                ViewHolder holder = (ViewHolder) view.getTag();
                 // The plus cell opens the photo sheet in album mode (2). It is refused while any
                 // upload for the current account is still running. The check runs under a lock on
                 // the application object.
@@ -279,14 +279,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // 长点击事件，用来处理删除逻辑
         mImageList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 UrlCount.functionCount(UrlCount.FunctionCount.FANBU_USER_INFO_PHOTO_DELETE);
-                if (arg1 == null) {
+                if (view == null) {
                     return false;
                 }
 
                 try {
-                    mDeleteHolder = (ViewHolder) arg1.getTag();
+                    mDeleteHolder = (ViewHolder) view.getTag();
                 } catch (Exception e) {
                     e.printStackTrace();
                     return false;
@@ -1126,18 +1126,18 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return imgUrls.get(arg0);
+        public Object getItem(int position) {
+            return imgUrls.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @SuppressLint("InflateParams")
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
 
             ViewHolder viewHolder;
             // Recycled views are reused only for album images. Upload cells and the plus cell
@@ -1182,7 +1182,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         viewHolder.photo.setTag(url);
                         mImageLoader.get(url, new ImageLoader.ImageListener() {
                             @Override
-                            public void onErrorResponse(VolleyError arg0) {
+                            public void onErrorResponse(VolleyError error) {
 
                             }
 
