@@ -823,8 +823,8 @@ public class AlbumActivity extends BaseActivity {
             taskCollection = new ConcurrentSkipListSet<GridViewAdapter.LoadingTask>(
                     new Comparator<AlbumActivity.GridViewAdapter.LoadingTask>() {
                         @Override
-                        public int compare(LoadingTask arg0, LoadingTask arg1) {
-                            return arg0.file.compareTo(arg1.file);
+                        public int compare(LoadingTask o1, LoadingTask o2) {
+                            return o1.file.compareTo(o2.file);
                         }
                     });
             // The cache holds a quarter of the max heap in bytes, e.g. 64 MB gives 16,777,216. On

@@ -99,8 +99,8 @@ public class AlbumPreviewActivity extends Activity {
 					}
 
 					@Override
-					public boolean isViewFromObject(View arg0, Object arg1) {
-						return arg0 == arg1;
+					public boolean isViewFromObject(View view, Object object) {
+						return view == object;
 					}
 
 					/**
@@ -108,8 +108,8 @@ public class AlbumPreviewActivity extends Activity {
 					 */
 					@Override
 					public void destroyItem(ViewGroup container, int position,
-							Object mImageView) {
-						container.removeView((ImageView) mImageView);
+							Object object) {
+						container.removeView((ImageView) object);
 					}
 
 					@Override
@@ -166,18 +166,18 @@ public class AlbumPreviewActivity extends Activity {
 						.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 							@Override
-							public void onPageSelected(int arg0) {
-								title.setText(Integer.toString(arg0 + 1) + "/"
+							public void onPageSelected(int position) {
+								title.setText(Integer.toString(position + 1) + "/"
 										+ paths.length);
 							}
 
 							@Override
-							public void onPageScrolled(int arg0, float arg1,
-									int arg2) {
+							public void onPageScrolled(int position, float positionOffset,
+									int positionOffsetPixels) {
 							}
 
 							@Override
-							public void onPageScrollStateChanged(int arg0) {
+							public void onPageScrollStateChanged(int state) {
 							}
 						});
 

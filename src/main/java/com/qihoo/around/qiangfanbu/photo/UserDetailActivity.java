@@ -208,8 +208,8 @@ public class UserDetailActivity extends BaseActivity {
             mImageList.setOnItemClickListener(new OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View view, int arg2,
-                        long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                        long id) {
                     UrlCount.functionCount(FunctionCount.FANBU_USER_DETAIL_PHOTO);
                     // Views from DetailImageAdapter always carry a ViewHolder tag, so this check
                     // only filters out views from elsewhere.
