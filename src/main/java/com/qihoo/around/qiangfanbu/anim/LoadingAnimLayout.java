@@ -100,14 +100,14 @@ public class LoadingAnimLayout extends RelativeLayout {
         fanbu_loading_reload_btn.setVisibility(View.VISIBLE);
         fanbu_loading_reload_btn.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // When false, the button stays visible and enabled after the click.
                 if (isDismissAfterClick) {
                     fanbu_loading_reload_btn.setEnabled(false);
                     fanbu_loading_reload_btn.setVisibility(View.INVISIBLE);
                 }
                 if (clickListener != null) {
-                    clickListener.onClick(arg0);
+                    clickListener.onClick(v);
                 }
                 // Restarts the animation. This is ignored if something else already restarted it.
                 loadingStart(loadingMsg);
