@@ -138,7 +138,7 @@ public class ImRewardActivity extends ImBaseActivity {
 		ImageView backBtn = (ImageView) this.findViewById(R.id.back_img);
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				onBackPressed();
 			}
 		});
