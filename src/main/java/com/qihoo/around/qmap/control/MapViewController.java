@@ -744,9 +744,9 @@ public class MapViewController extends ViewController<MapView> implements
 		mNaviState = NaviState.Normal;
 	}
 
-	public void playText(String str) {
+	public void playText(String text) {
 		if (mNavi != null) {
-			mNavi.playText(str, false);
+			mNavi.playText(text, false);
 		}
 	}
 
