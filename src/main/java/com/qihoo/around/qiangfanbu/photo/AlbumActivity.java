@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -180,7 +181,7 @@ public class AlbumActivity extends BaseActivity {
         gridViewAdapter.setBaseNumber(mBaseNumber);
         gridView.setAdapter(gridViewAdapter);
         // A transparent selector hides the default pressed highlight on cells.
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         if (pickOne) {
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -2,6 +2,7 @@ package com.qihoo.around.qiangfanbu.photo;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -204,7 +205,7 @@ public class UserDetailActivity extends BaseActivity {
                 mDetailSex.setVisibility(View.GONE);
             }
             // A fully transparent selector removes the pressed highlight from grid cells.
-            mImageList.setSelector(new ColorDrawable(0));
+            mImageList.setSelector(new ColorDrawable(Color.TRANSPARENT));
             mImageList.setOnItemClickListener(new OnItemClickListener() {
 
                 @Override

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -275,7 +276,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             }
         });
         // 选中效果为透明
-        mImageList.setSelector(new ColorDrawable(0));
+        mImageList.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // 长点击事件，用来处理删除逻辑
         mImageList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
