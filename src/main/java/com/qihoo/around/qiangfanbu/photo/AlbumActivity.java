@@ -196,8 +196,7 @@ public class AlbumActivity extends BaseActivity {
                     } else {
                         Intent i = new Intent();
                         i.putExtra("path", path.substring(7));
-                        // -1 is RESULT_OK.
-                        setResult(-1, i);
+                        setResult(RESULT_OK, i);
                         finish();
                     }
 
@@ -231,7 +230,7 @@ public class AlbumActivity extends BaseActivity {
                                 Intent i = new Intent();
                                 i.putExtra("paths",
                                         listToArray(chosenPhotos));
-                                setResult(-1, i);
+                                setResult(RESULT_OK, i);
                                 finish();
                             }
                         }
@@ -275,8 +274,7 @@ public class AlbumActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         UrlCount.functionCount(UrlCount.FunctionCount.click_fanpiao_album_cancel);
-                        // 0 is RESULT_CANCELED.
-                        setResult(0);
+                        setResult(RESULT_CANCELED);
                         finish();
                     }
                 });
