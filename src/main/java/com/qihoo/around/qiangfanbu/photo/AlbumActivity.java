@@ -834,7 +834,7 @@ public class AlbumActivity extends BaseActivity {
                 @SuppressLint("NewApi")
                 @Override
                 protected int sizeOf(String key, Bitmap bitmap) {
-                    if (Build.VERSION.SDK_INT >= 12) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                         return bitmap.getByteCount();
                     } else {
                         return bitmap.getRowBytes() * bitmap.getHeight();

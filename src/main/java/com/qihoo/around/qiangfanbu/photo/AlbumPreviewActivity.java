@@ -81,7 +81,7 @@ public class AlbumPreviewActivity extends Activity {
 					@SuppressLint("NewApi")
 					protected int sizeOf(Integer key, Bitmap bitmap) {
 						// getByteCount exists only from API 12.
-						if (Build.VERSION.SDK_INT >= 12) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 							return bitmap.getByteCount();
 						} else {
 							return bitmap.getRowBytes() * bitmap.getHeight();
