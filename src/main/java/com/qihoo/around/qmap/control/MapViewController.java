@@ -137,7 +137,7 @@ public class MapViewController extends ViewController<MapView> implements
 					public void onGlobalLayout() {
 
 						mMapCtrl.setScaleRulerEnabled(true, DisplayUtils.sp2px(65),mainView.getHeight() - DisplayUtils.sp2px(72));
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							mainView.getViewTreeObserver()
 									.removeOnGlobalLayoutListener(this);
 						} else {
