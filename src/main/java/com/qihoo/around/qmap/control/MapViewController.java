@@ -311,7 +311,7 @@ public class MapViewController extends ViewController<MapView> implements
 
 		// Pass false to keep mStartLocation, which onHistoryClick uses as the return destination.
 		if(changeStartLocation){
-			QHLocation location = new QHLocation(0);
+			QHLocation location = new QHLocation(QHLocation.eLocation_Type_None);
 			location.setLatitude(lat);
 			location.setLongitude(lou);
 			mStartLocation = location;
@@ -372,7 +372,7 @@ public class MapViewController extends ViewController<MapView> implements
 	public void onNaviLocationChanged(QHNaviLocation location) {
 		if (location != null) {
 			if (mMapCtrl != null) {
-				QHLocation dstLocation = new QHLocation(1);
+				QHLocation dstLocation = new QHLocation(QHLocation.eLocation_Type_Gps);
 				dstLocation.setLongitude(location.getLon());
 				dstLocation.setLatitude(location.getLat());
 				dstLocation.setBearing(location.getBearing());
@@ -488,7 +488,7 @@ public class MapViewController extends ViewController<MapView> implements
 			// A first fix whose type is not 1 cannot serve as the origin. Any pending plan runs at
 			// once with the origin already set. This first fix is never forwarded to the navigator
 			// or the map.
-			if (location.getType() != 1) {
+			if (location.getType() != QHLocation.eLocation_Type_Gps) {
 				if (handler.hasMessages(ID_DELAY_PLANROUTE)) {
 					handler.removeMessages(ID_DELAY_PLANROUTE);
 					handler.sendEmptyMessage(ID_DELAY_PLANROUTE);
@@ -536,7 +536,7 @@ public class MapViewController extends ViewController<MapView> implements
 				int status = location.getStatus();
 				// Fixes whose type is not 1 always reach the navigator with status 1, whatever the
 				// client reported.
-				if (location.getType() != 1) {
+				if (location.getType() != QHLocation.eLocation_Type_Gps) {
 					status = 1;
 				}
 				mNavi.updateLocation(status, location.getLatitude(),
@@ -545,7 +545,7 @@ public class MapViewController extends ViewController<MapView> implements
 						(int) location.getAccuracy(),
 						location.getExtras() != null ? location.getExtras().getInt("satellites") : 0, location.getTime());
 			}
-			if (location.getType() != 1) {
+			if (location.getType() != QHLocation.eLocation_Type_Gps) {
 				mLastLocation = location;
 				// While navigating or simulating, the map follows onNaviLocationChanged instead,
 				// so raw fixes feed it only in Normal state.
