@@ -89,7 +89,7 @@ public class UserDetailActivity extends BaseActivity {
         mSendView = (Button) findViewById(R.id.user_detail_sendmsg);
         mDashangView = (Button) findViewById(R.id.user_detail_dashang);
         mQiuDaView = (Button) findViewById(R.id.user_detail_qiudashang);
-        mListView = (View) findViewById(R.id.userinfo_detail_list);
+        mListView = findViewById(R.id.userinfo_detail_list);
         mImageList = (NoScrollGridView) findViewById(R.id.userinfo_detail_list_layout);
 
         mImageAdapter = new DetailImageAdapter(this);
