@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -180,7 +181,7 @@ public class AlbumActivity extends BaseActivity {
         gridViewAdapter.setBaseNumber(mBaseNumber);
         gridView.setAdapter(gridViewAdapter);
         // A transparent selector hides the default pressed highlight on cells.
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         if (pickOne) {
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -195,8 +196,7 @@ public class AlbumActivity extends BaseActivity {
                     } else {
                         Intent i = new Intent();
                         i.putExtra("path", path.substring(7));
-                        // -1 is RESULT_OK.
-                        setResult(-1, i);
+                        setResult(RESULT_OK, i);
                         finish();
                     }
 
@@ -230,7 +230,7 @@ public class AlbumActivity extends BaseActivity {
                                 Intent i = new Intent();
                                 i.putExtra("paths",
                                         listToArray(chosenPhotos));
-                                setResult(-1, i);
+                                setResult(RESULT_OK, i);
                                 finish();
                             }
                         }
@@ -274,8 +274,7 @@ public class AlbumActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         UrlCount.functionCount(UrlCount.FunctionCount.click_fanpiao_album_cancel);
-                        // 0 is RESULT_CANCELED.
-                        setResult(0);
+                        setResult(RESULT_CANCELED);
                         finish();
                     }
                 });
@@ -823,8 +822,8 @@ public class AlbumActivity extends BaseActivity {
             taskCollection = new ConcurrentSkipListSet<GridViewAdapter.LoadingTask>(
                     new Comparator<AlbumActivity.GridViewAdapter.LoadingTask>() {
                         @Override
-                        public int compare(LoadingTask arg0, LoadingTask arg1) {
-                            return arg0.file.compareTo(arg1.file);
+                        public int compare(LoadingTask o1, LoadingTask o2) {
+                            return o1.file.compareTo(o2.file);
                         }
                     });
             // The cache holds a quarter of the max heap in bytes, e.g. 64 MB gives 16,777,216. On
@@ -835,7 +834,7 @@ public class AlbumActivity extends BaseActivity {
                 @SuppressLint("NewApi")
                 @Override
                 protected int sizeOf(String key, Bitmap bitmap) {
-                    if (Build.VERSION.SDK_INT >= 12) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                         return bitmap.getByteCount();
                     } else {
                         return bitmap.getRowBytes() * bitmap.getHeight();

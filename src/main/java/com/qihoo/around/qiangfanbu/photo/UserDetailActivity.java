@@ -2,6 +2,7 @@ package com.qihoo.around.qiangfanbu.photo;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -88,7 +89,7 @@ public class UserDetailActivity extends BaseActivity {
         mSendView = (Button) findViewById(R.id.user_detail_sendmsg);
         mDashangView = (Button) findViewById(R.id.user_detail_dashang);
         mQiuDaView = (Button) findViewById(R.id.user_detail_qiudashang);
-        mListView = (View) findViewById(R.id.userinfo_detail_list);
+        mListView = findViewById(R.id.userinfo_detail_list);
         mImageList = (NoScrollGridView) findViewById(R.id.userinfo_detail_list_layout);
 
         mImageAdapter = new DetailImageAdapter(this);
@@ -204,12 +205,12 @@ public class UserDetailActivity extends BaseActivity {
                 mDetailSex.setVisibility(View.GONE);
             }
             // A fully transparent selector removes the pressed highlight from grid cells.
-            mImageList.setSelector(new ColorDrawable(0));
+            mImageList.setSelector(new ColorDrawable(Color.TRANSPARENT));
             mImageList.setOnItemClickListener(new OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View view, int arg2,
-                        long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                        long id) {
                     UrlCount.functionCount(FunctionCount.FANBU_USER_DETAIL_PHOTO);
                     // Views from DetailImageAdapter always carry a ViewHolder tag, so this check
                     // only filters out views from elsewhere.
