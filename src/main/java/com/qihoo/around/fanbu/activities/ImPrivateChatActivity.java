@@ -125,7 +125,7 @@ public class ImPrivateChatActivity extends ImBaseActivity implements View.OnClic
         onNewIntent(getIntent());
         Logger.debug("time", "time1: " + (System.currentTimeMillis() - start));
 
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window =getWindow();
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
@@ -533,7 +533,7 @@ public class ImPrivateChatActivity extends ImBaseActivity implements View.OnClic
                         return;
                     }
                     try {
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                             clip.setPrimaryClip(ClipData.newPlainText("msg content", content));
                         } else {

@@ -212,7 +212,7 @@ public class ImBaseMsgReceiver extends BroadcastReceiver {
             return;
         }
         String channelId = "fanbu_im";
-        if (android.os.Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(channelId) == null) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && manager.getNotificationChannel(channelId) == null) {
             manager.createNotificationChannel(new android.app.NotificationChannel(channelId, "饭补消息",
                     android.app.NotificationManager.IMPORTANCE_DEFAULT));
         }
@@ -231,7 +231,7 @@ public class ImBaseMsgReceiver extends BroadcastReceiver {
         open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         android.app.PendingIntent pending = android.app.PendingIntent.getActivity(context, pushId, open,
                 android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
-        android.app.Notification.Builder builder = android.os.Build.VERSION.SDK_INT >= 26
+        android.app.Notification.Builder builder = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O
                 ? new android.app.Notification.Builder(context, channelId) : new android.app.Notification.Builder(context);
         builder.setSmallIcon(context.getApplicationInfo().icon)
                 .setContent(views)
