@@ -56,9 +56,8 @@ public class UserNameActivity extends BaseActivity {
                 try {
                     Intent intent=new Intent();
                     intent.putExtra("name",UserNameActivity.this.mEditView.getText().toString());
-                    // -1 is Activity.RESULT_OK; the caller reads the new name from the "name"
-                    // extra.
-                    UserNameActivity.this.setResult(-1, intent);
+                    // The caller reads the new name from the "name" extra.
+                    UserNameActivity.this.setResult(RESULT_OK, intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -90,7 +89,7 @@ public class UserNameActivity extends BaseActivity {
                 try {
                     Intent intent=new Intent();
                     intent.putExtra("name",UserNameActivity.this.mEditView.getText().toString());
-                    UserNameActivity.this.setResult(-1, intent);
+                    UserNameActivity.this.setResult(RESULT_OK, intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -122,7 +121,7 @@ public class UserNameActivity extends BaseActivity {
                try {
                    Intent intent=new Intent();
                    intent.putExtra("name",mEditView.getText().toString());
-                   UserNameActivity.this.setResult(-1, intent);
+                   UserNameActivity.this.setResult(RESULT_OK, intent);
                    super.onBackPressed();
                } catch (Exception e) {
                    e.printStackTrace();
