@@ -58,68 +58,68 @@ public interface InnLocationListener extends IInterface {
 			case TRANSACTION_onReceiveLocation: {
 				// Rejects parcels whose interface token is not this descriptor.
 				data.enforceInterface(DESCRIPTOR);
-				QHLocation arg0;
+				QHLocation location;
 				
 				// A presence flag of 0 delivers a null location to onReceiveLocation.
 				if (0 != data.readInt()) {
-					arg0 = QHLocation.CREATOR.createFromParcel(data);
+					location = QHLocation.CREATOR.createFromParcel(data);
 				} else {
-					arg0 = null;
+					location = null;
 				}
 				
-				this.onReceiveLocation(arg0);
+				this.onReceiveLocation(location);
 				reply.writeNoException();
 				return true;
 			}
 			case TRANSACTION_onReceiveCompass: {
 				data.enforceInterface(DESCRIPTOR);
-				float arg0;
+				float heading;
 				
-				arg0 = data.readFloat();
-				this.onReceiveCompass(arg0);
+				heading = data.readFloat();
+				this.onReceiveCompass(heading);
 				reply.writeNoException();
 				return true;
 			}
 			case TRANSACTION_onProviderServiceChanged: {
 				data.enforceInterface(DESCRIPTOR);
-				String arg0;
+				String name;
 				
-				arg0 = data.readString();
-				boolean arg1;
+				name = data.readString();
+				boolean isEnabled;
 				
 				// The boolean is sent as an int; nonzero is true.
-				arg1 = 0 != data.readInt();
-				this.onProviderServiceChanged(arg0, arg1);
+				isEnabled = 0 != data.readInt();
+				this.onProviderServiceChanged(name, isEnabled);
 				reply.writeNoException();
 				return true;
 			}
 			case TRANSACTION_onProviderStatusChanged: {
 				data.enforceInterface(DESCRIPTOR);
-				String arg0;
+				String provider;
 				
-				arg0 = data.readString();
-				int arg1;
+				provider = data.readString();
+				int status;
 				
-				arg1 = data.readInt();
-				this.onProviderStatusChanged(arg0, arg1);
+				status = data.readInt();
+				this.onProviderStatusChanged(provider, status);
 				reply.writeNoException();
 				return true;
 			}
 			case TRANSACTION_onGpsSatelliteStatusChanged: {
 				data.enforceInterface(DESCRIPTOR);
-				int arg0;
+				int status;
 				
-				arg0 = data.readInt();
-				this.onGpsSatelliteStatusChanged(arg0);
+				status = data.readInt();
+				this.onGpsSatelliteStatusChanged(status);
 				reply.writeNoException();
 				return true;
 			}
 			case TRANSACTION_onLocationError: {
 				data.enforceInterface(DESCRIPTOR);
-				int arg0;
+				int errorCode;
 				
-				arg0 = data.readInt();
-				this.onLocationError(arg0);
+				errorCode = data.readInt();
+				this.onLocationError(errorCode);
 				reply.writeNoException();
 				return true;
 			}
