@@ -36,7 +36,7 @@ public interface InnLocationListener extends IInterface {
 			if (obj == null) { return null; }
 			// A local implementation is returned as is; any other binder is wrapped in a proxy. A
 			// null binder gives null.
-			IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (iin != null && iin instanceof InnLocationListener) {
 				return (InnLocationListener) iin;
 			}
