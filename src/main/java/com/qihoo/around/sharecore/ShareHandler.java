@@ -23,7 +23,7 @@ class ShareHandler extends Handler {
                 }
                 break;
             case 2:
-                int arg1 = msg.arg1;
+                int total = msg.arg1;
                 int pos = msg.arg2;
                 break;
             case 3: // obj is the channel to share to
