@@ -61,12 +61,12 @@ class SearchFilter extends FilterableAdapter<BaseItem>.BaseFilter {
 			results.values = mList;			
 		}else if(adapter.keyword.equals("show_around_search_history")){
 
-			List<String> mHostoryList = ResidenceQueryHIstoryMgr.GetQuery();
+			List<String> historyList = ResidenceQueryHIstoryMgr.GetQuery();
 			
-			if(mHostoryList.size() > 0){
-				for(String str : mHostoryList){
-					if(null != str){
-						mList.add((ResidentHistoryBean) new Gson().fromJson(str, new ResidentHistoryTypeToken(this).getType()));
+			if(historyList.size() > 0){
+				for(String historyJson : historyList){
+					if(null != historyJson){
+						mList.add((ResidentHistoryBean) new Gson().fromJson(historyJson, new ResidentHistoryTypeToken(this).getType()));
 					}
 				}
 			}
@@ -100,11 +100,11 @@ class SearchFilter extends FilterableAdapter<BaseItem>.BaseFilter {
 			
 			// An empty keyword shows store history, ending with ClearHistoryBean(true).
 			if(TextUtils.isEmpty(adapter.keyword)){
-				List<String> mHostoryList = StoreQueryHIstoryMgr.GetQuery();
+				List<String> historyList = StoreQueryHIstoryMgr.GetQuery();
 				
-				if (mHostoryList.size() > 0) {
-					for (String str : mHostoryList) {
-						mList.add(new StoreHistoryBean(str));
+				if (historyList.size() > 0) {
+					for (String query : historyList) {
+						mList.add(new StoreHistoryBean(query));
 					}				
 				}
 
