@@ -246,8 +246,8 @@ public class AppUtil {
     public static boolean isMobileNumber(String phoneNumber){
         // Whole-string match: an optional + country code, then 11 digits starting 13, 14, 15 or
         // 18. Null input throws.
-        String str = "(\\+\\d+)?1[3458]\\d{9}$";
-        Pattern p = Pattern.compile(str);
+        String regex = "(\\+\\d+)?1[3458]\\d{9}$";
+        Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(phoneNumber);
         return m.matches();
     }
@@ -255,8 +255,8 @@ public class AppUtil {
     public static boolean isPhoneNumber(String phoneNumber){
         // Optional +digits prefix and a 3-4 digit area code with an optional hyphen, then 7-8
         // digits, e.g. 010-12345678.
-        String str = "(\\+\\d+)?(\\d{3,4}\\-?)?\\d{7,8}$";
-        Pattern p = Pattern.compile(str);
+        String regex = "(\\+\\d+)?(\\d{3,4}\\-?)?\\d{7,8}$";
+        Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(phoneNumber);
         return m.matches();
     }
