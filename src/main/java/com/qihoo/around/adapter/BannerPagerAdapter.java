@@ -121,12 +121,12 @@ public class BannerPagerAdapter extends ViewRecyclePagerAdapter{
 				String shareSuccessUrl = null;
 				String getTimeUrl = null;
 				try {
-					JSONObject obj = new JSONObject(((BannerType)v.getTag()).getExt());
+					JSONObject ext = new JSONObject(((BannerType)v.getTag()).getExt());
 					// optString gives "" for missing keys. If parsing fails the values stay null.
 					// The check below only logs, and the activity still starts.
-					countUrl = obj.optString("countUrl");
-					shareSuccessUrl = obj.optString("shareSuccessUrl");
-					getTimeUrl = obj.optString("getTimeUrl");
+					countUrl = ext.optString("countUrl");
+					shareSuccessUrl = ext.optString("shareSuccessUrl");
+					getTimeUrl = ext.optString("getTimeUrl");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}				
