@@ -48,10 +48,10 @@ public class NotificationModel1 extends NotificationBase {
 		AssetJsonStore store = new AssetJsonStore(mContext);
 		String jsonString = store.readJson("test.json");
 		if (!TextUtils.isEmpty(jsonString)) {
-			JSONObject obj;
+			JSONObject root;
 			try {
-				obj = new JSONObject(jsonString);
-				JSONObject sub = obj.getJSONObject("NotificationBar1");
+				root = new JSONObject(jsonString);
+				JSONObject sub = root.getJSONObject("NotificationBar1");
 				if (sub != null) {
 					mModel.loadJsonString(sub.toString());
 				}

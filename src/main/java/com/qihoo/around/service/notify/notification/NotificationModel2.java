@@ -48,10 +48,10 @@ public class NotificationModel2 extends NotificationBase {
 		AssetJsonStore store = new AssetJsonStore(mContext);
 		String jsonString = store.readJson("test.json");
 		if (!TextUtils.isEmpty(jsonString)) {
-			JSONObject obj;
+			JSONObject root;
 			try {
-				obj = new JSONObject(jsonString);
-				JSONObject sub = obj.getJSONObject("NotificationBar2");
+				root = new JSONObject(jsonString);
+				JSONObject sub = root.getJSONObject("NotificationBar2");
 				if (sub != null) {
 					mModel.loadJsonString(sub.toString());
 				}
