@@ -131,8 +131,8 @@ public class CountrySelectView extends LinearLayout implements ResultCallback {
         List<CountryInfo> newlist = new ArrayList<CountryInfo>();
         JSONArray array = new JSONArray(json);
         for (int i = 0; i < array.length(); i++) {
-            JSONObject obj = array.getJSONObject(i);
-            CountryInfo item = new CountryInfo(obj.getString("state"), obj.getString("zone"), obj.getString("pattern"));
+            JSONObject countryJson = array.getJSONObject(i);
+            CountryInfo item = new CountryInfo(countryJson.getString("state"), countryJson.getString("zone"), countryJson.getString("pattern"));
             newlist.add(item);
         }
         countries.clear();
