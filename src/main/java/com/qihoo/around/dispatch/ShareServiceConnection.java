@@ -34,7 +34,7 @@ class ShareServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName name) {
         // Clearing the reference makes the next share() bind again.
         owner.shareService = null;
     }
