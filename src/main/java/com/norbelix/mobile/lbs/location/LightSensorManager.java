@@ -213,7 +213,7 @@ public class LightSensorManager implements SensorEventListener {
 	}
 	
 	@Override
-	public void onAccuracyChanged(Sensor arg0, int arg1) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		
 	}
 	
