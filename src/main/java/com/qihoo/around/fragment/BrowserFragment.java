@@ -316,9 +316,9 @@ public class BrowserFragment extends BaseFragment implements
 	}
 
 
-	public void onEventMainThread(UrlData obj) {
-		if(obj!=null&&!TextUtils.isEmpty(obj.url)){
-			 setTitle(obj.url);
+	public void onEventMainThread(UrlData urlData) {
+		if(urlData!=null&&!TextUtils.isEmpty(urlData.url)){
+			 setTitle(urlData.url);
 		}
 	}
 	public  void onEventMainThread(WebViewContent webViewContent){
