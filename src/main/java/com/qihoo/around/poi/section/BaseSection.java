@@ -25,7 +25,7 @@ public abstract class BaseSection {
 	/**
 	 * Default does nothing. Subclasses that need binding override it.
 	 */
-	public void bind(Object obj1, Object obj2) {
+	public void bind(Object view, Object data) {
 	}
 
 	public abstract BaseDataView createView(Context context);
