@@ -66,8 +66,8 @@ public class PoiFilterable implements Filterable {
         boolean isExpanded = listEntry.isExpanded(listEntry.getLabel());
         
         int index = 0;
-        for (Object obj : items) {
-            ItemData item = (ItemData) obj;
+        for (Object element : items) {
+            ItemData item = (ItemData) element;
             
             // Null items are skipped without counting toward the max or collapsed limits.
             if (item == null) {
