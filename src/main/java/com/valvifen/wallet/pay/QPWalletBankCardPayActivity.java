@@ -323,9 +323,9 @@ public class QPWalletBankCardPayActivity extends QPWalletBasePayActivity {
     final ArrayList buildPayPairs() {
         try {
             ArrayList pairs = new ArrayList();
-            for (Object obj : inputs) {
+            for (Object input : inputs) {
                 try {
-                    QPWalletEditText editText = (QPWalletEditText) obj;
+                    QPWalletEditText editText = (QPWalletEditText) input;
                     pairs.add(
                             new QPWalletStringPair((String) editText.getTag(), editText.getText()));
                 } catch (InputValidationException e) {
