@@ -217,8 +217,8 @@ public class AppMsgManager extends Handler {
                 show(appMsg);
                 break;
             case MSG_HIDE:
-                AppMsg appMsg1 = (AppMsg) msg.obj;
-                dismiss(appMsg1);
+                AppMsg appMsgToHide = (AppMsg) msg.obj;
+                dismiss(appMsgToHide);
                 break;
             case MSG_NEXT:
                 processQueue();
