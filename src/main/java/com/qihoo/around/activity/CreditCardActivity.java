@@ -19,6 +19,7 @@ import com.qihoo.around.adapter.CreditCardBankAdapter;
 import com.qihoo.around.bean.BankBean;
 import com.qihoo.around.util.AppUtil;
 import com.qihoo.around.util.SharedPrefs;
+import com.qihoo.around.util.SmsLoader;
 import com.qihoo.around.view.dialog.LoadingDialog;
 
 import java.util.ArrayList;
@@ -311,7 +312,7 @@ public class CreditCardActivity extends BaseActivity implements OnClickListener{
 		// Pending messages are dropped before the handler reference is cleared. The TypedArray is
 		// recycled because it was obtained in loadBanks.
 		handler.removeMessages(65552);
-		handler.removeMessages(65553);
+		handler.removeMessages(SmsLoader.MSG_LOADED);
 		handler = null;
 		
 		bankIcons.recycle();

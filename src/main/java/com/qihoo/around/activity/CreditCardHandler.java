@@ -27,7 +27,7 @@ class CreditCardHandler extends Handler {
                 SmsLoader smsLoader = new SmsLoader(activity, activity.handler);
                 smsLoader.start();
                 break;
-            case 65553:
+            case SmsLoader.MSG_LOADED:
                 String tip = "已完成导入";
                 // arg1 of 0 picks the not-found tip. obj, when present, is the bank string passed
                 // to selectBanks.
