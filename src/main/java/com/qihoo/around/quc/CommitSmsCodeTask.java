@@ -32,12 +32,12 @@ public void run() {
         if (httpResponse.getStatusLine().getStatusCode() == 200){
             HttpEntity httpEntity = httpResponse.getEntity();
             // UTF-8 is used only when the response names no charset of its own.
-            String sms_result = EntityUtils.toString(httpEntity, "utf-8");
+            String result = EntityUtils.toString(httpEntity, "utf-8");
             Message message = Message.obtain();
             // what (2 commit, 1 send) marks this reply and must stay in step with the values
             // activity.resultHandler checks.
             message.what = what;
-            message.obj = sms_result;
+            message.obj = result;
             activity.resultHandler.sendMessage(message);
         }else {
             activity.resultHandler.sendEmptyMessage(3);

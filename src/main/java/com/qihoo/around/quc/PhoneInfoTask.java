@@ -35,12 +35,12 @@ class PhoneInfoTask implements Runnable
             if (httpResponse.getStatusLine().getStatusCode() == 200)
             {
                 HttpEntity httpEntity = httpResponse.getEntity();
-                String sms_result = EntityUtils.toString(httpEntity, "utf-8");
+                String result = EntityUtils.toString(httpEntity, "utf-8");
                 Message message = Message.obtain();
                 // what=3 marks this reply and must stay in step with the value activity.handler
                 // checks.
                 message.what = 3;
-                message.obj = sms_result;
+                message.obj = result;
                 activity.handler.sendMessage(message);
             } else
             {
