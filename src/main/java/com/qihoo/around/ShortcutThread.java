@@ -13,7 +13,7 @@ class ShortcutThread extends Thread {
     public void run() {
         if(AppConfig.isCreateDesktopIcon()){
             UiUtils.addShortcut(QihooApplication.getInstance().getString(R.string.app_name), R.drawable.ic_launcher,
-                    (Class<LaunchActivity>)(LaunchActivity.class));
+                    LaunchActivity.class);
             // The flag is cleared after adding, so the shortcut is made at most once until the
             // flag is set again.
             AppConfig.setCreateDesktopIcon(false);

@@ -101,7 +101,7 @@ public class MovieAroundAdapter extends BaseAdapter {
 					.findViewById(R.id.movie_around_listview_discription);
 			holder.youhuiDescription = (TextView) convertView
 					.findViewById(R.id.movie_around_listview_discription_youhui);
-			holder.divider = (View) convertView
+			holder.divider = convertView
 					.findViewById(R.id.movie_divider);
 			convertView.setTag(holder);
 		} else {

@@ -112,7 +112,7 @@ public class LocationService extends Service {
 			if (service.locationManager != null) {
 				BinderListener binderListener;
 				synchronized (listeners) {
-					binderListener = (BinderListener) listeners.get(id);
+					binderListener = listeners.get(id);
 					if (binderListener == null) {
 						binderListener = new BinderListener(listener);
 						listeners.put(id, binderListener);
@@ -128,7 +128,7 @@ public class LocationService extends Service {
 			if (service.locationManager != null) {
 				BinderListener binderListener;
 				synchronized (listeners) {
-					binderListener = (BinderListener) listeners.remove(id);
+					binderListener = listeners.remove(id);
 				}
 				if (binderListener != null) {
 					// removeUpdates is only queued. Clearing innListener stops forwarding at once,
@@ -142,7 +142,7 @@ public class LocationService extends Service {
 		@Override
 		public int requestLocation(String id) throws RemoteException {
 			if (service.locationManager != null) {
-				BinderListener binderListener = (BinderListener) listeners.get(id);
+				BinderListener binderListener = listeners.get(id);
 				if (binderListener != null) {
 					service.locationManager.doLocation(binderListener);
 				}

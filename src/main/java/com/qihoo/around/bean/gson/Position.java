@@ -67,7 +67,7 @@ public class Position {
 	public String getAltitude(){
 		WaitForData();
 		if (Constants.LOCATION_INFO == null) return "";
-		else return String.valueOf((double)Constants.LOCATION_INFO.getAltitude());
+		else return String.valueOf(Constants.LOCATION_INFO.getAltitude());
 	}
 	
 	public String getCity(){

@@ -77,7 +77,7 @@ public class BillRecordFragment extends WalletFragment {
 		refreshLayout = (RefreshViewLayout) view.findViewById(QPWalletR.id.refresh_bill);
 		refreshLayout.setRefreshHeader(headerListener, new QPWalletFeatureRefreshHeader(getActivity(), HeaderStyle.LIGHT));
 		refreshLayout.setRefreshFooter(footerListener, new QPWalletGeneralRefreshFooter(getActivity()));
-		listView = (RefreshListView) refreshLayout.getRefreshView(RefreshListView.class);
+		listView = refreshLayout.getRefreshView(RefreshListView.class);
 		listView.setVerticalScrollBarEnabled(false);
 		setupList();
 		return view;
