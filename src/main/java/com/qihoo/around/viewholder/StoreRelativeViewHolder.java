@@ -27,12 +27,11 @@ public class StoreRelativeViewHolder extends _ViewHolderBase {
 	@Override
 	public boolean updataContent(final int position, final BaseItem item, final String key_word, final OnEventTrigger trigger) {
 		final StoreRelativeBean bean = (StoreRelativeBean) item;
-		// Highlighting runs on the name view before the bean name is set below, so changing the
-		// order of these calls changes what the highlight is applied to.
+		// The name is set first: highlighting colours the keyword in the view's current text.
+		SetText(R.id.item_store_relative_name_tv, TextView.class, bean.name);
 		if (nameTextView != null) {
 			UiUtils.highlightText(nameTextView, key_word, SUGESSTION_HIGH_LINE_COLOR);
 		}
-		SetText(R.id.item_store_relative_name_tv, TextView.class, bean.name);
 		SetText(R.id.item_store_relative_dist_tv, TextView.class, bean.district);
 
 		// A null or empty district hides its view with GONE so it takes no space; the else branch

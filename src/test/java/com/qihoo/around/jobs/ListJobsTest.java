@@ -7,6 +7,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -80,7 +82,11 @@ public class ListJobsTest {
     public void searchOverlaySuggestionsAndHistory() throws Exception {
         Activity overlay = Robolectric.buildActivity(LocationFloatActivity.class, new Intent()).setup().get();
         find(overlay.getWindow().getDecorView(), EditText.class).setText("烤鸭");
-        clickable(waitForText(overlay, "王府井全聚德烤鸭")).performClick();
+        TextView suggestion = (TextView) waitForText(overlay, "王府井全聚德烤鸭");
+        // the typed word is coloured in the suggestion
+        assertTrue(suggestion.getText() instanceof Spanned && ((Spanned) suggestion.getText())
+                .getSpans(0, suggestion.length(), ForegroundColorSpan.class).length == 1);
+        clickable(suggestion).performClick();
         Intent results = shadowOf(overlay).getNextStartedActivity();
         assertEquals("王府井全聚德烤鸭 东城区", results.getStringExtra("keyword"));
         // its results (each word matched; no fix, so no distance) list the place
