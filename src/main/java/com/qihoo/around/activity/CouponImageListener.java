@@ -12,11 +12,13 @@ class CouponImageListener implements ImageLoader.ImageListener {
     final CouponsActivity.CouponAdapter holder;
     final int position;
     final ImageView imageView;
+    final String url;
 
-    CouponImageListener(CouponsActivity.CouponAdapter holder, int position, ImageView imageView) {
+    CouponImageListener(CouponsActivity.CouponAdapter holder, int position, ImageView imageView, String url) {
         this.holder = holder;
         this.position = position;
         this.imageView = imageView;
+        this.url = url;
     }
 
     @Override
@@ -26,14 +28,19 @@ class CouponImageListener implements ImageLoader.ImageListener {
         Drawable defaultIcon = holder.couponsActivity.getResources().getDrawable(
                 holder.defaultIconRes);
         Bitmap bitmap = ((BitmapDrawable) defaultIcon).getBitmap();
-        holder.setBitmap(position, imageView, bitmap);
+        if (url.equals(imageView.getTag())) {
+            holder.setBitmap(position, imageView, bitmap);
+        }
     }
 
     @Override
     public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
         // Volley may first call this with a null bitmap when the image is not cached, and
-        // setBitmap receives it as is.
+        // setBitmap receives it as is. A reply for a row since reused for another coupon (its
+        // tag now holds that coupon's url) is dropped.
         Bitmap bitmap = imageContainer.getBitmap();
-        holder.setBitmap(position, imageView, bitmap);
+        if (url.equals(imageView.getTag())) {
+            holder.setBitmap(position, imageView, bitmap);
+        }
     }
 }

@@ -264,7 +264,7 @@ public class CouponsActivity extends BaseActivity implements OnClickListener,OnS
 			// never keeps an older coupon's url.
 			holder.imageView.setTag(url);
 			if(!TextUtils.isEmpty(url)){
-				CouponImageListener listener = new CouponImageListener(this, status, imageView);
+				CouponImageListener listener = new CouponImageListener(this, status, imageView, url);
 				HttpManager.getInstance().getImageLoader().get(
 						url, listener,
 						context.getResources().getDimensionPixelSize(R.dimen.coupon_item_image_width) ,
