@@ -35,6 +35,7 @@ public class PromotionView extends BaseCard {
             promotionImage.largeUrl = String.format(largeUrlFormat, randomServer(), imgName);
             images.add(promotionImage);
         }
+        init();
     }
 
     /**
