@@ -65,7 +65,13 @@ public class Feature_Haosou_Interface_Fanbu {
                 }
             }
             if (!whitelisted) {
-                Toast.makeText(mContext, "哪里来的鬼=.=!", Toast.LENGTH_SHORT).show();
+                // the bridge thread has no looper: the toast is shown on the UI thread
+                mContext.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(mContext, "哪里来的鬼=.=!", Toast.LENGTH_SHORT).show();
+                    }
+                });
                 return false;
             }
             return true;

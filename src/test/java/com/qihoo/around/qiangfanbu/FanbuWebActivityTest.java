@@ -1,6 +1,7 @@
 package com.qihoo.around.qiangfanbu;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -59,5 +61,35 @@ public class FanbuWebActivityTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.qihoo.around.fanbu.activities.ImPrivateChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("200000001", chat.getStringExtra("qid"));
+    }
+
+    @Test
+    public void pageOfAnotherSiteCallingFromTheBridgeThreadIsRefusedWithAWarning() throws Exception {
+        FanbuTestServer.start();
+        String url = "http://pages-host.example/static/html/fanbu/howto.html?filter=15";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FanbuWebActivity.class).putExtra("url", url);
+        FanbuWebActivity activity = Robolectric.buildActivity(FanbuWebActivity.class, intent).setup().get();
+        WebView page = (WebView) ((ViewGroup) activity.findViewById(R.id.fanbu_web_contailer_layout)).getChildAt(0);
+        page.loadUrl(url);
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        // a link on the rebate page leads to another site, whose script calls the bridge
+        page.loadUrl("http://other-site.example/news.html");
+        final Feature_Haosou_Interface_Fanbu app = (Feature_Haosou_Interface_Fanbu) shadowOf(page).getJavascriptInterface("__HaosouApp__");
+        // the web view runs page script calls on a bridge thread of its own, not on the main thread
+        final int[] protocol = {0};
+        Thread bridge = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                protocol[0] = app.getProtocol("fanbu");
+            }
+        });
+        bridge.start();
+        while (bridge.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            bridge.join(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, protocol[0]);
+        assertEquals("哪里来的鬼=.=!", ShadowToast.getTextOfLatestToast());
     }
 }
