@@ -105,7 +105,13 @@ public class Feature_FanbuInterface_Fanbu {
             activity.startActivity(intent);
             return true;
         } else {
-            Toast.makeText(activity, "用户未登录", Toast.LENGTH_SHORT).show();
+            // the bridge thread has no looper: the toast is shown on the UI thread
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, "用户未登录", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
         return false;
     }
@@ -136,7 +142,13 @@ public class Feature_FanbuInterface_Fanbu {
             intent.putExtra("url", FanbuUrlUtils.getMeituanGrouponUrl(activity));
             activity.startActivity(intent);
         } else {
-            Toast.makeText(activity, "用户未登录", Toast.LENGTH_SHORT).show();
+            // the bridge thread has no looper: the toast is shown on the UI thread
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, "用户未登录", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
