@@ -370,11 +370,11 @@ public class TabHomePageFragment extends BaseFragment
                 int errno = root.getInt("errno");
                 JSONObject data = root.getJSONObject("data");
                 if (errno == 0) {
-                    // Only a response with errno 0 is cached, and it is written before any card is
-                    // built.
+                    // Only a response with errno 0 and a sort array is cached, and it is written
+                    // before any card is built.
+                    JSONArray jsonarray = data.getJSONArray("sort");
                     new AssetJsonStore(QihooApplication.getInstance()).write(
                             "around_cards.json", json);
-                    JSONArray jsonarray = data.getJSONArray("sort");
                     int len = jsonarray.length();
 
                     if (cardListLayout != null) {

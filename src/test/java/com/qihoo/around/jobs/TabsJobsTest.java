@@ -93,6 +93,29 @@ public class TabsJobsTest {
         assertEquals("groupon", opened(main, "com.qihoo.around.activity.nativelist.PromotionListActivity").getData().getQueryParameter("type"));
     }
 
+    /** A card reply with errno 0 but no sort list keeps the cached cards, and they show again. */
+    @Test
+    public void homeTabReplyWithoutSortKeepsCachedCards() throws Exception {
+        com.qihoo.around.StartApp.device();
+        Activity main = startFromLauncher();
+        View cards = main.findViewById(com.qihoo.around.R.id.around_cardlist_linearlayout);
+        for (int i = 0; i < 40 && findText(cards, "附近团购") == null; i++) {
+            run(500);
+        }
+        AssetJsonStore store = new AssetJsonStore(RuntimeEnvironment.getApplication());
+        String good = store.read("around_cards.json");
+        assertTrue(good.contains("\"sort\""));
+        Object home = ((com.qihoo.around.fragment.TabBaseFragment) ((com.qihoo.around.activity.AroundActivity) main)
+                .getCurrentFragment()).getCurrentFragment();
+        java.lang.reflect.Method render = home.getClass().getDeclaredMethod("renderCards", String.class);
+        render.setAccessible(true);
+        ((android.view.ViewGroup) cards).removeAllViews();
+        render.invoke(home, "{\"errno\":0,\"data\":{}}");
+        run(1000);
+        assertEquals(good, store.read("around_cards.json"));
+        assertNotNull(findText(cards, "附近团购"));
+    }
+
     /** The category tab shows the sort grid and list; tapping a grid entry opens its list. */
     @Test
     public void sortTabGridOpensList() throws Exception {
