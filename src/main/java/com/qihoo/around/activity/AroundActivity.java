@@ -405,9 +405,8 @@ public class AroundActivity extends BaseActivity implements NetworkStateListener
             if (!AppStateUtil.canLoadPlugins()) {
                 return;
             }
-            // Plugins load only when getTotalMemoryMb() is below 1.0. A value of 1.0 or more
-            // returns early.
-            if (!(ShenbianUrls.getTotalMemoryMb() < 1.0)) {
+            // A total memory below 1.0 MB (none read, e.g. without a context) returns early.
+            if (ShenbianUrls.getTotalMemoryMb() < 1.0) {
                 return;
             }
 

@@ -90,6 +90,19 @@ public class StartJobsTest {
         assertTrue(services.contains("com.qihoo.around.service.PushService"));
     }
 
+    /** On a device with 2 GB of memory, leaving the app loads the bundled plugins. */
+    @Test
+    public void exitLoadsPlugins() throws Exception {
+        Activity main = launch(2000);
+        android.app.ActivityManager.MemoryInfo memory = new android.app.ActivityManager.MemoryInfo();
+        memory.totalMem = 2048L * 1024 * 1024;
+        shadowOf((android.app.ActivityManager) main.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        com.qihoo.around._public.eventbus.QEventBus.getEventBus().post(new com.qihoo.around.event.EventMessages.ExitEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+        assertTrue(com.qihoo.around._public.plugin.base.PluginTimeHelper.getLastTime(main) > 0);
+    }
+
     /** An uncaught exception in a release build leaves a crash file; the next start reports it. */
     @Test
     public void crashIsReportedOnNextStart() throws Exception {
