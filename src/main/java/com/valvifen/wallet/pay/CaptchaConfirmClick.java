@@ -15,10 +15,10 @@ class CaptchaConfirmClick extends SafeClickListener {
 	
 	@Override
 	public void onSafeClick(View v) {
-		// The code must be non-empty and exactly maxLength long. With maxLength 6, five digits
-		// show the invalid toast.
+		// The code must be non-empty and, once maxLength is known, exactly that long: with 6, five
+		// digits show the invalid toast. With 0 (no length known yet) any non-empty code is sent.
 		if ((!TextUtils.isEmpty(activity.captchaEdit.getEditText().getText()))
-				&& activity.captchaEdit.getEditText().getText().length() == activity.maxLength) {
+				&& (activity.maxLength <= 0 || activity.captchaEdit.getEditText().getText().length() == activity.maxLength)) {
 			activity.submitCaptcha(activity.captchaEdit.getEditText().getText().toString());
 		} else {
 			activity.showToast(activity, QPWalletR.string.qp_wallet_captcha_invalid);

@@ -15,10 +15,10 @@ class CaptchaSubmitClickListener extends SafeClickListener {
 
     @Override
     public void onSafeClick(View v) {
-        // Only input whose length equals maxLength is verified; shorter or longer input shows the
-        // invalid-captcha toast.
+        // Once maxLength is known, only input of that length is verified; shorter or longer input
+        // shows the invalid-captcha toast. With 0 (no length known yet) any non-empty code is.
         if (!TextUtils.isEmpty(activity.captchaInput.getEditText().getText()) &&
-                activity.captchaInput.getEditText().getText().length() == activity.maxLength) {
+                (activity.maxLength <= 0 || activity.captchaInput.getEditText().getText().length() == activity.maxLength)) {
             activity.verifyCaptcha(activity.captchaInput.getEditText().getText().toString());
         } else {
             activity.showToast(activity, QPWalletR.string.qp_wallet_captcha_invalid);

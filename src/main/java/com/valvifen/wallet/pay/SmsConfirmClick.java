@@ -15,10 +15,10 @@ class SmsConfirmClick extends SafeClickListener {
 	
 	@Override
 	public void onSafeClick(View v) {
-		// Length must equal captchaLength exactly. With 6, shorter or longer input shows the
-		// invalid toast.
+		// A known captchaLength must be matched exactly: with 6, shorter or longer input shows the
+		// invalid toast. With 0 (no length known yet) any non-empty code is sent.
 		if ((!TextUtils.isEmpty(dialog.captchaInput.getEditText().getText()))
-				&& dialog.captchaInput.getEditText().getText().length() == dialog.captchaLength) {
+				&& (dialog.captchaLength <= 0 || dialog.captchaInput.getEditText().getText().length() == dialog.captchaLength)) {
 			dialog.confirmCaptcha(dialog.captchaInput.getEditText().getText().toString());
 		} else {
 			dialog.activity.showToast(dialog.activity, QPWalletR.string.qp_wallet_captcha_invalid);

@@ -43,6 +43,7 @@ import com.valvifen.wallet.pay.QPWalletBankCardPayActivity;
 import com.valvifen.wallet.pay.QPWalletCheckCardNoActivity;
 import com.valvifen.wallet.pay.QPWalletPayActivity;
 import com.valvifen.wallet.pay.QPWalletPayCaptchaActivity;
+import com.valvifen.wallet.pay.SmsCaptchaDialog;
 import com.valvifen.wallet.view.QPWalletBindBankCardView;
 import com.valvifen.wallet.view.QPWalletEditText;
 
@@ -183,6 +184,21 @@ public class WalletJobsTest {
         waitFor(() -> has(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "未支付"));
         assertEquals("123456", param("confirmPayOrder", "smscode"));
         assertEquals("it1", param("confirmPayOrder", "inner_trade_code"));
+    }
+
+    /** The SMS dialog of a bound card whose reply gave no code length sends whatever code is typed. */
+    @Test
+    public void smsDialogWithoutCodeLengthSendsCode() throws Exception {
+        QPWalletEnv.pay(RuntimeEnvironment.getApplication(), "tok1", WalletHandler.SECKEY);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        QPWalletPayActivity pay = Robolectric.buildActivity(QPWalletPayActivity.class, next).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(QPWalletR.id.btn_dialog_confirm) != null);
+        SmsCaptchaDialog sms = new SmsCaptchaDialog(pay, "13800000000", "it1", true, 0);
+        sms.show();
+        ((QPWalletEditText) sms.findViewById(QPWalletR.id.qpet_captcha)).getEditText().setText("1234");
+        sms.findViewById(QPWalletR.id.btn_dialog_confirm).performClick();
+        waitFor(() -> WalletHandler.LAST.get("confirmPayOrder") != null);
+        assertEquals("1234", param("confirmPayOrder", "smscode"));
     }
 
     /** The withdraw screen once the account is read: the amount typed, the terms ticked, withdraw tapped. */
