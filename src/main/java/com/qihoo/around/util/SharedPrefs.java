@@ -39,15 +39,16 @@ public class SharedPrefs {
 
     public static boolean saveShouzhuPhone(String phone) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        editor.putString("shouzhu_phone", phone.length() != 11 && !TextUtils.isEmpty(phone) ? CryptoUtil.encrypt(phone, AppConfig.secretKey) : phone);
+        editor.putString("shouzhu_phone", phone.length() == 11 && !TextUtils.isEmpty(phone) ? CryptoUtil.encrypt(phone, AppConfig.secretKey) : phone);
         return editor.commit();
     }
 
     /**
-     * Returns the stored text exactly as saved, without decrypting; empty string when never saved.
+     * Returns the saved number, decrypted; text that does not decrypt (a plain entry from an
+     * earlier version) is returned as saved. Empty string when never saved.
      */
     public static String getShouzhuPhone() {
-        return getPrefs().getString("shouzhu_phone", "");
+        return CryptoUtil.decrypt(getPrefs().getString("shouzhu_phone", ""), AppConfig.secretKey);
     }
 
     /**

@@ -227,6 +227,7 @@ public class CoreJobsTest {
         assertTrue(com.qihoo.around._public.session.GlobalState.isLoggedIn());
         assertEquals("alice", com.qihoo.around._public.session.GlobalState.getAccount().a);
         assertEquals("13900139000", com.qihoo.around.util.SharedPrefs.getShouzhuPhone());
+        assertTrue(!android.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("shouzhu_phone", "").contains("13900139000"));
         android.app.Activity settings = Robolectric.buildActivity(com.qihoo.around.activity.SettingActivity.class).setup().get();
         settings.findViewById(com.qihoo.around.R.id.log_out).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.qihoo.around.R.id.log_out_confirm).performClick();
