@@ -277,6 +277,19 @@ public class UserJobsTest {
         assertFalse(texts(list2).contains("川味小馆"));
     }
 
+    /** The SMS code reader set on a screen's code field stops watching the inbox when the screen closes. */
+    @Test
+    public void smsCodeReaderEndsWithItsScreen() throws Exception {
+        org.robolectric.android.controller.ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        android.widget.EditText code = new android.widget.EditText(screen.get());
+        screen.get().setContentView(code);
+        com.qihoo360.accounts.ui.dialog.DialogUtils.observeSmsCode(screen.get(), code);
+        android.net.Uri sms = android.net.Uri.parse("content://sms/");
+        assertEquals(1, shadowOf(screen.get().getContentResolver()).getContentObservers(sms).size());
+        screen.pause().stop().destroy();
+        assertEquals(0, shadowOf(screen.get().getContentResolver()).getContentObservers(sms).size());
+    }
+
     /** Saves favourites for the signed-in user on the server (test input), each given by its query. */
     private static void addFavourites(QihooAccount acc, String... favs) throws Exception {
         for (String fav : favs) {

@@ -592,15 +592,25 @@ public class DialogUtils {
     }
 
     /**
-     * Each call registers a new observer on the SMS provider, including its descendant URIs;
-     * nothing here unregisters it.
+     * Each call registers a new observer on the SMS provider, including its descendant URIs; it is
+     * unregistered when the code field leaves its window, i.e. when its screen or dialog closes.
      */
-    public static void observeSmsCode(Context context, EditText smsCodeEditeText) {
-        SmsContentObserver smsContent = new SmsContentObserver(context,
+    public static void observeSmsCode(final Context context, EditText smsCodeEditeText) {
+        final SmsContentObserver smsContent = new SmsContentObserver(context,
                 smsCodeEditeText);
         Uri uri = Uri.parse("content://sms/");
         context.getContentResolver().registerContentObserver(uri, true,
                 smsContent);
+        smsCodeEditeText.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                context.getContentResolver().unregisterContentObserver(smsContent);
+            }
+        });
     }
 
     /**
