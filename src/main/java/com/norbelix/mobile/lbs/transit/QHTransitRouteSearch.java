@@ -57,11 +57,11 @@ public class QHTransitRouteSearch {
 	}
 	
 	/**
-	 * The listener is read when the result arrives, and it is called even when parsing failed,
-	 * with an empty or partial result.
+	 * The listener is read when the result arrives. A failed request (null text) gives it null;
+	 * otherwise it is called even when parsing failed, with an empty or partial result.
 	 */
 	final void onHttpResult(String result) {
-		QHTransitRouteResult routeResult = parseResult(result);
+		QHTransitRouteResult routeResult = result == null ? null : parseResult(result);
 		if (listener != null) {
 			listener.onTransitRouteResult(routeResult);
 		}
@@ -331,7 +331,7 @@ public class QHTransitRouteSearch {
 	public interface OnTransitRouteListener {
 		/**
 		 * 返回公交路线结果
-		 * @param result 公交路线结果
+		 * @param result 公交路线结果，请求失败时为 null
 		 */
 		void onTransitRouteResult(QHTransitRouteResult result);
 	}
@@ -353,8 +353,7 @@ public class QHTransitRouteSearch {
 		}
 		
 		/**
-		 * Every exception is swallowed, giving "" or partial text; the status code is not checked.
-		 * Lines are joined without newlines.
+		 * Null when the request fails or the status is not 200. Lines are joined without newlines.
 		 */
 		protected String getContent(String urlStr) {
 			String content = "";
@@ -365,6 +364,9 @@ public class QHTransitRouteSearch {
 				client = new DefaultHttpClient();
 				HttpGet get = new HttpGet(urlStr);
 				HttpResponse response = client.execute(get);
+				if (response.getStatusLine().getStatusCode() != 200) {
+					return null;
+				}
 				HttpEntity entity = response.getEntity();
 				is = entity.getContent();
 				
@@ -378,6 +380,7 @@ public class QHTransitRouteSearch {
 					is.close();
 				}
 			} catch ( Exception e) {
+				content = null;
 			} finally {
 				if (is != null) {
 					try {
