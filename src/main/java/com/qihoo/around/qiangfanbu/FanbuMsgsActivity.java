@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -405,7 +406,12 @@ public class FanbuMsgsActivity extends UrlCountActivity implements ViewPager.OnP
         filter.addAction("com.qihoo.fanbu.im.MSG_RECEIVED_PER");
         filter.addAction("com.qihoo.fanbu.im.MSG_RECEIVED_OFFLINE_MSGS");
         filter.setPriority(getResources().getInteger(R.integer.im_priority_contacts));
-        registerReceiver(msgListReceiver, filter);
+        // only this app's own service sends these; from API 33 the receiver is closed to other apps
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(msgListReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(msgListReceiver, filter);
+        }
 
     }
 

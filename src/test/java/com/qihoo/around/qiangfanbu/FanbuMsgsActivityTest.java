@@ -1,5 +1,6 @@
 package com.qihoo.around.qiangfanbu;
 
+import android.content.Context;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -9,15 +10,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import android.content.DialogInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The messages screen lists the conversations and the users who robbed the user. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +44,14 @@ public class FanbuMsgsActivityTest {
         FanbuTestServer.callAs("200000003", "/api/fanbu/action?type=rob&qid=200000001", "");
 
         final FanbuMsgsActivity activity = Robolectric.buildActivity(FanbuMsgsActivity.class).setup().get();
+        // the message receiver hears only this app's own broadcasts
+        int flags = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.broadcastReceiver == activity.msgListReceiver) {
+                flags = w.flags;
+            }
+        }
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, flags & Context.RECEIVER_NOT_EXPORTED);
         assertTrue("conversation listed", FanbuTestServer.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

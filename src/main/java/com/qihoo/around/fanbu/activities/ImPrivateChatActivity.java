@@ -115,7 +115,12 @@ public class ImPrivateChatActivity extends ImBaseActivity implements View.OnClic
         intentFilter.addAction("com.qihoo.fanbu.im.MSG_SEND_RESULT");
         intentFilter.addAction("com.qihoo.fanbu.im.MSG_RECEIVED_OFFLINE_MSGS");
         intentFilter.setPriority(getResources().getInteger(R.integer.im_priority_chat));
-        registerReceiver(receiver, intentFilter);
+        // only this app's own service sends these; from API 33 the receiver is closed to other apps
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
 
         QEventBus.getEventBus("UserCenter").register(this);
 
