@@ -224,9 +224,8 @@ public class UserDetailActivity extends BaseActivity {
                         cParams.put("CMD_TYPE", "init;start");
                         cParams.put("CACHE_PATH", StorageManager.getDownloadFullPath());
                         cParams.put("LOAD_PATH", StorageManager.getDownloadFullPath());
-                        // The URL uses the tapped item's id, while the initial album request in
-                        // initData uses mQid.
-                        cParams.put("URL_PARAM", FanbuUrlUtils.getRequestAlbumUrl(UserDetailActivity.this, holder.data.getId()));
+                        // The same album request as initData's, for the user mQid.
+                        cParams.put("URL_PARAM", FanbuUrlUtils.getRequestAlbumUrl(UserDetailActivity.this, mQid));
                         // The whole loaded album is serialized and sent as related data. Taps can
                         // only happen after a non-empty load, because the grid is hidden until
                         // then.
@@ -327,7 +326,6 @@ public class UserDetailActivity extends BaseActivity {
 
             if (imgUrls != null) {
                 String url = imgUrls.get(i).getImg_url();
-                // The holder keeps the item so the click listener can read its id.
                 holder.data = imgUrls.get(i);
                 if (mImageLoader != null && !TextUtils.isEmpty(url)) {
                     holder.isAdd = false;

@@ -48,6 +48,21 @@ public class UserDetailTest {
             }
         }));
 
+        // tapping the photo opens the viewer on 小王's album
+        com.qihoo.around.StartApp.device();
+        com.qihoo.plugin.core.PluginManager.getInstance().attach(RuntimeEnvironment.getApplication());
+        android.widget.GridView grid = (android.widget.GridView) detail.findViewById(R.id.userinfo_detail_list_layout);
+        grid.performItemClick(detail.mImageAdapter.getView(0, null, grid), 0, 0);
+        final Intent[] viewer = new Intent[1];
+        assertTrue("viewer opened", FanbuTestServer.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                viewer[0] = shadowOf(detail).getNextStartedActivity();
+                return viewer[0] != null;
+            }
+        }));
+        assertTrue(viewer[0].getStringExtra("URL_PARAM"), viewer[0].getStringExtra("URL_PARAM").endsWith("&qid=200000001"));
+
         detail.findViewById(R.id.user_detail_sendmsg).performClick();
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals(ImPrivateChatActivity.class.getName(), chat.getComponent().getClassName());
