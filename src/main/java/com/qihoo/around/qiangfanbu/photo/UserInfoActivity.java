@@ -263,7 +263,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         paramsMap.put("CMD_TYPE", "init;start");
                         paramsMap.put("CACHE_PATH", StorageManager.getDownloadFullPath());
                         paramsMap.put("LOAD_PATH", StorageManager.getDownloadFullPath());
-                        paramsMap.put("URL_PARAM", FanbuUrlUtils.getRequestAlbumUrl(UserInfoActivity.this, holder.data.getId()));
+                        paramsMap.put("URL_PARAM", FanbuUrlUtils.getBaseRequestAlbumUrl(UserInfoActivity.this));
                         paramsMap.put("RELATE_PARAM", gson.toJson(mJsonData));
 
                         SchemeUrlHandler sUrlHandle = new SchemeUrlHandler();
