@@ -217,7 +217,6 @@ public class UserDetailActivity extends BaseActivity {
                     if (view != null && view.getTag() != null) {
 
                         // open the album viewer, passing the loaded album as related data
-                        ViewHolder holder = (ViewHolder) view.getTag();
                         Gson gson = new Gson();
                         HashMap<String, String> cParams = new HashMap<String, String>();
                         cParams.put("LOAD_TYPE", "JSON");
