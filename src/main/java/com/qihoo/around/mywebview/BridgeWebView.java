@@ -33,6 +33,8 @@ public class BridgeWebView extends WebView {
 
     private final Map<String, BridgeHandler> handlers = new HashMap<String, BridgeHandler>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** Set by MyBridgeWebView.reset(): BridgeWebViewClient clears the history once about:blank has loaded. */
+    boolean clearHistoryWhenBlank;
 
     public BridgeWebView(Context context) {
         super(context);

@@ -95,6 +95,10 @@ public class BridgeWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
+        if (webView != null && webView.clearHistoryWhenBlank && "about:blank".equals(url)) {
+            webView.clearHistoryWhenBlank = false;
+            webView.clearHistory();
+        }
         WebStateManager.getInstance().setLoading(false);
         injectBridge(view);
         if (pageListener != null) {

@@ -170,12 +170,12 @@ public class MyBridgeWebView extends FrameLayout {
         }
     }
 
-    /** Stops, forgets the history and shows an empty page. */
+    /** Stops and shows an empty page; the history is forgotten once that page has loaded. */
     public void reset() {
         if (webView != null) {
             webView.stopLoading();
             webView.loadUrl("about:blank");
-            webView.clearHistory();
+            webView.clearHistoryWhenBlank = true;
         }
         setErrorViewVisible(false);
         showLoading(false);
